@@ -1,0 +1,11 @@
+package com.drabenex.xmediator.mediation.applovin.max
+
+import com.drabenex.xmediator.mediation.applovin.max.bidder.MaxBiddableRewarded
+
+/**
+ * Carries the biddable rewarded wrapper that the rewarded flow loads and bids with.
+ */
+data class RewardedParams(
+    val rewarded: MaxBiddableRewarded
+
+)

@@ -1,0 +1,28 @@
+package com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.presentation.detail
+
+import androidx.annotation.ColorRes
+import com.weldedor.android.xmediator.core.internal.InstanceResult
+import java.util.Locale
+
+data class ViewerEventInstanceUI(
+    val networkName: String,
+    val statusText: String,
+    @ColorRes val statusColor: Int,
+    val latencyText: String,
+    val ecpm: String
+) {
+
+    companion object {
+        /**
+         * Maps a timed result to display fields; the ecpm is formatted with two decimals, so 1.5
+         * becomes "1.50".
+         */
+        fun from(instanceResult: InstanceResult.TimedResult): ViewerEventInstanceUI = ViewerEventInstanceUI(
+            networkName = instanceResult.information.networkName,
+            statusText = instanceResult.toStatusText(),
+            statusColor = instanceResult.toStatusColor(),
+            latencyText = instanceResult.toString(),
+            ecpm = String.format(Locale.ENGLISH, "%3.2f", instanceResult.information.ecpm)
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package com.weldedor.android.xmediator.core.internal
+
+class AdAvailabilityMessage(
+    private val adInfo: BufferAction.GetAdBuffer,
+    private val adCache: AdCache,
+) : () -> String {
+
+    /**
+     * Prints "null" for the count when the cache has no entry for this id.
+     */
+    override fun invoke(): String =
+        "Ad available ${adInfo.id} - Buffered Ads available ${adCache.bufferedAds[adInfo.id]?.size}"
+}

@@ -1,0 +1,8 @@
+package com.weldedor.android.xmediator.core.internal;
+
+public interface AdComponent {
+    /**
+     * Exposes the component's InternalLoadResult through getTracker.
+     */
+    InternalLoadResult getTracker();
+}

@@ -1,0 +1,34 @@
+package com.weldedor.android.xmediator.core.internal
+
+internal data class AdLoadRequest(
+    val id: String,
+    val name: String,
+    val classname: String,
+    val mediationKey: MediationKey,
+    val reportSubNetwork: Boolean,
+    val params: Map<String, Any?>,
+    val ecpm: Float,
+    val timeout: Duration,
+    val confidence: Int,
+    val notifyParams: Map<String, Any>?,
+    val mode: BidderType,
+    val viewabilityConfiguration: ViewabilityConfiguration?,
+    val priority: Int,
+    val cacheableFlag: Boolean,
+) {
+    /**
+     * True only when cacheableFlag is set and mode is SERVER_BIDDING; a non-cacheable server
+     * bidder gives false.
+     */
+    val serverBidding: Boolean = if (cacheableFlag) mode == BidderType.SERVER_BIDDING else false
+
+    /**
+     * toString uses the label WaterfallAdapterConfiguration and leaves out the derived
+     * serverBidding.
+     */
+    override fun toString(): String =
+        "WaterfallAdapterConfiguration(id=$id, name=$name, classname=$classname, mediationKey=$mediationKey, " +
+            "reportSubNetwork=$reportSubNetwork, params=$params, ecpm=$ecpm, timeout=$timeout, " +
+            "confidence=$confidence, notifyParams=$notifyParams, mode=$mode, " +
+            "viewabilityConfiguration=$viewabilityConfiguration, priority=$priority, cacheableFlag=$cacheableFlag)"
+}

@@ -1,0 +1,418 @@
+package com.weldedor.android.xmediator.core.internal
+
+import com.drabenex.xmediator.core.api.entities.CustomProperties
+import com.drabenex.xmediator.core.api.entities.HttpError
+import com.drabenex.xmediator.core.domain.core.Either
+import com.drabenex.xmediator.core.domain.mediation.adapters.Loadable
+import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
+import com.drabenex.xmediator.core.utils.XMediatorToggles
+import com.drabenex.xmediator.core.utils.logging.Category
+import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
+import com.weldedor.android.xmediator.core.domain.context.NotifiedEcpmService
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+internal class AdLoader(
+    private val placementId: String,
+    private val waterfallRequestFactory: WaterfallRequestFactory,
+    private val repository: ResponseParser,
+    private val dispatchers: CoroutineDispatchers,
+    private val timeProvider: TimeProvider,
+    private val statsRepository: StatsTracker,
+    private val uuid: String,
+    private val loadResultNotifier: LoadResultNotifier,
+    private val adType: AdType,
+    private val notifierEcpmService: NotifiedEcpmService,
+    private val toggles: XMediatorToggles,
+    private val instanceResolverFactory: InstanceResolverFactory,
+    private val waterfallLoadedFactory: WaterfallLoadedFactory,
+    private val internalLoadResultFactory: InternalLoadResultFactory,
+) : AdLoader2, LoadListener3 {
+
+    /**
+     * SupervisorJob keeps a failure in one background load from cancelling the scope, so later
+     * launches still run.
+     */
+    private val scope = CoroutineScope(SupervisorJob() + dispatchers.default)
+    private var loadCallback: LoadListener2? = null
+    private var loadJob: Job? = null
+    private var customProperties: CustomProperties = CustomProperties()
+    /**
+     * Until a response arrives, the loader is built with instanceCaching set to null.
+     */
+    private var waterfallLoader = createDefaultWaterfallLoader()
+
+    override suspend fun load(
+        placementId: String,
+        adRequest: AdRequest2,
+        customProperties: CustomProperties,
+    ): Either<LoadResult2, LoadListener2> {
+        // These properties are kept on the instance because later waterfalls and background jobs
+        // read them. A new load overwrites them.
+        this.customProperties = customProperties
+        statsRepository.markNetworkLoaded(this.placementId)
+
+        val uris = statsRepository.loadBiddingParams(this.placementId)
+        val result = withContext(dispatchers.io) {
+            repository.fetchWaterfall(
+                waterfallRequestFactory.create(placementId, adRequest, uris),
+            )
+        }
+
+        return when (result) {
+            is Either.Success -> withContext(dispatchers.main) {
+                // The waterfall loads start on the main dispatcher, and only the fetch above runs
+                // on io.
+                loadFastFirst(result.value)
+            }
+
+            is Either.Error -> {
+                // A failed waterfall fetch is reported to the notifier and returned as the error,
+                // and no instance is loaded.
+                loadResultNotifier.onLoadError(
+                    placementId = placementId,
+                    error = result.error,
+                )
+                Either.Error(result.error)
+            }
+        }
+    }
+
+    // Cancels the running background waterfall and reports the instances loaded so far.
+    override fun onFinished() {
+        // This only acts while a background waterfall or postbid job is still running. Once the
+        // job has completed, the last update has already been delivered, so nothing is reported
+        // again.
+        if (loadJob?.isActive == true) {
+            loadJob?.cancel()
+            loadJob = null
+            // This reads from the latest loader, because loadAndTrack replaces waterfallLoader
+            // each time it runs.
+            val loader = waterfallLoader.currentSelection()
+            // With background postbid enabled, the waterfall types already stored in the
+            // callback's result are kept. Otherwise the partial result is relabelled as FAST, with
+            // BASIC as the extra type.
+            if (XMediatorToggles.isBackgroundPostbidEnabled) {
+                // If no listener-backed loader was created, the job is still cancelled but nothing
+                // is reported.
+                val callback = loadCallback ?: return
+                val loadResult = callback.loadResult().copy(instances = loader.instances)
+                callback.update(callback.loadable(), loadResult)
+
+                loadResultNotifier.onLoadResult(loadResult)
+            } else {
+                val callback = loadCallback ?: return
+                val loadResult = callback.loadResult().copy(
+                    instances = loader.instances,
+                    waterfallType = WaterfallType.FAST,
+                    extraWaterfallType = WaterfallType.BASIC,
+                )
+                callback.update(callback.loadable(), loadResult)
+
+                loadResultNotifier.onLoadResult(loadResult)
+            }
+        }
+    }
+
+    private suspend fun resolveResult(
+        result: AdLoadResult,
+        ilrd: PhaseEntity,
+        adSelection: AdSelection,
+    ): Either<LoadResult2, LoadListener2> {
+        XMediatorLogger.info(Category.waterfall, ResolveLogAction(ilrd))
+        // The postbid request carries an empty AdRequest2, and its content comes from the earlier
+        // load result and the phase entity.
+        val requests = AdRequest2(emptyList(), emptyList())
+        val instancesLoadBidding = statsRepository.loadBiddingParams(placementId)
+        val adResultEither = withContext(dispatchers.io) {
+            repository.fetchWaterfall(
+                waterfallRequestFactory.createPostbidRequest(placementId, requests, instancesLoadBidding, result, ilrd),
+            )
+        }
+        val adResult = adResultEither.value
+        // If the postbid fetch fails, the earlier result stands. It is reported as is, and its own
+        // winner is returned if there is one.
+        if (!adResultEither.isSuccess || adResult == null) {
+            val error = if (adResultEither is Either.Error) adResultEither.error.httpError.message else null
+            XMediatorLogger.warning(Category.waterfall, ResponseParserLog(error))
+
+            XMediatorLogger.info(Category.waterfall, LoadFailureLog)
+            loadResultNotifier.onLoadResult(result)
+
+            val loadable = adSelection.winnerLoadable()
+            return if (loadable != null) {
+                val loadedResult = waterfallLoadedFactory.createLoader(
+                    loadable = loadable,
+                    loadResult = result,
+                    listener = null,
+                )
+                Either.Success(loadedResult)
+            } else {
+                Either.Error(LoadResult2.NoFill(result))
+            }
+        }
+
+        val postBidSelection = loadAndTrack(adResult, null)
+        val postBidLoadResult = requestInstance(
+            ilrd = adResult,
+            waterfallType = WaterfallType.BASIC,
+            adSelection = postBidSelection,
+            extraInstanceType = WaterfallType.FAST,
+            extraSelection = null,
+        )
+        // Winner priority is the postbid winner if eligible, then the earlier result's winner if
+        // eligible, and otherwise NoFill carrying the postbid result.
+        return if (postBidLoadResult.fastWFWinnerEligible) {
+            XMediatorLogger.info(Category.waterfall, ResultInfoLog)
+            XMediatorLogger.info(Category.waterfall, ResultDetailLog)
+            XMediatorLogger.debug(Category.waterfall, ResultDebugLog(postBidLoadResult))
+            loadResultNotifier.onLoadResult(postBidLoadResult.winnerInstance, postBidLoadResult)
+
+            val loadable = postBidSelection.winnerLoadable()
+            return if (loadable != null) {
+                val loadedResult = waterfallLoadedFactory.createLoader(
+                    loadable = loadable,
+                    loadResult = postBidLoadResult,
+                    listener = null,
+                )
+                Either.Success(loadedResult)
+            } else {
+                XMediatorLogger.error(Category.waterfall, LoadErrorLog)
+                Either.Error(LoadResult2.HttpErrorResult(HttpError.Unexpected("Loadable null")))
+            }
+        } else {
+            XMediatorLogger.info(Category.waterfall, RetryLog)
+            if (result.fastWFWinnerEligible) {
+                XMediatorLogger.info(Category.waterfall, PostbidLog)
+                XMediatorLogger.debug(Category.waterfall, PostbidDebugLog(postBidLoadResult))
+                loadResultNotifier.onLoadResult(result.winnerInstance, postBidLoadResult)
+
+                val loadable = adSelection.winnerLoadable()
+                loadable?.let { bidLoadable ->
+                    val loadedResult = waterfallLoadedFactory.createLoader(
+                        loadable = bidLoadable,
+                        loadResult = result,
+                        listener = null,
+                    )
+                    return Either.Success(loadedResult)
+                }
+
+                XMediatorLogger.error(Category.waterfall, PostbidErrorLog)
+                Either.Error(LoadResult2.HttpErrorResult(HttpError.Unexpected("Loadable null")))
+            } else {
+                XMediatorLogger.info(Category.waterfall, ResultFailureLog)
+                XMediatorLogger.debug(Category.waterfall, ResultDebugFailureLog(postBidLoadResult))
+                loadResultNotifier.onLoadResult(null, postBidLoadResult)
+
+                Either.Error(LoadResult2.NoFill(postBidLoadResult))
+            }
+        }
+    }
+
+    private suspend fun reportResult(
+        result: AdLoadResult,
+        ilrd: PhaseEntity,
+        adSelection: AdSelection,
+    ) {
+        XMediatorLogger.info(Category.waterfall, FastFirstLog)
+        val loadResult = resolveResult(result, ilrd, adSelection)
+        // An error from the postbid is dropped here, so the callback keeps the loadable it was
+        // created with.
+        if (loadResult is Either.Success) {
+            loadCallback?.update(
+                loadResult.value.loadable(),
+                loadResult.value.loadResult(),
+            )
+        }
+    }
+
+    private suspend fun loadAndTrack(ilrd: AdResult, adSelection: AdSelection?): AdSelection {
+        // A new loader is built for each waterfall, following the response's instanceCaching flag.
+        waterfallLoader = createWaterfallLoader(ilrd.instanceCaching)
+        val result = waterfallLoader.load(
+            request = WaterfallRequest(
+                adSettings = ilrd,
+                instances = ilrd.instances,
+                adSelection = adSelection,
+                placementId = placementId,
+                adType = adType,
+                customProperties = customProperties,
+                waterfallType = WaterfallType.BASIC,
+            ),
+        )
+
+        // Stats are recorded only when the waterfall produced a winner.
+        if (result.hasWinner()) {
+            result.winner?.let { winner ->
+                statsRepository.addEvent(
+                    StatsWaterfallResult(
+                        placementId = placementId,
+                        adType = adType.value,
+                        adNetwork = winner.information.name,
+                        eCPM = winner.ecpm,
+                        latency = winner.latency.inWholeMilliseconds,
+                    ),
+                )
+            }
+        }
+
+        return result
+    }
+
+    private suspend fun processPostbid(
+        ilrd: AdResult,
+        adSelection: AdSelection?,
+    ): Either<LoadResult2, LoadListener2> {
+        // The basic waterfall is loaded without the fast selection. That selection only feeds the
+        // extra instances of the load result.
+        val postBidSelection = loadAndTrack(ilrd, null)
+        val loadResult = requestInstance(
+            ilrd = ilrd,
+            waterfallType = WaterfallType.BASIC,
+            adSelection = postBidSelection,
+            extraInstanceType = WaterfallType.FAST,
+            extraSelection = adSelection,
+        )
+        // Without a postbid phase, the basic result is final, so it is reported immediately and no
+        // background job is started.
+        return if (ilrd.postbid != null) {
+            val runBackgroundPostbid = XMediatorToggles.isBackgroundPostbidEnabled && loadResult.fastWFWinnerEligible
+            if (!runBackgroundPostbid) {
+                return resolveResult(loadResult, ilrd.postbid, postBidSelection)
+            }
+            // The postbid runs in the background only when the toggle is on and the first result
+            // already has an eligible winner. The caller gets that winner now, and reportResult
+            // swaps in the postbid winner later through loadCallback.
+            loadJob = scope.launch {
+                reportResult(
+                    result = loadResult,
+                    ilrd = ilrd.postbid,
+                    adSelection = postBidSelection,
+                )
+            }
+            val loadable = postBidSelection.winnerLoadable()
+            if (loadable != null) {
+                val loadedResult = waterfallLoadedFactory.createLoader(
+                    loadable = loadable,
+                    loadResult = loadResult,
+                    listener = this,
+                )
+                // This stores the loader so that reportResult and onFinished can update it later.
+                loadCallback = loadedResult
+                Either.Success(loadedResult)
+            } else {
+                Either.Error(LoadResult2.NoFill(loadResult))
+            }
+        } else {
+            loadResultNotifier.onLoadResult(loadResult)
+
+            val loadable = postBidSelection.winnerLoadable()
+            if (loadable != null) {
+                val loadableResult = waterfallLoadedFactory.createLoader(
+                    loadable = loadable,
+                    loadResult = loadResult,
+                    listener = null,
+                )
+                Either.Success(loadableResult)
+            } else {
+                Either.Error(LoadResult2.NoFill(loadResult))
+            }
+        }
+    }
+
+    private suspend fun loadWithLoadable(
+        ilrd: AdResult,
+        adSelection: AdSelection,
+        loadable: Loadable,
+    ): Either<LoadResult2, LoadListener2> {
+        val loadResult = requestInstance(
+            ilrd = ilrd,
+            waterfallType = WaterfallType.FAST,
+            adSelection = adSelection,
+            extraInstanceType = WaterfallType.BASIC,
+            extraSelection = null,
+        )
+        // Passing this as the listener lets the returned loader call onFinished, which cancels the
+        // background job.
+        val loadResultWithListener = waterfallLoadedFactory.createLoader(loadable, loadResult, this)
+        loadCallback = loadResultWithListener
+        // The basic waterfall keeps running in the background after the fast-first winner is returned.
+        loadJob = scope.launch {
+            val basicSelection = loadAndTrack(ilrd, adSelection)
+            val basicResult = requestInstance(
+                ilrd = ilrd,
+                waterfallType = WaterfallType.BASIC,
+                adSelection = basicSelection,
+                extraInstanceType = WaterfallType.FAST,
+                extraSelection = adSelection,
+            )
+            loadResultNotifier.onLoadResult(basicResult)
+            // If the basic waterfall has no winner, the fast-first loadable stays in place, but
+            // its result is still updated to the basic one.
+            loadCallback?.update(basicSelection.winnerLoadable() ?: loadable, basicResult)
+        }
+        return Either.Success(loadResultWithListener)
+    }
+
+    private suspend fun loadFastFirst(ilrd: AdResult): Either<LoadResult2, LoadListener2> {
+        val adInstances = ilrd.fastInstances
+        // Fast-first is used only when the toggle is on and the response has at least one fast
+        // instance. Otherwise the basic waterfall runs directly.
+        if (toggles.isFastFirstImpressionEnabled && adInstances != null && adInstances.isNotEmpty()) {
+            waterfallLoader = createWaterfallLoader(ilrd.instanceCaching)
+            val instances = waterfallLoader.load(
+                request = WaterfallRequest(
+                    adSettings = ilrd,
+                    instances = adInstances,
+                    adSelection = null,
+                    placementId = placementId,
+                    adType = adType,
+                    customProperties = customProperties,
+                    waterfallType = WaterfallType.FAST,
+                ),
+            )
+            val fastFirstLoadable = instances.winnerLoadable()
+            // When a fast winner exists, it is returned right away and the basic waterfall
+            // continues in the background. When there is none, the basic waterfall runs inline and
+            // the fast selection is carried along as the extra instances.
+            return if (fastFirstLoadable != null) {
+                loadWithLoadable(ilrd, instances, fastFirstLoadable)
+            } else {
+                processPostbid(ilrd, instances)
+            }
+        } else {
+            return processPostbid(ilrd, null)
+        }
+    }
+
+    private fun createWaterfallLoader(instanceCaching: Boolean?): WaterfallLoader {
+        return instanceResolverFactory.create(instanceCaching)
+    }
+
+    private fun createDefaultWaterfallLoader(): WaterfallLoader {
+        return createWaterfallLoader(null)
+    }
+
+    private suspend fun requestInstance(
+        ilrd: AdResult,
+        waterfallType: WaterfallType,
+        adSelection: AdSelection,
+        extraInstanceType: WaterfallType,
+        extraSelection: AdSelection?,
+    ): AdLoadResult {
+        return internalLoadResultFactory.createLoadResult(
+            placementId,
+            adType,
+            ilrd,
+            customProperties,
+            adSelection.instances,
+            extraSelection?.instances ?: emptyList(),
+            adSelection.summary?.data,
+            waterfallType,
+            extraInstanceType,
+        )
+    }
+}

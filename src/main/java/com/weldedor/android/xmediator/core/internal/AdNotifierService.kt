@@ -1,0 +1,116 @@
+package com.weldedor.android.xmediator.core.internal
+
+import com.drabenex.xmediator.core.utils.XMediatorToggles
+import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.EventPayload
+import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.EventPayloadFactory
+import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.ViewerEvent
+import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.action.SaveViewerEvent
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Routes ad lifecycle events to the event viewer store and, in debug mode, to the notifier; every
+ * send runs on its own coroutine.
+ */
+internal class AdNotifierService(
+    private val payloadFactory: AdResponseBuilder,
+    private val eventFilter: EventFilter,
+    private val loadSettings: ActionHandler?,
+    private val eventPayloadFactory: EventPayloadFactory,
+    private val notifierRepository: EventNotifier,
+    private val saveViewerEvent: SaveViewerEvent,
+    private val debugMode: Boolean,
+    private val placement: String?,
+    private val discardedCachedInstancesRepository: DiscardedInstancesRepository,
+    dispatcher: CoroutineDispatcher,
+) : FillListener {
+    private val coroutineScope = CoroutineScope(dispatcher)
+
+    fun <T> launchSuspend(eventType: EventType, block: suspend () -> T) {
+        // Nothing runs when loadSettings is null; the block is handed over unevaluated.
+        coroutineScope.launch { loadSettings?.loadSettings(block, eventType) }
+    }
+
+    fun notifyCreated() {
+        val payload = eventPayloadFactory.build()
+        sendEvent(payload, ViewerEvent.Type.Created, placement, null)
+    }
+
+    override fun notifyFailedRequest(traceId: String?, error: AdLoadResult.RequestError) {
+        val payload = eventPayloadFactory.build(responseError = error.httpError)
+        sendEvent(payload, ViewerEvent.Type.FailedRequest, placement, traceId)
+    }
+
+    override fun onRequestLoaded(fillResult: LoadResult2.Success?, lastLoadResult: InternalLoadResult) {
+        val eventType =
+            if (fillResult == null) EventType.UnmatchedRequest else EventType.MatchedRequest
+        // Discarded instances are read now, on the caller's thread, not later inside the launched
+        // coroutine.
+        val discardedInstances = notificationsFor(eventType)
+        launchSuspend(eventType) {
+            payloadFactory.buildAdResponse(
+                loadResult = lastLoadResult,
+                discardedInstances = discardedInstances,
+                fillResult = fillResult,
+            )
+        }
+    }
+
+    override fun onLoadResult(loadResult: InternalLoadResult) {
+        val eventType =
+            if (loadResult.isMatched) EventType.MatchedRequest else EventType.UnmatchedRequest
+        val discardedInstances = notificationsFor(eventType)
+        launchSuspend(eventType) {
+            payloadFactory.buildAdResponse(
+                loadResult = loadResult,
+                discardedInstances = discardedInstances,
+            )
+        }
+        // The response build and the viewer event are launched separately, so their relative order
+        // is not guaranteed.
+        notifyEvent(eventType, loadResult = loadResult, showEvent = null)
+    }
+
+    // With legacy notifications disabled, only events accepted by the filter carry the discarded instances
+    fun notificationsFor(eventType: EventType): List<AdRequestInput>? =
+        if (XMediatorToggles.legacyNotificationsDisabled && !eventFilter.shouldNotify(eventType)) null
+        else discardedCachedInstancesRepository.get()
+
+    fun notifyEvent(
+        eventType: EventType,
+        loadResult: InternalLoadResult,
+        showEvent: AdRequest3?,
+    ) {
+        val payload = eventPayloadFactory.build(
+            loadResult = loadResult,
+            showEvent = showEvent,
+        )
+        // Only the seven EventType values handled by toViewerEventType can reach this point.
+        sendEvent(payload, eventType.toViewerEventType(), placement, loadResult.traceId)
+    }
+
+    fun sendEvent(
+        payload: EventPayload, eventType: ViewerEvent.Type,
+        placement: String?, traceId: String?,
+    ) {
+        // The event is always saved; notifyEvent runs only in debug mode and only after the save
+        // returns.
+        coroutineScope.launch {
+            saveViewerEvent(placement, traceId, eventType, payload)
+            if (debugMode) {
+                notifierRepository.notifyEvent(placement, traceId, eventType)
+            }
+        }
+    }
+
+    private fun EventType.toViewerEventType(): ViewerEvent.Type = when (this) {
+        EventType.MatchedRequest -> ViewerEvent.Type.MatchedRequest
+        EventType.UnmatchedRequest -> ViewerEvent.Type.UnmatchedRequest
+        EventType.Impression -> ViewerEvent.Type.Impression
+        EventType.ImpressionError -> ViewerEvent.Type.ImpressionError
+        EventType.Clicked -> ViewerEvent.Type.Clicked
+        EventType.EarnedReward -> ViewerEvent.Type.EarnedReward
+        EventType.Closed -> ViewerEvent.Type.Closed
+    }
+}

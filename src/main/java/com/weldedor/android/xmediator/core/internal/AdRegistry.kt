@@ -1,0 +1,144 @@
+package com.weldedor.android.xmediator.core.internal
+
+import android.app.ActivityManager
+import android.app.Application
+import android.content.ComponentCallbacks2
+import android.content.Context
+import android.content.res.Configuration
+import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * Ad registry that monitors memory states and manages observers.
+ *
+ * @param timer The [Timer] instance
+ */
+internal class AdRegistry(
+    private val timer: Timer,
+) : CacheRepository2 {
+
+    private val memoryCallbacks = MemoryCallbacks()
+    /**
+     * Default of 60 seconds until startMonitoring supplies an interval.
+     */
+    private var intervalMillis: Long = 60_000L
+
+    override fun addListener(observer: LoadListener2) {
+        observers.add(observer)
+        logDebug(AddObserverMessage(observer))
+    }
+
+    /**
+     * Callbacks are registered on the application context, so they are tied to the process rather
+     * than to an activity.
+     */
+    fun startMonitoring(intervalMillis: Long, context: Application) {
+        val appContext = context.applicationContext
+        this.intervalMillis = intervalMillis
+
+        appContext.registerComponentCallbacks(memoryCallbacks)
+
+        appContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+        logDebug(MemoryAwareServiceInitLog)
+    }
+
+    override fun addCallback(observer: WaterfallAdLoader2<*>) {
+        observers.remove(observer)
+        logDebug(ObserverRemovalMessage(observer))
+    }
+
+    private inner class MemoryCallbacks : ComponentCallbacks2 {
+        override fun onConfigurationChanged(newConfig: Configuration) {
+        }
+
+        /**
+         * Behaves the same as TRIM_MEMORY_RUNNING_LOW: reschedules the reload after intervalMillis
+         * and calls onClicked on every observer.
+         */
+        override fun onLowMemory() {
+            lowMemoryCount++
+            logDebug(TrimMemoryLogMessage2)
+            // The pending action is cancelled before rescheduling, so each memory signal restarts
+            // the interval.
+            timer.cancel()
+            timer.schedule(action = ReloadAllAdsAction(), delay = intervalMillis)
+            observers.forEach {
+                it.onClicked()
+            }
+        }
+
+        @Suppress("MagicNumber")
+        override fun onTrimMemory(level: Int) {
+            logDebug(TrimMemoryMessage(level))
+            // MODERATE and UI_HIDDEN only notify with onExpired. LOW and CRITICAL also reschedule
+            // the reload, with CRITICAL notifying via onShown. Other levels are ignored.
+            when (level) {
+                ComponentCallbacks2.TRIM_MEMORY_RUNNING_MODERATE -> {
+                    logDebug(TrimMemoryLogMessage)
+                    observers.forEach {
+                        it.onExpired()
+                    }
+                }
+
+                ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW -> {
+                    lowMemoryCount++
+                    logDebug(TrimMemoryLogMessage2)
+                    timer.cancel()
+                    timer.schedule(action = ReloadAllAdsAction(), delay = intervalMillis)
+                    observers.forEach {
+                        it.onClicked()
+                    }
+                }
+
+                ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL -> {
+                    criticalTrimCount++
+                    logDebug(TrimMemoryCriticalMessage)
+                    timer.cancel()
+                    timer.schedule(action = ReloadAllAdsAction(), delay = intervalMillis)
+                    observers.forEach {
+                        it.onShown()
+                    }
+                }
+
+                ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN -> {
+                    logDebug(UiHiddenMessage)
+                    observers.forEach {
+                        it.onExpired()
+                    }
+                }
+
+                else -> {
+                }
+            }
+        }
+    }
+
+    /**
+     * The size is read when this function is invoked, not when the message object is created.
+     */
+    private class AddObserverMessage(private val observer: LoadListener2) : () -> String {
+        override fun invoke(): String {
+            return "addObserver: ${observer.javaClass.simpleName} size: ${observers.size}"
+        }
+    }
+
+    private class TrimMemoryMessage(private val level: Int) : () -> String {
+        override fun invoke(): String = "onTrimMemory: $level"
+    }
+
+    companion object {
+        /**
+         * Lives in the companion object, so all AdRegistry instances share it. Copy-on-write lets
+         * forEach run while listeners are added or removed.
+         */
+        private val observers = CopyOnWriteArrayList<LoadListener2>()
+        private var criticalTrimCount = 0
+        private var lowMemoryCount = 0
+
+        private fun logDebug(message: () -> String) {
+            XMediatorLogger.debug(MemoryAwareLogCategory.tag) {
+                message()
+            }
+        }
+    }
+}

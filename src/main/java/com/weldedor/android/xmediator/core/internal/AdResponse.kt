@@ -1,0 +1,33 @@
+package com.weldedor.android.xmediator.core.internal
+
+import com.drabenex.xmediator.core.api.entities.CustomProperties
+import com.drabenex.xmediator.core.api.entities.UserProperties
+import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
+
+/**
+ * Every property is a val, so none is reassigned after construction. mediationState, sessionState
+ * and bannerItems may be null, and readers must handle that.
+ */
+class AdResponse(
+    val sessionId: String,
+    val isPrecached: Boolean,
+    val isCached: Boolean,
+    val type: AdType,
+    val placementId: String,
+    val lifecycleId: String,
+    val customProperties: CustomProperties,
+    bidResults: AdRequest2,
+    val stats: Map<String, Any>,
+    val appDetails: AppDetails,
+    val device: DeviceInfo,
+    val userProperties: UserProperties,
+    val consent: CmpConsent,
+    val globalStatsReport: GlobalStatsReport,
+    val mediationState: SessionScope?,
+    val sessionState: CachesState?,
+    val nextPhase: PhaseEntity,
+    val loadResult: AdLoadResult,
+    val bannerItems: List<DiscardedInstance>?,
+) {
+    val pendingRequest: AdOpportunityReport? = null
+}

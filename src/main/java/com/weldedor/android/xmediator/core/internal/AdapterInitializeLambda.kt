@@ -1,0 +1,18 @@
+package com.weldedor.android.xmediator.core.internal
+
+import android.app.Application
+
+internal class AdapterInitializeLambda(
+    private val application: Application,
+) {
+
+    /**
+     * Initializes registered adapters sequentially in registry order; an exception from one stops
+     * the rest.
+     */
+    suspend operator fun invoke() {
+        AdapterRegistry
+            .adapters
+            .forEach { it.initialize(application) }
+    }
+}

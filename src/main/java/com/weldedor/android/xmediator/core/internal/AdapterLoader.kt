@@ -1,0 +1,79 @@
+package com.weldedor.android.xmediator.core.internal
+
+import com.drabenex.xmediator.core.domain.core.error
+import com.drabenex.xmediator.core.utils.wrapCallback
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+
+internal class AdapterLoader(
+    coroutineDispatchers: CoroutineDispatchers,
+    private val cacheService: AdCacheEntry,
+    private val adRepositoryFillerService: FillerCallbacks,
+    private val adPromiseFactory: AdCacheConfig,
+    private val adRepositoryValidator: CachedPlacementChecker,
+    adCacheType: AdType2
+) : AdRepositoryService {
+
+    /**
+     * SupervisorJob keeps one failed child from cancelling the rest of this scope.
+     */
+    private val scope = CoroutineScope(SupervisorJob() + coroutineDispatchers.default)
+    private val tag = "$adCacheType(adRepository)"
+
+    override suspend fun awaitCacheResult(loadData: AdLoadData): XMediatorResult<InternalXMediatorLoader> {
+        // Placements that are not cached fail at once instead of waiting for a cache event.
+        if (!adRepositoryValidator.isCached(loadData.placement)) {
+            RepoLog.debug(tag, AdRepositoryErrorLog(loadData))
+            return AdLoadResult.NoAdRepositoryError.instance.error()
+        }
+        return wrapCallback(scope.coroutineContext) { callback ->
+            val observer = RepositoryCacheObserver(cacheService, adPromiseFactory, adRepositoryFillerService::logMessage, callback)
+            // The result arrives through callback once the observer sees an ad added.
+            cacheService.addListener(observer)
+        }
+    }
+
+    override fun logCacheMessage(placementId: String) {
+        RepoLog.debug(tag) { "#onClose $placementId" }
+        adRepositoryFillerService.logMessage(placementId)
+    }
+
+    override fun onCacheEvent(config: PlacementCacheConfig) {
+        adRepositoryFillerService.reportResult(config)
+    }
+
+    private class RepositoryCacheObserver(
+        private val adCacheService: AdCacheEntry,
+        private val adPromiseFactory: AdCacheConfig,
+        private val onClosed: (PrioritizedCacheEntry) -> Unit,
+        private val callback: (InternalXMediatorLoader?) -> Unit
+    ) : AdCacheEntry.AdCacheListener {
+
+        override fun onAdded(added: PlacementInstance) {
+            RepoLog.debug("") { "onAdded: cache hit with $added" }
+            // Removed first so a later add cannot fire this request's callback a second time.
+            adCacheService.removeListener(this)
+            // If no cached entry is found, the callback receives null.
+            val adLoaded = when (val adCacheType = adPromiseFactory.adCacheType) {
+                is AdType2.BannerType -> {
+                    val bannerEntry = adPromiseFactory.cacheService.findCachedEntry()
+                    RepoLog.debug("", CacheHitMessage(bannerEntry))
+                    bannerEntry?.let { LoadableHolder(adPromiseFactory.cacheService, it.internalLoadResult) }
+                }
+                is AdType2.FullscreenType -> {
+                    val entry = adPromiseFactory.cacheService.findCachedEntry()
+                    RepoLog.debug("", CacheHitMessage2(entry))
+                    // Only fullscreen loads get the onClosed hook; banner holders do not.
+                    entry?.let { PendingCacheLoad(adPromiseFactory.cacheService, it.internalLoadResult, onClosed) }
+                }
+            }
+            callback.invoke(adLoaded)
+        }
+
+        override fun toString(): String {
+            return "AdRepositoryCacheObserver"
+        }
+
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.weldedor.android.xmediator.core.internal
+
+import android.content.Context
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
+
+internal suspend fun fetchAdvertisingId(context: Context, advertisingIdProvider: AdvertisingIdProvider): String {
+    return try {
+        val adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context)
+        // Under limited ad tracking, or with a null id, an empty string is returned.
+        if (!adInfo.isLimitAdTrackingEnabled) {
+            adInfo.id ?: ""
+        } else {
+            ""
+        }
+    } catch (error: Exception) {
+        advertisingIdProvider.logDebug(FailedAdvertisingIdLog)
+        ""
+    }.also { advertisingIdProvider.logDebug(SuccessAdvertisingIdLog) }
+}

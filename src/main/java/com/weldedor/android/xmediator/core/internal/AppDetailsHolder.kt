@@ -1,0 +1,6 @@
+package com.weldedor.android.xmediator.core.internal
+
+/**
+ * Wraps AppDetails so it can be passed around as one holder object.
+ */
+class AppDetailsHolder(val appDetails: AppDetails)

@@ -1,0 +1,29 @@
+package com.weldedor.android.xmediator.core.internal
+
+import com.drabenex.xmediator.core.domain.banner.AppVisibilityState
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+
+class BannerImpressionTracker(
+    val coroutineScope: CoroutineScope,
+    val coroutineDispatchers: CoroutineDispatchers,
+    val uuid: String,
+    val appVisibilityState: AppVisibilityState
+) {
+    var trackingJob: Job? = null
+    var visibilityJob: Job? = null
+    var impressionData: TimeRange? = null
+    var visibilityCallbackState: Viewable? = null
+    var viewabilityState: ViewabilityConfiguration? = null
+    var onImpression: ((BannerEvent) -> Unit)? = null
+    /**
+     * Atomic, so a check-and-set on the tracking flag is a single step across threads.
+     */
+    val isTracking = AtomicBoolean(false)
+    /**
+     * Stays UNKNOWN until the adapter's banner state is assigned.
+     */
+    var adapterState: BannerState = BannerState.UNKNOWN
+    var isActive = true
+}

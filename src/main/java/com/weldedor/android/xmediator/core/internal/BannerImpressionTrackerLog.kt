@@ -1,0 +1,13 @@
+package com.weldedor.android.xmediator.core.internal
+
+internal class BannerImpressionTrackerLog(
+    private val owner: NetworkImpressionTracker,
+    private val message: () -> String,
+) : () -> String {
+
+    override fun invoke(): String {
+        // Prefixes the tracker id so lines from several trackers can be told apart.
+        return "(${owner.id}) BannerNetworkBasedImpressionTracker: ${message.invoke()}"
+    }
+
+}

@@ -1,0 +1,127 @@
+package com.weldedor.android.xmediator.core.internal
+
+import android.app.Activity
+import android.app.Application
+import com.drabenex.xmediator.core.api.entities.InstanceError
+import com.drabenex.xmediator.core.domain.core.Either
+import com.drabenex.xmediator.core.domain.core.error
+import com.drabenex.xmediator.core.domain.core.getValue
+import com.drabenex.xmediator.core.domain.core.success
+import com.drabenex.xmediator.core.domain.initialization.entities.BidSlot
+import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadErrorMapper
+import com.drabenex.xmediator.core.domain.prebid.adapters.ClientBidderNetwork
+import com.drabenex.xmediator.core.utils.logging.Category
+import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
+import com.weldedor.android.xmediator.core.domain.context.ActivityProvider
+import java.lang.ref.WeakReference
+import java.util.UUID
+
+class BidContext(
+    val placementId: String,
+    val cachingMediationNetworkWrapperProvider: CachingWrapperProvider,
+    val bidderAdapterFactory: BidderAdapterFactory,
+    cmpEnrichedConsentRepository: DefaultCmpEnrichedConsentRepository,
+    val timeProvider: TimeProvider,
+    val application: Application,
+    val activityWeakReference: WeakReference<Activity>,
+    val uuid: String,
+    val activityProvider: ActivityProvider
+) {
+    val configuration: ServerBidderConfiguration = AdConfigRepository
+    val cmpEnrichedConsentRepository: CmpEnrichedConsentRepository = cmpEnrichedConsentRepository
+
+    suspend fun requestBid(
+        network: ClientBidderNetwork,
+        slot: BidSlot,
+        request: AdapterRequest,
+        auctionStartedAt: Long
+    ): PrebidInstanceResult {
+        // Consent is loaded on every request and before the adapter is built, because the adapter
+        // factory takes the consent configuration.
+        val consent = cmpEnrichedConsentRepository.loadConsent()
+        val consentConfiguration = toConsentConfiguration(consent)
+
+        // If the adapter cannot be created, this returns early: no bid is requested, and the
+        // duration is measured from the auction start.
+        val bidderAdapter = when (val either = bidderAdapterFactory.create(
+            clientNetwork = network,
+            bidSlot = slot,
+            config = consentConfiguration
+        )) {
+            is Either.Success -> either.value
+            is Either.Error -> {
+                XMediatorLogger.warning(Category.Prebid) {
+                    BidderLoadFailureMessage(
+                        instance = this@BidContext,
+                        request = request,
+                        loadFailure = either
+                    )
+                }
+                return PrebidInstanceResult(
+                    bid = BidRequest(
+                        network = request.id,
+                        trackName = request.name,
+                        slot = slot
+                    ),
+                    result = error(AdapterLoadErrorMapper.map(either.error)),
+                    duration = Duration(startedAt = auctionStartedAt)
+                )
+            }
+        }
+
+        XMediatorLogger.info(Category.Prebid) { BiddingStartLog(this, request) }
+        XMediatorLogger.debug(Category.Prebid) { ProcessLogMessage(this, request) }
+
+        // Only the getBids call is timed here, so adapter creation and consent loading are left
+        // out of this measurement.
+        val bidStartedAt = timeProvider.currentTimeMillis()
+        val bidResult = bidderAdapter.getBids()
+        val processedBid = Duration(startedAt = timeProvider.currentTimeMillis() - bidStartedAt)
+
+        val eitherResult: Either<InstanceError, BidResponse> = when (bidResult) {
+            is Either.Success -> {
+                XMediatorLogger.info(Category.Prebid) { BidSuccessMessage(this, request, bidResult) }
+                // Local params stay in memory; only their id is sent along with the server params
+                val resultKey = UUID.randomUUID().toString()
+                val localParams = bidResult.value.localParams
+                // The entry stays in the shared cache until something else removes it; this method
+                // only writes it.
+                AdStateCache.localParamsById[resultKey] = localParams
+                // Map plus lets right-hand keys win, so a server param named local_params_id would
+                // replace the generated id.
+                success(
+                    BidResponse(
+                        ecpm = bidResult.value.ecpm,
+                        serverParams = (mapOf("local_params_id" to resultKey) +
+                            bidResult.value.serverParams)
+                    )
+                )
+            }
+
+            is Either.Error -> {
+                // Adapter errors go through the same mapper as creation failures, so callers see
+                // one InstanceError form.
+                val instanceError = AdapterLoadErrorMapper.map(bidResult.error)
+                XMediatorLogger.info(Category.Prebid) { FailureMessage(this, request, instanceError) }
+                error(instanceError)
+            }
+        }
+        val totalDuration = Duration(startedAt = processedBid.startedAt + auctionStartedAt)
+        // The track name the adapter returns takes precedence; on failure, or when it has none,
+        // the request name is used.
+        val trackName = bidResult.getValue()?.trackName ?: request.name
+        XMediatorLogger.info(Category.Prebid) {
+            BiddingSuccessLog(this, request, totalDuration, trackName)
+        }
+
+        return PrebidInstanceResult(
+            bid = BidRequest(
+                network = request.id,
+                trackName = trackName,
+                slot = slot
+            ),
+            result = eitherResult,
+            duration = totalDuration
+        )
+    }
+}

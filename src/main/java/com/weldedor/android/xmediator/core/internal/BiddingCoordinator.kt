@@ -1,0 +1,56 @@
+package com.weldedor.android.xmediator.core.internal
+
+import com.drabenex.xmediator.core.utils.logging.Category
+import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+
+internal object BiddingCoordinator {
+
+    /**
+     * Client and server bids are fetched concurrently; the result waits for both.
+     */
+    suspend fun run(scope: CoroutineScope, context: BiddingContext): LoadOutcome {
+        XMediatorLogger.info(Category.prebid) {
+            val instances = context.bidding.biddingInstances().joinToString(",", prefix = "[", postfix = "]", transform = BiddingLogFormatter)
+            "(${context.logPrefix}) Bidding instances $instances"
+        }
+
+        val clientBiddingDeferred = scope.async {
+            // Client aggregators are fetched together with plain client bidders.
+            val clientBiddingInstances = context.bidding.partners.filter { it.type == BidderType.CLIENT_BIDDING || it.type == BidderType.CLIENT_AGGREGATOR }
+
+            val filteredClientBiddingInstances = clientBiddingInstances.filter { item ->
+                val hasBidConfig = item.bidSlots != null
+                // A client bidder with no bid slots is logged and skipped instead of failing the
+                // run.
+                if (!hasBidConfig) {
+                    XMediatorLogger.warning(Category.prebid) { "No bidConfig found for client bidder: ${item.name}" }
+                }
+                // The second filter relies on this one, so the non-null assertion below cannot
+                // throw.
+                hasBidConfig
+            }.filter { instance ->
+                instance.bidSlots!!.containsKey(context.placementId)
+            }
+            // The inner scope waits for any child coroutines the fetch launches before the result
+            // completes.
+            coroutineScope {
+                val clientBidding = FetchClientBids(context.bidContext, filteredClientBiddingInstances)
+                clientBidding.fetch()
+            }
+        }
+        val serverBiddingDeferred = scope.async {
+            val serverBiddingPartners = context.bidding.partners.filter { it.type == BidderType.SERVER_BIDDING }
+
+            coroutineScope {
+                val serverBidding = FetchServerBids(serverBiddingPartners, context.adUnitConfig)
+                serverBidding.fetch()
+            }
+        }
+
+        // If either async fails, await rethrows and the whole outcome fails.
+        return LoadOutcome(serverBiddingDeferred.await(), clientBiddingDeferred.await())
+    }
+}

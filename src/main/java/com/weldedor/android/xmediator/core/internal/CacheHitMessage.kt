@@ -1,0 +1,11 @@
+package com.weldedor.android.xmediator.core.internal
+
+class CacheHitMessage(
+    private val cacheState: CacheLoadResult<FullscreenLoader>?,
+) : () -> String {
+    /**
+     * Built lazily as a log message; a null cache state or missing primary instance prints "null"
+     * rather than failing.
+     */
+    override fun invoke() = "onCacheChange: cache hit with ${cacheState?.internalLoadResult?.primaryInstance?.information}"
+}

@@ -1,0 +1,71 @@
+package com.weldedor.android.xmediator.core.internal
+
+import java.util.Locale
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+internal class CacheMaintenance(
+    private val crashCheckType: Int,
+    private val timeProvider: TimeProvider
+) : EventDispatcher {
+
+    constructor() : this(
+        crashCheckType = 7,
+        timeProvider = AppContainer.timeProvider()
+    )
+
+    private val crashKey = "TOTAL_CRASH".lowercase(Locale.US)
+    private val crashCounter = 1
+    private val crashPending = AtomicBoolean(true)
+    private var crashStatus: Pair<String, Any?> = crashKey to 0
+    private val crashReporter = CrashlyticsBridge()
+    private val scope = CoroutineScope(Dispatchers.IO)
+    /**
+     * Must be assigned before dispatch, or the launched job throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var repository: CacheRepository
+
+    private suspend fun checkPreviousCrash() {
+        // The crash reporter is queried reflectively; any failure counts as no crash detected.
+        val method = try {
+            crashReporter.crashlyticsInstance.value?.javaClass?.getMethod("didCrashOnPreviousExecution")
+        } catch (e: Exception) {
+            null
+        }
+
+        val didCrash = try {
+            // A missing method or a non-Boolean result returns without saving; reportCrashCount
+            // still runs afterwards.
+            method?.invoke(crashReporter.crashlyticsInstance.value) as? Boolean ?: return
+        } catch (e: Exception) {
+            return
+        }
+
+        // crashPending limits the crash record to one save per instance, even if dispatch is
+        // called again.
+        if (didCrash && crashPending.get()) {
+            crashPending.set(false)
+            repository.save(HealthCheckQuery(0, crashCounter, timeProvider.currentTimeMillis()))
+            EventDispatcherRegistry.logger("Crash detected on previous execution")
+        }
+    }
+
+    private suspend fun reportCrashCount() {
+        // A null count from the repository is reported as 0.
+        val count = repository.count(crashCounter) ?: 0
+        crashStatus = crashStatus.copy(second = count)
+        AdapterRegistry.putInfo(crashKey to count, InfoLevel.UNSET)
+    }
+
+    override suspend fun dispatch(tracker: HealthEventTracker) {
+        // Returns at once; inside the job the check completes before the count is read, so a crash
+        // saved here is counted.
+        scope.launch {
+            checkPreviousCrash()
+            reportCrashCount()
+        }
+    }
+}

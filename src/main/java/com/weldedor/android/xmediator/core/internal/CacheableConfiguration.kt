@@ -1,0 +1,16 @@
+package com.weldedor.android.xmediator.core.internal
+
+data class CacheableConfiguration(val resolutionInfo: CachedInstance, val instanceValue: InstanceValue) :
+	Comparable<CacheableConfiguration> {
+	override fun compareTo(other: CacheableConfiguration): Int {
+		// Reversed operands sort higher instance values first; equal values fall back to ascending
+		// instance id for a stable order.
+		val instanceValueComparison = other.instanceValue.compareTo(instanceValue)
+
+		return if (instanceValueComparison == 0) {
+			resolutionInfo.instance.id.compareTo(other.resolutionInfo.instance.id)
+		} else {
+			instanceValueComparison
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.weldedor.android.xmediator.core.internal
+
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.launch
+
+internal class CancellationHandler2(
+    private val owner: ResponseOwner,
+    private val job: AdLoader,
+) : (Throwable?) -> Unit {
+    override fun invoke(error: Throwable?) {
+        // Only cancellation restarts loading; normal completion (null) and other errors do
+        // nothing.
+        if (error is CancellationException) {
+            owner.coroutineScope.launch(block = RefreshCoroutine2(job))
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.weldedor.android.xmediator.core.internal
+
+import com.google.gson.annotations.SerializedName
+
+internal class ConsentPayload(
+        @SerializedName("has_user_consent") private val hasUserConsent: Boolean?,
+        @SerializedName("do_not_sell") private val doNotSell: Boolean?,
+        @SerializedName("gdpr_applies") private val gdprApplies: Int?,
+        @SerializedName("consent_string") private val consentString: String?,
+        @SerializedName("us_privacy_string") private val usPrivacyString: String?,
+        @SerializedName("is_child_directed") private val isChildDirected: Boolean?,
+        @SerializedName("additional_consent_string") private val additionalConsentString: String?
+) {
+
+        internal companion object {
+                /**
+                 * Mixes two sources: user consent, do-not-sell and child-directed flags come from
+                 * cmpConsent, while gdpr, consent strings and additional consent come from
+                 * enrichedConsent. The gdprSubject value fills the gdpr_applies field, and
+                 * globalPlacementConsent fills additional_consent_string, so renaming either
+                 * source field changes the serialized payload.
+                 */
+                internal fun fromCmpConsent(cmpEnrichedConsent: CmpConsent): ConsentPayload =
+                                ConsentPayload(
+                                                cmpEnrichedConsent.cmpConsent.hasUserConsent,
+                                                cmpEnrichedConsent.cmpConsent.doNotSell,
+                                                cmpEnrichedConsent.enrichedConsent.gdprSubject,
+                                                cmpEnrichedConsent.enrichedConsent.consentString,
+                                                cmpEnrichedConsent.enrichedConsent.usPrivacyString,
+                                                cmpEnrichedConsent.cmpConsent.isChildDirected,
+                                                cmpEnrichedConsent.enrichedConsent.globalPlacementConsent
+                                )
+        }
+}

@@ -1,0 +1,8 @@
+package com.weldedor.android.xmediator.core.internal;
+
+public interface Disposable {
+    /**
+     * Releases held resources.
+     */
+    void dispose();
+}

@@ -1,0 +1,66 @@
+package com.weldedor.android.xmediator.core.internal
+
+import com.drabenex.xmediator.core.api.entities.InstanceError
+
+internal object ErrorMapper {
+
+    /**
+     * For results that are not BidInfo, lineItemName and creativeId stay null, name falls back to
+     * lineItemId and ecpm to the info value.
+     */
+    fun toInstanceInfo(result: Bid2.TimedResult): NotifyBidDTO {
+        val info = result.information
+        val bidInfo = result as? Bid2.BidInfo
+        return NotifyBidDTO(
+            instanceId = info.instanceId,
+            lineItemId = info.lineItemId,
+            lineItemName = bidInfo?.subNetwork,
+            configBidId = info.configBid.id,
+            name = if (bidInfo != null) bidInfo.mappedNetwork else info.lineItemId,
+            ecpm = if (bidInfo != null) bidInfo.ecpm else info.ecpm,
+            creativeId = bidInfo?.creativeId,
+            latencyInMs = result.latency.inWholeMilliseconds,
+            errorName = (result as? Bid2.Failure)?.error?.toErrorName(),
+            failureReason = info.extras,
+            healthEvent = info.health?.let {
+                HealthEventPayload(
+                    result = it.result.value,
+                    errorCode = it.errorCode,
+                    errorMessage = it.message,
+                    code = it.code,
+                )
+            },
+        )
+    }
+
+    fun toInstanceInfoList(list: List<*>): List<NotifyBidDTO> {
+        // Elements that are not TimedResult are dropped, so the output can be shorter than the
+        // input.
+        return list.filterIsInstance<Bid2.TimedResult>()
+            .map { value ->
+                toInstanceInfo(value)
+            }
+    }
+
+    /**
+     * Skipped passes its reason through only when it is "low_memory". A LoadFailed with neither
+     * adapterCode nor errorName yields null, which becomes "network".
+     */
+    fun InstanceError.toErrorName(): String = when (this) {
+        is InstanceError.InvalidConfiguration -> "config"
+        InstanceError.InitializationFailed -> "init"
+        InstanceError.Timeout -> "timeout"
+        InstanceError.InitTimeout -> "init_timeout"
+        InstanceError.InvalidClassname -> "classname"
+        InstanceError.UnsupportedType -> "unsupported"
+        InstanceError.ReinitializationUnsupported -> "reinit"
+        is InstanceError.Skipped -> if (reason == "low_memory") reason else "skipped"
+        is InstanceError.LoadFailed -> when {
+            // With adapterCode 3 and errorName "no_fill", the result is "3_no_fill".
+            adapterCode != null && errorName != null -> "${adapterCode}_${errorName}"
+            adapterCode != null -> adapterCode.toString()
+            else -> errorName
+        }
+        InstanceError.Unexpected -> "unexpected"
+    } ?: "network"
+}

@@ -1,0 +1,8 @@
+package com.weldedor.android.xmediator.core.internal;
+
+public interface EventFilter {
+    /**
+     * Returns true for event types this filter accepts.
+     */
+    boolean matches(EventType type);
+}

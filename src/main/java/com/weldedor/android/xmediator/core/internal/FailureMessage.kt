@@ -1,0 +1,14 @@
+package com.weldedor.android.xmediator.core.internal
+
+import com.drabenex.xmediator.core.api.entities.InstanceError
+
+internal class FailureMessage(
+    private val owner: AdapterLoader,
+    private val processInfo: BidRequest,
+    private val instanceError: InstanceError,
+) : () -> String {
+    /**
+     * Formatted only when invoked; ties the failure to its loader uuid and bid request id.
+     */
+    override fun invoke() = "(${owner.uuid}) (pid:${processInfo.id}) Failure with error $instanceError"
+}

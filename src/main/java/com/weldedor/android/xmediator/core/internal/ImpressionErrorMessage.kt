@@ -1,0 +1,22 @@
+package com.weldedor.android.xmediator.core.internal
+
+import com.drabenex.xmediator.core.api.entities.ImpressionData
+
+internal class ImpressionErrorMessage(
+    private val owner: AdRequestController,
+    private val error: BannerEvent.BannerEventTypes
+) : () -> String {
+    /**
+     * Builds the text only when invoked, from the result the provider holds at that moment, not at
+     * construction.
+     */
+    override fun invoke(): String {
+        val impressionData = ImpressionData.from(
+            owner.waterfallResultProvider.getResult().toLoadResult(),
+            owner.waterfallResultProvider.getResult().placementId,
+            owner.networkName
+        )
+        // impressionData may be null, in which case formatNetworkName receives null.
+        return "(lid:${owner.waterfallResultProvider.getResult().lifecycleId}) Impression result error: network=  ${owner.formatNetworkName(impressionData?.networkName)} code=${error.code}, message=${error.message}"
+    }
+}

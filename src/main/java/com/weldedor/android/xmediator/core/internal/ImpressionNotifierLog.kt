@@ -1,0 +1,12 @@
+package com.weldedor.android.xmediator.core.internal
+
+internal class ImpressionNotifierLog(
+    private val impression: Impression,
+    private val message: () -> String,
+) : () -> String {
+    /**
+     * Leading impression uuid groups all notifier lines for one impression.
+     */
+    override fun invoke(): String =
+        "(${impression.uuid}) ImpressionNotifier: ${message()}"
+}

@@ -1,0 +1,18 @@
+package com.weldedor.android.xmediator.core.internal
+
+import com.drabenex.xmediator.core.api.entities.InstanceError
+
+/**
+ * Lazy log message naming the ad unit uuid, placement key and adapter section of the failed
+ * instance.
+ */
+internal class InstanceFailureMessage(
+    private val adapter: AdUnitConfig,
+    private val instance: AdapterRequest,
+    private val error: InstanceError
+) : () -> String {
+
+    override fun invoke(): String {
+        return "(${adapter.uuid}) (pid:${instance.mediationPlacementKey}) ${instance.adapterSection}: Failure with error $error"
+    }
+}

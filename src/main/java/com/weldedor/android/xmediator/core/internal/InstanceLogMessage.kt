@@ -1,0 +1,15 @@
+package com.weldedor.android.xmediator.core.internal
+
+internal class InstanceLogMessage(
+    private val logPrefix: LogPrefix,
+    private val adInstance: AdInstance,
+    private val message: () -> String,
+) : () -> String {
+
+    /**
+     * The uuid, network name and instance id prefix every message, so log lines stay traceable to
+     * one instance.
+     */
+    override fun invoke(): String =
+        "(${logPrefix.uuid}) ${adInstance.instance.networkName} (iid:${adInstance.instance.id}) ${message()}"
+}

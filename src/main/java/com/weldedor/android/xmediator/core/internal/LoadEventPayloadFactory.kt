@@ -1,0 +1,63 @@
+package com.weldedor.android.xmediator.core.internal
+
+import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
+import com.drabenex.xmediator.core.utils.XMediatorToggles
+
+/**
+ * Creates the payload for load notifications
+ */
+internal class LoadEventPayloadFactory(
+    private val adType: AdType,
+    private val appDetails: AppDetails,
+    private val userPropertiesService: UserPropertiesServiceWrapper,
+    private val deviceProvider: DeviceInfoProvider,
+    private val consentRepository: CmpConsentRepository,
+    private val statsRepository: SessionRepository,
+    private val globalStatsReporter: GlobalStatsReporter,
+    private val sessionScopeReporter: AdCacheStatsCollector,
+) {
+
+    /**
+     * Supplies the session id that is stamped on every payload this factory builds.
+     */
+    private val sessionParamsRepository = AdConfigRepository
+
+    /**
+     * Builds the load notification payload; the optional show, opportunity, space, bid and discard
+     * details default to null.
+     */
+    suspend fun buildAdResponse(
+        loadResult: AdLoadResult,
+        showEvent: ShowEvent? = null,
+        adOpportunityReport: AdOpportunityReport? = null,
+        adSpace: String? = null,
+        bidInfo: BidInfo? = null,
+        discardedInstances: List<DiscardedInstance>? = null,
+    ): NotificationPayload {
+        // Each call reads fresh user properties, device info, consent, global stats and session
+        // stats, so the payload reflects the moment of the call.
+        return NotificationPayload(
+            placement = loadResult.placementId,
+            session = sessionParamsRepository.sessionId,
+            appDetails = appDetails,
+            reportResult = loadResult,
+            stats = when {
+                // Per-placement bidding stats are sent only when dynamic stats are enabled;
+                // otherwise an empty map is sent.
+                XMediatorToggles.isDynamicStatsEnabled -> statsRepository.loadBiddingParams(loadResult.placementId)
+                else -> emptyMap()
+            },
+            userProperties = userPropertiesService.getUserProperties(),
+            adType = adType,
+            iosCommonParameters = deviceProvider.getDeviceInfo(),
+            showEvent = showEvent,
+            consent = consentRepository.getConsent(),
+            adOpportunityReport = adOpportunityReport,
+            globalStats = globalStatsReporter.getGlobalStatsReport(),
+            adSpace = adSpace,
+            winnerBidInfo = bidInfo,
+            sessionScope = sessionScopeReporter.buildStats(),
+            discardedInstances = discardedInstances,
+        )
+    }
+}

@@ -1,0 +1,18 @@
+package com.weldedor.android.xmediator.core.internal
+
+internal class LoadInstanceCoroutine2(
+    private val loader: BannerAdapterFactory,
+    private val request: AdLoadRequest,
+    private val activityProvider: AdRequest4,
+) {
+    /**
+     * Initializes the network named by the request's classname using its name and params, with the
+     * current application and activity reference.
+     */
+    suspend fun invokeSuspend(): Any? {
+        val attempt = InitPartnerDto(request.classname, request.name, request.params)
+        val app = activityProvider.application
+        val activity = activityProvider.activityRef
+        return loader.initializeNetwork(attempt, app, activity)
+    }
+}

@@ -1,0 +1,12 @@
+package com.weldedor.android.xmediator.core.internal;
+
+import com.drabenex.xmediator.core.domain.mediation.adapters.Loadable;
+
+/**
+ * Tracks the loadable and its result.
+ */
+public interface LoadListener2 extends AdComponent {
+    Loadable getLoadable();
+    void setLoadable(Loadable loadable, LoadResult loadResult);
+    Loadable getCurrentLoadable();
+}

@@ -1,0 +1,58 @@
+package com.weldedor.android.xmediator.core.internal
+
+/**
+ * Results that arrive before isReady is set are held, and only the latest is kept. Nothing in this
+ * class dispatches the held result when readiness changes.
+ */
+internal class LoadResultNotifier(private val notifierService: AdNotifierService) : FillListener {
+    var isReady = false
+    var pendingLoadResult: InternalLoadResult? = null
+    var config: ShowStats? = null
+
+    override fun onLoadResult(loadResult: InternalLoadResult) {
+        when (isReady) {
+            true -> dispatchLoadResult(loadResult)
+            false -> pendingLoadResult = loadResult
+        }
+    }
+
+    /**
+     * The opportunity report is null until config is set; the impression tracker still runs with
+     * it.
+     */
+    fun dispatchLoadResult(loadResult: InternalLoadResult) {
+        with(notifierService) {
+            val opportunityReport = config?.let {
+                AdOpportunityReport(
+                    impressionData = it.impressionData,
+                    rewardedState = it.rewardedState,
+                    waterfallInfo = it.waterfallInfo,
+                    revenueCapacity = it.revenueCapacity,
+                    adSourceParams = it.adSourceParams
+                )
+            }
+
+            // Whether the request counts as matched depends only on hasPrimaryInstance, and it
+            // selects both the listeners and the event type.
+            val requestStats =
+                if (loadResult.hasPrimaryInstance) RequestType.MatchedRequest else RequestType.UnmatchedRequest
+
+            val listeners = notificationsFor(requestStats)
+            launchSuspend(requestStats) {
+                reportImpressionTracker(loadResult, opportunityReport, listeners)
+            }
+            notifyEvent(requestStats, loadResult, null)
+        }
+    }
+
+    override fun notifyInstanceResult(
+        result: Bid2.Success?,
+        loadResult: InternalLoadResult
+    ) {
+        notifierService.onRequestLoaded(result, loadResult)
+    }
+
+    override fun notifyError(placementId: String?, error: WaterfallError.HttpErrorResult) {
+        notifierService.notifyFailedRequest(placementId, error)
+    }
+}

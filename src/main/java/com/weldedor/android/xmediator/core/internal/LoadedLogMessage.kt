@@ -1,0 +1,15 @@
+package com.weldedor.android.xmediator.core.internal
+
+import com.drabenex.xmediator.core.utils.getNetworkName
+
+/**
+ * The message string is built only when invoked, not at construction.
+ */
+internal class LoadedLogMessage(
+    private val adapter: FullscreenAdController<*>,
+    private val instance: LoadedAd,
+) : () -> String {
+    override fun invoke(): String {
+        return "${adapter.adType.longName} (lid:${instance.adInstance.configuration().lid}) Loaded - Network: ${getNetworkName(instance.adInstance.configuration())}"
+    }
+}

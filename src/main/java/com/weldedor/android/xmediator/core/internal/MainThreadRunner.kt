@@ -1,0 +1,17 @@
+package com.weldedor.android.xmediator.core.internal
+
+/**
+ * Runs an action on the main thread; usable wherever a plain runner function is expected.
+ */
+class MainThreadRunner : (() -> Unit) -> Unit {
+    override fun invoke(action: () -> Unit) {
+        runOnMainThread(action)
+    }
+
+    companion object {
+        /**
+         * One shared instance, since the runner holds no state.
+         */
+        val instance = MainThreadRunner()
+    }
+}

@@ -1,0 +1,37 @@
+package com.weldedor.android.xmediator.core.internal
+
+import android.database.ContentObserver
+import android.net.Uri
+import android.os.Handler
+import com.drabenex.xmediator.core.utils.logging.Category
+import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
+
+internal class MediaStoreObserver(
+    private val listener: ScreenshotDetector,
+    handler: Handler?
+) : ContentObserver(handler) {
+
+    /**
+     * The log message is built lazily through a Function0. A null uri is logged and then ignored.
+     */
+    override fun onChange(selfChange: Boolean, uri: Uri?) {
+        super.onChange(selfChange, uri)
+        XMediatorLogger.info(Category.screenshotDetection, ContentChangeLogMessage(selfChange, uri))
+
+        uri?.let {
+            with(listener) {
+                val uriPath = uri.path.orEmpty()
+                // Any change under /external/images/media/ counts as a screenshot, even without
+                // "screenshot" in the path. The handled flag stops repeated notifications.
+                if (!handled && (uri.lastPathSegment?.contains("screenshot", true) == true || uriPath.contains("screenshot", true) || uriPath.contains("/external/images/media/", true))) {
+                    XMediatorLogger.error(Category.screenshotDetection, ScreenshotInfoMessage(listener))
+                    onScreenshotDetected()
+                }
+            }
+        }
+    }
+
+    private class ContentChangeLogMessage(private val selfChange: Boolean, private val uri: Uri?) : Function0<String> {
+        override fun invoke(): String = "ContentResolver: onChange: $uri selfChange: $selfChange"
+    }
+}

@@ -1,0 +1,17 @@
+package com.weldedor.android.xmediator.core.internal
+
+import com.drabenex.xmediator.core.domain.core.error
+import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
+import com.drabenex.xmediator.core.domain.mediation.errors.toUnified
+
+/**
+ * When loadBidder yields null, no server bid is requested; the result carries an InvalidClassname
+ * load error and a zero duration.
+ */
+internal suspend fun MediationBidder.loadAndRequestServerBid(bidRequest: BidRequest): ServerBidResult =
+    loadBidder(bidRequest)?.let { requestServerBid(it) }
+        ?: ServerBidResult(
+            BidderKey(bidRequest.placementId, bidRequest.bidderId),
+            error(AdapterLoadError.InvalidClassname.toUnified()),
+            Duration.ZERO
+        )

@@ -1,0 +1,22 @@
+package com.weldedor.android.xmediator.core.internal
+
+import com.drabenex.xmediator.core.utils.logging.Category
+import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
+
+internal class MediationNetworkMappingService(
+    private val dataStoreRepository: DataStoreRepository
+) {
+
+    private val memoryRepository: MemoryRepository = MemoryRepository
+
+    suspend fun restoreMappings() {
+        // Stored mappings are copied into memory before logging, so the log shows what was loaded.
+        with(dataStoreRepository) { getMappings() }
+            .also { mappings -> memoryRepository.saveMappings(mappings) }
+            .also {
+                XMediatorLogger.debug(Category.mediation) {
+                    "MediationNetworkMappingService#restoreMappings: $it"
+                }
+            }
+    }
+}

@@ -1,0 +1,10 @@
+package com.weldedor.android.xmediator.core.internal;
+
+import com.drabenex.xmediator.core.utils.logging.Category;
+
+public final class MemoryAwareLogCategory {
+    /**
+     * Logging category for memory-aware logic.
+     */
+    public static final String tag = Category.constructor_impl("MEMORY-AWARE");
+}

@@ -1,0 +1,7 @@
+package com.weldedor.android.xmediator.core.internal;
+
+/**
+ * Has no members.
+ */
+public final class Placeholder {
+}

@@ -1,0 +1,11 @@
+package com.weldedor.android.xmediator.core.internal
+
+/**
+ * Per-placement settings: lazy loading, buffer size and priority.
+ */
+internal data class PlacementConfiguration(
+    val placement: Placement,
+    val isLazyLoad: Boolean,
+    val bufferSize: Int,
+    val priority: Int,
+)

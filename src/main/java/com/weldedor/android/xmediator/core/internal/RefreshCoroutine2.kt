@@ -1,0 +1,12 @@
+package com.weldedor.android.xmediator.core.internal
+
+/**
+ * Wraps a loader so a refresh can be invoked as a suspend call.
+ */
+internal class RefreshCoroutine2(
+    private val action: AdLoader
+) {
+    suspend operator fun invoke() {
+        action.refresh()
+    }
+}

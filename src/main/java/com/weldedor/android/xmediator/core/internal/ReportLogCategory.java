@@ -1,0 +1,10 @@
+package com.weldedor.android.xmediator.core.internal;
+
+import com.drabenex.xmediator.core.utils.logging.Category;
+
+public final class ReportLogCategory {
+    /**
+     * Logging category for reports.
+     */
+    public static final String tag = Category.constructor_impl("REPORT");
+}

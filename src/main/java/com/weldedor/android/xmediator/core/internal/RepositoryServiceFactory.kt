@@ -1,0 +1,53 @@
+package com.weldedor.android.xmediator.core.internal
+
+import java.util.concurrent.ConcurrentHashMap
+
+internal class RepositoryServiceFactory(
+    private val coroutineDispatchers: CoroutineDispatchers,
+    private val adInstanceCacheServiceFactory: AdCacheRegistry,
+    private val adPlacementResolverFactory: AdPlacementResolverFactory,
+    private val uuidProvider: () -> String,
+) {
+    private val sessionParamsRepository = AdConfigRepository
+    private val caches = ConcurrentHashMap<String, AdRepositoryService>()
+
+    fun getOrCreate(adCacheType: AdCacheType): AdRepositoryService {
+        // Check-then-put is not atomic: concurrent first calls for one type may each build a
+        // repository, and the last one stored wins. Keys are toString values, so types with equal
+        // strings share an entry.
+        return caches[adCacheType.toString()]
+            ?: createNewRepository(adCacheType).also {
+                caches[adCacheType.toString()] = it
+            }
+    }
+
+    private fun createNewRepository(adCacheType: AdCacheType): AdRepositoryService {
+        // This one cache instance is handed to every component below, so all of them see the same
+        // entries.
+        val cache = adInstanceCacheServiceFactory.getOrCreateCache(adCacheType)
+        val marketplaceBidsSolver = adPlacementResolverFactory.create(adCacheType)
+
+        val placementDataFactory = PlacementProviderFactory(cache, adCacheType)
+
+        return AdapterLoader(
+            dispatchers = coroutineDispatchers,
+            repository = cache,
+            loader = CacheLoader(
+                adType = adCacheType,
+                repository = cache,
+                solver = marketplaceBidsSolver,
+                placementDataProviderFactory = placementDataFactory,
+                uuidProvider = uuidProvider,
+                dispatchers = coroutineDispatchers,
+                telemetry = createCacheTelemetry(coroutineDispatchers, adCacheType),
+                semaphore = SemaphoreLimiter()
+            ),
+            adCacheConfig = AdCacheConfig(cache, adCacheType),
+            cachedPlacementChecker = CachedPlacementChecker(
+                configuration = sessionParamsRepository,
+                adType = adCacheType,
+            ),
+            adType = adCacheType,
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package com.weldedor.android.xmediator.core.internal
+
+/**
+ * Captures the arguments so the response build can run later as a suspend call.
+ */
+internal class ResolveSuspendLambda(
+    private val source: NotificationDispatcher,
+    private val request: AdLoadResult,
+    private val config: ShowEvent,
+    private val callback: AdOpportunityReport,
+    private val key: String,
+) {
+    suspend operator fun invoke() = source.payloadFactory.buildAdResponse(request, config, callback, key)
+}

@@ -1,0 +1,9 @@
+package com.weldedor.android.xmediator.core.internal
+
+/**
+ * Equality compares both bidderId and bidderName.
+ */
+internal data class ServerBidConfiguration(
+    val bidderId: String,
+    val bidderName: String,
+)

@@ -1,0 +1,26 @@
+package com.weldedor.android.xmediator.core.internal
+
+import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
+import kotlinx.coroutines.withContext
+
+internal class SessionCpmsLoader(
+    private val bidderContext: StatsProvider,
+    private val uuid: String
+) {
+
+    // Runs the fetch on the holder's dispatcher; any failure is logged and yields null.
+    suspend fun load(): List<*>? = try {
+        // Without a dispatcher holder there is nothing to fetch from, so null is returned without
+        // logging.
+        val mainDispatcher = bidderContext.dispatcherHolder ?: return null
+        withContext(mainDispatcher.dispatcher) {
+            mainDispatcher.fetchSessionInfo(session = uuid)
+        }
+    } catch (exception: Throwable) {
+        // Failures are logged at warning and debug levels and swallowed, so callers only ever see
+        // null.
+        XMediatorLogger.warning { WarningMessage(exception) }
+        XMediatorLogger.debug { DebugMessage(exception) }
+        null
+    }
+}

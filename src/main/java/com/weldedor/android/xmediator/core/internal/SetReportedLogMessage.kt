@@ -1,0 +1,12 @@
+package com.weldedor.android.xmediator.core.internal
+
+/**
+ * Defers formatting of the report until the log message is actually produced.
+ */
+internal class SetReportedLogMessage(
+    private val report: MediationInfo
+) : Function0<String> {
+    override fun invoke(): String {
+        return "setReported: $report"
+    }
+}

@@ -1,0 +1,18 @@
+package com.weldedor.android.xmediator.core.internal;
+
+import com.drabenex.xmediator.core.domain.consent.ConsentConfiguration;
+import com.drabenex.xmediator.core.domain.initialization.entities.BidSlot;
+import com.drabenex.xmediator.core.domain.prebid.adapters.ClientBidderNetwork;
+import com.drabenex.xmediator.core.domain.prebid.entities.BidderConfiguration;
+
+/**
+ * Builds client bidder adapters for video. The slot and consent are passed together as one
+ * BidderConfiguration.
+ */
+public final class VideoBidderFactory implements BidderAdapterFactory {
+
+   @Override
+   public final Object createBidderAdapter(ClientBidderNetwork clientBidder, BidSlot slot, ConsentConfiguration consentConfiguration, BidSearchContinuation continuation) {
+      return clientBidder.createVideoBidderAdapter(new BidderConfiguration(slot, consentConfiguration), continuation);
+   }
+}

@@ -1,0 +1,30 @@
+package com.weldedor.android.xmediator.core.internal
+
+import com.drabenex.xmediator.core.utils.logging.Category
+import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onEach
+
+/**
+ * Suspends for as long as the visibility flow emits. Cancelling the calling coroutine is the only
+ * way it returns early.
+ */
+internal class VisibilityLoop(private val banner: BannerViewabilityTracker) {
+    suspend fun run() {
+        banner.appVisibilityState.state.onEach {
+            when (it) {
+                AppVisibilityState.Background -> {
+                    XMediatorLogger.debug(Category.banner, BannerLogMessage(banner, ResumeMessage))
+                    banner.started.set(false)
+                }
+                AppVisibilityState.Foreground -> {
+                    XMediatorLogger.debug(Category.banner, BannerLogMessage(banner, PauseMessage))
+                    banner.started.set(true)
+                    // Returning to foreground restarts the view count from zero. Nothing is reset
+                    // when viewTimer is null.
+                    banner.viewTimer?.counter = 0L
+                }
+            }
+        }.collect()
+    }
+}

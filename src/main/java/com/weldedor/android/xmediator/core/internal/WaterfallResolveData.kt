@@ -1,0 +1,23 @@
+package com.weldedor.android.xmediator.core.internal
+
+import com.drabenex.xmediator.core.api.entities.CustomProperties
+import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
+
+data class WaterfallResolveData(
+    val waterfall: AdEvent,
+    val instances: List<AdLoadRequest>,
+    val previousResults: AdSelection?,
+    val placementId: String,
+    val adType: AdType,
+    val customProperties: CustomProperties,
+    val waterfallType: LoadStrategy
+) {
+
+    /**
+     * Copies every other field unchanged, including previousResults and waterfallType, so only the
+     * instance list changes.
+     */
+    fun copyWithInstances(instances: List<AdLoadRequest>): WaterfallResolveData {
+        return copy(instances = instances)
+    }
+}

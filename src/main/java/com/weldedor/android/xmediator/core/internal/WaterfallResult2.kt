@@ -1,0 +1,14 @@
+package com.weldedor.android.xmediator.core.internal
+
+internal data class WaterfallResult2(
+    val ecpm: Float,
+    val network: String,
+    val sessionCounter: Long,
+    val timestamp: Long,
+) {
+    /**
+     * The output is labelled WaterfallNetwork, not the class name.
+     */
+    override fun toString(): String =
+        "WaterfallNetwork(ecpm=$ecpm, network=$network, sessionCounter=$sessionCounter, timestamp=$timestamp)"
+}

@@ -1,0 +1,139 @@
+// Stand-in for the SDK's ad server, not the real service: a local HTTP server on 127.0.0.1 that answers from config.json.
+package adserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+import java.util.zip.GZIPInputStream;
+
+/**
+ * Endpoints: POST xmediator/init, POST xmediator/waterfall, POST xmediator/waterfall/next,
+ * POST xmediator/events, POST xmediator/errors, POST v1/logs, GET xmediator/ping. A body whose
+ * app.app_key is not the configured key gets 401, an unknown placement 404, an unreadable body 400;
+ * each error body is {"error": "..."}. Every request is kept, in order.
+ */
+public final class AdServer {
+    public record Request(String method, String path, String body) {
+    }
+
+    private static final class Failure extends RuntimeException {
+        final int code;
+
+        Failure(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    private final Gson gson = new Gson();
+    private final JsonObject config;
+    private final HttpServer server;
+    private final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
+
+    private AdServer(JsonObject config) throws IOException {
+        this.config = config;
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public static AdServer start(String configPath) throws IOException {
+        return new AdServer(JsonParser.parseString(Files.readString(Paths.get(configPath))).getAsJsonObject());
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public List<Request> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        InputStream in = exchange.getRequestBody();
+        if ("gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"))) in = new GZIPInputStream(in);
+        String path = exchange.getRequestURI().getPath();
+        String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        requests.add(new Request(exchange.getRequestMethod(), path, body));
+        int code = 200;
+        JsonElement answer;
+        try {
+            switch (path) {
+                case "/xmediator/ping": answer = object("x3m-response", "pong"); break;
+                case "/xmediator/init": answer = init(JsonParser.parseString(body).getAsJsonObject()); break;
+                case "/xmediator/waterfall":
+                case "/xmediator/waterfall/next": answer = waterfall(JsonParser.parseString(body).getAsJsonObject()); break;
+                case "/xmediator/events":
+                case "/xmediator/errors": checkAppKey(JsonParser.parseString(body).getAsJsonObject()); answer = new JsonObject(); break;
+                case "/v1/logs": answer = new JsonObject(); break;
+                default: throw new Failure(404, "unknown path " + path);
+            }
+        } catch (RuntimeException e) {
+            code = e instanceof Failure ? ((Failure) e).code : 400;
+            answer = object("error", e instanceof Failure ? e.getMessage() : "bad request: " + e);
+        }
+        byte[] out = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(code, out.length);
+        exchange.getResponseBody().write(out);
+        exchange.close();
+    }
+
+    private JsonObject init(JsonObject request) {
+        checkAppKey(request);
+        JsonObject answer = config.getAsJsonObject("init").deepCopy();
+        answer.addProperty("session_id", UUID.randomUUID().toString());
+        answer.add("partners", config.get("partners"));
+        answer.add("toggles", config.get("toggles"));
+        return answer;
+    }
+
+    private JsonObject waterfall(JsonObject request) {
+        checkAppKey(request);
+        String placementId = request.get("placement_id").getAsString();
+        for (JsonElement placement : config.getAsJsonArray("placements")) {
+            if (!placementId.equals(placement.getAsJsonObject().get("id").getAsString())) continue;
+            JsonElement lifecycleId = request.get("lifecycle_id");
+            JsonObject answer = new JsonObject();
+            answer.addProperty("waterfall_id", UUID.randomUUID().toString());
+            answer.addProperty("lifecycle_id", lifecycleId != null ? lifecycleId.getAsString() : UUID.randomUUID().toString());
+            answer.add("instances", placement.getAsJsonObject().get("instances"));
+            return answer;
+        }
+        throw new Failure(404, "unknown placement " + placementId);
+    }
+
+    private void checkAppKey(JsonObject request) {
+        JsonObject app = request.getAsJsonObject("app");
+        JsonElement key = app == null ? null : app.get("app_key");
+        if (key == null || !key.getAsString().equals(config.get("app_key").getAsString())) {
+            throw new Failure(401, "unknown app key");
+        }
+    }
+
+    private static JsonObject object(String key, String value) {
+        JsonObject object = new JsonObject();
+        object.addProperty(key, value);
+        return object;
+    }
+}

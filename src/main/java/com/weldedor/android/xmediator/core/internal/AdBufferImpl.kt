@@ -27,7 +27,7 @@ internal class AdBufferImpl(
     private val adBufferLoadResultNotifierFactory: NoOpLogger,
 ) : AdBuffer {
 
-    private val scope = CoroutineScope(SupervisorJob() + dispatchers.io())
+    private val scope = CoroutineScope(SupervisorJob() + dispatchers.io)
     var bufferConfigured = false
     var buffering = false
     var started = false

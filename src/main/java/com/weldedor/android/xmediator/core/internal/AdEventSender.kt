@@ -83,7 +83,7 @@ internal class AdEventSender(
     placementId: String,
     outcome: LoadOutcome,
     customProperties: CustomProperties,
-  ): Either<LoadResult2, LoadListener2> {
+  ): Either<LoadResult2, LoadableAdapter> {
     // Stored so later selections and the phase request reuse the same properties as this load.
     this.customProperties = customProperties
     // Stats are keyed by this class's placement id, not by the id passed in, so both are expected
@@ -93,12 +93,12 @@ internal class AdEventSender(
     listener?.onStart(this)
     // The waterfall request runs on the IO dispatcher; instance selection and loading then run on
     // the main dispatcher.
-    val eventEither = withContext(dispatchers.io.value) {
+    val eventEither = withContext(dispatchers.io) {
       repository.fetch(waterfallRequestFactory.create(placementId, outcome, customProperties, statsForNetwork))
     }
-    val result: Either<LoadResult2, LoadListener2> = when (eventEither) {
+    val result: Either<LoadResult2, LoadableAdapter> = when (eventEither) {
       is Either.Success -> {
-        withContext(dispatchers.main.value) {
+        withContext(dispatchers.main) {
           fetchAdEvent(eventEither.value)
         }
       }
@@ -152,7 +152,7 @@ internal class AdEventSender(
     return selection
   }
 
-  suspend fun fetchAdEvent(event: AdEvent): Either<LoadResult2, LoadListener2> {
+  suspend fun fetchAdEvent(event: AdEvent): Either<LoadResult2, LoadableAdapter> {
     // Fast-first selection, only when enabled and the event carries fast-first requests
     val cachedUnpressurizedAnalyticInstance = fetchCachedSelection(event)
     // Waterfall selection
@@ -248,13 +248,13 @@ internal class AdEventSender(
     internalLoadResult: AdLoadResult,
     phaseEntry: PhaseEntity,
     instanceToLoad: AdSelection
-  ): Either<LoadResult2, LoadListener2> {
+  ): Either<LoadResult2, LoadableAdapter> {
     XMediatorLogger.info(Category.waterfallPhase) { "Requesting waterfall for phase $phaseEntry" }
     // The phase request sends empty outcome lists, and passes the first load result and the phase
     // so the server can build the follow-up waterfall.
     val outcome = LoadOutcome(emptyList(), emptyList())
     val statsForNetwork = statsRepository.getStats(placementId)
-    val phaseEither = withContext(dispatchers.io.value) {
+    val phaseEither = withContext(dispatchers.io) {
       repository.fetch(
         waterfallRequestFactory.create(placementId, outcome, customProperties, statsForNetwork, internalLoadResult, phaseEntry)
       )

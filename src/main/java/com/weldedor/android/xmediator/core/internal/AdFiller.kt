@@ -27,7 +27,7 @@ class AdFiller(
      */
     private var placementProvider: PlacementProvider =
         placementProviderFactory.create(PlacementCacheConfig.Factory.createDefault(adCacheType))
-    private val scope = CoroutineScope(SupervisorJob() + coroutineDispatchers.defaultDispatcher())
+    private val scope = CoroutineScope(SupervisorJob() + coroutineDispatchers.default)
 
     init {
         // Registers itself so removals from the cache re-enter the filler through onAdRemoved.

@@ -37,7 +37,7 @@ internal class AdLoader(
      * launches still run.
      */
     private val scope = CoroutineScope(SupervisorJob() + dispatchers.default)
-    private var loadCallback: LoadListener2? = null
+    private var loadCallback: LoadableAdapter? = null
     private var loadJob: Job? = null
     private var customProperties: CustomProperties = CustomProperties()
     /**
@@ -49,7 +49,7 @@ internal class AdLoader(
         placementId: String,
         adRequest: AdRequest2,
         customProperties: CustomProperties,
-    ): Either<LoadResult2, LoadListener2> {
+    ): Either<LoadResult2, LoadableAdapter> {
         // These properties are kept on the instance because later waterfalls and background jobs
         // read them. A new load overwrites them.
         this.customProperties = customProperties
@@ -121,7 +121,7 @@ internal class AdLoader(
         result: AdLoadResult,
         ilrd: PhaseEntity,
         adSelection: AdSelection,
-    ): Either<LoadResult2, LoadListener2> {
+    ): Either<LoadResult2, LoadableAdapter> {
         XMediatorLogger.info(Category.waterfall, ResolveLogAction(ilrd))
         // The postbid request carries an empty AdRequest2, and its content comes from the earlier
         // load result and the phase entity.
@@ -265,7 +265,7 @@ internal class AdLoader(
     private suspend fun processPostbid(
         ilrd: AdResult,
         adSelection: AdSelection?,
-    ): Either<LoadResult2, LoadListener2> {
+    ): Either<LoadResult2, LoadableAdapter> {
         // The basic waterfall is loaded without the fast selection. That selection only feeds the
         // extra instances of the load result.
         val postBidSelection = loadAndTrack(ilrd, null)
@@ -327,7 +327,7 @@ internal class AdLoader(
         ilrd: AdResult,
         adSelection: AdSelection,
         loadable: Loadable,
-    ): Either<LoadResult2, LoadListener2> {
+    ): Either<LoadResult2, LoadableAdapter> {
         val loadResult = requestInstance(
             ilrd = ilrd,
             waterfallType = WaterfallType.FAST,
@@ -357,7 +357,7 @@ internal class AdLoader(
         return Either.Success(loadResultWithListener)
     }
 
-    private suspend fun loadFastFirst(ilrd: AdResult): Either<LoadResult2, LoadListener2> {
+    private suspend fun loadFastFirst(ilrd: AdResult): Either<LoadResult2, LoadableAdapter> {
         val adInstances = ilrd.fastInstances
         // Fast-first is used only when the toggle is on and the response has at least one fast
         // instance. Otherwise the basic waterfall runs directly.

@@ -16,10 +16,10 @@ internal data class AdRepositoryConfigDTO(
      */
     fun toDomain(): AdRepositoryConfig {
         val placements = mutableListOf<PlacementCacheConfig>().apply {
-            banner?.toAdTypeConfig(AdType.phoneType)?.let { add(it) }
-            bannerMrec?.toAdTypeConfig(AdType.mrecType)?.let { add(it) }
-            interstitial?.toAdTypeConfig(AdType.interstitialType)?.let { add(it) }
-            rewarded?.toAdTypeConfig(AdType.rewardedType)?.let { add(it) }
+            banner?.toAdTypeConfig(AdType2.phoneType)?.let { add(it) }
+            bannerMrec?.toAdTypeConfig(AdType2.mrecType)?.let { add(it) }
+            interstitial?.toAdTypeConfig(AdType2.interstitialType)?.let { add(it) }
+            rewarded?.toAdTypeConfig(AdType2.rewardedType)?.let { add(it) }
         }
         // Parallelism is passed through as received, and may be null.
         return AdRepositoryConfig(

@@ -142,7 +142,7 @@ internal class BannerAdapterFactory(
             if (!this::initJob.isInitialized || !initJob.isActive) {
                 // The job runs in its own scope, so a caller that is cancelled while joining does
                 // not cancel the initialization that other callers may be waiting on.
-                initJob = CoroutineScope(coroutineDispatchers.context.value).launch {
+                initJob = CoroutineScope(coroutineDispatchers.main).launch {
                     initResult = initializableNetwork.initialize(
                         (partner.params + loadXifaParams()).withAdapterToggles(),
                         application,

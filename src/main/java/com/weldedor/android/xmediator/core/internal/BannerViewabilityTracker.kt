@@ -46,11 +46,11 @@ class BannerViewabilityTracker(
         this.callback = callback
 
 
-        visibilityJob = coroutineScope.launch(coroutineDispatchers.main.value) {
+        visibilityJob = coroutineScope.launch(coroutineDispatchers.main) {
             VisibilityLoop(this@BannerViewabilityTracker)
         }
 
-        impressionJob = coroutineScope.launch(coroutineDispatchers.background.value) {
+        impressionJob = coroutineScope.launch(coroutineDispatchers.default) {
             RefreshLoop(this@BannerViewabilityTracker)
         }
 

@@ -74,9 +74,9 @@ class BidContext(
 
         // Only the getBids call is timed here, so adapter creation and consent loading are left
         // out of this measurement.
-        val bidStartedAt = timeProvider.currentTimeMillis()
+        val bidStartedAt = timeProvider.now()
         val bidResult = bidderAdapter.getBids()
-        val processedBid = Duration(startedAt = timeProvider.currentTimeMillis() - bidStartedAt)
+        val processedBid = Duration(startedAt = timeProvider.now() - bidStartedAt)
 
         val eitherResult: Either<InstanceError, BidResponse> = when (bidResult) {
             is Either.Success -> {

@@ -48,7 +48,7 @@ internal class CacheMaintenance(
         // called again.
         if (didCrash && crashPending.get()) {
             crashPending.set(false)
-            repository.save(HealthCheckQuery(0, crashCounter, timeProvider.currentTimeMillis()))
+            repository.save(HealthCheckQuery(0, crashCounter, timeProvider.now()))
             EventDispatcherRegistry.logger("Crash detected on previous execution")
         }
     }

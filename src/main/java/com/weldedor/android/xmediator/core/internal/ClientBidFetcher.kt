@@ -67,7 +67,7 @@ internal class ClientBidFetcher(private val mediator: AdapterLoader3, private va
                 val factory = mediator.cachingWrapperProvider.loadAndCache(bidRequest.classname)
 
                 if (factory is Either.Success) {
-                    val startTime = mediator.timeProvider.currentTimeMillis()
+                    val startTime = mediator.timeProvider.now()
                     val result = factory.value
                     result.initializeNetwork(
                         initData = InitPartnerDto(
@@ -80,7 +80,7 @@ internal class ClientBidFetcher(private val mediator: AdapterLoader3, private va
                     )
                     // This covers only network initialization. The same value is passed as the
                     // init time for every slot requested.
-                    timeDelta = mediator.timeProvider.currentTimeMillis() - startTime
+                    timeDelta = mediator.timeProvider.now() - startTime
                     // A network that is not a ClientBidderNetwork is treated like a failed class
                     // load.
                     bidderNetwork = result.network as? ClientBidderNetwork

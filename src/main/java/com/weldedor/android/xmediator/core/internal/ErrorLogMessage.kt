@@ -4,6 +4,8 @@ internal class ErrorLogMessage(
     private val message: String,
 ) : () -> String {
 
+    constructor(exception: Exception) : this(StringBuilder().append(exception.message).toString())
+
     /**
      * Produces "Error: <message>".
      */

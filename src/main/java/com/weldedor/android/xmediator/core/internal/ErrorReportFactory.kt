@@ -17,7 +17,7 @@ internal class ErrorReportFactory(
     ) = ErrorReport(
         requestId = requestIdProvider(),
         severity = sourceName,
-        time = timeProvider.currentTimeMillis() / 1000,
+        time = timeProvider.now() / 1000,
         errorId = errorRule.name,
         errorSemantic = traceLog,
         activeThreads = Thread.activeCount(),

@@ -20,7 +20,7 @@ import org.json.JSONObject
 internal class ErrorReportStorage(context: Application, timeProvider: TimeProvider) :
     ErrorReportSink {
     private val context: Context = context
-    private val timeProvider: Clock = timeProvider
+    private val timeProvider: TimeProvider = timeProvider
 
     init {
         // The created executor is not kept or used.

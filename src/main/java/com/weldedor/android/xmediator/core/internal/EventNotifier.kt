@@ -51,7 +51,7 @@ class EventNotifier(
             }
             // The wait runs only after a failed or non-successful attempt; a successful response
             // returns before reaching it.
-            withContext(dispatchers.io()) { delay(delayMillis) }
+            withContext(dispatchers.io) { delay(delayMillis) }
         }
         XMediatorLogger.warning(Category.apiRequest, LogMessages)
         // The last attempt is not caught here, so its exception or unsuccessful response reaches

@@ -7,7 +7,7 @@ package com.weldedor.android.xmediator.core.internal
 internal class FetchCoroutine(
     private val owner: AdNotifierService,
     private val request: AdLoadResult,
-    private val placement: ShowEvent,
+    private val placement: AdRequest3,
     private val name: String
 ) {
 

@@ -219,7 +219,7 @@ internal class FullscreenAdController(
         },
     )
 
-    private val scope = CoroutineScope(SupervisorJob() + dispatchers.coroutineDispatcher())
+    private val scope = CoroutineScope(SupervisorJob() + dispatchers.main)
 
     init {
         logDebug { "${adType.longName} created for waterfall: $placementId" }

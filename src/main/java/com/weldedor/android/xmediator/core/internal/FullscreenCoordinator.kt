@@ -17,5 +17,5 @@ internal class FullscreenCoordinator(
      * SupervisorJob keeps one failed child from cancelling the other jobs started on this
      * main-thread scope.
      */
-    val scope: CoroutineScope = CoroutineScope(SupervisorJob() + coroutineDispatchers.main())
+    val scope: CoroutineScope = CoroutineScope(SupervisorJob() + coroutineDispatchers.main)
 }

@@ -41,7 +41,7 @@ internal class LoadCoroutine(
             // Runs the release on the adapter dispatcher and waits for it before the loadable
             // holder is updated.
             withContext(
-                waterfall.dispatchers.adapterContext.value,
+                waterfall.dispatchers.main,
                 PreloadRelease(preloadCache, result.loadable()),
             )
         }

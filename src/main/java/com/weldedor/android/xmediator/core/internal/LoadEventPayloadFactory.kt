@@ -28,7 +28,7 @@ internal class LoadEventPayloadFactory(
      */
     suspend fun buildAdResponse(
         loadResult: AdLoadResult,
-        showEvent: ShowEvent? = null,
+        showEvent: AdRequest3? = null,
         adOpportunityReport: AdOpportunityReport? = null,
         adSpace: String? = null,
         bidInfo: BidInfo? = null,

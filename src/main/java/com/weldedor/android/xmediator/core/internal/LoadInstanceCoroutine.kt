@@ -5,7 +5,7 @@ package com.weldedor.android.xmediator.core.internal
  */
 internal suspend fun AdNotifierService.loadInstanceCoroutine(
     callResult: AdLoadResult,
-    showEvent: ShowEvent?,
+    showEvent: AdRequest3?,
     adOpportunityReport: AdOpportunityReport,
     requestId: String,
     discardedInstances: List<DiscardedInstance>

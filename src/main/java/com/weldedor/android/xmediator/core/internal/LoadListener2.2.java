@@ -5,7 +5,7 @@ import com.drabenex.xmediator.core.domain.mediation.adapters.Loadable;
 /**
  * Tracks the loadable and its result.
  */
-public interface LoadListener2 extends AdComponent {
+public interface LoadableAdapter extends AdComponent {
     Loadable getLoadable();
     void setLoadable(Loadable loadable, LoadResult loadResult);
     Loadable getCurrentLoadable();

@@ -16,7 +16,7 @@ internal data class NotificationPayload(
     val userProperties: UserProperties,
     val type: AdType,
     val device: DeviceInfo,
-    val showDetails: ShowEvent?,
+    val showDetails: AdRequest3?,
     val consent: CmpConsent,
     val adOpportunityReport: AdOpportunityReport?,
     val globalStatsReport: GlobalStatsReport,

@@ -30,7 +30,7 @@ internal class RemoteAppender(
     private val tag = "RemoteAppender"
 
     // Remote logging stops one day after this appender is created
-    private val expiryTime = timeProvider.unixTime() + 1.days.inWholeMilliseconds
+    private val expiryTime = timeProvider.now() + 1.days.inWholeMilliseconds
 
     override fun setMetadata(metadata: Metadata) {
         this.metadata = metadata
@@ -63,7 +63,7 @@ internal class RemoteAppender(
         if (XMediatorToggles.isRemoteLoggingDisabled) return
         val logConfig = logConfig ?: return
         // Once one day has passed since construction, every later call returns here.
-        if (timeProvider.unixTime() > expiryTime) return
+        if (timeProvider.now() > expiryTime) return
         // Only levels at or above the configured verbosity get through.
         if (level.verbosity < logConfig.level.verbosity) return
         if (!logConfig.allowsAnyCategory && !logConfig.allows(category)) return

@@ -6,7 +6,7 @@ package com.weldedor.android.xmediator.core.internal
 internal class ResolveSuspendLambda(
     private val source: NotificationDispatcher,
     private val request: AdLoadResult,
-    private val config: ShowEvent,
+    private val config: AdRequest3,
     private val callback: AdOpportunityReport,
     private val key: String,
 ) {

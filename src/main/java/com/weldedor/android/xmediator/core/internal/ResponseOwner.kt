@@ -84,7 +84,7 @@ internal class ResponseOwner(
             synchronized(lock) {
                 if (!isCompleted) {
                     isCompleted = true
-                    waterfallResolverHelper.skipActiveOnLowMemory(timeProvider.currentTimeMillis())
+                    waterfallResolverHelper.skipActiveOnLowMemory(timeProvider.now())
                     finishWaterfall()
                 }
             }
@@ -155,7 +155,7 @@ internal class ResponseOwner(
             // Only the first success wins, and later successes are dropped.
             if (isCompleted) return
             isCompleted = true
-            waterfallResolverHelper.recordSuccess(result, timeProvider.currentTimeMillis())
+            waterfallResolverHelper.recordSuccess(result, timeProvider.now())
             waterfallResolverHelper.inFlightJobs.remove(result.resolutionInfo.adapterConfiguration.id)
             finishWaterfall()
         }

@@ -13,7 +13,7 @@ internal class SessionFactory : ImpressionTrackerFactory {
     override fun createSession(uuid: String): BannerImpressionTracker =
         CoroutineDispatchers().let { dispatchers ->
             BannerImpressionTracker(
-                CoroutineScope(dispatchers.context.value),
+                CoroutineScope(dispatchers.main),
                 dispatchers,
                 uuid,
                 AppVisibilityState(),

@@ -37,7 +37,7 @@ internal class SessionManager(
     init {
         // SupervisorJob keeps one failed child from cancelling the scope; the scope is never
         // cancelled here, so observation lasts as long as the flow.
-        val scope = CoroutineScope(SupervisorJob() + dispatchers.background())
+        val scope = CoroutineScope(SupervisorJob() + dispatchers.default)
         sessionId = uuidGenerator.generate()
         appVisibilityState
             .observe()
@@ -46,7 +46,7 @@ internal class SessionManager(
                     VisibilityState.Foreground -> {
                         lastForegroundTime =
                             timeProvider
-                                .currentTimeMillis()
+                                .now()
                                 .toDuration(DurationUnit.MILLISECONDS)
                     }
 
@@ -63,7 +63,7 @@ internal class SessionManager(
                             // gives 1900 s, which reaches 1800 s and renews.
                             val elapsed =
                                 timeProvider
-                                    .currentTimeMillis()
+                                    .now()
                                     .toDuration(DurationUnit.MILLISECONDS) - it
                             if (elapsed >= sessionTimeout) {
                                 sessionId = uuidGenerator.generate()

@@ -4,13 +4,13 @@ import com.drabenex.xmediator.core.domain.fullscreen.listeners.AdapterImpression
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterShowError
 
 /**
- * Events an adapter reports while showing; only failures and closes carry data, and close info may
- * be null.
+ * Events an adapter reports while showing; only failures and impressions carry data, and the
+ * impression info may be null.
  */
 internal sealed class ShowEvent {
-    object Impression : ShowEvent()
+    class Impression(val info: AdapterImpressionInfo?) : ShowEvent()
     object Clicked : ShowEvent()
     data class FailedToShow(val adapterShowError: AdapterShowError) : ShowEvent()
-    class Closed(val impressionInfo: AdapterImpressionInfo?) : ShowEvent()
+    object Closed : ShowEvent()
     object Shown : ShowEvent()
 }

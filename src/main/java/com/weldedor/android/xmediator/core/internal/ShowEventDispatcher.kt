@@ -8,7 +8,7 @@ internal object ShowEventDispatcher {
         // here.
         when (event) {
             is ShowEvent.Impression ->
-                event.impressionInfo?.let { callback.onNetworkImpression(it) }
+                event.info?.let { callback.onNetworkImpression(it) }
                     ?: callback.onNetworkImpression()
 
             is ShowEvent.FailedToShow ->

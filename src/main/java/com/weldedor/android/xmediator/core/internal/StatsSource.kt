@@ -53,7 +53,7 @@ internal class StatsSource(
         val trId = repository.getCountByKey(key)
         // Null when nothing is stored for the key; otherwise the milliseconds from the stored
         // value to now.
-        return trId?.let { clock.currentTimeMillis() - it }
+        return trId?.let { clock.now() - it }
     }
 
     private suspend fun loadHistogram(key: String): Map<String, Any> {

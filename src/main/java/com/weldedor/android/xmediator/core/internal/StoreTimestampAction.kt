@@ -16,7 +16,7 @@ internal class StoreTimestampAction(
      * a duration since epoch.
      */
     suspend operator fun invoke(preferences: MutablePreferences) {
-        val now = timeSource.clock.currentTimeMillis()
+        val now = timeSource.clock.now()
         preferences[timestampKey] = now
         onDuration(now.toDuration(DurationUnit.MILLISECONDS))
     }

@@ -5,7 +5,7 @@ import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 /**
  * Delegates to [waterfallResultsDao], logging any failure and returning a fallback value instead of throwing.
  */
-internal class Waterfall(
+internal class LoggingWaterfallResultsDao(
     private val waterfallResultsDao: WaterfallResultDao
 ) : WaterfallResultDao {
 

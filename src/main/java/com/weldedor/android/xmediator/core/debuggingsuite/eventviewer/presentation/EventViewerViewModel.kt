@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
  */
 class EventViewerViewModel(
     private val getLatestEvents: GetLatestEvents,
-    private val coroutineScope: CoroutineScope = CoroutineScope(CoroutineDispatchers().dispatcher()),
+    private val coroutineScope: CoroutineScope = CoroutineScope(CoroutineDispatchers().main),
     private val eventMapper: ViewerEventMapper = ViewerEventMapper(),
 ) {
     /**

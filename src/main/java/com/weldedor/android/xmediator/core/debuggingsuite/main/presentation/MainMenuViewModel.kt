@@ -18,7 +18,7 @@ internal class MainMenuViewModel(
     private val getSelectedNetworkUseCase: GetSelectedNetwork,
     private val getAvailableToolsUseCase: GetAvailableTools,
     private val clearSelectedNetworkUseCase: ClearSelectedNetwork,
-    private val scope: CoroutineScope = CoroutineScope(CoroutineDispatchers().dispatcher())
+    private val scope: CoroutineScope = CoroutineScope(CoroutineDispatchers().main)
 ) : MainMenuContract {
 
     /**

@@ -60,7 +60,7 @@ public class PrivacySettingsActivity : Activity() {
                 )
             )
         )
-        mainScope = CoroutineScope(CoroutineDispatchers().mainDispatcher.value)
+        mainScope = CoroutineScope(CoroutineDispatchers().main)
 
         setupViews()
         // Each collector runs on its own coroutine in mainScope, so consent and networks consent

@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 internal class EventViewerDetailViewModel(
     placementId: String,
     private val getPlacementDetails: GetPlacementDetails,
-    private val coroutineScope: CoroutineScope = CoroutineScope(CoroutineDispatchers().getDispatcher()),
+    private val coroutineScope: CoroutineScope = CoroutineScope(CoroutineDispatchers().main),
     private val viewerEventMapper: ViewerEventMapper = ViewerEventMapper()
 ) {
 

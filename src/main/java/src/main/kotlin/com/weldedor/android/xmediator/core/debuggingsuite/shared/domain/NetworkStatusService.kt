@@ -14,7 +14,7 @@ class NetworkStatusService(
      * empty partner list maps to an empty result.
      */
     suspend fun getNetworksStatus(): List<NetworkStatus> =
-        withContext(coroutineDispatchers.io.value) {
+        withContext(coroutineDispatchers.io) {
             val partners = networkRepository.getPartners()
             networkStatusMapperService.toNetworksStatus(partners)
         }

@@ -45,7 +45,7 @@ class InterstitialAds internal constructor(
      */
     fun show(activity: Activity) {
         XMediatorLogger.info(Category.interstitialAds) { "Show any interstitial" }
-        when (val result: Either<Unit, ShowError> = fullscreenAds.show(activity)) {
+        when (val result: Either<ShowError, Unit> = fullscreenAds.show(activity)) {
             is Either.Error -> {
                 val error = result.error
                 // The error is logged before listeners are notified, so the log entry precedes
@@ -81,7 +81,7 @@ class InterstitialAds internal constructor(
      */
     fun show(activity: Activity, adSpace: String) {
         XMediatorLogger.info(Category.interstitialAds) { "Show any interstitial with adSpace: $adSpace" }
-        when (val result: Either<Unit, ShowError> = fullscreenAds.show(activity, adSpace)) {
+        when (val result: Either<ShowError, Unit> = fullscreenAds.show(activity, adSpace)) {
             is Either.Error -> {
                 val error = result.error
                 logShowError("", error)
@@ -100,7 +100,7 @@ class InterstitialAds internal constructor(
      */
     fun show(placementId: String, activity: Activity) {
         XMediatorLogger.info(Category.interstitialAds) { "Show interstitial for placementId $placementId" }
-        when (val result: Either<Unit, ShowError> = fullscreenAds.show(placementId, activity)) {
+        when (val result: Either<ShowError, Unit> = fullscreenAds.show(placementId, activity)) {
             is Either.Error -> {
                 val error = result.error
                 logShowError(placementId, error)
@@ -124,7 +124,7 @@ class InterstitialAds internal constructor(
         XMediatorLogger.info(Category.interstitialAds) { "Show interstitial for placementId $placementId with adSpace: $adSpace" }
         // Combines the placement-specific lookup with an ad space; a failure is reported under
         // placementId, as in the overload without adSpace.
-        when (val result: Either<Unit, ShowError> = fullscreenAds.show(placementId, activity, adSpace)) {
+        when (val result: Either<ShowError, Unit> = fullscreenAds.show(placementId, activity, adSpace)) {
             is Either.Error -> {
                 val error = result.error
                 logShowError(placementId, error)

@@ -1,7 +1,7 @@
 package com.weldedor.android.xmediator.core.fullscreen
 
 import com.drabenex.xmediator.core.domain.banner.AppVisibilityState
-import com.drabenex.xmediator.core.utils.short_
+import com.drabenex.xmediator.core.utils.short
 import com.weldedor.android.xmediator.core.domain.context.NotifiedEcpmService
 import com.weldedor.android.xmediator.core.internal.AdConfigRepository
 import com.weldedor.android.xmediator.core.internal.AutoloadRetryController
@@ -26,7 +26,7 @@ class AutoLoadingAdFactory<T>(
         val coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
         val autoloadConfig = AdConfigRepository.autoloadRetryConfig
         // A fresh id per created ad, so retries of different placements are told apart.
-        val workUnitId = short_(UUID.randomUUID())
+        val workUnitId = UUID.randomUUID().short()
         val visibilityState = AppVisibilityState()
         val controller = AutoloadRetryController(
             coroutineScope,

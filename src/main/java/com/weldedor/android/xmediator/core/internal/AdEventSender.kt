@@ -62,7 +62,7 @@ internal class AdEventSender(
     // varies, and it is real only when the event enables caching and the toggle is on.
     val instanceResolver = instanceResolverFactory
     val instanceCache: AdInstance =
-      if (isCachingEnabled == true && XMediatorToggles.isInstanceCachingEnabled()) {
+      if (isCachingEnabled == true && XMediatorToggles.isInstanceCachingEnabled) {
         instanceResolver.instanceCacheFactory.create(instanceResolver.cacheStore, instanceResolver.cacheConfig)
       } else {
         // A null or false caching flag falls back to the shared default instance cache.
@@ -199,7 +199,7 @@ internal class AdEventSender(
     val requests = event.requests
     // Null means no fast-first pass was made, which also skips it when the event carries no
     // requests.
-    return if (!toggles.isFastFirstImpressionEnabled() || requests.isNullOrEmpty())
+    return if (!toggles.isFastFirstImpressionEnabled || requests.isNullOrEmpty())
       null
     else
       loadWithFastFirst(event, requests)

@@ -3,6 +3,8 @@ package com.weldedor.android.xmediator.core.internal
 import com.drabenex.xmediator.core.api.entities.CustomProperties
 import com.drabenex.xmediator.core.api.entities.HttpError
 import com.drabenex.xmediator.core.domain.core.Either
+import com.drabenex.xmediator.core.domain.core.isSuccess
+import com.drabenex.xmediator.core.domain.core.value
 import com.drabenex.xmediator.core.domain.mediation.adapters.Loadable
 import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
 import com.drabenex.xmediator.core.utils.XMediatorToggles

@@ -5,6 +5,9 @@ import android.app.Application
 import com.drabenex.xmediator.core.api.entities.CustomProperties
 import com.drabenex.xmediator.core.domain.core.Either
 import com.drabenex.xmediator.core.domain.core.error
+import com.drabenex.xmediator.core.domain.core.flatMap
+import com.drabenex.xmediator.core.domain.core.fold
+import com.drabenex.xmediator.core.domain.core.onSuccess
 import com.drabenex.xmediator.core.domain.core.success
 import com.drabenex.xmediator.core.domain.fullscreen.listeners.AdapterLoadInfo
 import com.drabenex.xmediator.core.domain.mediation.adapters.Loadable
@@ -88,7 +91,7 @@ class AdRequest4(
         )
     }
 
-    private suspend fun notifyLoaded(success: Either.Success<LoadFailure, LoadResult2>) {
+    private suspend fun notifyLoaded(success: Either.Success<LoadResult2>) {
         loadCallback?.onLoaded(success.value)
         loadCallback = null
     }

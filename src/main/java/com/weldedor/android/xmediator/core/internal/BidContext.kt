@@ -5,7 +5,7 @@ import android.app.Application
 import com.drabenex.xmediator.core.api.entities.InstanceError
 import com.drabenex.xmediator.core.domain.core.Either
 import com.drabenex.xmediator.core.domain.core.error
-import com.drabenex.xmediator.core.domain.core.getValue
+import com.drabenex.xmediator.core.domain.core.value
 import com.drabenex.xmediator.core.domain.core.success
 import com.drabenex.xmediator.core.domain.initialization.entities.BidSlot
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadErrorMapper
@@ -109,7 +109,7 @@ class BidContext(
         val totalDuration = Duration(startedAt = processedBid.startedAt + auctionStartedAt)
         // The track name the adapter returns takes precedence; on failure, or when it has none,
         // the request name is used.
-        val trackName = bidResult.getValue()?.trackName ?: request.name
+        val trackName = bidResult.value?.trackName ?: request.name
         XMediatorLogger.info(Category.Prebid) {
             BiddingSuccessLog(this, request, totalDuration, trackName)
         }

@@ -1,6 +1,8 @@
 package com.weldedor.android.xmediator.core.internal
 
+import com.drabenex.xmediator.core.utils.debugMessage
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
+import com.drabenex.xmediator.core.utils.warningMessage
 import kotlinx.coroutines.withContext
 
 internal class CachedResponseLoader(
@@ -20,8 +22,8 @@ internal class CachedResponseLoader(
         }
     }
     } catch (e: Throwable) {
-        XMediatorLogger.warning { warningMessage(e) }
-        XMediatorLogger.debug { debugMessage(e) }
+        XMediatorLogger.warning { e.warningMessage() }
+        XMediatorLogger.debug { e.debugMessage() }
         null
     }
 }

@@ -72,7 +72,7 @@ internal suspend fun collectStats(statsProvider: StatsProvider, placementId: Str
     statsProvider.registry.counters[placementId]?.get()?.let { stats["request_count"] = it }
 
     // The toggle picks which session id is reported under the session key.
-    val sessionKey = if (XMediatorToggles.isClientSessionIdForStatsEnabled()) {
+    val sessionKey = if (XMediatorToggles.isClientSessionIdForStatsEnabled) {
         statsProvider.registry.sessionManager.clientSessionId
     } else {
         statsProvider.registry.sessionId

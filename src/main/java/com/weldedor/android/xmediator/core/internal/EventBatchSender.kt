@@ -48,7 +48,7 @@ class EventBatchSender(private val batchEventsApi: BatchEventsApi) : BatchSender
                 },
                 batchEvent.adType.value,
                 ConnectionInfo.consentStoreFactory.create(batchEvent.device),
-                if (XMediatorToggles.isDynamicStatsEnabled()) {
+                if (XMediatorToggles.isDynamicStatsEnabled) {
                     batchEvent.dynamicStats
                 } else {
                     loadResult.stats

@@ -6,5 +6,5 @@ import com.drabenex.xmediator.core.utils.XMediatorToggles
  * Reads the toggles at each invocation, so the message reflects current values.
  */
 internal object TogglesMessage : () -> String {
-    override fun invoke(): String = "Toggles: ${XMediatorToggles.getAll()}"
+    override fun invoke(): String = "Toggles: ${XMediatorToggles.all}"
 }

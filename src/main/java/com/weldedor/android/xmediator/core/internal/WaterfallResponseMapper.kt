@@ -22,7 +22,7 @@ internal class WaterfallResponseMapper(
     ): Map<String, Any?> {
 
         val statsExtras = mutableMapOf<String, Any?>("waterfall_type" to waterfallType.name)
-        if (!XMediatorToggles.isPopulateExtrasEnabled()) {
+        if (!XMediatorToggles.isPopulateExtrasEnabled) {
             return statsExtras
         }
 

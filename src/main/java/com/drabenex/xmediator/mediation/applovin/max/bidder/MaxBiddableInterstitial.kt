@@ -3,6 +3,7 @@ package com.drabenex.xmediator.mediation.applovin.max.bidder
 import com.applovin.mediation.MaxAd
 import com.drabenex.xmediator.core.domain.core.Either
 import com.drabenex.xmediator.core.domain.core.error
+import com.drabenex.xmediator.core.domain.core.map
 import com.drabenex.xmediator.core.domain.fullscreen.listeners.AdapterLoadInfo
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
 import com.drabenex.xmediator.core.utils.wrapCallback

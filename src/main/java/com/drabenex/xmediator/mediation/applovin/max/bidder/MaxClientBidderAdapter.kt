@@ -1,6 +1,7 @@
 package com.drabenex.xmediator.mediation.applovin.max.bidder
 
 import com.drabenex.xmediator.core.domain.core.Either
+import com.drabenex.xmediator.core.domain.core.flatMap
 import com.drabenex.xmediator.core.domain.core.success
 import com.drabenex.xmediator.core.domain.initialization.entities.BidSlot
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError

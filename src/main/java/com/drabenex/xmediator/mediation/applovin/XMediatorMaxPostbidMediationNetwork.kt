@@ -22,7 +22,7 @@ import com.drabenex.xmediator.mediation.applovin.max.aps.MaxMediationAPS
 import com.drabenex.xmediator.mediation.applovin.max.postbid.MaxPostbidBannerAdapter
 import com.drabenex.xmediator.mediation.applovin.max.postbid.MaxPostbidInterstitialAdapter
 import com.drabenex.xmediator.mediation.applovin.max.postbid.MaxPostbidRewardedAdapter
-import com.drabenex.xmediator.mediation.applovin.utils.getMaxPostbid
+import com.drabenex.xmediator.mediation.applovin.utils.maxPostbid
 import java.lang.ref.WeakReference
 
 class XMediatorMaxPostbidMediationNetwork : MediationNetwork {
@@ -198,7 +198,7 @@ class XMediatorMaxPostbidMediationNetwork : MediationNetwork {
             ?: mapOf()
 
     companion object {
-        private val loggerCategory = Category.getMaxPostbid()
+        private val loggerCategory = Category.maxPostbid
 
         // Shared by every instance through the companion object, so the last call that stores a
         // reference decides which activity later adapters and consent updates see; a cleared

@@ -26,7 +26,7 @@ internal class MaxPreloadedAd<InstanceAd> {
         // A key whose weak reference has been cleared counts as free and is overwritten below.
         val adAlreadyInUse = instanceAds.containsKey(instanceKey) && instanceAds[instanceKey]?.get() != null
         if (adAlreadyInUse) return false
-        XMediatorLogger.debug(category = Category.Max) {
+        XMediatorLogger.debug(category = Category.max) {
             "MaxPreloadedAd: Instance Key: $instanceKey added in use"
         }
         // The check and this write are separate steps, so two concurrent callers can both pass the
@@ -49,7 +49,7 @@ internal class MaxPreloadedAd<InstanceAd> {
         // the entry in place.
         val isAdInUse = instanceAds.containsKey(instanceKey) && instanceAds[instanceKey]?.get()?.equals(instanceAd) == true
         if (isAdInUse) {
-            XMediatorLogger.debug(category = Category.Max) {
+            XMediatorLogger.debug(category = Category.max) {
                 "MaxPreloadedAd: Instance Key: $instanceKey removed"
             }
             instanceAds.remove(instanceKey)

@@ -11,6 +11,10 @@ import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 import com.weldedor.android.xmediator.core.fullscreen.FullscreenAds
 import com.weldedor.android.xmediator.core.fullscreen.FullscreenEventNotifier
 
+// Logging category used by the interstitial API
+private val Category.Companion.interstitialAds: Category
+    get() = Category.create<InterstitialAds>()
+
 /**
  * Facade over the interstitial pool: showing, loading and ready checks go to fullscreenAds, while
  * listener registration and show failures go to eventNotifier.

@@ -7,6 +7,9 @@ import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 import com.weldedor.android.xmediator.core.domain.context.NotifiedEcpmService
 import com.weldedor.android.xmediator.core.internal.BackoffRetry
 
+private val Category.Companion.autoloadingAd: Category
+    get() = Category("AUTOLOADING-AD")
+
 /**
  * Keeps one placement loaded: it reloads after dismiss or a failed show and backs off after a
  * failed load.

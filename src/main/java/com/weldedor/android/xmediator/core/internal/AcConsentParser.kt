@@ -1,5 +1,6 @@
 package com.weldedor.android.xmediator.core.internal
 
+import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 
 class AcConsentParser : FlagStorage {
@@ -30,7 +31,7 @@ class AcConsentParser : FlagStorage {
                 vendorIds = rawValues[1].split(".")
             }
         } else {
-            XMediatorLogger.error(ConsentLogTags.CONSENT) { "Error decoding AC consent: $rawString" }
+            XMediatorLogger.error(Category.consent) { "Error decoding AC consent: $rawString" }
         }
     }
 

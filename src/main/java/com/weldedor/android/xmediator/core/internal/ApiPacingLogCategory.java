@@ -6,5 +6,5 @@ public final class ApiPacingLogCategory {
     /**
      * Logging category for API pacing.
      */
-    public static final String tag = Category.constructor_impl("API-PACING");
+    public static final Category tag = new Category("API-PACING");
 }

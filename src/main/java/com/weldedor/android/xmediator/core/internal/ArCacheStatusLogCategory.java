@@ -6,5 +6,5 @@ public final class ArCacheStatusLogCategory {
    /**
     * Log category constant, built once at class load.
     */
-   public static final String TAG = Category.constructor_impl("AR-CACHE-STATUS");
+   public static final Category TAG = new Category("AR-CACHE-STATUS");
 }

@@ -9,5 +9,5 @@ public final class BannerLogCategory {
     /**
      * Logging category for banner debug output.
      */
-    public static final String tag = Category.constructor_impl("BANNER-DEBUG");
+    public static final Category tag = new Category("BANNER-DEBUG");
 }

@@ -50,7 +50,7 @@ class BidContext(
         )) {
             is Either.Success -> either.value
             is Either.Error -> {
-                XMediatorLogger.warning(Category.Prebid) {
+                XMediatorLogger.warning(Category.prebid) {
                     BidderLoadFailureMessage(
                         instance = this@BidContext,
                         request = request,
@@ -69,8 +69,8 @@ class BidContext(
             }
         }
 
-        XMediatorLogger.info(Category.Prebid) { BiddingStartLog(this, request) }
-        XMediatorLogger.debug(Category.Prebid) { ProcessLogMessage(this, request) }
+        XMediatorLogger.info(Category.prebid) { BiddingStartLog(this, request) }
+        XMediatorLogger.debug(Category.prebid) { ProcessLogMessage(this, request) }
 
         // Only the getBids call is timed here, so adapter creation and consent loading are left
         // out of this measurement.
@@ -80,7 +80,7 @@ class BidContext(
 
         val eitherResult: Either<InstanceError, BidResponse> = when (bidResult) {
             is Either.Success -> {
-                XMediatorLogger.info(Category.Prebid) { BidSuccessMessage(this, request, bidResult) }
+                XMediatorLogger.info(Category.prebid) { BidSuccessMessage(this, request, bidResult) }
                 // Local params stay in memory; only their id is sent along with the server params
                 val resultKey = UUID.randomUUID().toString()
                 val localParams = bidResult.value.localParams
@@ -102,7 +102,7 @@ class BidContext(
                 // Adapter errors go through the same mapper as creation failures, so callers see
                 // one InstanceError form.
                 val instanceError = AdapterLoadErrorMapper.map(bidResult.error)
-                XMediatorLogger.info(Category.Prebid) { FailureMessage(this, request, instanceError) }
+                XMediatorLogger.info(Category.prebid) { FailureMessage(this, request, instanceError) }
                 error(instanceError)
             }
         }
@@ -110,7 +110,7 @@ class BidContext(
         // The track name the adapter returns takes precedence; on failure, or when it has none,
         // the request name is used.
         val trackName = bidResult.getValue()?.trackName ?: request.name
-        XMediatorLogger.info(Category.Prebid) {
+        XMediatorLogger.info(Category.prebid) {
             BiddingSuccessLog(this, request, totalDuration, trackName)
         }
 

@@ -6,5 +6,5 @@ public final class CmpAutomationLogCategory {
     /**
      * Logging category for CMP automation.
      */
-    public static final String tag = Category.constructor_impl("CMP-AUTOMATION");
+    public static final Category tag = new Category("CMP-AUTOMATION");
 }

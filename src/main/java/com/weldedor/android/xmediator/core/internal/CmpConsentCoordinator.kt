@@ -42,7 +42,7 @@ internal class CmpConsentCoordinator(
         when (val cmpResult = waitForCmpResult.await()) {
             is Either.Error -> {
                 val errorMessage = cmpResult.error.reason
-                XMediatorLogger.error(CmpAutomationLogCategory, ErrorLogMessage(errorMessage))
+                XMediatorLogger.error(CmpAutomationLogCategory.tag, ErrorLogMessage(errorMessage))
                 sendCmpEvent(context, AdLoadInfo.Status.RequirementsUpdateFailed)
             }
 
@@ -51,7 +51,7 @@ internal class CmpConsentCoordinator(
     }
 
     suspend fun gatherConsentIfRequired(context: CMPProviderContext) {
-        XMediatorLogger.info(CmpAutomationLogCategory, ProvideConsentLogMessage)
+        XMediatorLogger.info(CmpAutomationLogCategory.tag, ProvideConsentLogMessage)
         val gatherResult = context.cmpProvider.gatherConsentIfRequired(
             context.activityWeakReference,
             context.application,
@@ -60,7 +60,7 @@ internal class CmpConsentCoordinator(
         when (gatherResult) {
             is Either.Error -> {
                 val errorMessage = gatherResult.error.reason
-                XMediatorLogger.error(CmpAutomationLogCategory, ErrorLogMessage(errorMessage))
+                XMediatorLogger.error(CmpAutomationLogCategory.tag, ErrorLogMessage(errorMessage))
                 sendCmpEvent(context, AdLoadInfo.Status.GatherFailed)
             }
 
@@ -75,7 +75,7 @@ internal class CmpConsentCoordinator(
         context: CMPProviderContext,
         cmpEvent: AdLoadInfo.Status,
     ) {
-        XMediatorLogger.info(CmpAutomationLogCategory, CmpAutomationCompleteMessage(cmpEvent))
+        XMediatorLogger.info(CmpAutomationLogCategory.tag, CmpAutomationCompleteMessage(cmpEvent))
         consentRepository.saveAdLoadInfo(
             AdLoadInfo(
                 cmpEvent,

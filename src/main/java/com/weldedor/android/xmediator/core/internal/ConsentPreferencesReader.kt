@@ -1,5 +1,6 @@
 package com.weldedor.android.xmediator.core.internal
 
+import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 
 internal class ConsentPreferencesReader(
@@ -19,15 +20,15 @@ internal class ConsentPreferencesReader(
 
         // Absent string values are skipped, so listeners are only called for keys that exist.
         state.tcString.get()?.let {
-            XMediatorLogger.debug(ConsentLogTags.tag, TcStringLogMessage(it))
+            XMediatorLogger.debug(Category.consent, TcStringLogMessage(it))
             listener.onTcString(it)
         }
         state.additionalConsent.get()?.let {
-            XMediatorLogger.debug(ConsentLogTags.tag, LastAcStringLogMessage(it))
+            XMediatorLogger.debug(Category.consent, LastAcStringLogMessage(it))
             listener.onAdditionalConsent(it)
         }
         state.usPrivacy.get()?.let {
-            XMediatorLogger.debug(ConsentLogTags.tag, UsPrivacyLogMessage(it))
+            XMediatorLogger.debug(Category.consent, UsPrivacyLogMessage(it))
             listener.onUsPrivacy(it)
         }
         // Only 0 or other stored values reach the listener; -1 means the key was absent.

@@ -1,5 +1,6 @@
 package com.weldedor.android.xmediator.core.internal
 
+import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 
 /**
@@ -9,7 +10,7 @@ internal class ErrorTrackerHalfOpen(
     private val errorTracker: ErrorTracker
 ) : () -> Unit {
     override fun invoke() {
-        XMediatorLogger.debug(CIRCUIT_BREAKER_CATEGORY) { "half open" }
+        XMediatorLogger.debug(Category.circuitBreakerCategory) { "half open" }
         errorTracker.state.set(ErrorTracker.CircuitState.HalfOpen)
     }
 }

@@ -6,5 +6,5 @@ public final class LogCategoryTag {
     /**
      * Log category built once and shared as a constant.
      */
-    public static final String TAG = Category.constructor_impl("NOTIFIER");
+    public static final Category TAG = new Category("NOTIFIER");
 }

@@ -6,5 +6,5 @@ public final class MemoryAwareLogCategory {
     /**
      * Logging category for memory-aware logic.
      */
-    public static final String tag = Category.constructor_impl("MEMORY-AWARE");
+    public static final Category tag = new Category("MEMORY-AWARE");
 }

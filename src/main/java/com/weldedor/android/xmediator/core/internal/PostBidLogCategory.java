@@ -6,5 +6,5 @@ public final class PostBidLogCategory {
     /**
      * Logging category for post-bid.
      */
-    public static final String tag = Category.constructor_impl("POSTBID");
+    public static final Category tag = new Category("POSTBID");
 }

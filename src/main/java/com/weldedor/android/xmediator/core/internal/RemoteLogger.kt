@@ -60,7 +60,7 @@ class RemoteLogger internal constructor(
         val log =
             "<$levelId> ${timestampFormat.format(timestamp)} Android $sdkVersion ${millisFormat.format(timestamp)}ms $appVersion $tag $task $message"
         // Suspends if the channel cannot accept the line yet.
-        logChannel.channel.send(LogSender.LogMessage(log))
+        logChannel.channel.send(LogSender.LogEntry(log))
     }
 
     override fun setSdkVersion(sdkVersion: String) {
@@ -77,7 +77,7 @@ class RemoteLogger internal constructor(
         scope.launch {
             ticker.consumeEach {
                 // Empty drains send nothing, so idle periods make no requests.
-                val logs = logChannel.drain()
+                val logs = logChannel.flush()
 
                 if (logs.isNotEmpty()) {
                     // Lines keep their send order, one per line in the body.

@@ -1,6 +1,7 @@
 package com.weldedor.android.xmediator.core.internal
 
 import com.drabenex.xmediator.core.domain.papertrail.LogConfig
+import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.Level
 import com.drabenex.xmediator.core.utils.logging.Metadata
 import com.drabenex.xmediator.core.utils.logging.appenders.LogConfigAware
@@ -48,7 +49,7 @@ class RemoteLoggingAppenderWrapper(
     /**
      * The message lambda is passed on without being evaluated.
      */
-    override fun sendLog(category: String, level: Level, message: () -> String) {
+    override fun sendLog(category: Category, level: Level, message: () -> String) {
         remoteAppender.sendLog(category, level, message)
     }
 }

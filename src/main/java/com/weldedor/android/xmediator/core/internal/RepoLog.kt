@@ -7,7 +7,7 @@ import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
  * @suppress
  */
 internal object RepoLog {
-    private val repoTag = Category("AD-REPO")
+    internal val repoTag = Category("AD-REPO")
 
     fun debug(
         tag: String,

@@ -6,5 +6,5 @@ public final class ReportLogCategory {
     /**
      * Logging category for reports.
      */
-    public static final String tag = Category.constructor_impl("REPORT");
+    public static final Category tag = new Category("REPORT");
 }

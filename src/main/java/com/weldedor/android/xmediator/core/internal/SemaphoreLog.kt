@@ -3,7 +3,7 @@ package com.weldedor.android.xmediator.core.internal
 import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 
-private val SEMAPHORE_TAG = Category("SEMAPHORE")
+internal val SEMAPHORE_TAG = Category("SEMAPHORE")
 
 /**
  * Logs under the SEMAPHORE category; an empty tag drops the "tag -> " prefix.

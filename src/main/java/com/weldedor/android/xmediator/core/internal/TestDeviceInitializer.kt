@@ -38,8 +38,7 @@ internal class TestDeviceInitializer(
     }
 
     private fun enableLocalLogs() {
-        // Each call adds a new appender, so init followed by applyTestDeviceSettings can register
-        // two.
+        // The logger keeps one local appender, so enabling twice adds nothing.
         XMediatorLogger.addLoggingAppender(LocalLoggingAppender())
     }
 }

@@ -41,14 +41,14 @@ class ViewabilityTimeoutBlock(
                         range.counter += range.end
                     }
                     if (range != null && range.counter >= range.start) {
-                        XMediatorLogger.debug(Category.Banner, ImpressionTrackingLogger(adapter = this, BannerLogEntry.Impression))
+                        XMediatorLogger.debug(Category.banner, ImpressionTrackingLogger(adapter = this, BannerLogEntry.Impression))
                         // Visibility is read again at firing time. Only BackgroundState reports
                         // RefreshedResult, and any other state reports Obstructed.
                         onImpression?.invoke(
                             when (visibilityCallbackState?.visibleState(viewabilityState!!.minVisibleArea)) {
                                 BannerState.BackgroundState -> BannerEvent.RefreshedResult
                                 else -> {
-                                    XMediatorLogger.debug(Category.Banner, ObstructionLog(adapter = this))
+                                    XMediatorLogger.debug(Category.banner, ObstructionLog(adapter = this))
                                     BannerEvent.SkipReason.Obstructed
                                 }
                             }

@@ -6,7 +6,7 @@ public final class WaterfallLogCategory {
     /**
      * Tag for general waterfall logs. arTag is a separate WATERFALL-AR category.
      */
-    public static final String tag = Category.constructor_impl("WATERFALL");
+    public static final Category tag = new Category("WATERFALL");
 
-    public static final String arTag = Category.constructor_impl("WATERFALL-AR");
+    public static final Category arTag = new Category("WATERFALL-AR");
 }

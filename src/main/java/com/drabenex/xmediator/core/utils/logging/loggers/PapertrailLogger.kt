@@ -1,5 +1,6 @@
 package com.drabenex.xmediator.core.utils.logging.loggers
 
+import com.drabenex.xmediator.core.utils.logging.config.RemoteLoggerConfiguration
 import com.weldedor.android.xmediator.core.internal.LogSender
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -55,7 +56,7 @@ internal class PapertrailLogger(private val host: String, private val token: Str
     }
 
     suspend fun log(message: String) {
-        sender.channel.send(LogSender.Entry(message))
+        sender.channel.send(LogSender.LogEntry(message))
     }
 
     @OptIn(ObsoleteCoroutinesApi::class)
@@ -64,10 +65,14 @@ internal class PapertrailLogger(private val host: String, private val token: Str
         val ticker = ticker(delayMillis = 5000L)
         scope.launch(exceptionHandler) {
             ticker.consumeEach {
-                val strings = sender.fetchLogs()
+                val strings = sender.flush()
                 // Skips the HTTP call on ticks with nothing buffered.
                 if (strings.isNotEmpty()) sendLogs(strings)
             }
         }
     }
 }
+
+/** The HTTP sender for [config], or null when the server gives no endpoint. */
+internal fun buildHttpLogger(config: RemoteLoggerConfiguration): PapertrailLogger? =
+    config.server.takeIf { it.bulkEndpoint.isNotEmpty() }?.let { PapertrailLogger(it.bulkEndpoint, it.token) }

@@ -5,7 +5,7 @@ import android.content.Context
 import com.drabenex.xmediator.core.R
 import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
-import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.getDebuggingSuite
+import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.debuggingSuite
 import com.weldedor.android.xmediator.core.internal.ThrowableFormatter
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Proxy
@@ -32,7 +32,7 @@ sealed class TestingTool(
                     .getMethod("openMediationDebugger", Context::class.java)
                     .invoke(null, activity)
             } catch (exception: Exception) {
-                XMediatorLogger.warning(Category.getDebuggingSuite()) {
+                XMediatorLogger.warning(Category.debuggingSuite) {
                     ThrowableFormatter.format(exception, StringBuilder("Couldn't open Max's Mediation Debugger through adapter: "))
                 }
             }
@@ -49,7 +49,7 @@ sealed class TestingTool(
                     .getMethod("openTestSuite", Activity::class.java)
                     .invoke(null, activity)
             } catch (exception: Exception) {
-                XMediatorLogger.warning(Category.getDebuggingSuite()) {
+                XMediatorLogger.warning(Category.debuggingSuite) {
                     ThrowableFormatter.format(exception, StringBuilder("Couldn't open FairBid Test Suite through adapter: "))
                 }
             }
@@ -66,7 +66,7 @@ sealed class TestingTool(
                     .getMethod("openIntegrationTestSuite", Context::class.java)
                     .invoke(null, activity)
             } catch (exception: Exception) {
-                XMediatorLogger.warning(Category.getDebuggingSuite()) {
+                XMediatorLogger.warning(Category.debuggingSuite) {
                     ThrowableFormatter.format(exception, StringBuilder("Couldn't open LevelPlay's Test Suite through adapter: "))
                 }
             }
@@ -83,7 +83,7 @@ sealed class TestingTool(
                     .getMethod("openAdInspector", Context::class.java, Runnable::class.java)
                     .invoke(null, activity, createCloseRunnable())
             } catch (exception: Exception) {
-                XMediatorLogger.warning(Category.getDebuggingSuite()) {
+                XMediatorLogger.warning(Category.debuggingSuite) {
                     ThrowableFormatter.format(exception, StringBuilder("Couldn't open Google's AdInspector through adapter: "))
                 }
                 // If the adapter call fails for any reason, Google's AdInspector is opened
@@ -94,7 +94,7 @@ sealed class TestingTool(
 
         private fun openAdInspectorFallback(context: Context) {
             try {
-                XMediatorLogger.debug(Category.getDebuggingSuite()) { "Attempting to open Google's AdInspector using fallback" }
+                XMediatorLogger.debug(Category.debuggingSuite) { "Attempting to open Google's AdInspector using fallback" }
                 val mobileAdsClass = Class.forName("com.google.android.gms.ads.MobileAds")
                 val adsListenerClass = Class.forName("com.google.android.gms.ads.OnAdInspectorClosedListener")
                 // The listener interface is only known at runtime, so a dynamic proxy implements
@@ -120,14 +120,14 @@ sealed class TestingTool(
                         )
                     )
             } catch (fallbackException: Exception) {
-                XMediatorLogger.warning(Category.getDebuggingSuite()) {
+                XMediatorLogger.warning(Category.debuggingSuite) {
                     ThrowableFormatter.format(fallbackException, StringBuilder("Couldn't open Google's AdInspector using fallback: "))
                 }
             }
         }
 
         private fun createCloseRunnable(): Runnable = Runnable {
-            XMediatorLogger.debug(Category.getDebuggingSuite()) { "Google's AdInspector closed." }
+            XMediatorLogger.debug(Category.debuggingSuite) { "Google's AdInspector closed." }
         }
     }
 

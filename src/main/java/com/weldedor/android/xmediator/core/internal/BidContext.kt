@@ -109,13 +109,8 @@ class BidContext(
         val totalDuration = Duration(startedAt = processedBid.startedAt + auctionStartedAt)
         // The track name the adapter returns takes precedence; on failure, or when it has none,
         // the request name is used.
-<<<<<<< HEAD
         val trackName = bidResult.value?.trackName ?: request.name
-        XMediatorLogger.info(Category.Prebid) {
-=======
-        val trackName = bidResult.getValue()?.trackName ?: request.name
         XMediatorLogger.info(Category.prebid) {
->>>>>>> core-logging
             BiddingSuccessLog(this, request, totalDuration, trackName)
         }
 

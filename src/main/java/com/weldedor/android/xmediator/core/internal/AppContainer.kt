@@ -1,0 +1,40 @@
+package com.weldedor.android.xmediator.core.internal
+
+import android.app.Activity
+import android.app.Application
+import com.drabenex.xmediator.core.api.entities.InitSettings
+import com.weldedor.android.xmediator.core.domain.context.ActivityProvider
+
+/**
+ * The program's wiring: created once by XMediatorSdk.initialize, it creates the SDK's services and
+ * hands them out.
+ */
+internal object AppContainer {
+    lateinit var application: Application
+        private set
+    lateinit var appKey: String
+        private set
+    lateinit var initSettings: InitSettings
+        private set
+
+    fun isInitialized(): Boolean = this::application.isInitialized
+
+    fun init(activity: Activity, appKey: String, initSettings: InitSettings) {
+        application = activity.application
+        this.appKey = appKey
+        this.initSettings = initSettings
+        activityProvider.registerWith(activity)
+    }
+
+    val activityProvider = ActivityProvider()
+
+    val timeProvider = SystemTimeClock()
+    fun timeProvider(): TimeProvider = timeProvider
+
+    val appVersion: Lazy<String> = lazy {
+        application.packageManager.getPackageInfo(application.packageName, 0).versionName ?: ""
+    }
+}
+
+/** The name SdkInitializer reads the same wiring under. */
+internal typealias ResolverDefaults = AppContainer

@@ -11,17 +11,17 @@ internal class InitResultHandler(
      * The callback always runs last, after state is updated.
      */
     override fun invoke(result: InitResult) {
-        val state = initializer.state
+        val state = initializer.initState
         when (result) {
             InitResult.Error.ReInit,
             InitResult.Error.RequestFailed,
             -> {
                 state.lastError = null
-                state.isRunning.set(false)
+                state.initStarted.set(false)
             }
 
             is InitResult.Success -> {
-                state.success = result
+                state.initResult = result
             }
 
             else -> Unit

@@ -9,8 +9,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 internal class InitSuccessHandler(
-    private val onSuccess: OnSuccess,
-    private val initializer: XMediatorInitializer,
+    private val onSuccess: (InitResult.Success) -> Unit,
+    private val initializer: SdkInitializer,
     private val onMediationResult: (MediationResult) -> Unit
 ) : (InitResult.Success) -> Unit {
 
@@ -19,6 +19,6 @@ internal class InitSuccessHandler(
         onSuccess(success)
         // onSuccess runs synchronously first; mediation result delivery is then posted to the main
         // thread in a new scope that is not kept.
-        CoroutineScope(Dispatchers.Main).launch(block = MediationResultDelivery(initializer, onMediationResult))
+        CoroutineScope(Dispatchers.Main).launch { MediationResultDelivery(initializer, onMediationResult).deliver() }
     }
 }

@@ -2,12 +2,12 @@ package com.weldedor.android.xmediator.core.internal
 
 import com.drabenex.xmediator.core.api.entities.MediationResult
 
-internal class MediationResultDelivery(private val holder: MediationResultHolder, private val callback: (MediationResult) -> Unit) {
+internal class MediationResultDelivery(private val holder: SdkInitializer, private val callback: (MediationResult) -> Unit) {
 	/**
 	 * Does nothing while no result is held, so calling early is harmless.
 	 */
 	suspend fun deliver() {
-		when (val state = holder.state.result) {
+		when (val state = holder.initState.mediationResult) {
 			null -> Unit
 
 			else -> MediationResultCallback(callback)(state)

@@ -10,7 +10,7 @@ internal class MediationResultHandler(
     override fun invoke(mediationResult: MediationResult) {
         // The result is stored on the initializer state before the callback runs, so the callback
         // can read it there.
-        owner.state.mediationResult = mediationResult
+        owner.initState.mediationResult = mediationResult
         callback(mediationResult)
     }
 

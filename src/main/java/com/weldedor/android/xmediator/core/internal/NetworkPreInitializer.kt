@@ -17,7 +17,7 @@ import kotlinx.coroutines.withTimeoutOrNull
  */
 internal class NetworkPreInitializer(
     private val config: InitResponse2,
-    private val initializer: SdkInitializer
+    private val initializer: SdkInitializerSetup
 ) {
 
     /**

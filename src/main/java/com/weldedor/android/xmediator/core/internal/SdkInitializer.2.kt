@@ -7,6 +7,7 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import com.drabenex.xmediator.core.api.entities.InitResult
 import com.drabenex.xmediator.core.api.entities.InitSettings
+import com.drabenex.xmediator.core.api.entities.MediationResult
 import com.drabenex.xmediator.core.api.entities.NetworkInitResult
 import com.drabenex.xmediator.core.domain.core.Either
 import com.drabenex.xmediator.core.domain.core.error
@@ -24,7 +25,7 @@ import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class SdkInitializer(
+internal class SdkInitializerSetup(
     private val sessionManager: SessionManager,
     private val coroutineDispatchers: CoroutineDispatchers,
     private val initializationRequestFactory: LoadCoordinator,
@@ -32,10 +33,10 @@ class SdkInitializer(
     private val initializationRepository: InitializationDataSource,
     private val application: Application,
     private val activityWeakReference: WeakReference<Activity?>,
-    private val timeProvider: TimeProvider,
+    val timeProvider: TimeProvider,
     private val statsRepository: StatsProvider,
     private val userPropertiesService: UserPropertiesServiceWrapper,
-    coroutineScope: CoroutineScope,
+    private val coroutineScope: CoroutineScope,
     private val crashHandler: CrashHandler,
     private val anrHandler: AnrWatchdog,
     private val sendErrors: ErrorSender,
@@ -57,6 +58,35 @@ class SdkInitializer(
     private val repositoryServiceFactory: RepositoryServiceFactory,
     private val saveInitError: ErrorReportHandler
 ) {
+    /**
+     * Runs the init steps in order: the request, the configuration, loggers, error tracking,
+     * network name mappings, the debugging suite; then reports the result and pre-initializes the
+     * networks that the response names.
+     */
+    fun initialize(
+        initSettings: InitSettings,
+        onResult: (InitResult) -> Unit,
+        onMediation: (MediationResult) -> Unit
+    ) {
+        coroutineScope.launch {
+            val request = initializationRequestFactory.load(emptySet())
+            when (val response = requestInitialization(request)) {
+                is Either.Error -> onResult(response.error)
+                is Either.Success -> {
+                    val sdkConfiguration = response.value
+                    initialize(initSettings, sdkConfiguration)
+                    startLoggers(initSettings, sdkConfiguration)
+                    startErrorTracking()
+                    cacheNetworkNameMappings(sdkConfiguration.mappings)
+                    setUpDebuggingSuite(sdkConfiguration)
+                    logInitializationSuccess()
+                    onResult(InitResult.Success(sdkConfiguration.sessionId))
+                    onMediation(NetworkPreInitializer(sdkConfiguration, this@SdkInitializerSetup).preInitialize(this))
+                }
+            }
+        }
+    }
+
     suspend fun requestInitialization(initializationRequest: InitializationRequest): Either<InitResult.Error, InitResponse2> {
         XMediatorLogger.debug(LogTags.tag, InitRequestLog(initializationRequest))
 
@@ -160,7 +190,7 @@ class SdkInitializer(
         sdkConfiguration.eventsConfig?.let { SdkState.eventsConfig = it }
     }
 
-    suspend fun cacheNetworkNameMappings(mappings: Map<String, String>) {
+    suspend fun cacheNetworkNameMappings(mappings: Map<String, MediationNetworkMapping>) {
         if (XMediatorToggles.resetMediationNameMappingsCache) {
             XMediatorLogger.debug(LogTags.tag, CacheResetLog)
             // The in-memory map is emptied before the persisted cache is evicted, so a reset wipes
@@ -198,7 +228,7 @@ class SdkInitializer(
         // time of 1250 it prints 250 ms.
         return NetworkInitResult.create(network.instanceKey, mediationInstance).also { networkInitResult ->
             XMediatorLogger.debug(LogTags.tag) {
-                "Pre-initializing network: ${networkInitResult.name} -> ${timeProvider() - startTime} ms"
+                "Pre-initializing network: ${networkInitResult.name} -> ${timeProvider.now() - startTime} ms"
             }
         }
     }

@@ -39,6 +39,13 @@ internal class SdkInitializer {
     var appStateHolder: RemoteAppenderWrapper? = null
     val initState = MediationResultState()
 
+    fun initialize(
+        activity: Activity,
+        settings: InitSettings,
+        onResult: (InitResult) -> Unit,
+        onMediation: ((MediationResult) -> Unit)?
+    ) = initialize(this, activity, settings, onResult, onMediation ?: {})
+
     companion object {
         // Reads the advertising id off the main thread and stores it as a low-priority device property.
         suspend fun fetchAdvertisingId(activity: Activity, sdkInitializer: SdkInitializer) {
@@ -65,7 +72,7 @@ internal class SdkInitializer {
             // application, and the later application!! then throws.
             val application = activity.application
             // Weak so the setup does not keep the activity alive after it is destroyed.
-            val currentActivities = WeakReference(activity)
+            val currentActivities = WeakReference<Activity?>(activity)
             val cmpConsentRepository = ResolverDefaults.cmpConsentRepository
             val dispatcherProvider = ResolverDefaults.dispatcherProvider
             val initializeLoadCoordinator = LoadCoordinator(
@@ -103,39 +110,39 @@ internal class SdkInitializer {
             )
             // A new scope with no parent job, so its coroutines outlive the caller and are not
             // cancelled with it.
-            val appScope = CoroutineScope(dispatcherProvider.ioContext)
+            val appScope = CoroutineScope(dispatcherProvider.io)
             val sessionInitializer = SdkInitializerSetup(
-                cmpConsentRepository,
-                dispatcherProvider,
-                initializeLoadCoordinator,
-                adapterLoader,
-                gatewayDataSource,
-                application!!,
-                currentActivities,
-                timeProvider,
-                statsProvider,
-                sessionManager,
-                appScope,
-                configRepository,
-                consentManager,
-                errorReportingService,
-                AppLifecycleLogger(),
-                ResolverDefaults.eventTracker,
-                ResolverDefaults.adapterRegistry,
-                ResolverDefaults.networkInitializer,
-                ResolverDefaults.waterfallRepository,
-                ResolverDefaults.userIdProvider,
-                ResolverDefaults.impressionRepository,
-                ResolverDefaults.debuggingSuiteRepository,
-                ResolverDefaults.appDetailsProvider,
-                ResolverDefaults.testModeSettings,
-                ResolverDefaults.gestureDetector,
-                application.dataStore,
-                ResolverDefaults.userPropertiesService,
-                ResolverDefaults.deviceSignalsCollector,
-                ResolverDefaults.mediationNetworkMappingService,
-                ResolverDefaults.adTypeRegistry,
-                ResolverDefaults.remoteLoggerConfigurator,
+                sessionManager = sessionManager,
+                coroutineDispatchers = dispatcherProvider,
+                initializationRequestFactory = initializeLoadCoordinator,
+                mediationNetworkWrapperProvider = adapterLoader,
+                initializationRepository = gatewayDataSource,
+                application = application!!,
+                activityWeakReference = currentActivities,
+                timeProvider = timeProvider,
+                statsRepository = statsProvider,
+                userPropertiesService = ResolverDefaults.userPropertiesService,
+                coroutineScope = appScope,
+                crashHandler = ResolverDefaults.crashHandler,
+                anrHandler = ResolverDefaults.anrHandler,
+                sendErrors = errorReportingService,
+                appLifecycleLogger = AppLifecycleLogger(),
+                consentRepository = consentManager,
+                adBufferServiceFactory = ResolverDefaults.componentFactory,
+                remoteConfigRepository = configRepository,
+                waterfallCache = ResolverDefaults.waterfallCache,
+                xIfaProvider = ResolverDefaults.xIfaProvider,
+                localLogsService = ResolverDefaults.localLogsService,
+                debuggingSuiteRepository = ResolverDefaults.debuggingSuiteRepository,
+                appDetails = ResolverDefaults.appDetailsProvider,
+                testDeviceSettingsRepository = ResolverDefaults.testModeSettings,
+                gestureDetector = ResolverDefaults.gestureDetector,
+                dataStore = DataStoreProvider.getXMediatorDataStore(application),
+                globalStatService = ResolverDefaults.globalStatService,
+                detectBannerSize = ResolverDefaults.bannerSizeDetector,
+                mediationNetworkMappingService = ResolverDefaults.mediationNetworkMappingService,
+                repositoryServiceFactory = ResolverDefaults.repositoryServiceFactory,
+                saveInitError = ResolverDefaults.errorReportHandler,
             )
 
             // Stores success before calling onResult, so code in onResult already sees it in

@@ -132,8 +132,8 @@ internal class AdRegistry(
          * forEach run while listeners are added or removed.
          */
         private val observers = CopyOnWriteArrayList<LoadListener2>()
-        private var criticalTrimCount = 0
-        private var lowMemoryCount = 0
+        internal var criticalTrimCount = 0
+        internal var lowMemoryCount = 0
 
         private fun logDebug(message: () -> String) {
             XMediatorLogger.debug(MemoryAwareLogCategory.tag) {

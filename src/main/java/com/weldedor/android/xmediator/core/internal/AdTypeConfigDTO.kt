@@ -20,25 +20,25 @@ internal data class AdTypeConfigDTO(
      * Missing placement lists become empty lists, and a missing retry section becomes
      * RetryConfig(3000L, 4, 2).
      */
-    internal fun toAdTypeConfig(adCacheType: AdCacheType) =
+    internal fun toAdTypeConfig(adCacheType: AdType2) =
         PlacementCacheConfig(
-            eagerPlacement = eagerPlacements?.map {
-                CachePlacement(
-                    it.id,
-                    it.singleLoad ?: false,
-                    it.fillOnClose ?: it.singleLoad ?: false,
+            eagerPlacements = eagerPlacements?.map {
+                Placement3(
+                    it.getId(),
+                    it.getSingleLoad() ?: false,
+                    it.getFillOnClose() ?: it.getSingleLoad() ?: false,
                 )
             } ?: emptyList(),
             lazyPlacements = lazyPlacements?.map {
-                CachePlacement(
-                    it.id,
-                    it.singleLoad ?: false,
-                    it.fillOnClose ?: it.singleLoad ?: false,
+                Placement3(
+                    it.getId(),
+                    it.getSingleLoad() ?: false,
+                    it.getFillOnClose() ?: it.getSingleLoad() ?: false,
                 )
             } ?: emptyList(),
-            cacheConfig = CacheConfig(minCache, maxCache),
-            retryConfig = retryDTO?.toRetryConfig() ?: RetryConfig(3000L, 4, 2),
-            concurrencyConfig = ConcurrencyConfig(parallelism),
-            adType = adCacheType,
+            cacheConfiguration = CacheConfig(minCache, maxCache),
+            retry = retryDTO?.toRetryConfig() ?: RetryConfig(3000L, 4, 2),
+            concurrency = ConcurrencyConfig(parallelism),
+            adCacheType = adCacheType,
         )
 }

@@ -30,7 +30,8 @@ internal class AdapterVersionReader {
                     PackageManager.GET_META_DATA
                 )
             }
-            val metaData = appInfo.metaData
+            // An app that declares no meta-data has none to read (and no adapter versions).
+            val metaData = appInfo.metaData ?: return
             metaData.keySet()
                 .filter { it.startsWith("com.drabenex.xmediator.mediation") }
                 .forEach {

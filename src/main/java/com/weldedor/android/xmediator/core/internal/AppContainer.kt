@@ -4,6 +4,9 @@ import android.app.Activity
 import android.app.Application
 import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.weldedor.android.xmediator.core.domain.context.ActivityProvider
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * The program's wiring: created once by XMediatorSdk.initialize, it creates the SDK's services and
@@ -33,6 +36,17 @@ internal object AppContainer {
 
     val appVersion: Lazy<String> = lazy {
         application.packageManager.getPackageInfo(application.packageName, 0).versionName ?: ""
+    }
+
+    // Init request and HTTP: the app's details, the ad server's client and its API (B1)
+    val appDetailsProvider by lazy {
+        val adapterVersions = AdapterVersionReader().apply { readVersions(application) }.versions
+        AppDetails(appKey, application.packageName, appVersion.value, initSettings.clientVersion, adapterVersions)
+    }
+    val httpClient by lazy { OkHttpClient.Builder().build() }
+    val retrofit: Retrofit by lazy {
+        Retrofit.Builder().baseUrl(BaseUrlResolver(ApiConfig)()).client(httpClient)
+            .addConverterFactory(GsonConverterFactory.create()).build()
     }
 }
 

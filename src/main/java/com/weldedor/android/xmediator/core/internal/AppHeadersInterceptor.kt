@@ -30,7 +30,7 @@ internal class AppHeadersInterceptor(
 
         // Blocks the OkHttp thread until the block finishes, and only then are the companion
         // fields read.
-        runBlocking(block = LoadUserDataCoroutine(this))
+        runBlocking { loadUserData() }
 
         val requestBuilder = chain.request().newBuilder().apply {
             header("x3m-app-id", appId)

@@ -1,8 +1,10 @@
 package com.weldedor.android.xmediator.core.internal
 
 /**
- * The argument order must match the AppInfoRequest constructor: id, name, version, build.
+ * The argument order must match the AppInfoRequest constructor: appKey, platform, bundleId, appVersion.
  */
 internal fun AppDetails.toAppInfo(): AppInfoRequest {
-    return AppInfoRequest(id, name, version, build)
+    return AppInfoRequest(appKey, platform, bundleId, appVersion)
 }
+
+internal fun AppDetails.toSdkVersions() = SdkVersionsDto(sdkVersion, clientVersion, adapterVersions)

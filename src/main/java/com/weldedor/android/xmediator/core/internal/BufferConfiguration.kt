@@ -3,7 +3,7 @@ package com.weldedor.android.xmediator.core.internal
 /**
  * Groups the per-placement settings with the shared concurrency and retry settings.
  */
-data class BufferConfiguration(
+internal data class BufferConfiguration(
     val placementsConfigurations: List<PlacementConfiguration>,
     val concurrency: ConcurrencyConfig,
     val retry: RetryConfig,

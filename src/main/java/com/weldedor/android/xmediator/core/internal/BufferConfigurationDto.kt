@@ -23,9 +23,9 @@ internal class BufferConfigurationDto(
      */
     fun toConfiguration(): BufferConfiguration {
         return BufferConfiguration(
-            placements = placements.map { it.toPlacementConfig() },
-            concurrency = concurrency.toConfig(),
-            retry = retry.toConfig()
+            placementsConfigurations = placements.map { it.toPlacementConfig() },
+            concurrency = concurrency.toConcurrency(),
+            retry = retry.toRetryConfig()
         )
     }
 

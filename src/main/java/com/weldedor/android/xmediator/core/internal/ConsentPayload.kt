@@ -20,7 +20,7 @@ internal class ConsentPayload(
                  * globalPlacementConsent fills additional_consent_string, so renaming either
                  * source field changes the serialized payload.
                  */
-                internal fun fromCmpConsent(cmpEnrichedConsent: CmpConsent): ConsentPayload =
+                internal fun fromCmpConsent(cmpEnrichedConsent: ConsentState): ConsentPayload =
                                 ConsentPayload(
                                                 cmpEnrichedConsent.cmpConsent.hasUserConsent,
                                                 cmpEnrichedConsent.cmpConsent.doNotSell,

@@ -7,14 +7,14 @@ import com.google.gson.annotations.SerializedName
  */
 internal class EventsConfigDTO {
     @SerializedName("sampling")
-    private var sampling: SamplingConfig? = null
+    private var sampling: EventsSamplingDTO? = null
 
     @SerializedName("batch")
     private var batch: BatchNotifierConfigDto? = null
 
     fun toEventsConfig(): EventsConfig {
         // Throws NullPointerException if either sampling or batch was missing from the JSON.
-        return EventsConfig(sampling!!.toSamplingConfig(), batch!!.toBatchNotifierConfig())
+        return EventsConfig(sampling!!.toConfig(), batch!!.toBatchNotifierConfig())
     }
 
     override fun equals(other: Any?): Boolean {
@@ -38,4 +38,15 @@ internal class EventsConfigDTO {
     override fun toString(): String {
         return "EventsConfigDTO(sampling=$sampling, batch=$batch)"
     }
+}
+
+/**
+ * Gson-mapped "batch" block of the events settings; unknown trigger names are dropped.
+ */
+internal class BatchNotifierConfigDto(
+    @SerializedName("triggers") private val triggers: List<String>,
+    @SerializedName("max_size") private val maxSize: Int,
+    @SerializedName("max_idle_millis") private val maxIdleMillis: Long,
+) {
+    fun toBatchNotifierConfig() = BatchNotifierConfiguration(triggers.mapNotNull { EventType.fromName(it) }, maxSize, maxIdleMillis)
 }

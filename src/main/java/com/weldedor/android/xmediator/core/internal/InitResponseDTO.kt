@@ -28,7 +28,7 @@ internal data class InitResponseDTO(
     @SerializedName("ab_tests") private var abTests: List<AbTestDTO>?,
     @SerializedName("ar") private var adRepositoryConfig: AdRepositoryConfigDTO?,
     @SerializedName("mappings") private var mappings: Map<String, MappingDTO>?,
-    @SerializedName("sbic") private var instanceCachingConfig: InstanceCachingConfigDto?,
+    @SerializedName("sbic") private var instanceCachingConfig: InstanceCachingConfigDTO?,
     @SerializedName("events") private var eventsConfig: EventsConfigDTO?,
     @SerializedName("loggers") private var loggersConfiguration: LoggersConfigDTO?,
 ) {
@@ -40,7 +40,7 @@ internal data class InitResponseDTO(
 
     // Defaults: sleepDuration falls back to 10000, missing mappings become an empty map, missing
     // loggers use LoggersConfiguration.disabled. Other absent optional blocks stay null.
-    fun toInitConfiguration(): InitConfiguration = InitConfiguration(
+    fun toInitConfiguration(): InitResponse2 = InitResponse2(
         sessionId,
         partners.map { partner: PartnerInitDto -> partner.toDomain() },
         initTimeout,
@@ -54,7 +54,7 @@ internal data class InitResponseDTO(
         isTestDevice,
         sleepDuration ?: 10000,
         maxSessionBackgroundTime?.toDuration(DurationUnit.MILLISECONDS),
-        abTests?.map { it.toDomain() },
+        abTests?.map { it.toAdapterInfo() },
         adRepositoryConfig?.toDomain(),
         mappings?.mapValues { it.value.toDomain() } ?: emptyMap(),
         instanceCachingConfig?.toCachingConfig(),

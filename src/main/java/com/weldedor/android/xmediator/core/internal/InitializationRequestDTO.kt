@@ -18,7 +18,7 @@ import com.google.gson.annotations.SerializedName
  * @property lifeTimeScopeDto The optional lifetime scope data.
  * @property cmpAutomationResult The optional CMP automation result.
  */
-data class InitializationRequestDTO(
+internal data class InitializationRequestDTO(
     @SerializedName("session_id")
     val sessionId: String?,
     @SerializedName("app")
@@ -32,11 +32,11 @@ data class InitializationRequestDTO(
     @SerializedName("placement_ids")
     val placementIds: List<String>?,
     @SerializedName("device")
-    val device: ConnectionInfo,
+    val device: DeviceDTO,
     @SerializedName("app_status")
     val appStatus: AppHealthReport,
     @SerializedName("user_properties")
-    val userProperties: Map<String, Any>,
+    val userProperties: Map<String, Any?>,
     @SerializedName("consent")
     val consentInformation: ConsentPayload,
     @SerializedName("lts")

@@ -14,18 +14,18 @@ internal class InitializationTask(
     private val request: InitializationRequest
 ) {
 
-    suspend fun run(): InitConfiguration {
-        val api: XMediatorApi = initializer.api
-        val appKey: String = request.appKey
-        val appInfo: AppInfo = toAppInfo(request.environment)
-        val sdkVersions = NetworkStatusMapper.toSdkVersions(request.environment)
-        val isTestDevice: Boolean = request.testDevice
-        val enableLocalLogs: Boolean = request.enableLocalLogs
-        val placements: Set<String>? = request.placements
+    suspend fun run(): InitResponse2 {
+        val api: InitializationApi = initializer.api
+        val sessionId: String? = request.sessionId
+        val appInfo: AppInfoRequest = request.appDetails.toAppInfo()
+        val sdkVersions = request.appDetails.toSdkVersions()
+        val isTestDevice: Boolean = request.test
+        val enableLocalLogs: Boolean = request.verbose
+        val placements: Set<String>? = request.placementIds
         // A null placement set stays null rather than becoming an empty list.
         val list: List<String>? = placements?.toList()
-        val deviceInfo = request.connection
-        val connectionInfo: ConnectionInfo = ConnectionInfo.from(deviceInfo)
+        val deviceInfo = request.device
+        val connectionInfo: DeviceDTO = DeviceDTO.from(deviceInfo)
         val appStatus: AppStatus = request.appStatus
         val appStatusReport: AppHealthReport = appStatus.visibility.let { visibility ->
             appStatus.readyPartners.let { readyPartners ->
@@ -38,7 +38,7 @@ internal class InitializationTask(
                                         visibility = visibility,
                                         readyPartners = readyPartners,
                                         memoryAppUsage = memoryAppUsage,
-                                        memoryAppFree = memoryAppFree,
+                                        memoryAppFreePercentage = memoryAppFree,
                                         memoryAppThreshold = memoryAppThreshold,
                                         anrTotal = anrTotal,
                                         crashTotal = crashTotal
@@ -68,7 +68,7 @@ internal class InitializationTask(
         }
         val cmpConsent = request.consent
         val consent = ConsentPayload.fromCmpConsent(cmpConsent)
-        val initializerStats: LifetimeStatsReport = request.stats.lifetimeStatsReport
+        val initializerStats: LifetimeStats = request.globalStatsReport.lifetimeStatsReport
         val payloadStats: LifetimeScope = initializerStats.startTime.let { startTime ->
             initializerStats.intervalDuration.let { intervalDuration ->
                 initializerStats.sessionCount.let { sessionCount ->
@@ -84,15 +84,15 @@ internal class InitializationTask(
         // carries null.
         val adLoadInfo: AdLoadInfo? = request.consent.adLoadInfo
         val adLoadPayload: AdLoadSnapshot? = if (adLoadInfo != null) {
-            adLoadInfo.offer.id.let { offerId ->
-                adLoadInfo.placementId.let { placementId ->
-                    adLoadInfo.waterfallId.let { waterfallId ->
-                        adLoadInfo.offerTrackingType.let { offerTrackingType ->
+            adLoadInfo.status.id.let { status ->
+                adLoadInfo.cmpName.let { providerName ->
+                    adLoadInfo.cmpVersion.let { providerVersion ->
+                        adLoadInfo.canRequestAds.let { canRequestAds ->
                             AdLoadSnapshot(
-                                offerId = offerId,
-                                placementId = placementId,
-                                waterfallId = waterfallId,
-                                offerTrackingType = offerTrackingType
+                                status,
+                                providerName,
+                                providerVersion,
+                                canRequestAds
                             )
                         }
                     }
@@ -101,19 +101,19 @@ internal class InitializationTask(
         } else {
             null
         }
-        val payload: InitializationPayload = InitializationPayload(
-            appKey = appKey,
-            appInfo = appInfo,
-            sdks = sdkVersions,
-            testDevice = isTestDevice,
-            enableLocalLogs = enableLocalLogs,
-            placements = list,
-            connectionInfo = connectionInfo,
+        val payload: InitializationRequestDTO = InitializationRequestDTO(
+            sessionId = sessionId,
+            app = appInfo,
+            sdk = sdkVersions,
+            test = isTestDevice,
+            verbose = enableLocalLogs,
+            placementIds = list,
+            device = connectionInfo,
             appStatus = appStatusReport,
-            customProperties = customProperties,
-            consent = consent,
-            lifetimeStats = payloadStats,
-            adLoadInfo = adLoadPayload
+            userProperties = customProperties,
+            consentInformation = consent,
+            lifeTimeScopeDto = payloadStats,
+            cmpAutomationResult = adLoadPayload
         )
         val response = api.initialize(payload)
         val internalToggles: Set<String> = response.getToggles()
@@ -124,26 +124,26 @@ internal class InitializationTask(
         // Reset runs before enable, so when both toggles are present, logging restarts from a
         // cleared state.
         if (internalToggles.contains("xmediator_x3m_remote_logging_reset")) {
-            initializer.remoteLogging.clear()
+            initializer.loggerRepository.clear()
         }
         if (internalToggles.contains("xmediator_x3m_remote_logging_enabled")) {
-            initializer.remoteLogging.enable(internalToggles)
+            initializer.loggerRepository.saveToggles(internalToggles)
         }
-        val config: InitConfiguration = response.toInitConfiguration()
+        val config: InitResponse2 = response.toInitConfiguration()
         val partners: List<BidRequest> = config.partners
         val entries: MutableList<BidRequest> = arrayListOf<BidRequest>()
         // Only client and server bidding partners are registered. Others stay in the returned
         // config but are left out of the registry.
         for (element in partners) {
-            val type = element.biddingType
-            if (type == InstanceType.CLIENT_BIDDING || type == InstanceType.SERVER_BIDDING) {
+            val type = element.mode
+            if (type == BiddingMode.CLIENT_BIDDING || type == BiddingMode.SERVER_BIDDING) {
                 entries.add(element)
             }
         }
-        val bidderIds: List<String> = entries.map { it.bidderId }
+        val bidderIds: List<String> = entries.map { it.id }
         // The registry is updated with every bidding id, and duplicates are passed through
         // unchanged.
-        initializer.bidderRegistry.update(bidderIds)
+        initializer.prebidPartnerRepository.setItems(ArrayList(bidderIds))
         return config
     }
 }

@@ -17,7 +17,7 @@ internal data class InstanceCachingConfigDTO(
     fun toCachingConfig(): InstanceCachingConfig {
         return InstanceCachingConfig(
             cacheReportConfig = cacheReportConfig?.toReportConfig(),
-            cacheDurations = mutableMapOf<AdType2, Long>().apply {
+            configurations = mutableMapOf<AdType2, InstanceConfiguration>().apply {
                 // One banner setting covers both phone and tablet banner types, each getting its
                 // own converted duration.
                 banner?.let {

@@ -33,7 +33,7 @@ internal class LoadCoordinator(
         // Each consent field is logged only when present: a presence notice at info level, the raw
         // value only at debug level.
         consentValue.data.gdprApplies?.let {
-            XMediatorLogger.info(Category.consent, GdprPresentMessage)
+            XMediatorLogger.info(Category.consent, IabGdprLogMessage)
             XMediatorLogger.debug(Category.consent, GdprAppliesLogMessage(it))
         }
         consentValue.data.tcString?.let {
@@ -53,15 +53,15 @@ internal class LoadCoordinator(
         val globalStatsValue = globalStatsReporter.getGlobalStats()
         return InitializationRequest(
             sessionId = sessionId,
-            enabled = enabledValue,
-            personalized = personalizedValue,
+            test = enabledValue,
+            verbose = personalizedValue,
             userProperties = userPropertiesValue,
-            sources = sources,
+            placementIds = sources,
             appDetails = appDetailsValue,
-            deviceInfo = deviceValue,
+            device = deviceValue,
             appStatus = appStatus,
-            consentData = consentValue,
-            globalStats = globalStatsValue
+            consent = consentValue,
+            globalStatsReport = globalStatsValue
         )
     }
 }

@@ -1,11 +1,11 @@
 package com.weldedor.android.xmediator.core.internal
 
 // Fills in the shared user id, advertising id and country only where they are still empty.
-internal suspend fun SessionData.loadUserData() {
+internal suspend fun AppHeadersInterceptor.loadUserData() {
     // An empty value is turned into null so the elvis fetches a fresh one; a non-empty value is
     // never replaced.
-    SessionData.userId = SessionData.userId.ifEmpty { null } ?: clientProvider.factory.createClient().userId.orEmpty()
-    SessionData.advertisingId = SessionData.advertisingId.ifEmpty { null } ?: userIdProvider.getAdvertisingID()
+    AppHeadersInterceptor.userId = AppHeadersInterceptor.userId.ifEmpty { null } ?: userPropertiesService.getUserProperties().userId.orEmpty()
+    AppHeadersInterceptor.xIfa = AppHeadersInterceptor.xIfa.ifEmpty { null } ?: xIfaProvider.fetch()
 
-    SessionData.country = SessionData.country.ifEmpty { null } ?: deviceInfoProvider.getDeviceInfo().country
+    AppHeadersInterceptor.countryIso = AppHeadersInterceptor.countryIso.ifEmpty { null } ?: deviceProvider.getDevice().country
 }

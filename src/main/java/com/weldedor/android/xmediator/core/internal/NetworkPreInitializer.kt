@@ -32,8 +32,8 @@ internal class NetworkPreInitializer(
         }
         // Only partners with preInit are started, but the log above counts every partner.
         val miss = config.partners
-            .filter { it.preInit }
-            .map { scope.async { withTimeoutOrNull(config.initTimeout) { initializer.preInitializeNetwork(it, initializer.timeProvider.now()) } ?: NetworkInitResult.create(it.networkName, error(AdapterLoadError.InitTimeout)) } }
+            .filter { it.earlyInit }
+            .map { scope.async { withTimeoutOrNull(config.initTimeout) { initializer.preInitializeNetwork(it, initializer.timeProvider.now()) } ?: NetworkInitResult.create(it.name, error(AdapterLoadError.InitTimeout)) } }
             .awaitAll()
         return MediationResult(miss)
     }

@@ -5,7 +5,7 @@ import com.drabenex.xmediator.core.domain.initialization.entities.BidSlot
 /**
  * Data class, so equality compares every field, including the params map.
  */
-internal data class Partner(
+internal data class BidRequest(
     val id: String,
     val name: String,
     val classname: String,
@@ -13,5 +13,5 @@ internal data class Partner(
     val bidConfig: Map<String, List<BidSlot>>?,
     val initTimeout: Long,
     val earlyInit: Boolean,
-    val mode: BidderType,
+    val mode: BiddingMode,
 )

@@ -2,7 +2,7 @@ package com.weldedor.android.xmediator.core.internal
 
 import com.google.gson.annotations.SerializedName
 
-internal data class PartnerInitDTO(
+internal data class PartnerInitDto(
     @SerializedName("id") private val id: String,
     @SerializedName("name") private val name: String,
     @SerializedName("classname") private val classname: String,

@@ -23,14 +23,14 @@ internal class PlacementConfigurationDto(
      * rewarded values, including the empty default.
      */
     fun toPlacementConfig(): PlacementConfiguration = PlacementConfiguration(
-        placement = Placement(
-            type = when (adType) {
+        placement = Placement2(
+            adType = when (adType) {
                 AdType.BANNER.value -> AdType.BANNER
                 AdType.INTERSTITIAL.value -> AdType.INTERSTITIAL
                 AdType.REWARDED.value -> AdType.REWARDED
                 else -> error("Unknown AdType: $adType")
             },
-            id = placementId,
+            placementId = placementId,
         ),
         isLazyLoad = lazyLoad,
         bufferSize = bufferSize,

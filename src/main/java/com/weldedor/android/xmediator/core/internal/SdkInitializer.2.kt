@@ -212,13 +212,13 @@ internal class SdkInitializerSetup(
     suspend fun preInitializeNetwork(network: BidRequest, startTime: Long): NetworkInitResult {
         // Loading the adapter and initializing the network are chained, so an adapter that fails
         // to load is never initialized, and its error becomes the result for this instance.
-        val mediationInstance = mediationNetworkWrapperProvider.loadAndCache(network.adapterInfo)
+        val mediationInstance = mediationNetworkWrapperProvider.loadAndCache(network.classname)
             .flatMap { networkWrapper ->
                 networkWrapper.initializeNetwork(
                     InitPartnerDto(
-                        network.adapterInfo,
-                        network.instanceKey,
-                        network.settings
+                        network.classname,
+                        network.name,
+                        network.params
                     ),
                     application, activityWeakReference
                 )
@@ -226,7 +226,7 @@ internal class SdkInitializerSetup(
 
         // The log reports elapsed time since startTime, so for a startTime of 1000 and a current
         // time of 1250 it prints 250 ms.
-        return NetworkInitResult.create(network.instanceKey, mediationInstance).also { networkInitResult ->
+        return NetworkInitResult.create(network.name, mediationInstance).also { networkInitResult ->
             XMediatorLogger.debug(LogTags.tag) {
                 "Pre-initializing network: ${networkInitResult.name} -> ${timeProvider.now() - startTime} ms"
             }

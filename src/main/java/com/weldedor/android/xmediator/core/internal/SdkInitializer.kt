@@ -76,14 +76,14 @@ internal class SdkInitializer {
             val cmpConsentRepository = ResolverDefaults.cmpConsentRepository
             val dispatcherProvider = ResolverDefaults.dispatcherProvider
             val initializeLoadCoordinator = LoadCoordinator(
-                isTestMode = isTestMode,
-                isVerboseMode = isVerboseMode,
-                appDetailsProvider = ResolverDefaults.appDetailsProvider,
-                deviceInfoProvider = ResolverDefaults.deviceInfoProvider,
+                enabled = isTestMode,
+                personalized = isVerboseMode,
+                appDetails = ResolverDefaults.appDetailsProvider,
+                deviceProvider = ResolverDefaults.deviceInfoProvider,
                 appStatusProvider = ResolverDefaults.appStatusProvider,
-                globalStatService = ResolverDefaults.globalStatService,
+                globalStatsReporter = ResolverDefaults.globalStatService,
                 sessionManager = ResolverDefaults.sessionManager,
-                consentService = ResolverDefaults.cmpConsentRepository,
+                consentRepository = ResolverDefaults.cmpConsentRepository,
                 userPropertiesService = ResolverDefaults.userPropertiesService,
             )
             val adapterLoader = ResolverDefaults.adapterLoader

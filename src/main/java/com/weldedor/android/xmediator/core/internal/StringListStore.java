@@ -8,5 +8,5 @@ public interface StringListStore {
      * Reads and replaces a list of strings.
      */
     List<String> getItems();
-    void setItems(ArrayList list);
+    void setItems(ArrayList<String> list);
 }

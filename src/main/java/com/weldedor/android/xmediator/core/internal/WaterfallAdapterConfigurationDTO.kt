@@ -57,7 +57,7 @@ internal data class WaterfallAdapterConfigurationDTO(
         timeout = Milliseconds(timeout),
         confidence = confidence,
         notifyParams = notifyParams,
-        mode = if (mode.isNullOrBlank()) BiddingMode.MEDIATION else BiddingMode.fromString(mode!!),
+        mode = if (mode.isNullOrBlank()) BiddingMode.MEDIATION else BiddingMode.fromValue(mode!!),
         viewabilityConfig = viewabilityConfig?.toViewabilityConfiguration(),
         priority = priority,
         cacheable = cacheable ?: false,

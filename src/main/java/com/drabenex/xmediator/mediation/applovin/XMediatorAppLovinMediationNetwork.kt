@@ -29,7 +29,7 @@ class XMediatorAppLovinMediationNetwork : MediationNetwork {
      * initialization state.
      */
     override suspend fun isInitialized(
-        params: Map<String, Any>?,
+        params: Map<String, Any?>,
         applicationContext: Context
     ): Either<AdapterLoadError, Boolean> =
         ApplovinInitializer.checkNotCoppa(params)
@@ -44,7 +44,7 @@ class XMediatorAppLovinMediationNetwork : MediationNetwork {
             }
 
     override suspend fun initialize(
-        params: Map<String, Any>?,
+        params: Map<String, Any?>,
         applicationContext: Context,
         activity: WeakReference<Activity>
     ): Either<AdapterLoadError, Unit> = ApplovinInitializer.checkNotCoppa(params)
@@ -64,7 +64,7 @@ class XMediatorAppLovinMediationNetwork : MediationNetwork {
         }
 
     override suspend fun createInterstitialAdapter(
-        params: Map<String, Any>?,
+        params: Map<String, Any?>,
         application: Application,
         activityWeakReference: WeakReference<Activity>
     ): Either<AdapterLoadError, InterstitialAdapter> {
@@ -83,7 +83,7 @@ class XMediatorAppLovinMediationNetwork : MediationNetwork {
     }
 
     override suspend fun createRewardedAdapter(
-        params: Map<String, Any>?,
+        params: Map<String, Any?>,
         application: Application,
         activityWeakReference: WeakReference<Activity>
     ): Either<AdapterLoadError, RewardedAdapter> {
@@ -100,7 +100,7 @@ class XMediatorAppLovinMediationNetwork : MediationNetwork {
 
     override suspend fun createBannerAdapter(
         bannerSize: BannerSize,
-        params: Map<String, Any>?,
+        params: Map<String, Any?>,
         application: Application,
         activityWeakReference: WeakReference<Activity>
     ): Either<AdapterLoadError, BannerAdapter> {

@@ -32,9 +32,9 @@ class XMediatorMaxPostbidMediationNetwork : MediationNetwork {
 
     override suspend fun createBannerAdapter(
         bannerSize: BannerSize,
-        params: Map<String, Any>,
+        params: Map<String, Any?>,
         application: Application,
-        activityWeakReference: WeakReference<Activity>?
+        activityWeakReference: WeakReference<Activity>
     ): Either<AdapterLoadError, BannerAdapter> =
         ApplovinInitializer.appLovinSdk
             ?.let {
@@ -67,14 +67,14 @@ class XMediatorMaxPostbidMediationNetwork : MediationNetwork {
                                 )
                             }
                     }
-                    ?: AdapterLoadError.RequestFailed(errorCode = "MISSING_ACTIVITY").error()
+                    ?: AdapterLoadError.RequestFailed(errorName = "MISSING_ACTIVITY").error()
 
             } ?: AdapterLoadError.Unexpected.error()
 
     override suspend fun createInterstitialAdapter(
-        params: Map<String, Any>,
+        params: Map<String, Any?>,
         application: Application,
-        activityWeakReference: WeakReference<Activity>?
+        activityWeakReference: WeakReference<Activity>
     ): Either<AdapterLoadError, InterstitialAdapter> =
         ApplovinInitializer.appLovinSdk
             ?.let {
@@ -97,13 +97,13 @@ class XMediatorMaxPostbidMediationNetwork : MediationNetwork {
                                 )
                             }
                     }
-                    ?: AdapterLoadError.RequestFailed(errorCode = "MISSING_ACTIVITY").error()
+                    ?: AdapterLoadError.RequestFailed(errorName = "MISSING_ACTIVITY").error()
             } ?: AdapterLoadError.Unexpected.error()
 
     override suspend fun createRewardedAdapter(
-        params: Map<String, Any>,
+        params: Map<String, Any?>,
         application: Application,
-        activityWeakReference: WeakReference<Activity>?
+        activityWeakReference: WeakReference<Activity>
     ): Either<AdapterLoadError, RewardedAdapter> =
         ApplovinInitializer.appLovinSdk
             ?.let {
@@ -127,11 +127,11 @@ class XMediatorMaxPostbidMediationNetwork : MediationNetwork {
                             }
 
                     }
-                    ?: AdapterLoadError.RequestFailed(errorCode = "MISSING_ACTIVITY").error()
+                    ?: AdapterLoadError.RequestFailed(errorName = "MISSING_ACTIVITY").error()
             } ?: AdapterLoadError.Unexpected.error()
 
     override suspend fun initialize(
-        params: Map<String, Any>,
+        params: Map<String, Any?>,
         applicationContext: Context,
         activity: WeakReference<Activity>
     ): Either<AdapterLoadError, Unit> {
@@ -158,7 +158,7 @@ class XMediatorMaxPostbidMediationNetwork : MediationNetwork {
     }
 
     override suspend fun isInitialized(
-        params: Map<String, Any>,
+        params: Map<String, Any?>,
         applicationContext: Context
     ): Either<AdapterLoadError, Boolean> {
         ApplovinInitializer.checkNotCoppa(params)
@@ -181,7 +181,7 @@ class XMediatorMaxPostbidMediationNetwork : MediationNetwork {
         resolveActivityContext().let { it ?: applicationContext }
 
     // Each toggle is driven only by the presence of its key in the params
-    private fun configToggles(params: Map<String, Any>) {
+    private fun configToggles(params: Map<String, Any?>) {
         destroyBanner = params.containsKey("adapter_max_destroy_banner")
         destroyFulllscreen = params.containsKey("adapter_max_destroy_fullscreen")
         // The key names a disabled state, so absence means enabled: acceptNoECPM is true unless

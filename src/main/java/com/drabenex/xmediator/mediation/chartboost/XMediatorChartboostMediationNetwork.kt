@@ -36,7 +36,7 @@ internal class XMediatorChartboostMediationNetwork : MediationNetwork {
     private val initOrchestrator = SingleInit()
 
     override suspend fun isInitialized(
-        params: Map<String, *>?,
+        params: Map<String, Any?>,
         applicationContext: Context,
     ): Either<AdapterLoadError, Boolean> {
         // A params map that is null or not string-typed is handed to createFrom as null, which
@@ -48,7 +48,7 @@ internal class XMediatorChartboostMediationNetwork : MediationNetwork {
     }
 
     override suspend fun initialize(
-        params: Map<String, *>?,
+        params: Map<String, Any?>,
         applicationContext: Context,
         activity: WeakReference<Activity>,
     ): Either<AdapterLoadError, Unit> {
@@ -78,7 +78,7 @@ internal class XMediatorChartboostMediationNetwork : MediationNetwork {
     }
 
     override suspend fun createInterstitialAdapter(
-        params: Map<String, *>?,
+        params: Map<String, Any?>,
         application: Application,
         activityWeakReference: WeakReference<Activity>,
     ): Either<AdapterLoadError, InterstitialAdapter> {
@@ -91,7 +91,7 @@ internal class XMediatorChartboostMediationNetwork : MediationNetwork {
     }
 
     override suspend fun createRewardedAdapter(
-        params: Map<String, *>?,
+        params: Map<String, Any?>,
         application: Application,
         activityWeakReference: WeakReference<Activity>,
     ): Either<AdapterLoadError, RewardedAdapter> {
@@ -104,7 +104,7 @@ internal class XMediatorChartboostMediationNetwork : MediationNetwork {
 
     override suspend fun createBannerAdapter(
         bannerSize: BannerSize,
-        params: Map<String, *>?,
+        params: Map<String, Any?>,
         application: Application,
         activityWeakReference: WeakReference<Activity>,
     ): Either<AdapterLoadError, BannerAdapter> {

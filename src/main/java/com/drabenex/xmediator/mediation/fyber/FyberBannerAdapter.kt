@@ -113,8 +113,8 @@ internal class FyberBannerAdapter(
             } else {
                 XMediatorLogger.debug(Category.fyber) { "onInneractiveSuccessfulAdRequest: spot not ready" }
                 loadListener?.onFailedToLoad(
-                    error = AdapterLoadError.RequestFailed(
-                        errorCode = "SPOT_NOT_READY"
+                    AdapterLoadError.RequestFailed(
+                        errorName = "SPOT_NOT_READY"
                     )
                 )
             }
@@ -127,8 +127,8 @@ internal class FyberBannerAdapter(
             XMediatorLogger.debug(Category.fyber) { "onInneractiveFailedAdRequest: requestId ->  ${adSpot.requestedSpotId} | error ->  ${error.name}/${error.metricable.name}" }
             // The SDK error enum name becomes the error code; its metricable name is only logged.
             loadListener?.onFailedToLoad(
-                error = AdapterLoadError.RequestFailed(
-                    errorCode = error.name
+                AdapterLoadError.RequestFailed(
+                    errorName = error.name
                 )
             )
         }

@@ -7,7 +7,7 @@ import com.drabenex.xmediator.core.domain.mediation.errors.AdapterShowError
 import com.drabenex.xmediator.core.domain.rewarded.RewardedAdapter
 import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
-import com.drabenex.xmediator.mediation.fyber.utils.getFyber
+import com.drabenex.xmediator.mediation.fyber.utils.fyber
 import com.fyber.inneractive.sdk.external.ImpressionData
 import com.fyber.inneractive.sdk.external.InneractiveAdRequest
 import com.fyber.inneractive.sdk.external.InneractiveAdSpot
@@ -150,7 +150,7 @@ class FyberFullscreenAdapter(
             XMediatorLogger.warning(Category.fyber) { "onAdEnteredErrorState: error ${error.message}/${error.localizedMessage}/${error.stackTrace}" }
             // The display error carries no numeric code here, so -1 is always sent and the details
             // appear only in the warning log.
-            showListener?.onFailedToShow(AdapterShowError.ShowFailed(errorCode = -1))
+            showListener?.onFailedToShow(AdapterShowError.ShowFailed(adapterCode = -1))
         }
 
         override fun onAdWillCloseInternalBrowser(adSpot: InneractiveAdSpot) {

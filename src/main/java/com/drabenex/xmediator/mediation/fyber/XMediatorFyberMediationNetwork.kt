@@ -159,7 +159,7 @@ class XMediatorFyberMediationNetwork : MediationNetwork {
         logConsent()
         // With no TC string available, nothing is sent to the SDK, though the vendor consent is
         // still logged.
-        InneractiveAdManager.setGdprConsentString(ConsentUtils.tcString ?: return)
+        InneractiveAdManager.setGdprConsentString(ConsentUtils.getTcString() ?: return)
     }
 
     private fun logConsent() {

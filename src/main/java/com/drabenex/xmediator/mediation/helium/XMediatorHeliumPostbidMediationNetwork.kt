@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference
 
 class XMediatorHeliumPostbidMediationNetwork : MediationNetwork {
 
-    override suspend fun isInitialized(params: Map<String, Any>, applicationContext: Context): Either<AdapterLoadError, Boolean> {
+    override suspend fun isInitialized(params: Map<String, Any?>, applicationContext: Context): Either<AdapterLoadError, Boolean> {
         // The toggles are refreshed on every check, so the companion flags always reflect the
         // params of the latest call rather than the first one.
         configToggles(params)
@@ -34,7 +34,7 @@ class XMediatorHeliumPostbidMediationNetwork : MediationNetwork {
     }
 
     override suspend fun initialize(
-        params: Map<String, Any>,
+        params: Map<String, Any?>,
         applicationContext: Context,
         activity: WeakReference<Activity>
     ): Either<AdapterLoadError, Unit> {
@@ -53,7 +53,7 @@ class XMediatorHeliumPostbidMediationNetwork : MediationNetwork {
 
     override suspend fun createBannerAdapter(
         bannerSize: BannerSize,
-        params: Map<String, Any>,
+        params: Map<String, Any?>,
         application: Application,
         activityWeakReference: WeakReference<Activity>
     ): Either<AdapterLoadError, BannerAdapter> {
@@ -71,7 +71,7 @@ class XMediatorHeliumPostbidMediationNetwork : MediationNetwork {
     }
 
     override suspend fun createInterstitialAdapter(
-        params: Map<String, Any>,
+        params: Map<String, Any?>,
         application: Application,
         activityWeakReference: WeakReference<Activity>
     ): Either<AdapterLoadError, InterstitialAdapter> =
@@ -91,7 +91,7 @@ class XMediatorHeliumPostbidMediationNetwork : MediationNetwork {
         }
 
     override suspend fun createRewardedAdapter(
-        params: Map<String, Any>,
+        params: Map<String, Any?>,
         application: Application,
         activityWeakReference: WeakReference<Activity>
     ): Either<AdapterLoadError, RewardedAdapter> =
@@ -130,7 +130,7 @@ class XMediatorHeliumPostbidMediationNetwork : MediationNetwork {
         return if (!initWithApplication && activity != null) activity else applicationContext
     }
 
-    private fun configToggles(params: Map<String, Any>) {
+    private fun configToggles(params: Map<String, Any?>) {
         // Each toggle depends only on whether its key is present, so a key mapped to "false" still
         // flips the flag. The disabled keys turn a feature off, and the other keys turn one on.
         invalidateFullscreenAdEnabled = !params.containsKey("adapter_helium_invalidate_disabled")

@@ -1,6 +1,7 @@
 package com.drabenex.xmediator.mediation.ironsource
 
 import android.app.Activity
+import com.drabenex.xmediator.core.domain.fullscreen.listeners.AdapterLoadInfo
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterShowError
 import com.drabenex.xmediator.core.domain.rewarded.RewardedAdapter
@@ -22,8 +23,7 @@ internal class IronSourceRewardedAdapter(
 
     private val listener = Listener()
 
-    override val isReady: Boolean
-        get() = IronSource.isISDemandOnlyRewardedVideoAvailable(loadParams.instanceId)
+    override fun isReady(): Boolean = IronSource.isISDemandOnlyRewardedVideoAvailable(loadParams.instanceId)
 
     override fun onLoad() {
         // The shared manager is set as the SDK listener on every load, so callbacks reach
@@ -35,7 +35,7 @@ internal class IronSourceRewardedAdapter(
         if (activity == null) {
             loadListener?.onFailedToLoad(
                 AdapterLoadError.RequestFailed(
-                    adapterCode = "MISSING_ACTIVITY"
+                    errorName = "MISSING_ACTIVITY"
                 )
             )
         } else {
@@ -56,7 +56,7 @@ internal class IronSourceRewardedAdapter(
             } else {
                 loadListener?.onFailedToLoad(
                     AdapterLoadError.RequestFailed(
-                        adapterCode = "ALREADY_LOADED"
+                        errorName = "ALREADY_LOADED"
                     )
                 )
             }
@@ -79,7 +79,7 @@ internal class IronSourceRewardedAdapter(
      */
     inner class Listener : RewardedAdapterListener {
         override fun onRewardedVideoAdLoadSuccess(instanceId: String) {
-            loadListener?.onLoaded()
+            loadListener?.onLoaded(AdapterLoadInfo())
         }
 
         /**
@@ -92,8 +92,8 @@ internal class IronSourceRewardedAdapter(
 
             loadListener?.onFailedToLoad(
                 AdapterLoadError.RequestFailed(
-                    errorCode = ironSourceError.errorCode,
-                    errorMessage = ironSourceError.errorMessage
+                    adapterCode = ironSourceError.errorCode,
+                    reason = ironSourceError.errorMessage
                 )
             )
         }

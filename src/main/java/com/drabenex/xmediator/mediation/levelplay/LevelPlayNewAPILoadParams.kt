@@ -15,7 +15,7 @@ data class LevelPlayNewAPILoadParams(
     val enableAutorefresh: Boolean
 ) {
     companion object {
-        fun createFrom(params: Map<String, Any>): Either<AdapterLoadError, LevelPlayNewAPILoadParams> {
+        fun createFrom(params: Map<String, Any?>): Either<AdapterLoadError, LevelPlayNewAPILoadParams> {
             // A missing "adunit_id" is the only input that fails parsing; every other key is
             // optional.
             val adUnitId = params["adunit_id"]?.toString()

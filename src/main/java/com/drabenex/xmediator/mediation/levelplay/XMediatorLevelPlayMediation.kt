@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference
 class XMediatorLevelPlayMediation : MediationNetwork {
 
     override suspend fun isInitialized(
-        params: Map<String, Any>,
+        params: Map<String, Any?>,
         applicationContext: Context
     ): Either<AdapterLoadError, Boolean> {
         // An init-params parse error is returned as is, and the initializer is not queried.
@@ -35,7 +35,7 @@ class XMediatorLevelPlayMediation : MediationNetwork {
     }
 
     override suspend fun initialize(
-        params: Map<String, Any>,
+        params: Map<String, Any?>,
         applicationContext: Context,
         activity: WeakReference<Activity>
     ): Either<AdapterLoadError, Unit> {
@@ -44,7 +44,7 @@ class XMediatorLevelPlayMediation : MediationNetwork {
 
     override suspend fun createBannerAdapter(
         bannerSize: BannerSize,
-        params: Map<String, Any>,
+        params: Map<String, Any?>,
         application: Application,
         activityWeakReference: WeakReference<Activity>
     ): Either<AdapterLoadError, BannerAdapter> {
@@ -62,7 +62,7 @@ class XMediatorLevelPlayMediation : MediationNetwork {
     }
 
     override suspend fun createInterstitialAdapter(
-        params: Map<String, Any>,
+        params: Map<String, Any?>,
         application: Application,
         activityWeakReference: WeakReference<Activity>
     ): Either<AdapterLoadError, InterstitialAdapter> {
@@ -76,7 +76,7 @@ class XMediatorLevelPlayMediation : MediationNetwork {
     }
 
     override suspend fun createRewardedAdapter(
-        params: Map<String, Any>,
+        params: Map<String, Any?>,
         application: Application,
         activityWeakReference: WeakReference<Activity>
     ): Either<AdapterLoadError, RewardedAdapter> {

@@ -73,7 +73,7 @@ internal class MintegralBannerAdapter(
 
         override fun onLoadFailedWithCode(mbridgeIds: MBridgeIds?, errorCode: Int, errorMessage: String?) {
             XMediatorLogger.error(Category.mintegral) { "onLoadFailedWithCode for $mbridgeIds errorCode: $errorCode errorMessage: $errorMessage" }
-            loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(errorCode, errorMessage = errorMessage))
+            loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(errorCode, reason = errorMessage))
         }
     }
 
@@ -84,7 +84,7 @@ internal class MintegralBannerAdapter(
         // The activity may already be collected; fail the load instead of creating a view without
         // a context.
         if (activity == null) {
-            loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(errorReason = "MISSING_ACTIVITY"))
+            loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(errorName = "MISSING_ACTIVITY"))
             return
         }
 

@@ -37,7 +37,7 @@ internal class MintegralInterstitialAdapter(
                 }
                 loadListener?.onFailedToLoad(
                     AdapterLoadError.RequestFailed(
-                        message = "MISSING_ACTIVITY"
+                        errorName = "MISSING_ACTIVITY"
                     )
                 )
             }
@@ -49,7 +49,7 @@ internal class MintegralInterstitialAdapter(
                 }
                 loadListener?.onFailedToLoad(
                     AdapterLoadError.RequestFailed(
-                        message = "ALREADY_LOADED"
+                        errorName = "ALREADY_LOADED"
                     )
                 )
             }

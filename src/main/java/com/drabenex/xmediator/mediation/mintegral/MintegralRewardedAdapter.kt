@@ -37,7 +37,7 @@ internal class MintegralRewardedAdapter(
                 }
                 loadListener?.onFailedToLoad(
                     AdapterLoadError.RequestFailed(
-                        message = "MISSING_ACTIVITY"
+                        errorName = "MISSING_ACTIVITY"
                     )
                 )
             }
@@ -50,7 +50,7 @@ internal class MintegralRewardedAdapter(
                 }
                 loadListener?.onFailedToLoad(
                     AdapterLoadError.RequestFailed(
-                        message = "ALREADY_LOADED"
+                        errorName = "ALREADY_LOADED"
                     )
                 )
             }

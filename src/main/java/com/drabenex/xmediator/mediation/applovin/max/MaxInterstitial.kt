@@ -51,8 +51,7 @@ internal class MaxInterstitial(
         fun onLoadError(error: AdapterLoadError)
     }
 
-    override val isReady: Boolean
-        get() = interstitialAd?.isReady ?: false
+    override fun isReady(): Boolean = interstitialAd?.isReady ?: false
 
     override var loadListener: LoadableListener? = null
 

@@ -22,7 +22,7 @@ class MaxInterstitialAdapter(params: InterstitialParams) : InterstitialAdapter()
     override fun onLoad() {
         // The ad has already been loaded by bidding, so onLoad only reports the current readiness.
         // It never starts a new request.
-        if (isReady) {
+        if (isReady()) {
             loadListener?.onLoaded(interstitial.loadInfo)
         } else {
             loadListener?.onFailedToLoad(AdapterLoadError.Unexpected)
@@ -37,6 +37,5 @@ class MaxInterstitialAdapter(params: InterstitialParams) : InterstitialAdapter()
         interstitial.maxInterstitial.destroy()
     }
 
-    override val isReady: Boolean
-        get() = interstitial.maxInterstitial.isReady
+    override fun isReady(): Boolean = interstitial.maxInterstitial.isReady()
 }

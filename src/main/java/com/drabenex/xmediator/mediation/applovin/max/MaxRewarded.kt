@@ -71,7 +71,7 @@ class MaxRewarded(
             XMediatorLogger.error(category) { "${getBaseLog()} already loaded" }
             listener.onLoadError(
                 AdapterLoadError.RequestFailed(
-                    errorMessage = "ALREADY_LOADED"
+                    errorName = "ALREADY_LOADED"
                 )
             )
         }

@@ -13,7 +13,7 @@ class MaxRewardedAdapter(
 
     override fun onLoad() {
         // Loading already happened in the wrapped ad, so this only reports its ready state.
-        if (isReady) {
+        if (isReady()) {
             loadListener?.onLoaded(rewarded.loadInfo)
         } else {
             // Not ready here means the preload result was lost or expired, reported as unexpected.
@@ -29,7 +29,7 @@ class MaxRewardedAdapter(
         rewarded.maxRewarded.destroy()
     }
 
-    override val isReady: Boolean get() = rewarded.maxRewarded.isReady()
+    override fun isReady(): Boolean = rewarded.maxRewarded.isReady()
 
     /**
      * Listeners are stored on the wrapped ad so SDK callbacks reach whoever the mediator sets.

@@ -29,7 +29,7 @@ fun MaxAd.toAdapterImpressionInfo() = AdapterImpressionInfo(
     mapOf("reported_sub_network" to networkName)
 )
 
-private fun noPriceError() = AdapterLoadError.RequestFailed(100002, message = "No price in bid info").error()
+private fun noPriceError() = AdapterLoadError.RequestFailed(100002, reason = "No price in bid info").error()
 
 // Test mode and accepted no-eCPM ads get a fixed price when the revenue is zero
 val MaxAd.ecpm: Float

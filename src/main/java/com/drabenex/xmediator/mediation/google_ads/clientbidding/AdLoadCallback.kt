@@ -24,6 +24,6 @@ internal class AdLoadCallback(
     override fun onAdFailedToLoad(error: LoadAdError) {
         ad.logger.info { "#onAdFailedToLoad. Error: ${error.message}" }
         // The SDK error code and message are passed through unchanged as a RequestFailed error.
-        continuation.resume(null to AdapterLoadError.RequestFailed(error.code, message = error.message))
+        continuation.resume(null to AdapterLoadError.RequestFailed(error.code, reason = error.message))
     }
 }

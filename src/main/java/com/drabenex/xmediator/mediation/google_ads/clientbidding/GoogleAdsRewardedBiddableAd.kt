@@ -75,12 +75,12 @@ internal class GoogleAdsRewardedBiddableAd(
                     .let {
                         BidderAdapterResponse(
                             ecpm = ecpm.value,
-                            extras = it,
+                            localParams = it,
                             bidType = bidSlot.bidType
                         )
                     }
                     .also { cache?.save(bidSlot.bidID, it) }
                     .success()
             }
-            ?: AdapterLoadError.RequestFailed(100002, message = "Could not estimate ecpm for ad.").error()
+            ?: AdapterLoadError.RequestFailed(100002, reason = "Could not estimate ecpm for ad.").error()
 }

@@ -136,8 +136,8 @@ class HeliumBannerPostbidAdapter(
             )
             loadListener?.onLoaded(
                 AdapterLoadInfo(
-                    partnerPlacement = heliumBannerResult.winningBidInfo.getPartnerId(),
-                    extraParameters = mapOf(
+                    subNetwork = heliumBannerResult.winningBidInfo.getPartnerId(),
+                    extras = mapOf(
                         "reported_ecpm" to price
                     )
                 )
@@ -146,7 +146,7 @@ class HeliumBannerPostbidAdapter(
             XMediatorLogger.error(Category.heliumPostbid) { "Banner ${params.placementName} - Loaded but no price in bid info" }
             // A load the SDK reports as successful is still reported as failed here when no usable
             // price exists, because the loaded callback has to carry a reported_ecpm.
-            loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(100002, errorMessage = "No price in bid info"))
+            loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(100002, reason = "No price in bid info"))
         }
     }
 }

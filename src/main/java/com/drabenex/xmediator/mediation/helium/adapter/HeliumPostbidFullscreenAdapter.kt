@@ -213,8 +213,8 @@ internal class HeliumPostbidFullscreenAdapter(
             }
 
             val loadInfo = AdapterLoadInfo(
-                networkName = networkName,
-                metaData = parameters
+                subNetwork = networkName,
+                extras = parameters
             )
 
             loadListener?.onLoaded(loadInfo)

@@ -111,9 +111,9 @@ internal class AdUnitConfig(
                     activityWeakReference
                 }
                 mediationNetworkWrapper.initializeNetwork(
-                    partner = initPartnerDto,
+                    partnerDto = initPartnerDto,
                     application = application,
-                    activityRef = activity
+                    activity = activity
                 )
 
                 val duration = Duration((timeProvider.now() - timeStart))

@@ -30,6 +30,7 @@ internal class BannerAdapterFactory(
     private val xIfaProvider: UserIdProvider,
     private val userPropertiesService: UserPropertiesStore
 ) {
+    val network: InitializableNetwork get() = initializableNetwork
 
     /**
      * The "xifa" entry is added only while the toggle is on; otherwise no params are added.

@@ -39,8 +39,8 @@ internal class CacheEmptyAdapter : Loadable, Showable, Rewardable {
     override fun show(activity: Activity) {
         showListener?.onFailedToShow(
             AdapterShowError.ShowFailed(
-                errorCode = 100300,
-                errorMessage = "CACHE_EMPTY",
+                adapterCode = 100300,
+                errorName = "CACHE_EMPTY",
             ),
         )
     }

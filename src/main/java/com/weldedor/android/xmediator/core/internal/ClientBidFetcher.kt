@@ -70,12 +70,12 @@ internal class ClientBidFetcher(private val mediator: AdapterLoader3, private va
                     val startTime = mediator.timeProvider.now()
                     val result = factory.value
                     result.initializeNetwork(
-                        initData = InitPartnerDto(
+                        partnerDto = InitPartnerDto(
                             classname = bidRequest.classname,
-                            alias = bidRequest.name,
+                            name = bidRequest.name,
                             params = bidRequest.params + bidRequest.bidConfig?.let { mapOf("bid_slots" to it) }.orEmpty()
                         ),
-                        context = mediator.application,
+                        application = mediator.application,
                         activity = if (XMediatorToggles.useTopActivity) WeakReference(mediator.activityProvider.provide()) else mediator.activityWeakReference
                     )
                     // This covers only network initialization. The same value is passed as the

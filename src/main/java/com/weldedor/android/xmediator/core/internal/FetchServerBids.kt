@@ -2,7 +2,7 @@ package com.weldedor.android.xmediator.core.internal
 
 import com.drabenex.xmediator.core.domain.core.error
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
-import com.drabenex.xmediator.core.domain.mediation.errors.mapAdapterLoadError
+import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadErrorMapper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -24,7 +24,7 @@ class FetchServerBids(
                 } ?: ServerBidResult(
                     placementKey = PlacementKey(request.network, request.placementId),
                     outcome = error(
-                        mapAdapterLoadError(AdapterLoadError.Timeout)
+                        AdapterLoadErrorMapper.map(AdapterLoadError.Timeout)
                     ),
                     duration = Duration2(loader.configuration.serverBidding().timeout),
                 )

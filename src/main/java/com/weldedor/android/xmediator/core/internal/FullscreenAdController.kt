@@ -54,7 +54,7 @@ internal class FullscreenAdController(
                         is AdapterShowError.ShowFailed -> {
                             ShowError.ShowFailed(
                                 adapterCode = adapterShowError.adapterCode,
-                                message = adapterShowError.errorName,
+                                errorName = adapterShowError.errorName,
                             )
                         }
                     }

@@ -2,7 +2,7 @@ package com.weldedor.android.xmediator.core.internal
 
 import com.drabenex.xmediator.core.domain.core.error
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
-import com.drabenex.xmediator.core.domain.mediation.errors.toUnified
+import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadErrorMapper
 
 /**
  * When loadBidder yields null, no server bid is requested; the result carries an InvalidClassname
@@ -12,6 +12,6 @@ internal suspend fun MediationBidder.loadAndRequestServerBid(bidRequest: BidRequ
     loadBidder(bidRequest)?.let { requestServerBid(it) }
         ?: ServerBidResult(
             BidderKey(bidRequest.placementId, bidRequest.bidderId),
-            error(AdapterLoadError.InvalidClassname.toUnified()),
+            error(AdapterLoadErrorMapper.map(AdapterLoadError.InvalidClassname)),
             Duration.ZERO
         )

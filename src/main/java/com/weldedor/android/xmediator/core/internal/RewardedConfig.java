@@ -18,7 +18,7 @@ public final class RewardedConfig implements AdTypeConfig {
      */
     @Override
     public final Object loadAdapter(
-            AdapterLoader2 adapterLoader,
+            BannerAdapterFactory adapterLoader,
             WaterfallAdapterConfiguration config,
             Application app,
             WeakReference<Activity> activityRef,

@@ -49,7 +49,7 @@ internal class SlotDto(
         val bidPartners = bidPartners?.map { it.toBidPartner() }?.toCollection(ArrayList())
         return BidSlot(
             adType = adType,
-            id = bidId,
+            bidID = bidId,
             bidType = bidType,
             partners = bidPartners,
             instanceId = instanceId,

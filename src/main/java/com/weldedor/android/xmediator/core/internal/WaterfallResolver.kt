@@ -2,7 +2,7 @@ package com.weldedor.android.xmediator.core.internal
 
 import com.drabenex.xmediator.core.api.entities.InstanceError
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
-import com.drabenex.xmediator.core.domain.mediation.errors.toInstanceError
+import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadErrorMapper
 import com.drabenex.xmediator.core.utils.XMediatorToggles
 import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
@@ -104,7 +104,7 @@ internal class WaterfallResolver(
             Bid2.Failure(
                 instance = result.instance.information(),
                 latency = result.latency.value.toDuration(DurationUnit.MILLISECONDS),
-                error = result.error.toInstanceError()
+                error = AdapterLoadErrorMapper.map(result.error)
             )
         )
     }

@@ -57,7 +57,7 @@ internal class WaterfallTracker(waterfallResolveData: WaterfallResolveData, priv
             Bid.Failure(
                 info = failure.instance.toInformation(),
                 latencyMetric = failure.latency.value.milliseconds,
-                error = AdapterLoadErrorMapper.toInstanceError(failure.error)
+                error = AdapterLoadErrorMapper.map(failure.error)
             )
         )
     }

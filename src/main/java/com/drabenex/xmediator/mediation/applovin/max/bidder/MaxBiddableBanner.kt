@@ -24,7 +24,7 @@ class MaxBiddableBanner(val maxBanner: MaxBanner) : MaxBiddableAd {
             null -> AdapterLoadInfo()
             else -> AdapterLoadInfo(
                 bidSuccess.creativeId,
-                networkName = bidSuccess.networkName,
+                subNetwork = bidSuccess.networkName,
             )
         }
 

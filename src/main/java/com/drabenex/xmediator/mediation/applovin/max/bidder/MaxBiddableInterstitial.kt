@@ -21,7 +21,7 @@ class MaxBiddableInterstitial(val maxInterstitial: MaxInterstitial) : MaxBiddabl
         get() = when (val bidSuccess = bidSuccess) {
             // Empty info until a successful bid has been recorded.
             null -> AdapterLoadInfo()
-            else -> AdapterLoadInfo(bidSuccess.creativeId, networkName = bidSuccess.networkName)
+            else -> AdapterLoadInfo(bidSuccess.creativeId, subNetwork = bidSuccess.networkName)
         }
 
     /**

@@ -46,8 +46,8 @@ internal class MaxBiddableRewarded(val maxRewarded: MaxRewarded) : MaxBiddableAd
      */
     fun getLoadInfo(): AdapterLoadInfo = bidSuccess?.run {
         AdapterLoadInfo(
-            id = creativeId,
-            name = networkName,
+            creativeId = creativeId,
+            subNetwork = networkName,
         )
     } ?: AdapterLoadInfo()
 }

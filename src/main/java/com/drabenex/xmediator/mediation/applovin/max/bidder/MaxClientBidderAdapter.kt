@@ -25,15 +25,15 @@ internal class MaxClientBidderAdapter(
      */
     private fun success(maxBidSuccess: MaxBidSuccess): Either<AdapterLoadError, BidderAdapterResponse> = success(
         BidderAdapterResponse(
-            price = maxBidSuccess.ecpm,
-            instance = mapOf(
+            ecpm = maxBidSuccess.ecpm,
+            localParams = mapOf(
                 "cached_ad" to ad,
             ),
-            metadata = mapOf(
+            serverParams = mapOf(
                 WINNER_PARTNER_ID_KEY to maxBidSuccess.networkName,
             ),
-            priceFactorId = bidSlot.bidType,
-            networkName = maxBidSuccess.networkName
+            bidType = bidSlot.bidType,
+            trackName = maxBidSuccess.networkName
         )
     )
 }

@@ -8,7 +8,7 @@ import com.drabenex.xmediator.core.domain.fullscreen.listeners.AdapterShowListen
 import com.drabenex.xmediator.core.domain.fullscreen.listeners.LoadableListener
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
 import com.drabenex.xmediator.mediation.applovin.max.MaxBanner
-import com.drabenex.xmediator.mediation.applovin.max.getEcpm
+import com.drabenex.xmediator.mediation.applovin.max.ecpm
 
 /**
  * Loads a MAX banner outside bidding and reports its eCPM in the load info data.
@@ -36,9 +36,9 @@ internal class MaxPostbidBannerAdapter(
             override fun onLoadSuccess(ad: MaxAd) {
                 loadListener?.onLoaded(
                     AdapterLoadInfo(
-                        id = ad.creativeId,
-                        name = ad.networkName,
-                        data = mapOf("reported_ecpm" to ad.getEcpm())
+                        creativeId = ad.creativeId,
+                        subNetwork = ad.networkName,
+                        extras = mapOf("reported_ecpm" to ad.ecpm)
                     )
                 )
                 // The banner view is read again after loading, because the view taken at

@@ -8,7 +8,7 @@ import com.drabenex.xmediator.core.domain.mediation.adapters.InterstitialAdapter
 import com.drabenex.xmediator.core.domain.mediation.adapters.ShowableFromAdSpace
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
 import com.drabenex.xmediator.mediation.applovin.max.MaxInterstitial
-import com.drabenex.xmediator.mediation.applovin.max.getEcpm
+import com.drabenex.xmediator.mediation.applovin.max.ecpm
 
 /**
  * Postbid interstitial. It loads through MAX and adds the reported eCPM under "reported_ecpm".
@@ -28,9 +28,9 @@ internal class MaxPostbidInterstitialAdapter(
             override fun onLoadSuccess(ad: MaxAd) {
                 loadListener?.onLoaded(
                     AdapterLoadInfo(
-                        id = ad.creativeId,
-                        name = ad.networkName,
-                        data = mapOf("reported_ecpm" to ad.getEcpm())
+                        creativeId = ad.creativeId,
+                        subNetwork = ad.networkName,
+                        extras = mapOf("reported_ecpm" to ad.ecpm)
                     )
                 )
             }

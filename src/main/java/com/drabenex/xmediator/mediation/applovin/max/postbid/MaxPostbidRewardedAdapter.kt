@@ -9,7 +9,7 @@ import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
 import com.drabenex.xmediator.core.domain.rewarded.RewardListener
 import com.drabenex.xmediator.core.domain.rewarded.RewardedAdapter
 import com.drabenex.xmediator.mediation.applovin.max.MaxRewarded
-import com.drabenex.xmediator.mediation.applovin.max.getEcpm
+import com.drabenex.xmediator.mediation.applovin.max.ecpm
 
 /**
  * Postbid rewarded. It loads through MAX and adds the reported eCPM under "reported_ecpm" in the
@@ -32,9 +32,9 @@ internal class MaxPostbidRewardedAdapter(
             override fun onLoadSuccess(ad: MaxAd) {
                 loadListener?.onLoaded(
                     AdapterLoadInfo(
-                        id = ad.creativeId,
-                        name = ad.networkName,
-                        data = mapOf("reported_ecpm" to ad.getEcpm())
+                        creativeId = ad.creativeId,
+                        subNetwork = ad.networkName,
+                        extras = mapOf("reported_ecpm" to ad.ecpm)
                     )
                 )
             }

@@ -181,8 +181,8 @@ class HeliumBannerBidderAdapter(
     ): Either.Success<BidderAdapterResponse> {
         return success(
             BidderAdapterResponse(
-                price = price.toFloat(),
-                loadParams = createLoadParams(heliumBannerResult.winningBidInfo.getPartnerId()),
+                ecpm = price.toFloat(),
+                localParams = createLoadParams(heliumBannerResult.winningBidInfo.getPartnerId()),
                 serverParams = heliumBannerResult.winningBidInfo.toServerParams(heliumBannerResult.loadId),
                 bidType = bidSlot.bidType,
                 trackName = heliumBannerResult.winningBidInfo.findTrackName(bidderConfiguration)

@@ -35,7 +35,7 @@ internal class InterstitialBidderCustomAdapter : FullScreenCustomAdapter {
         override fun onResourceLoadFailWithCode(mbridgeIds: MBridgeIds?, errorCode: Int, errorMessage: String?) {
             XMediatorLogger.error(Category.mintegral) { "onVideoLoadFail with code: $errorCode errorMessage: $errorMessage for mbridgeIds: $mbridgeIds" }
             loadListener?.onFailedToLoad(
-                error = AdapterLoadError.RequestFailed(errorCode, message = errorMessage)
+                AdapterLoadError.RequestFailed(errorCode, reason = errorMessage)
             )
         }
 
@@ -49,7 +49,7 @@ internal class InterstitialBidderCustomAdapter : FullScreenCustomAdapter {
             // Only the code is forwarded; the SDK error message appears in the log but not in the
             // show error.
             showListener?.onFailedToShow(
-                error = AdapterShowError.ShowFailed(errorCode)
+                AdapterShowError.ShowFailed(errorCode)
             )
         }
 

@@ -76,8 +76,8 @@ class RewardedBidderCustomAdapter : FullScreenCustomAdapter {
                     XMediatorLogger.error(Category.mintegral) { "onVideoLoadFail with code: $errorCode errorMessage: $errorMessage for mbridgeIds: $mbridgeIds" }
                     loadListener?.onFailedToLoad(
                         AdapterLoadError.RequestFailed(
-                            code = errorCode,
-                            message = errorMessage
+                            adapterCode = errorCode,
+                            reason = errorMessage
                         )
                     )
                 }
@@ -96,7 +96,7 @@ class RewardedBidderCustomAdapter : FullScreenCustomAdapter {
                     // Only the error code is passed on; the error message is logged above.
                     showListener?.onFailedToShow(
                         AdapterShowError.ShowFailed(
-                            code = errorCode
+                            adapterCode = errorCode
                         )
                     )
                 }

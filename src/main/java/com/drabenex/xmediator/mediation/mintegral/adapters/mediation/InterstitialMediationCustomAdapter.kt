@@ -68,7 +68,7 @@ internal class InterstitialMediationCustomAdapter : FullScreenCustomAdapter {
         // as a request failure.
         override fun onResourceLoadFailWithCode(mbridgeIds: MBridgeIds?, errorCode: Int, errorMessage: String?) {
             XMediatorLogger.error(Category.mintegral) { "onVideoLoadFail with code: $errorCode errorMessage: $errorMessage for mbridgeIds: $mbridgeIds" }
-            loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(errorCode, errorMessage = errorMessage))
+            loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(errorCode, reason = errorMessage))
         }
 
         override fun onShowFailWithCode(mbridgeIds: MBridgeIds?, errorCode: Int, errorMessage: String?) {

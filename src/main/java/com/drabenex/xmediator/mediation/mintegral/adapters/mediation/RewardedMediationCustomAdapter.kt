@@ -80,7 +80,7 @@ class RewardedMediationCustomAdapter : FullScreenCustomAdapter {
             loadListener?.onFailedToLoad(
                 AdapterLoadError.RequestFailed(
                     errorCode,
-                    message = errorMessage
+                    reason = errorMessage
                 )
             )
         }

@@ -2,13 +2,9 @@ package com.weldedor.android.xmediator.core.internal
 
 internal class AnrReporter internal constructor(
     private val errorReportFactory: ErrorReportFactory,
-    repository: ErrorReportRepository
+    repository: ErrorReportStorage
 ) {
 
-    /**
-     * The constructor takes the repository type but every saved report goes through the
-     * ErrorReportStorage view.
-     */
     private val repository: ErrorReportStorage = repository
 
     fun report(errorRule: ErrorRule, shortMsg: String, stacktrace: Array<StackTraceElement>) {

@@ -13,25 +13,28 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
 internal class AnrWatchdog(
-    context: Application, private val errorAttributionService: ErrorAttributionService, private val anrSaver: AnrReporter
+    context: Application, private val errorAttributionService: ErrorClassifier, private val anrSaver: AnrReporter
 ) {
 
     private val appContext: Context = context.applicationContext
     private val processUid: Int = Process.myUid()
-    private val scheduler: ScheduledExecutorService = Executors.newSingleThreadScheduledExecutor()
+    val scheduler: ScheduledExecutorService = Executors.newSingleThreadScheduledExecutor()
 
-    private val appVisibilityState: AppVisibilityState = AppVisibilityState()
-    private val scope: CoroutineScope = CoroutineScope(Dispatchers.Main)
+    val appVisibilityState: AppVisibilityState = AppVisibilityState()
+    val scope: CoroutineScope = CoroutineScope(Dispatchers.Main)
 
-    private var scheduledTask: ScheduledFuture<*>? = null
+    var scheduledTask: ScheduledFuture<*>? = null
     private var anrReported = false
     private var lastStackTrace: Array<StackTraceElement>? = null
+
+    /** Polls for ANRs while the app is in the foreground; suspends until [scope] is cancelled. */
+    suspend fun watchForAnr() = StatusCollectionJob(this).collectStatus()
 
     /**
      * Each poll reports an ANR at most once while the process stays NOT_RESPONDING, and resets the
      * flag once the state clears.
      */
-    private val pollTask = Runnable {
+    val pollTask = Runnable {
         try {
             val activityManager: ActivityManager = appContext.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             val errProcList = activityManager.processesInErrorState
@@ -42,7 +45,7 @@ internal class AnrWatchdog(
                 anrReported = false
             } else {
                 val stackTrace = Looper.getMainLooper().thread.stackTrace
-                val rule = errorAttributionService.resolveRule(stackTrace)
+                val rule = errorAttributionService.findRule(stackTrace)
                 // A repeated main-thread stack, or one that no attribution rule matches, is
                 // ignored, and lastStackTrace only moves forward on a new, attributed stack.
                 val isSameStackTrace = stackTrace.contentEquals(lastStackTrace)

@@ -4,6 +4,9 @@ import android.app.Activity
 import android.app.Application
 import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.weldedor.android.xmediator.core.domain.context.ActivityProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * The program's wiring: created once by XMediatorSdk.initialize, it creates the SDK's services and
@@ -34,6 +37,10 @@ internal object AppContainer {
     val appVersion: Lazy<String> = lazy {
         application.packageManager.getPackageInfo(application.packageName, 0).versionName ?: ""
     }
+
+    // Error tracking: crash and ANR reports, stored and sent to the ad server (C1)
+    val applicationScope by lazy { CoroutineScope(SupervisorJob() + Dispatchers.IO) }
+    val errorReportsRepository by lazy { ErrorReportStorage(application, timeProvider) }
 }
 
 /** The name SdkInitializer reads the same wiring under. */

@@ -5,7 +5,7 @@ internal class CrashHandler(
     private val errorAttributionService: ErrorClassifier
 ) : Thread.UncaughtExceptionHandler {
 
-    var defaultHandler: Thread.UncaughtExceptionHandler? = null
+    var previous: Thread.UncaughtExceptionHandler? = null
 
     /**
      * Finds the first exception in the cause chain whose stack trace matches a rule, then reports
@@ -33,6 +33,6 @@ internal class CrashHandler(
 
         // Always reached, even if rule lookup or reporting throws, so chained handling is never
         // skipped.
-        defaultHandler?.uncaughtException(thread, exception)
+        this.previous?.uncaughtException(thread, exception)
     }
 }

@@ -11,7 +11,7 @@ internal class CrashReporter(
      * stack trace.
      */
     fun reportCrash(throwable: Throwable, errorRule: ErrorRule) {
-        reportSink.save(
+        reportSink.saveReport(
             errorReportFactory.create("crash", errorRule, throwable.message, throwable.stackTrace)
         )
     }

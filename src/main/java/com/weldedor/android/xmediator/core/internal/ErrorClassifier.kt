@@ -2,7 +2,7 @@ package com.weldedor.android.xmediator.core.internal
 
 import com.drabenex.xmediator.core.utils.XMediatorToggles
 
-internal class ErrorClassifier(private val rulesRepository: RulesRepository) {
+internal class ErrorClassifier(private val rulesRepository: ComponentProvider) {
 
     // Traverse stacktrace and identify first match based on package prefixes
     fun findRule(stacktrace: Array<StackTraceElement>): ErrorRule? {
@@ -10,7 +10,7 @@ internal class ErrorClassifier(private val rulesRepository: RulesRepository) {
         // Frames are the outer loop, so the earliest frame with any match wins; rule order only
         // breaks ties within that frame.
         for (element in stacktrace){
-            for (rule in rulesRepository.getRules()) {
+            for (rule in rulesRepository.components) {
                 for (prefix in rule.packagePrefixes){
                     if (element.className.startsWith(prefix)) {
                         currentRule = rule

@@ -2,27 +2,28 @@ package com.weldedor.android.xmediator.core.internal
 
 import com.drabenex.xmediator.core.utils.XMediatorToggles
 
-/** Builds [ErrorReport] instances from an error rule and call-site context. */
+/** Builds [MediationInfo] error reports from an error rule and call-site context. */
 internal class ErrorReportFactory(
     private val timeProvider: TimeProvider,
+    /** The A/B tests of the current session, sent with each report. */
+    val itemsProvider: () -> List<AbTest>?,
 ) {
-    private val sessionParamsRepository = AdConfigRepository
-    private val requestIdProvider: RequestIdProvider = ShortUuidProvider
+    val idProvider: () -> String = ShortUuidProvider
 
-    fun createReport(
+    fun create(
         sourceName: String,
         errorRule: ErrorRule,
-        traceLog: String,
+        traceLog: String?,
         stacktrace: Array<StackTraceElement>,
-    ) = ErrorReport(
-        requestId = requestIdProvider(),
-        severity = sourceName,
-        time = timeProvider.now() / 1000,
-        errorId = errorRule.name,
-        errorSemantic = traceLog,
-        activeThreads = Thread.activeCount(),
-        stacktrace = stacktrace.joinToString("|"),
-        options = XMediatorToggles.all,
-        metaData = sessionParamsRepository.a()
+    ) = MediationInfo(
+        id = idProvider(),
+        type = sourceName,
+        timestamp = timeProvider.now() / 1000,
+        name = errorRule.name,
+        description = traceLog,
+        count = Thread.activeCount(),
+        label = stacktrace.joinToString("|"),
+        tags = XMediatorToggles.all,
+        items = itemsProvider()
     )
 }

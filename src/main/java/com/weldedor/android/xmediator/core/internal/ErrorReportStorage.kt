@@ -39,7 +39,7 @@ internal class ErrorReportStorage(context: Application, timeProvider: TimeProvid
                         val json = JSONObject(fileReader.readText())
                         // The current time is passed in seconds, derived from the clock's
                         // milliseconds, e.g. 1700000000123 becomes 1700000000.
-                        ErrorReportMapper.parse(json, timeProvider.now() / 1000)
+                        json.toErrorReport(timeProvider.now() / 1000)
                     }
                 } catch (e: JSONException) {
                     file.delete()
@@ -71,7 +71,7 @@ internal class ErrorReportStorage(context: Application, timeProvider: TimeProvid
      */
     override fun saveReport(errorReport: MediationInfo) {
         runCatching {
-            val json = ErrorReportMapper.serialize(errorReport)
+            val json = errorReport.toJson()
             val errorId = errorReport.id
             val files = context.applicationContext.cacheDir.let { cacheDir ->
                 File(cacheDir, "xmediator-errors").also { errorDir ->

@@ -1,6 +1,10 @@
 package com.weldedor.android.xmediator.core.internal
 
 /**
- * An A/B test the server placed this session in: the test's id and name, and the group given.
+ * An A/B test the user takes part in, and the group assigned.
  */
-internal data class AbTest(val id: Long, val name: String, val group: String)
+internal data class AbTest(
+    val id: Long,
+    val name: String,
+    val group: String,
+)

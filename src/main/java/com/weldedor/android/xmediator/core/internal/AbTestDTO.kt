@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Gson maps the JSON keys through SerializedName, so renaming the properties keeps the wire
  * format.
  */
-class AbTestDTO(
+internal class AbTestDTO(
     @SerializedName("id")
     private val id: Long,
     @SerializedName("name")

@@ -3,7 +3,7 @@ package com.weldedor.android.xmediator.core.internal
 import com.drabenex.xmediator.core.utils.XMediatorToggles
 import com.drabenex.xmediator.core.utils.handleRequest
 
-class ReportRequestLambda(
+internal class ReportRequestLambda(
     private val reporter: ErrorSender,
     private val errorReport: MediationInfo,
     ) {
@@ -13,9 +13,9 @@ class ReportRequestLambda(
      * once or through the retry wrapper.
      */
     suspend operator fun invoke() = handleRequest {
-        val appKey = reporter.appKeyProvider.getAppKey()
+        val sessionId = reporter.sessionManager.sessionId
         val app = reporter.appDetails.toAppInfo()
-        val networkStatus = NetworkStatusMapper.map(reporter.appDetails)
+        val sdk = reporter.appDetails.toSdkVersions()
         val stats = reporter.appStatusProvider.get()
         val appHealth = AppHealthReport(
             stats.visibility,
@@ -35,53 +35,52 @@ class ReportRequestLambda(
         // Custom properties are added after the user id, so a custom "app_user_id" entry
         // overwrites it.
         extensions.putAll(userProperties.customProperties.all)
-        val isDebug = reporter.isDebug
+        val isVerbose = reporter.isVerbose
         val isTestMode = reporter.isTestMode
         val deviceInfo = reporter.deviceProvider.getDevice()
-        val device = DeviceDto.from(deviceInfo)
+        val device = DeviceDTO.from(deviceInfo)
         // The label is split on "|" into stacktrace lines; a null label gives an empty list, e.g.
         // "a|b" gives ["a", "b"].
         val label = errorReport.label?.split("|").orEmpty()
         val tags = errorReport.tags.orEmpty()
-        // The report's timestamp, not its id, is used as the event id here.
         val error = ErrorEvent(
-            id = errorReport.timestamp,
+            eventTimestamp = errorReport.timestamp,
             type = errorReport.type,
             component = errorReport.name,
             threadCount = errorReport.count,
             message = errorReport.description,
             stacktrace = label,
-            tags = tags,
+            toggles = tags,
         )
         val consent = ConsentPayload.fromCmpConsent(reporter.consentRepository.getConsent())
-        val stats2 = reporter.lifetimeStatsProvider.getStats().report
+        val stats2 = reporter.lifetimeStatsProvider.getGlobalStats().lifetimeStatsReport
         // Durations are cut to whole seconds, e.g. 90.9 s becomes 90.
         val lifetime = LifetimeScope(
-            stats2.totalTime.inWholeSeconds,
-            stats2.activeTime.inWholeSeconds,
-            stats2.count
+            stats2.startTime.inWholeSeconds,
+            stats2.intervalDuration.inWholeSeconds,
+            stats2.sessionCount
         )
         // Stays null when the report has no items, rather than becoming an empty list.
         val abTests =
             errorReport.items?.map {
                 AbTestDTO(
                     id = it.id,
-                    experiment = it.experiment,
-                    variant = it.variant
+                    name = it.name,
+                    group = it.group
                 )
             }
         val payload = SessionPayload(
-            x3mAppKey = appKey,
+            sessionId = sessionId,
             app = app,
-            networkStatus = networkStatus,
-            appHealth = appHealth,
+            sdk = sdk,
+            appStatus = appHealth,
             userProperties = extensions,
-            isDebug = isDebug,
-            isTest = isTestMode,
+            test = isTestMode,
+            verbose = isVerbose,
             device = device,
-            error = error,
+            errorDetails = error,
             consent = consent,
-            lifetime = lifetime,
+            lts = lifetime,
             abTests = abTests
         )
 

@@ -93,11 +93,9 @@ internal class SdkInitializer {
             val sessionManager = ResolverDefaults.sessionManager
             val configRepository = ResolverDefaults.configRepository
             val consentManager = ResolverDefaults.consentManager
-            val errorReportingService = ErrorReportingService(
+            val errorReportingService = ErrorSender(
                 ResolverDefaults.applicationScope,
                 ResolverDefaults.errorReportsRepository,
-                ResolverDefaults.errorReportsMapper,
-                ResolverDefaults.errorReportsSettings,
                 ResolverDefaults.errorReportsApi,
                 ResolverDefaults.appDetailsProvider,
                 ResolverDefaults.sessionManager,
@@ -107,6 +105,7 @@ internal class SdkInitializer {
                 isVerboseMode,
                 ResolverDefaults.globalStatService,
                 ResolverDefaults.userPropertiesService,
+                ResolverDefaults.cmpConsentRepository,
             )
             // A new scope with no parent job, so its coroutines outlive the caller and are not
             // cancelled with it.

@@ -21,7 +21,7 @@ internal class SessionPayload(
     private val appStatus: AppHealthReport?,
 
     @SerializedName("user_properties")
-    private val userProperties: Map<String, Any>,
+    private val userProperties: Map<String, Any?>,
 
     @SerializedName("test")
     private val test: Boolean,
@@ -30,7 +30,7 @@ internal class SessionPayload(
     private val verbose: Boolean,
 
     @SerializedName("device")
-    private val device: ConnectionInfo?,
+    private val device: DeviceDTO?,
 
     @SerializedName("error_details")
     private val errorDetails: ErrorEvent,

@@ -4,6 +4,9 @@ import android.app.Activity
 import android.app.Application
 import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.weldedor.android.xmediator.core.domain.context.ActivityProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -37,6 +40,10 @@ internal object AppContainer {
     val appVersion: Lazy<String> = lazy {
         application.packageManager.getPackageInfo(application.packageName, 0).versionName ?: ""
     }
+
+    // Error tracking: crash and ANR reports, stored and sent to the ad server (C1)
+    val applicationScope by lazy { CoroutineScope(SupervisorJob() + Dispatchers.IO) }
+    val errorReportsRepository by lazy { ErrorReportStorage(application, timeProvider) }
 
     // Init request and HTTP: the app's details, the ad server's client and its API (B1)
     val appDetailsProvider by lazy {

@@ -82,11 +82,11 @@ internal class InitializationTask(
         }
         // The ad load snapshot is taken from the consent data; when it is absent, the payload
         // carries null.
-        val adLoadInfo: AdLoadInfo? = request.consent.adLoadInfo
+        val adLoadInfo: CMPAutomationResult? = request.consent.cmpAutomationResult
         val adLoadPayload: AdLoadSnapshot? = if (adLoadInfo != null) {
-            adLoadInfo.status.id.let { status ->
-                adLoadInfo.cmpName.let { providerName ->
-                    adLoadInfo.cmpVersion.let { providerVersion ->
+            adLoadInfo.status.code.let { status ->
+                adLoadInfo.cmpProviderName.let { providerName ->
+                    adLoadInfo.cmpProviderVersion.let { providerVersion ->
                         adLoadInfo.canRequestAds.let { canRequestAds ->
                             AdLoadSnapshot(
                                 status,

@@ -7,5 +7,6 @@ data class BidSlot(
     val adType: AdType,
     val bidID: String,
     val bidType: BidType?,
+    val partners: List<BidPartner>? = null,
     val instanceId: String? = null,
 )

@@ -4,15 +4,17 @@ import com.weldedor.android.xmediator.core.internal.InfoLevel.HIGH
 import com.weldedor.android.xmediator.core.internal.InfoLevel.LOW
 import com.weldedor.android.xmediator.core.internal.InfoLevel.MEDIUM
 import com.weldedor.android.xmediator.core.internal.InfoLevel.NONE
+import com.weldedor.android.xmediator.core.internal.InfoLevel.UNSET
+import kotlin.reflect.KClass
 
 internal object AdapterRegistry : AutoCloseable {
 
-    private val logger: AnalyticsLogger = AnalyticsLogger(LOW)
+    val logger: AnalyticsLogger = AnalyticsLogger(LOW)
     var activeLoggers = emptyList<NetworkInfoSource>()
     val allLoggers: List<NetworkInfoSource> = listOf(
         DelegatingCollector(),
         MemoryMetricsProvider(LOW),
-        DeviceInfoProvider(HIGH),
+        DeviceHardwareInfoProvider(HIGH),
         SoftwareInfoProvider(LOW),
         CarrierInfoProvider(),
         AppLifecycleInfoProvider(),
@@ -20,23 +22,23 @@ internal object AdapterRegistry : AutoCloseable {
     )
 
     /**
-     * NONE and LOW share the base params. Putting an existing key again overwrites its value.
+     * NONE, LOW and UNSET share the base params. Putting an existing key again overwrites its value.
      */
     fun putProperty(property: Pair<String, Any?>, infoLevel: InfoLevel) {
         when (infoLevel) {
-            NONE, LOW -> logger.baseParams
+            NONE, LOW, UNSET -> logger.baseParams
             MEDIUM -> logger.mediumParams
             HIGH -> logger.highParams
         }[property.first] = property.second
     }
 
     /**
-     * The providers list names identifiers to exclude. When two loggers return the same key, the
-     * later logger in activeLoggers wins.
+     * Only the active loggers of the listed classes are asked. When two loggers return the same
+     * key, the later logger in activeLoggers wins.
      */
-    fun collectInfo(providers: List<String>, infoLevel: InfoLevel): LinkedHashMap<String, Any?> {
+    fun collectInfo(providers: List<KClass<*>>, infoLevel: InfoLevel): LinkedHashMap<String, Any?> {
         return activeLoggers
-            .filter { !providers.contains(it.identifier) }
+            .filter { it::class in providers }
             .fold(LinkedHashMap()) { map, logger -> map.putAll(logger.collectInfo(infoLevel));map }
     }
 

@@ -3,7 +3,7 @@ package com.weldedor.android.xmediator.core.internal
 import android.content.Context
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 
-internal suspend fun fetchAdvertisingId(context: Context, advertisingIdProvider: AdvertisingIdProvider): String {
+internal suspend fun fetchAdvertisingId(context: Context, advertisingIdProvider: AdvertisingIdFetcher): String {
     return try {
         val adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context)
         // Under limited ad tracking, or with a null id, an empty string is returned.
@@ -11,9 +11,9 @@ internal suspend fun fetchAdvertisingId(context: Context, advertisingIdProvider:
             adInfo.id ?: ""
         } else {
             ""
-        }
+        }.also { advertisingIdProvider.logDebug(SuccessAdvertisingIdLog) }
     } catch (error: Exception) {
         advertisingIdProvider.logDebug(FailedAdvertisingIdLog)
         ""
-    }.also { advertisingIdProvider.logDebug(SuccessAdvertisingIdLog) }
+    }
 }

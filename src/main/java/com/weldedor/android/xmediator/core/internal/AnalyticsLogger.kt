@@ -4,17 +4,17 @@ import android.app.Application
 
 internal class AnalyticsLogger(
     private val infoLevel: InfoLevel = InfoLevel.LOW,
-) : MetricsProvider {
+) : NetworkInfoSource {
 
-    private var baseParams: MutableMap<String, Any?> = mutableMapOf()
-    private val mediumParams: MutableMap<String, Any?> = mutableMapOf()
-    private val highParams: MutableMap<String, Any?> = mutableMapOf()
+    var baseParams: MutableMap<String, Any?> = mutableMapOf()
+    val mediumParams: MutableMap<String, Any?> = mutableMapOf()
+    val highParams: MutableMap<String, Any?> = mutableMapOf()
 
     /**
      * UNSET falls back to the constructor level. MEDIUM adds only the medium params and HIGH adds
      * only the high params. Later maps win on key clashes.
      */
-    override fun collectAttributes(infoLevel: InfoLevel): Map<String, Any?> {
+    override fun collectInfo(infoLevel: InfoLevel): Map<String, Any?> {
         val requestedInfoLevel = infoLevel.takeIf { it != InfoLevel.UNSET } ?: this.infoLevel
         return baseParams +
             (if (requestedInfoLevel == InfoLevel.MEDIUM) mediumParams else emptyMap()) +

@@ -3,7 +3,11 @@ package com.weldedor.android.xmediator.core.internal
 import android.app.Activity
 import android.app.Application
 import com.drabenex.xmediator.core.api.entities.InitSettings
+import com.drabenex.xmediator.core.domain.banner.AppVisibilityState
 import com.weldedor.android.xmediator.core.domain.context.ActivityProvider
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * The program's wiring: created once by XMediatorSdk.initialize, it creates the SDK's services and
@@ -34,6 +38,27 @@ internal object AppContainer {
     val appVersion: Lazy<String> = lazy {
         application.packageManager.getPackageInfo(application.packageName, 0).versionName ?: ""
     }
+
+    // Request data (B2): device info, app status, consent, user properties, session, lifetime stats, xifa
+    private val dataStore by lazy { DataStoreProvider.getXMediatorDataStore(application) }
+    private val infoSources by lazy {
+        AdapterRegistry.activeLoggers = AdapterRegistry.allLoggers.onEach { it.attach(application) } + AdapterRegistry.logger
+    }
+    val xIfaProvider by lazy { XIfaProvider(dataStore) }
+    val userIdProvider get() = xIfaProvider
+    val consentManager = ConsentRepository()
+    val cmpConsentRepository by lazy {
+        val consentReader = ConsentReader(application, CoroutineScope(SupervisorJob() + Dispatchers.IO))
+        val consentResolver = ConsentRepository3(application, consentReader, TcConsentParser(), AcConsentParser())
+        CmpConsentRepository(application, consentManager, consentResolver)
+    }
+    val deviceInfoProvider: DeviceInfoProvider by lazy {
+        infoSources
+        DeviceInfoCollector(xIfaProvider, ChildDirectedAdjuster(cmpConsentRepository))
+    }
+    val userPropertiesService = UserPropertiesServiceWrapper(UserPropertiesStore2())
+    val sessionManager by lazy { SessionManager(UuidGenerator(), timeProvider, AppVisibilityState(), CoroutineDispatchers()) }
+    val globalStatService by lazy { GlobalStatService(dataStore, timeProvider) }
 }
 
 /** The name SdkInitializer reads the same wiring under. */

@@ -14,15 +14,15 @@ internal class AppLifecycleInfoProvider() : NetworkInfoSource {
      * Reads the process lifecycle at call time and stores nothing, so every call reports the
      * current state.
      */
-    override fun getInfo(infoLevel: InfoLevel) = buildMap {
+    override fun collectInfo(infoLevel: InfoLevel) = buildMap {
         val lifecycle = ProcessLifecycleOwner.Companion.get().lifecycle
         val currentState = lifecycle.currentState
 
         // Only RESUMED counts as foreground. A started but not resumed process reports background.
         val lifecycleAppVisibility = if (currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-            AppVisibility.FOREGROUND
+            AppVisibility.Foreground
         } else {
-            AppVisibility.BACKGROUND
+            AppVisibility.Background
         }
         put(NetworkInfoKey.LIFECYCLE_APP_VISIBILITY.toLowercaseName(), lifecycleAppVisibility.name.lowercase(Locale.US))
         // Checked from the highest state down, so the first match wins. STARTED without RESUMED is

@@ -9,13 +9,13 @@ internal class CarrierInfoProvider : NetworkInfoSource {
 
     private var telephonyManager: TelephonyManager? = null
 
-    override fun getCarrierInfo(infoLevel: InfoLevel): Map<String, Any> {
+    override fun collectInfo(infoLevel: InfoLevel): Map<String, Any> {
         // The carrier key is always present, mapped to an empty string when the toggle is off or
         // no TelephonyManager exists.
         return mapOf(NetworkInfoKey.CARRIER.toLowercaseName() to if (XMediatorToggles.carrierInfoEnabled) telephonyManager?.networkOperatorName.orEmpty() else "")
     }
 
-    override fun initialize(application: Application) {
+    override fun attach(application: Application) {
         if (XMediatorToggles.carrierInfoEnabled) {
             // Stays null if the toggle was off here, even when enabled later.
             telephonyManager = application.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager

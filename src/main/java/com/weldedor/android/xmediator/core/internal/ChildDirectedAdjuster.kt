@@ -7,7 +7,7 @@ internal class ChildDirectedAdjuster(consentRepository: CmpConsentRepository) : 
     override suspend fun restrictForChildDirected(deviceInfo: DeviceInfo): DeviceInfo {
         val consent = repository.getConsent()
         // Only an explicit true strips the id; false or null leaves the device info unchanged.
-        return if (consent.consent.isChildDirected == true) {
+        return if (consent.consentInformation.isChildDirected == true) {
             deviceInfo.copy(ifa = "")
         } else {
             deviceInfo

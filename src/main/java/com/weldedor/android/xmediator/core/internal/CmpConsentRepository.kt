@@ -8,37 +8,28 @@ import com.drabenex.xmediator.core.utils.XMediatorToggles
 internal class CmpConsentRepository(
     context: Application,
     private val consentInformationRepository: ConsentRepository,
-    consentResolver: ConsentResolver,
-) : ConsentRepository2 {
+    consentResolver: ConsentRepository3,
+) : ConsentRepository2, ContextHolder {
 
-    private val context: Context = context
+    override val context: Context = context
 
     private val consentResolver: ConsentRepository3 = consentResolver
 
     /**
      * Lazy, so shared preferences are only opened when the preferences path is actually read.
      */
-    private val preferences: Lazy<SharedPreferences> = lazy { SharedPreferencesProvider.getSharedPreferences(context) }
+    private val preferences: Lazy<SharedPreferences> = lazy(SharedPreferencesProvider(this))
 
     /**
-     * Differs from currentConsent only in calling loadInformation instead of currentInformation.
-     * CMP data is resolved the same way in both.
+     * The same as currentConsent, for callers that run in a coroutine.
      */
-    override suspend fun loadConsent(): ConsentState2 {
-        val consentData = resolveConsentData()
-        return ConsentState2(
-            consentInformation = consentInformationRepository.loadInformation(),
-            consentData = consentData,
-            economicArea = consentInformationRepository.economicArea(),
-            cmpAutomationResult = consentInformationRepository.cmpAutomationResult()
-        )
-    }
+    override suspend fun getConsent(): ConsentState = currentConsent()
 
-    override fun currentConsent(): ConsentState2 {
+    override fun currentConsent(): ConsentState {
         val consentData = resolveConsentData()
-        return ConsentState2(
+        return ConsentState(
             consentInformation = consentInformationRepository.currentInformation(),
-            consentData = consentData,
+            data = consentData,
             economicArea = consentInformationRepository.economicArea(),
             cmpAutomationResult = consentInformationRepository.cmpAutomationResult()
         )
@@ -52,10 +43,10 @@ internal class CmpConsentRepository(
         return if (XMediatorToggles.isConsentResolverEnabled()) {
             if (XMediatorToggles.isCMPConsentStringEnabled()) {
                 CmpConsent(
-                    gdprApplies = consentResolver.gdprApplies().takeIf { it >= 0 },
-                    tcString = consentResolver.tcString(),
-                    usPrivacyString = consentResolver.usPrivacyString(),
-                    acString = consentResolver.acString(),
+                    gdprApplies = consentResolver.readConsentVersion().takeIf { it >= 0 },
+                    tcString = consentResolver.readTcString(),
+                    usPrivacyString = consentResolver.readUspString(),
+                    acString = consentResolver.readAcString(),
                 )
             } else {
                 CmpConsent(null, null, null, null)

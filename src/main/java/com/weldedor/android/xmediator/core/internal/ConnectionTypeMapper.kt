@@ -1,3 +1,5 @@
+@file:JvmName("ConnectionTypeMapper")
+
 package com.weldedor.android.xmediator.core.internal
 
 import java.util.Locale
@@ -5,6 +7,6 @@ import java.util.Locale
 /**
  * Locale.US keeps lowercasing the same whatever the device locale is.
  */
-internal fun ConnectionType.toConnectionParams(): Map<String, String> = mapOf(
-    toLowercaseName(NetworkInfoKey.CONNECTION_TYPE) to name.lowercase(Locale.US)
+internal fun ConnectionType.toMap(): Map<String, String> = mapOf(
+    NetworkInfoKey.CONNECTION_TYPE.toLowercaseName() to name.lowercase(Locale.US)
 )

@@ -9,7 +9,7 @@ import java.util.Map;
  * means UNAVAILABLE.
  */
 public final class ConnectionTypeResolver {
-    public static Map resolveConnectionType(NetworkInfo networkInfo) {
+    public static Map<String, String> resolveConnectionType(NetworkInfo networkInfo) {
         ConnectionType connectionType;
         if (networkInfo == null) {
             return ConnectionTypeMapper.toMap(ConnectionType.UNAVAILABLE);

@@ -8,6 +8,7 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import android.os.Build
 import androidx.annotation.RequiresApi
+import com.weldedor.android.xmediator.core.internal.ConnectionTypeResolver.resolveConnectionType
 
 internal class ConnectivityInfoProvider : NetworkInfoSource {
 
@@ -16,7 +17,7 @@ internal class ConnectivityInfoProvider : NetworkInfoSource {
     }
 
     /**
-     * Lazy, so close() and registerCallback() get the same callback instance, which unregistering
+     * Lazy, so close() and attach() get the same callback instance, which unregistering
      * requires.
      */
     private val lazyCallback: Lazy<ConnectivityCallback> = lazy {
@@ -35,12 +36,12 @@ internal class ConnectivityInfoProvider : NetworkInfoSource {
     /**
      * infoLevel has no effect here; the latest map from the callback is returned as is.
      */
-    override fun getNetworkInfo(infoLevel: InfoLevel): Map<String, Any> {
+    override fun collectInfo(infoLevel: InfoLevel): Map<String, Any> {
         return networkInfo
     }
 
     override fun close() {
-        // An exception here is swallowed, including when registerCallback() was never called and
+        // An exception here is swallowed, including when attach() was never called and
         // connectivityManager is still uninitialized.
         try {
             connectivityManager.unregisterNetworkCallback(lazyCallback.value)
@@ -51,7 +52,7 @@ internal class ConnectivityInfoProvider : NetworkInfoSource {
 
     @Suppress("DEPRECATION")
     @SuppressLint("MissingPermission")
-    override fun registerCallback(application: Application) {
+    override fun attach(application: Application) {
         connectivityManager =
             application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         connectivityManager.registerDefaultNetworkCallback(lazyCallback.value)
@@ -81,7 +82,7 @@ internal class ConnectivityInfoProvider : NetworkInfoSource {
          * On loss, the whole map is replaced, so earlier bandwidth values are no longer reported.
          */
         override fun onLost(network: Network) {
-            val connection = toNetworkInfo(ConnectionType.UNAVAILABLE)
+            val connection = ConnectionType.UNAVAILABLE.toMap()
             map(connection)
         }
     }

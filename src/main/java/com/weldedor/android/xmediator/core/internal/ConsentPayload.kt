@@ -15,20 +15,18 @@ internal class ConsentPayload(
         internal companion object {
                 /**
                  * Mixes two sources: user consent, do-not-sell and child-directed flags come from
-                 * cmpConsent, while gdpr, consent strings and additional consent come from
-                 * enrichedConsent. The gdprSubject value fills the gdpr_applies field, and
-                 * globalPlacementConsent fills additional_consent_string, so renaming either
-                 * source field changes the serialized payload.
+                 * consentInformation, while gdpr, consent strings and additional consent come from
+                 * the CMP data.
                  */
-                internal fun fromCmpConsent(cmpEnrichedConsent: CmpConsent): ConsentPayload =
+                internal fun fromCmpConsent(cmpEnrichedConsent: ConsentState): ConsentPayload =
                                 ConsentPayload(
-                                                cmpEnrichedConsent.cmpConsent.hasUserConsent,
-                                                cmpEnrichedConsent.cmpConsent.doNotSell,
-                                                cmpEnrichedConsent.enrichedConsent.gdprSubject,
-                                                cmpEnrichedConsent.enrichedConsent.consentString,
-                                                cmpEnrichedConsent.enrichedConsent.usPrivacyString,
-                                                cmpEnrichedConsent.cmpConsent.isChildDirected,
-                                                cmpEnrichedConsent.enrichedConsent.globalPlacementConsent
+                                                cmpEnrichedConsent.consentInformation.hasUserConsent,
+                                                cmpEnrichedConsent.consentInformation.doNotSell,
+                                                cmpEnrichedConsent.data.gdprApplies,
+                                                cmpEnrichedConsent.data.tcString,
+                                                cmpEnrichedConsent.data.usPrivacyString,
+                                                cmpEnrichedConsent.consentInformation.isChildDirected,
+                                                cmpEnrichedConsent.data.acString
                                 )
         }
 }

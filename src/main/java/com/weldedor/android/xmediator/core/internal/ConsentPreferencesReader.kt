@@ -4,7 +4,7 @@ import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 
 internal class ConsentPreferencesReader(
-    private val state: ConsentState,
+    private val state: ConsentReader,
     private val listener: ConsentListener,
 ) {
     /**

@@ -7,8 +7,8 @@ import java.util.concurrent.atomic.AtomicReference
 internal class ConsentRepository3(
     context: Application,
     val consentReader: ConsentReader,
-    val tcConsentDecoder: ConsentDecoder,
-    val acConsentDecoder: ConsentDecoder,
+    val tcConsentDecoder: FlagStorage,
+    val acConsentDecoder: FlagStorage,
 ) : ConsentSource {
 
     // Updated by the listener registered with the consent reader.

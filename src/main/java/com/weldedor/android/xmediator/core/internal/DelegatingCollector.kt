@@ -10,14 +10,14 @@ internal class DelegatingCollector: NetworkInfoSource {
 
     override fun collectInfo(
         infoLevel: InfoLevel
-    ): Map<String, Any> {
+    ): Map<String, Any?> {
         return delegate.collectInfo(infoLevel)
     }
 
-    override fun initialize(
+    override fun attach(
         application: Application
     ) {
-        return delegate.initialize(application)
+        return delegate.attach(application)
     }
 
     /**

@@ -4,11 +4,11 @@ import kotlin.math.pow
 import kotlin.math.sqrt
 import kotlin.reflect.KClass
 
-class DeviceInfoCollector(
-    val xifaProvider: UserIdProvider,
-    val childDirectedClearProcessor: ChildDirectedClearProcessor
+internal class DeviceInfoCollector(
+    val xifaProvider: XIfaProvider,
+    val childDirectedClearProcessor: DeviceInfoAdjuster
 ) : DeviceInfoProvider {
-    override suspend fun fetch(): DeviceInfo {
+    override suspend fun getDevice(): DeviceInfo {
         val values =
             AdapterRegistry.collectInfo(
                 DEVICE_INFO_PROVIDERS,
@@ -31,8 +31,8 @@ class DeviceInfoCollector(
         val deviceType = if (diagonalInches >= 7.0) "tablet" else "phone"
 
         // If the advertising id was not collected, an empty string is sent rather than null.
-        val ifa = if (values.containsKey(AdsIfaKey.ADS_IFA.toLowercaseName())) {
-            values[AdsIfaKey.ADS_IFA.toLowercaseName()] as String
+        val ifa = if (values.containsKey(NetworkInfoKey.ADS_IFA.toLowercaseName())) {
+            values[NetworkInfoKey.ADS_IFA.toLowercaseName()] as String
         } else {
             ""
         }
@@ -43,29 +43,29 @@ class DeviceInfoCollector(
             userAgent = values.getValueOrDefault(NetworkInfoKey.SOFTWARE_USER_AGENT, ""),
             deviceType = deviceType,
             orientation = values.getValueOrDefault(NetworkInfoKey.HARDWARE_ORIENTATION, "portrait"),
-            brand = values.getValueOrDefault(NetworkInfoKey.HARDWARE_BRAND, ""),
+            make = values.getValueOrDefault(NetworkInfoKey.HARDWARE_BRAND, ""),
             model = values.getValueOrDefault(NetworkInfoKey.HARDWARE_MODEL, ""),
-            osName = "android",
+            os = "android",
             osVersion = values.getValueOrDefault(NetworkInfoKey.SOFTWARE_OS_VERSION, "0"),
             osVersionRelease = values.getValueOrDefault(NetworkInfoKey.SOFTWARE_OS_VERSION_RELEASE, "0"),
-            hardwareHwd = values.getValueOrDefault(NetworkInfoKey.HARDWARE_HWD, ""),
-            devicePixelsHeight = height,
-            devicePixelsWidth = width,
-            devicePixelsDpi = denstityDPI,
-            ads_ifa = ifa,
+            hardwareVersion = values.getValueOrDefault(NetworkInfoKey.HARDWARE_HWD, ""),
+            height = height,
+            width = width,
+            ppi = denstityDPI,
+            ifa = ifa,
             xifa = xifaProvider.fetch(),
             connectionType = values.getValueOrDefault(NetworkInfoKey.CONNECTION_TYPE, ""),
-            ramTotal = values.getValueOrDefault(NetworkInfoKey.MEMORY_TOTAL, -1),
-            ramAvailable = values.getValueOrDefault(NetworkInfoKey.MEMORY_FREE, -1),
-            ramThreshold = values.getValueOrDefault(NetworkInfoKey.MEMORY_THRESHOLD, -1),
-            languageCode = values.getValueOrDefault(NetworkInfoKey.SOFTWARE_LANGUAGE, ""),
-            webViewPackageName = values.getValueOrDefault(NetworkInfoKey.WEB_VIEW_PACKAGE_NAME, null),
-            webViewPackageVersion = values.getValueOrDefault(NetworkInfoKey.WEB_VIEW_PACKAGE_VERSION, null),
+            memoryTotal = values.getValueOrDefault(NetworkInfoKey.MEMORY_TOTAL, -1),
+            memoryFree = values.getValueOrDefault(NetworkInfoKey.MEMORY_FREE, -1),
+            memoryThreshold = values.getValueOrDefault(NetworkInfoKey.MEMORY_THRESHOLD, -1),
+            language = values.getValueOrDefault(NetworkInfoKey.SOFTWARE_LANGUAGE, ""),
+            webViewPackage = values.getValueOrDefault(NetworkInfoKey.WEB_VIEW_PACKAGE_NAME, null),
+            webViewVersion = values.getValueOrDefault(NetworkInfoKey.WEB_VIEW_PACKAGE_VERSION, null),
         )
 
         // Child-directed processing runs last, so any field in the returned value may be cleared
         // compared with what was collected above.
-        return childDirectedClearProcessor.process(deviceInfo)
+        return childDirectedClearProcessor.restrictForChildDirected(deviceInfo)
     }
 
     private companion object {

@@ -4,7 +4,7 @@ import com.drabenex.xmediator.core.utils.XMediatorToggles
 import org.json.JSONObject
 
 class ErrorReportSerializer(
-    private val deviceProvider: DeviceProvider,
+    private val deviceProvider: DeviceInfoProvider,
 ) {
 
     suspend fun serialize(error: MediationInfo): String {

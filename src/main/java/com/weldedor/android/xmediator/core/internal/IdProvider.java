@@ -2,7 +2,7 @@ package com.weldedor.android.xmediator.core.internal;
 
 public interface IdProvider {
     /**
-     * Returns a name.
+     * Returns a new id on each call.
      */
-    String getName();
+    String generate();
 }

@@ -8,5 +8,5 @@ package com.weldedor.android.xmediator.core.internal
  * @param defaultValue The fallback value returned if the key is missing.
  * @return The mapped value of type [T], or [defaultValue].
  */
-internal fun <T> Map<String, Any>.getValueOrDefault(key: NetworkInfoKey, defaultValue: T): T =
+internal fun <T> Map<String, Any?>.getValueOrDefault(key: NetworkInfoKey, defaultValue: T): T =
     if (containsKey(key.toLowercaseName())) this[key.toLowercaseName()] as T else defaultValue

@@ -33,7 +33,7 @@ internal class LoadCoordinator(
         // Each consent field is logged only when present: a presence notice at info level, the raw
         // value only at debug level.
         consentValue.data.gdprApplies?.let {
-            XMediatorLogger.info(Category.consent, GdprPresentMessage)
+            XMediatorLogger.info(Category.consent, IabGdprLogMessage)
             XMediatorLogger.debug(Category.consent, GdprAppliesLogMessage(it))
         }
         consentValue.data.tcString?.let {
@@ -44,7 +44,7 @@ internal class LoadCoordinator(
             XMediatorLogger.info(Category.consent, UspPresentMessage)
             XMediatorLogger.debug(Category.consent, UsPrivacyMessage(it))
         }
-        consentValue.data.addtlConsentString?.let {
+        consentValue.data.acString?.let {
             XMediatorLogger.info(Category.consent, AddtlConsentPresentMessage)
             XMediatorLogger.debug(Category.consent, AddtlConsentLogMessage(it))
         }

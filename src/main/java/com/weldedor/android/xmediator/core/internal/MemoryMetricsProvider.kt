@@ -19,7 +19,7 @@ internal class MemoryMetricsProvider(private val infoLevel: InfoLevel = InfoLeve
      */
     private var memoryInfo: ActivityManager.MemoryInfo? = ActivityManager.MemoryInfo()
 
-    override fun collect(infoLevel: InfoLevel): Map<String, Any?> {
+    override fun collectInfo(infoLevel: InfoLevel): Map<String, Any?> {
 
         // Before attach the manager is null, so memoryInfo stays zeroed and the free percentage is
         // 0.0/0 = NaN, which toInt turns into 0.

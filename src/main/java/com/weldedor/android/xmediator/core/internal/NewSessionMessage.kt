@@ -2,7 +2,7 @@ package com.weldedor.android.xmediator.core.internal
 
 import kotlin.time.Duration
 
-class NewSessionMessage(
+internal class NewSessionMessage(
     private val session: SessionManager,
     private val backgroundTime: Duration,
 ) : () -> String {

@@ -18,17 +18,17 @@ internal fun Map<String, Any>.withAdapterToggles(): Map<String, Any> = toMutable
 /**
  * Returns a copy; consent entries overwrite existing keys with the same name.
  */
-internal fun Map<String, Any>.withConsentParams(consent: CmpConsent): Map<String, Any> = toMutableMap().apply {
+internal fun Map<String, Any>.withConsentParams(consent: ConsentState): Map<String, Any> = toMutableMap().apply {
     consent.toConsentConfiguration().toMap().let { putAll(it) }
 }
 
-fun CmpConsent.toConsentConfiguration(): ConsentConfiguration = ConsentConfiguration(
-    hasUserConsent = consentState.hasUserConsent,
-    doNotSell = if (XMediatorToggles.doNotSellFalseOnNull && consentState.doNotSell == null) {
+internal fun ConsentState.toConsentConfiguration(): ConsentConfiguration = ConsentConfiguration(
+    hasUserConsent = consentInformation.hasUserConsent,
+    doNotSell = if (XMediatorToggles.doNotSellFalseOnNull && consentInformation.doNotSell == null) {
         false
     } else {
-        consentState.doNotSell
+        consentInformation.doNotSell
     },
     economicArea = economicArea,
-    isChildDirected = consentState.isChildDirected,
+    isChildDirected = consentInformation.isChildDirected,
 )

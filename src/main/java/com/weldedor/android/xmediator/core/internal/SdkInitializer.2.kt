@@ -109,7 +109,7 @@ internal class SdkInitializerSetup(
 
     suspend fun logInitializationSuccess() {
         Log.i("[WeldeDor]", "X3M SDK initialization success.")
-        Log.i("[WeldeDor]", "Xifa: ${xIfaProvider()}")
+        Log.i("[WeldeDor]", "Xifa: ${xIfaProvider.fetch()}")
     }
 
     suspend fun setUpDebuggingSuite(sdkConfiguration: InitResponse2) {

@@ -54,7 +54,7 @@ internal class SdkInitializer {
             val advertisingId = withContext(Dispatchers.IO) {
                 advertisingIdFetcher.fetch(applicationContext)
             }
-            DeviceProperties.put(DevicePropertyKey.ADS_IFA.toPropertyKey() to advertisingId, PropertyPriority.LOW)
+            AdapterRegistry.putProperty(NetworkInfoKey.ADS_IFA.toLowercaseName() to advertisingId, InfoLevel.LOW)
         }
 
         // Builds the whole dependency graph from ResolverDefaults on each call. It then hands off

@@ -21,12 +21,12 @@ internal class SessionManager(
     appVisibilityState: AppVisibilityState,
     dispatchers: CoroutineDispatchers,
 ) {
-    private var sessionId: String
+    var sessionId: String
     private val sessionChangeObservers: MutableSet<Disposable> = mutableSetOf()
     /**
-     * Timeout of 1800 seconds, that is 30 minutes; it is never reassigned here.
+     * Timeout of 1800 seconds, that is 30 minutes, until the init response sets another.
      */
-    private var sessionTimeout = 1800L.toDuration(DurationUnit.SECONDS)
+    var sessionTimeout = 1800L.toDuration(DurationUnit.SECONDS)
 
     /**
      * Null until the first Foreground event, so non-foreground events before then never renew the
@@ -40,10 +40,10 @@ internal class SessionManager(
         val scope = CoroutineScope(SupervisorJob() + dispatchers.default)
         sessionId = uuidGenerator.generate()
         appVisibilityState
-            .observe()
+            .state
             .onEach {
                 when (it) {
-                    VisibilityState.Foreground -> {
+                    AppVisibility.Foreground -> {
                         lastForegroundTime =
                             timeProvider
                                 .now()
@@ -81,6 +81,10 @@ internal class SessionManager(
                     }
                 }
             }.launchIn(scope)
+    }
+
+    fun setMaxSessionBackgroundTime(maxSessionBackgroundTime: Duration) {
+        sessionTimeout = maxSessionBackgroundTime
     }
 
     fun addSessionChangeObserver(sessionChangeObserver: Disposable) {

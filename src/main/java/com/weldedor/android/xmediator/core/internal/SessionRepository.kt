@@ -3,9 +3,9 @@ package com.weldedor.android.xmediator.core.internal
 /**
  * Per-session network statistics store; clear drops the recorded state.
  */
-interface SessionRepository {
+internal interface SessionRepository {
 
-    val networks: List<String>
+    fun getNetworks(): List<String>
 
     fun markNetworkLoaded(network: String)
 
@@ -13,7 +13,7 @@ interface SessionRepository {
 
     fun recordLatency(network: String, latency: Long)
 
-    suspend fun loadBiddingParams(network: String): BiddingParamsStatsEvent?
+    suspend fun loadBiddingParams(network: String): Any?
 
     fun setDelay(delay: Long)
 

@@ -5,7 +5,7 @@ import android.os.Build
 import android.webkit.WebSettings
 
 /**
- * Detail level used when a caller passes InfoLevel.UNSET to getSoftwareInfo.
+ * Detail level used when a caller passes InfoLevel.UNSET to collectInfo.
  */
 internal class SoftwareInfoProvider(
     private val infoLevel: InfoLevel = InfoLevel.LOW,
@@ -32,7 +32,7 @@ internal class SoftwareInfoProvider(
         application = null
     }
 
-    override fun getSoftwareInfo(infoLevel: InfoLevel): Map<String, String> {
+    override fun collectInfo(infoLevel: InfoLevel): Map<String, String> {
         // UNSET falls back to the level given at construction; any other value overrides it for
         // this call only.
         val usedInfoLevel = if (infoLevel == InfoLevel.UNSET) {
@@ -43,26 +43,26 @@ internal class SoftwareInfoProvider(
         // as empty strings.
         val locale = application?.resources?.configuration?.locales?.get(0)
         val highLevelData = mapOf(
-            toLowercaseName(NetworkInfoKey.SOFTWARE_OS_VERSION) to osVersion,
-            toLowercaseName(NetworkInfoKey.SOFTWARE_OS_VERSION_RELEASE) to osVersion,
-            toLowercaseName(NetworkInfoKey.SOFTWARE_USER_AGENT) to (userAgent ?: ""),
-            toLowercaseName(NetworkInfoKey.SOFTWARE_COUNTRY) to (locale?.country ?: ""),
-            toLowercaseName(NetworkInfoKey.SOFTWARE_LANGUAGE) to (locale?.language ?: ""),
+            NetworkInfoKey.SOFTWARE_OS_VERSION.toLowercaseName() to osVersion,
+            NetworkInfoKey.SOFTWARE_OS_VERSION_RELEASE.toLowercaseName() to osVersion,
+            NetworkInfoKey.SOFTWARE_USER_AGENT.toLowercaseName() to (userAgent ?: ""),
+            NetworkInfoKey.SOFTWARE_COUNTRY.toLowercaseName() to (locale?.country ?: ""),
+            NetworkInfoKey.SOFTWARE_LANGUAGE.toLowercaseName() to (locale?.language ?: ""),
         )
         // Levels are compared by enum ordinal, so reordering InfoLevel entries changes which
         // fields are sent.
         val mediumLevelData = if (usedInfoLevel.ordinal >= 2) {
             mapOf(
-                toLowercaseName(NetworkInfoKey.SOFTWARE_OS_VERSION_SECURITY_PATCH) to Build.VERSION.SECURITY_PATCH,
-                toLowercaseName(NetworkInfoKey.SOFTWARE_OS_VERSION_INCREMENTAL) to Build.VERSION.INCREMENTAL,
+                NetworkInfoKey.SOFTWARE_OS_VERSION_SECURITY_PATCH.toLowercaseName() to Build.VERSION.SECURITY_PATCH,
+                NetworkInfoKey.SOFTWARE_OS_VERSION_INCREMENTAL.toLowercaseName() to Build.VERSION.INCREMENTAL,
             )
         } else {
             emptyMap()
         }
         val lowLevelData = if (usedInfoLevel.ordinal >= 3) {
             mapOf(
-                toLowercaseName(NetworkInfoKey.SOFTWARE_OS_VERSION_CODENAME) to Build.VERSION.CODENAME,
-                toLowercaseName(NetworkInfoKey.SOFTWARE_OS_VERSION_PREVIEW_SDK_INT) to Build.VERSION.PREVIEW_SDK_INT.toString(),
+                NetworkInfoKey.SOFTWARE_OS_VERSION_CODENAME.toLowercaseName() to Build.VERSION.CODENAME,
+                NetworkInfoKey.SOFTWARE_OS_VERSION_PREVIEW_SDK_INT.toLowercaseName() to Build.VERSION.PREVIEW_SDK_INT.toString(),
             )
         } else {
             emptyMap()

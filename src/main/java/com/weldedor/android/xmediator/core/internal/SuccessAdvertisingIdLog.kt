@@ -1,7 +1,7 @@
 package com.weldedor.android.xmediator.core.internal
 
 /**
- * Message logged after each fetch attempt finishes.
+ * Message logged after the advertising id is read.
  */
 internal object SuccessAdvertisingIdLog : () -> String {
     override fun invoke(): String = "Retrieved advertising id successfully."

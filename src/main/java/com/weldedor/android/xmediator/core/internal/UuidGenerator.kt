@@ -2,8 +2,7 @@ package com.weldedor.android.xmediator.core.internal
 
 import java.util.UUID
 
-internal class UuidGenerator : NamedSource {
+internal class UuidGenerator : IdProvider {
     // A fresh UUID on every read.
-    override val name: String
-        get() = UUID.randomUUID().toString()
+    override fun generate(): String = UUID.randomUUID().toString()
 }

@@ -12,18 +12,18 @@ internal class WebViewInfoProvider : NetworkInfoSource {
 
     private var application: Application? = null
 
-    override fun setApplication(application: Application) {
+    override fun attach(application: Application) {
         this.application = application
     }
 
     /**
-     * Dropping the application reference makes later getInfo calls return an empty map.
+     * Dropping the application reference makes later collectInfo calls return an empty map.
      */
     override fun close() {
         application = null
     }
 
-    override fun getInfo(infoLevel: InfoLevel): Map<String, Any?> {
+    override fun collectInfo(infoLevel: InfoLevel): Map<String, Any?> {
         // Local copy so a concurrent close cannot null the value between check and use.
         val context = application
         return if (context == null) {
@@ -35,8 +35,8 @@ internal class WebViewInfoProvider : NetworkInfoSource {
                 val webViewPackageName = webViewPackage?.packageName ?: "unknown"
                 val webViewVersionName = webViewPackage?.versionName ?: "unknown"
                 mapOf(
-                    NetworkInfoKey.WEB_VIEW_PACKAGE_NAME.toLowercaseName to webViewPackageName,
-                    NetworkInfoKey.WEB_VIEW_PACKAGE_VERSION.toLowercaseName to webViewVersionName,
+                    NetworkInfoKey.WEB_VIEW_PACKAGE_NAME.toLowercaseName() to webViewPackageName,
+                    NetworkInfoKey.WEB_VIEW_PACKAGE_VERSION.toLowercaseName() to webViewVersionName,
                 )
             } catch (ex: Exception) {
                 // Any lookup failure is logged and yields an empty map, so callers never see the

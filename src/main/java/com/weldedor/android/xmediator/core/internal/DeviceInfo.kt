@@ -3,20 +3,20 @@ package com.weldedor.android.xmediator.core.internal
 /**
  * Nullable WebView fields are the only ones allowed to be absent.
  */
-data class Device(
+data class DeviceInfo(
     val country: String,
     val carrier: String,
-    val ua: String,
+    val userAgent: String,
     val deviceType: String,
     val orientation: String,
     val make: String,
     val model: String,
     val os: String,
-    val osv: String,
-    val osvr: String,
-    val hwv: String,
-    val h: Int,
-    val w: Int,
+    val osVersion: String,
+    val osVersionRelease: String,
+    val hardwareVersion: String,
+    val height: Int,
+    val width: Int,
     val ppi: Int,
     val ifa: String,
     val xifa: String,

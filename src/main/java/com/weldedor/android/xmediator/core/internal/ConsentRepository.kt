@@ -1,0 +1,35 @@
+package com.weldedor.android.xmediator.core.internal
+
+import com.drabenex.xmediator.core.api.entities.ConsentInformation
+import com.drabenex.xmediator.core.domain.consent.EconomicArea
+
+/**
+ * Keeps in memory the consent information the app set, the economic area of the init response and
+ * the last CMP automation result.
+ */
+internal class ConsentRepository {
+    @Volatile
+    private var consentInformation = ConsentInformation()
+    @Volatile
+    private var economicArea: EconomicArea? = null
+    @Volatile
+    private var cmpAutomationResult: CMPAutomationResult? = null
+
+    fun currentInformation(): ConsentInformation = consentInformation
+
+    fun setInformation(consentInformation: ConsentInformation) {
+        this.consentInformation = consentInformation
+    }
+
+    fun economicArea(): EconomicArea? = economicArea
+
+    fun setEconomicArea(economicArea: EconomicArea) {
+        this.economicArea = economicArea
+    }
+
+    fun cmpAutomationResult(): CMPAutomationResult? = cmpAutomationResult
+
+    fun saveAdLoadInfo(cmpAutomationResult: CMPAutomationResult) {
+        this.cmpAutomationResult = cmpAutomationResult
+    }
+}

@@ -3,6 +3,7 @@ package com.weldedor.android.xmediator.core.internal
 import android.app.Activity
 import android.app.Application
 import com.drabenex.xmediator.core.api.entities.InitSettings
+import com.drabenex.xmediator.core.domain.banner.AppVisibilityState
 import com.weldedor.android.xmediator.core.domain.context.ActivityProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -45,12 +46,37 @@ internal object AppContainer {
     val applicationScope by lazy { CoroutineScope(SupervisorJob() + Dispatchers.IO) }
     val errorReportsRepository by lazy { ErrorReportStorage(application, timeProvider) }
 
+    // Request data (B2): device info, app status, consent, user properties, session, lifetime stats, xifa
+    private val dataStore by lazy { DataStoreProvider.getXMediatorDataStore(application) }
+    private val infoSources by lazy {
+        AdapterRegistry.activeLoggers = AdapterRegistry.allLoggers.onEach { it.attach(application) } + AdapterRegistry.logger
+    }
+    val xIfaProvider by lazy { XIfaProvider(dataStore) }
+    val userIdProvider get() = xIfaProvider
+    val consentManager = ConsentRepository()
+    val cmpConsentRepository by lazy {
+        val consentReader = ConsentReader(application, CoroutineScope(SupervisorJob() + Dispatchers.IO))
+        val consentResolver = ConsentRepository3(application, consentReader, TcConsentParser(), AcConsentParser())
+        CmpConsentRepository(application, consentManager, consentResolver)
+    }
+    val deviceInfoProvider: DeviceInfoProvider by lazy {
+        infoSources
+        DeviceInfoCollector(xIfaProvider, ChildDirectedAdjuster(cmpConsentRepository))
+    }
+    val userPropertiesService = UserPropertiesServiceWrapper(UserPropertiesStore2())
+    val sessionManager by lazy { SessionManager(UuidGenerator(), timeProvider, AppVisibilityState(), CoroutineDispatchers()) }
+    val globalStatService by lazy { GlobalStatService(dataStore, timeProvider) }
+
     // Init request and HTTP: the app's details, the ad server's client and its API (B1)
     val appDetailsProvider by lazy {
         val adapterVersions = AdapterVersionReader().apply { readVersions(application) }.versions
         AppDetails(appKey, application.packageName, appVersion.value, initSettings.clientVersion, adapterVersions)
     }
-    val httpClient by lazy { OkHttpClient.Builder().build() }
+    val httpClient by lazy {
+        OkHttpClient.Builder()
+            .addInterceptor(AppHeadersInterceptor(appKey, xIfaProvider, userPropertiesService, deviceInfoProvider) { sessionManager.sessionId })
+            .build()
+    }
     val retrofit: Retrofit by lazy {
         Retrofit.Builder().baseUrl(BaseUrlResolver(ApiConfig)()).client(httpClient)
             .addConverterFactory(GsonConverterFactory.create()).build()

@@ -44,7 +44,7 @@ internal class LoadCoordinator(
             XMediatorLogger.info(Category.consent, UspPresentMessage)
             XMediatorLogger.debug(Category.consent, UsPrivacyMessage(it))
         }
-        consentValue.data.addtlConsentString?.let {
+        consentValue.data.acString?.let {
             XMediatorLogger.info(Category.consent, AddtlConsentPresentMessage)
             XMediatorLogger.debug(Category.consent, AddtlConsentLogMessage(it))
         }

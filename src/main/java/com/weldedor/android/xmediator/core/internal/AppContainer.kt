@@ -8,6 +8,9 @@ import com.weldedor.android.xmediator.core.domain.context.ActivityProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * The program's wiring: created once by XMediatorSdk.initialize, it creates the SDK's services and
@@ -63,6 +66,21 @@ internal object AppContainer {
     val userPropertiesService = UserPropertiesServiceWrapper(UserPropertiesStore2())
     val sessionManager by lazy { SessionManager(UuidGenerator(), timeProvider, AppVisibilityState(), CoroutineDispatchers()) }
     val globalStatService by lazy { GlobalStatService(dataStore, timeProvider) }
+
+    // Init request and HTTP: the app's details, the ad server's client and its API (B1)
+    val appDetailsProvider by lazy {
+        val adapterVersions = AdapterVersionReader().apply { readVersions(application) }.versions
+        AppDetails(appKey, application.packageName, appVersion.value, initSettings.clientVersion, adapterVersions)
+    }
+    val httpClient by lazy {
+        OkHttpClient.Builder()
+            .addInterceptor(AppHeadersInterceptor(appKey, xIfaProvider, userPropertiesService, deviceInfoProvider) { sessionManager.sessionId })
+            .build()
+    }
+    val retrofit: Retrofit by lazy {
+        Retrofit.Builder().baseUrl(BaseUrlResolver(ApiConfig)()).client(httpClient)
+            .addConverterFactory(GsonConverterFactory.create()).build()
+    }
 }
 
 /** The name SdkInitializer reads the same wiring under. */

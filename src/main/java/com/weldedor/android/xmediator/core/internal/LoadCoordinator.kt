@@ -53,15 +53,15 @@ internal class LoadCoordinator(
         val globalStatsValue = globalStatsReporter.getGlobalStats()
         return InitializationRequest(
             sessionId = sessionId,
-            enabled = enabledValue,
-            personalized = personalizedValue,
+            test = enabledValue,
+            verbose = personalizedValue,
             userProperties = userPropertiesValue,
-            sources = sources,
+            placementIds = sources,
             appDetails = appDetailsValue,
-            deviceInfo = deviceValue,
+            device = deviceValue,
             appStatus = appStatus,
-            consentData = consentValue,
-            globalStats = globalStatsValue
+            consent = consentValue,
+            globalStatsReport = globalStatsValue
         )
     }
 }

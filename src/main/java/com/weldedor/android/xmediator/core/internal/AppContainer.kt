@@ -34,6 +34,14 @@ internal object AppContainer {
     val appVersion: Lazy<String> = lazy {
         application.packageManager.getPackageInfo(application.packageName, 0).versionName ?: ""
     }
+
+    // Init services: configuration, test device, mappings, debugging suite (C2)
+    val configRepository by lazy { RemoteConfigRepository() }
+    val testModeSettings by lazy { TestDeviceSettingsRepository(application, DataStoreProvider.getXMediatorDataStore(application)) }
+    val bannerSizeDetector by lazy { BannerSizeDetector() }
+    val mediationNetworkMappingService by lazy {
+        MediationNetworkMappingService(DataStoreRepository(DataStoreProvider.getXMediatorDataStore(application)))
+    }
 }
 
 /** The name SdkInitializer reads the same wiring under. */

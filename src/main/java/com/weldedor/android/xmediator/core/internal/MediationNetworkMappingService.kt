@@ -19,4 +19,15 @@ internal class MediationNetworkMappingService(
                 }
             }
     }
+
+    /** Drops the stored mappings. */
+    suspend fun evict() {
+        dataStoreRepository.clearMappings()
+    }
+
+    /** Stores the mappings, replacing those stored before. */
+    suspend fun put(mappings: Map<String, MediationNetworkMapping>) {
+        dataStoreRepository.saveMappings(mappings)
+        XMediatorLogger.debug(Category.mediation, UpdateMappingsLog(mappings))
+    }
 }

@@ -1,0 +1,9 @@
+package com.weldedor.android.xmediator.core.internal
+
+/**
+ * How often, and how far apart, a failed init is retried.
+ */
+internal data class StatsSettings(
+    val initRetryCount: Int,
+    val initRetryDelayInMs: Long,
+)

@@ -8,16 +8,25 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.withContext
 
+/** The name the init setup and the stats loaders give the same stats store. */
+internal typealias StatsProvider = BidderContext
+
 internal class BidderContext(
     coroutineContext: CoroutineContext,
-    private var dispatcherHolder: DispatcherHolder?,
-    private val sessionManager: SessionManager
+    internal var dispatcherHolder: DispatcherHolder?,
+    private val sessionManager: SessionManager,
+    private val openEnvironment: () -> DispatcherHolder?,
 ) : SessionRepository {
     private val sessionTime = SessionStats(sessionManager)
     /**
      * SupervisorJob keeps one failed launch from cancelling this scope or later launches.
      */
     private val coroutineScope = CoroutineScope(SupervisorJob() + coroutineContext)
+
+    /** Opens the stored stats once the SDK is initialized; until then only memory holds them. */
+    fun setEnvironment() {
+        dispatcherHolder = openEnvironment()
+    }
 
     override fun recordLatency(name: String, latency: Long) {
         sessionTime.timestamps[name] = latency

@@ -34,7 +34,7 @@ internal class GetSelectedNetwork(
      * name.
      */
     suspend fun executeAsFlow(): Flow<String?> = flow {
-        debuggingSuiteRepository.getInitializationStatus().collect { initStatus ->
+        debuggingSuiteRepository.initializationStatus.collect { initStatus ->
             when (initStatus) {
                 InitializationStatus.Failed,
                 InitializationStatus.Initializing,

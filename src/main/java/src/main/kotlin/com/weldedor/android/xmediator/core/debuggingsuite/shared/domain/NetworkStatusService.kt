@@ -4,7 +4,7 @@ import com.weldedor.android.xmediator.core.debuggingsuite.report.domain.NetworkR
 import com.weldedor.android.xmediator.core.internal.CoroutineDispatchers
 import kotlinx.coroutines.withContext
 
-class NetworkStatusService(
+internal class NetworkStatusService(
     private val networkRepository: NetworkRepository,
     private val networkStatusMapperService: NetworkStatusMapperService,
     private val coroutineDispatchers: CoroutineDispatchers,

@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 
-class DebuggingSuiteRepositoryDefault(
+internal class DebuggingSuiteRepositoryDefault(
     private val networkRepository: NetworkRepository,
 ) : DebuggingSuiteRepository {
     private var dataStore: DataStore<Preferences>? = null

@@ -16,7 +16,7 @@ import kotlin.math.sqrt
  */
 internal class GestureDetector(private val onGesture: (Activity) -> Unit) : SensorEventListener {
     private var activityWeakReference = WeakReference<Activity?>(null)
-    private var lastShakeAt = 0L
+    private var lastShakeAt = -SHAKE_INTERVAL_MS
 
     fun start(activityWeakReference: WeakReference<Activity?>) {
         val activity = activityWeakReference.get() ?: return

@@ -81,6 +81,14 @@ internal object AppContainer {
         Retrofit.Builder().baseUrl(BaseUrlResolver(ApiConfig)()).client(httpClient)
             .addConverterFactory(GsonConverterFactory.create()).build()
     }
+
+    // Init services: configuration, test device, mappings, debugging suite (C2)
+    val configRepository by lazy { RemoteConfigRepository() }
+    val testModeSettings by lazy { TestDeviceSettingsRepository(application, DataStoreProvider.getXMediatorDataStore(application)) }
+    val bannerSizeDetector by lazy { BannerSizeDetector() }
+    val mediationNetworkMappingService by lazy {
+        MediationNetworkMappingService(DataStoreRepository(DataStoreProvider.getXMediatorDataStore(application)))
+    }
 }
 
 /** The name SdkInitializer reads the same wiring under. */

@@ -20,8 +20,7 @@ internal class BannerContainer(
 
     private var container: ViewGroup? = AdViewHolder(context)
 
-    override val view: ViewGroup?
-        get() = container
+    override fun getView(): ViewGroup? = container
 
     /**
      * This is captured once at construction, so getAdapter still returns the holder after destroy

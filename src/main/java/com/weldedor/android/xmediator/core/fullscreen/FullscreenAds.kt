@@ -15,8 +15,8 @@ class FullscreenAds<T>(
      */
     private val fullscreens = ConcurrentHashMap<String, AutoLoadingFullscreen<T>>()
 
-    val isReady: Boolean
-        get() = fullscreens.any { (_, fullscreen) ->
+    fun isReady(): Boolean =
+        fullscreens.any { (_, fullscreen) ->
             fullscreen.isReady
         }
 
@@ -26,7 +26,7 @@ class FullscreenAds<T>(
     fun load(placementId: String) {
         // Each placement is created only once; later calls do nothing, since the ad reloads
         // itself.
-        if (placementId in fullscreens) {
+        if (fullscreens.containsKey(placementId)) {
             return
         }
         val ad = autoLoadingAdFactory.create(placementId)

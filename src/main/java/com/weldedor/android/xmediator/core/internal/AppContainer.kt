@@ -5,6 +5,7 @@ import android.app.Application
 import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.drabenex.xmediator.core.domain.banner.AppVisibilityState
 import com.weldedor.android.xmediator.core.domain.context.ActivityProvider
+import com.weldedor.android.xmediator.core.domain.context.NotifiedEcpmService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -54,11 +55,11 @@ internal object AppContainer {
     val xIfaProvider by lazy { XIfaProvider(dataStore) }
     val userIdProvider get() = xIfaProvider
     val consentManager = ConsentRepository()
-    val cmpConsentRepository by lazy {
+    private val consentResolver by lazy {
         val consentReader = ConsentReader(application, CoroutineScope(SupervisorJob() + Dispatchers.IO))
-        val consentResolver = ConsentRepository3(application, consentReader, TcConsentParser(), AcConsentParser())
-        CmpConsentRepository(application, consentManager, consentResolver)
+        ConsentRepository3(application, consentReader, TcConsentParser(), AcConsentParser())
     }
+    val cmpConsentRepository by lazy { CmpConsentRepository(application, consentManager, consentResolver) }
     val deviceInfoProvider: DeviceInfoProvider by lazy {
         infoSources
         DeviceInfoCollector(xIfaProvider, ChildDirectedAdjuster(cmpConsentRepository))
@@ -89,6 +90,11 @@ internal object AppContainer {
     val mediationNetworkMappingService by lazy {
         MediationNetworkMappingService(DataStoreRepository(DataStoreProvider.getXMediatorDataStore(application)))
     }
+
+    // Facades, banner and CMP (F): the waterfall's fast-load eCPM for the auto-loading pools, the
+    // IAB consent values for the networks
+    val notifiedEcpmService = NotifiedEcpmService()
+    val consentProvider = lazy { ConsentProvider(consentResolver) }
 }
 
 /** The name SdkInitializer reads the same wiring under. */

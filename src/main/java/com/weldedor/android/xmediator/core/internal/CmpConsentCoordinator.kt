@@ -79,8 +79,8 @@ internal class CmpConsentCoordinator(
         consentRepository.saveAdLoadInfo(
             AdLoadInfo(
                 cmpEvent,
-                context.cmpProvider.cmpName,
-                context.cmpProvider.cmpVersion,
+                context.cmpProvider.CMPName,
+                context.cmpProvider.CMPVersion,
                 context.cmpProvider.canRequestAds(context.activityWeakReference, context.application),
             ),
         )

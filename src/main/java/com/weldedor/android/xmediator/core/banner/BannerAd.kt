@@ -83,7 +83,7 @@ internal class BannerAd(
         // The autorefresh load listener is installed only for networks where the toggle is
         // enabled.
         if (XMediatorToggles.autorefreshNetworkSdkEnabled(networkName)) {
-            adapter.setLoadListener(
+            adapter.loadListener =
                 AutorefreshLoadListener(
                     banner,
                     adapter,
@@ -92,7 +92,6 @@ internal class BannerAd(
                     notifierService,
                     UuidGenerator()
                 )
-            )
         }
     }
 
@@ -102,9 +101,8 @@ internal class BannerAd(
         if (!XMediatorToggles.isAdRepositoryDelayBannerConsume) {
             listener?.onLoaded(loadResult.map())
         }
-        adapter.setShowListener(
+        adapter.showListener =
             BannerShowListener(banner, this, loadResult, adTypeLogger)
-        )
         // The perceived load time is stored as the placement index before the start time is
         // marked.
         adNotifier.placementIndex = perceivedLoad
@@ -231,8 +229,8 @@ internal class BannerAd(
     fun destroy(reuseAdapter: Boolean = false) {
         // Listeners are detached before destroy so callbacks the adapter fires during or after
         // teardown cannot reach this banner.
-        adapter.setShowListener(null)
-        adapter.setLoadListener(null)
+        adapter.showListener = null
+        adapter.loadListener = null
         val networkName = getNetworkName(loadResult)
         // The adapter is kept alive only when network SDK autorefresh is enabled for this network
         // and the caller asks to reuse it; in every other case it is destroyed.

@@ -1,6 +1,7 @@
 package com.weldedor.android.xmediator.core.internal
 
 import com.drabenex.xmediator.core.utils.getNetworkName
+import com.weldedor.android.xmediator.core.banner.BannerAd
 
 internal class BannerImpressionLog(
     private val loadedAd: InternalLoadResult,

@@ -14,8 +14,8 @@ import java.util.UUID
  * Allows to load and show a banner ad of one placement id and one size.
  */
 class Banner internal constructor(
-    val placementId: String,
-    val size: Size,
+    internal val placementId: String,
+    internal val size: Size,
     private val container: BannerContainer,
 ) {
     /**

@@ -1,12 +1,17 @@
 package com.weldedor.android.xmediator.core.internal
 
 /**
- * The ad configuration that the last init gave.
+ * The ad configuration the SDK runs with, for the caches, fillers and the stats database to read.
  */
 internal object AdConfigRepository {
+    /** Periods in days: rows older than retentionPeriod are trimmed, the histogram covers histogramPeriod. */
+    val statsConfig = StatsConfig(retentionPeriod = 30, histogramPeriod = 7)
+
     /**
      * The server's "retry_load" backoff, or, without one, 3 s growing 4 times per retry up to 48 s.
      */
     val autoloadRetryConfig: RetryPolicies.BackoffConfig
         get() = SdkState.retryLoadConfiguration ?: RetryPolicies.BackoffConfig(3000L, 48000L, 4.0)
 }
+
+internal data class StatsConfig(val retentionPeriod: Int, val histogramPeriod: Int)

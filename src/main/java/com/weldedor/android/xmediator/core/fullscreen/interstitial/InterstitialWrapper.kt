@@ -5,7 +5,6 @@ import com.drabenex.xmediator.core.api.Interstitial
 import com.drabenex.xmediator.core.api.entities.ImpressionData
 import com.drabenex.xmediator.core.api.entities.LoadError
 import com.drabenex.xmediator.core.api.entities.LoadResult
-import com.drabenex.xmediator.core.api.entities.PrebiddingResults
 import com.drabenex.xmediator.core.api.entities.ShowError
 import com.weldedor.android.xmediator.core.api.InterstitialAds
 import com.weldedor.android.xmediator.core.fullscreen.AutoLoadingFullscreenListener
@@ -25,8 +24,6 @@ class InterstitialWrapper(
 
     init {
         delegate.listener = object : Interstitial.Listener {
-            override fun onPrebiddingFinished(result: PrebiddingResults) {}
-
             override fun onLoaded(loadResult: LoadResult) {
                 eventNotifier.onLoaded(placementId, loadResult)
                 autoLoadingFullscreenListener.onLoaded(loadResult)

@@ -5,7 +5,6 @@ import com.drabenex.xmediator.core.api.Rewarded
 import com.drabenex.xmediator.core.api.entities.ImpressionData
 import com.drabenex.xmediator.core.api.entities.LoadError
 import com.drabenex.xmediator.core.api.entities.LoadResult
-import com.drabenex.xmediator.core.api.entities.PrebiddingResults
 import com.drabenex.xmediator.core.api.entities.ShowError
 import com.weldedor.android.xmediator.core.api.RewardedAds
 import com.weldedor.android.xmediator.core.fullscreen.AutoLoadingFullscreenListener
@@ -26,8 +25,6 @@ class RewardedWrapper(
 
     init {
         delegate.listener = object : Rewarded.Listener {
-            override fun onPrebiddingFinished(result: PrebiddingResults) {}
-
             override fun onLoaded(loadResult: LoadResult) {
                 eventNotifier.onLoaded(placementId, loadResult)
                 autoLoadingFullscreenListener.onLoaded(loadResult)

@@ -5,5 +5,5 @@ package com.weldedor.android.xmediator.core.internal
  */
 internal class AcceptAllEventFilter : EventFilter {
 
-    override fun accept(event: EventType) = true
+    override fun shouldNotify(event: EventType) = true
 }

@@ -4,5 +4,5 @@ public interface EventFilter {
     /**
      * Returns true for event types this filter accepts.
      */
-    boolean matches(EventType type);
+    boolean shouldNotify(EventType type);
 }

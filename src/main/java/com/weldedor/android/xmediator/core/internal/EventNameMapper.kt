@@ -5,11 +5,11 @@ package com.weldedor.android.xmediator.core.internal
  */
 internal fun EventType.toWireName(): String = when (this) {
     // Each name is the string sent for that event; renaming changes what the receiving side sees.
-    EventType.REQUEST_MATCHED -> "matched-request"
-    EventType.REQUEST_UNMATCHED -> "unmatched-request"
-    EventType.IMPRESSION_SUCCESS -> "impression"
-    EventType.IMPRESSION_FAILURE -> "impression-error"
-    EventType.CLICK -> "click"
-    EventType.REWARD -> "earned-reward"
-    EventType.CLOSE -> "closed"
+    EventType.MatchedRequest -> "matched-request"
+    EventType.UnmatchedRequest -> "unmatched-request"
+    EventType.Impression -> "impression"
+    EventType.ImpressionError -> "impression-error"
+    EventType.Clicked -> "click"
+    EventType.EarnedReward -> "earned-reward"
+    EventType.Closed -> "closed"
 }

@@ -6,7 +6,8 @@ package com.weldedor.android.xmediator.core.internal
  */
 internal class StateMachine<Action>(initialState: State<Action>) {
     private val listeners: MutableSet<(State<*>?, Enum<*>?) -> Unit> = LinkedHashSet()
-    private var currentState: State<Action>
+    var currentState: State<Action>
+        private set
 
     fun addTransition(
         state: State<Action>,
@@ -20,6 +21,20 @@ internal class StateMachine<Action>(initialState: State<Action>) {
 
     init {
         currentState = initialState
+    }
+
+    /**
+     * Moves to the state the current one gives for [event] and then runs [onTransition]; when the
+     * current state has no transition for it, the listeners added for that pair run instead.
+     */
+    fun send(event: Enum<*>, onTransition: () -> Unit) {
+        val next = currentState.nextState(event)
+        if (next == null) {
+            notifyListeners(this, currentState, event)
+        } else {
+            currentState = next
+            onTransition()
+        }
     }
 
     interface State<Action> {

@@ -1,12 +1,12 @@
 package com.weldedor.android.xmediator.core.internal
 
 internal class WhitelistEventFilter(
-    private val whitelist: List<AdRequest2>
+    private val whitelist: List<EventType>
 ) : EventFilter {
 
     /**
      * Allows only events equal to an entry in the list; an empty list allows none.
      */
-    override fun isAllowed(event: AdRequest2) = whitelist.contains(event)
+    override fun shouldNotify(event: EventType) = whitelist.contains(event)
 
 }

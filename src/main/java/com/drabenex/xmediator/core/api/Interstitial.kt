@@ -7,6 +7,7 @@ import com.drabenex.xmediator.core.api.listeners.ShowListener
 import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
 import com.weldedor.android.xmediator.core.internal.AppContainer
 import com.weldedor.android.xmediator.core.internal.FullscreenAdController
+import com.weldedor.android.xmediator.core.internal.createFullscreenAd
 
 /**
  * Allows to load and show Interstitial ads.

@@ -2,7 +2,7 @@ package com.weldedor.android.xmediator.core.internal;
 
 public interface AdComponent {
     /**
-     * Exposes the component's InternalLoadResult through getTracker.
+     * Exposes the component's InternalLoadResult through getLoadResult.
      */
-    InternalLoadResult getTracker();
+    InternalLoadResult getLoadResult();
 }

@@ -9,7 +9,7 @@ internal object AdInfoMapper {
     /**
      * Instance order is kept. waterfallId, lifecycleId and extras pass through unchanged.
      */
-    fun toLoadResult(adLoadResult: AdLoadResult) = LoadResult(
+    fun toLoadResult(adLoadResult: InternalLoadResult) = LoadResult(
         waterfallId = adLoadResult.waterfallId,
         instances = adLoadResult.instances.map { instanceReport ->
             val instanceInformation = instanceReport.information
@@ -47,3 +47,6 @@ internal object AdInfoMapper {
         extras = adLoadResult.extras,
     )
 }
+
+/** The public form of this load result, as the app's listeners receive it. */
+internal fun InternalLoadResult.toAdInfo(): LoadResult = AdInfoMapper.toLoadResult(this)

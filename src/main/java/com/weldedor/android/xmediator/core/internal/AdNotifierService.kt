@@ -2,10 +2,12 @@ package com.weldedor.android.xmediator.core.internal
 
 import com.drabenex.xmediator.core.utils.XMediatorToggles
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.EventPayload
-import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.EventPayloadFactory
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.ViewerEvent
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.action.SaveViewerEvent
+import com.drabenex.xmediator.core.api.entities.HttpError
+import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -14,22 +16,22 @@ import kotlinx.coroutines.launch
  * send runs on its own coroutine.
  */
 internal class AdNotifierService(
-    private val payloadFactory: AdResponseBuilder,
-    private val eventFilter: EventFilter,
-    private val loadSettings: ActionHandler?,
-    private val eventPayloadFactory: EventPayloadFactory,
-    private val notifierRepository: EventNotifier,
+    val payloadFactory: LoadEventPayloadFactory,
+    val eventFilter: EventFilter,
+    val loadSettings: ActionHandler?,
+    val eventPayloadFactory: EventPayloadFactory,
+    val notifierRepository: EventNotifier,
     private val saveViewerEvent: SaveViewerEvent,
-    private val debugMode: Boolean,
-    private val placement: String?,
+    val debugMode: Boolean,
+    val placement: String?,
     private val discardedCachedInstancesRepository: DiscardedInstancesRepository,
     dispatcher: CoroutineDispatcher,
 ) : FillListener {
-    private val coroutineScope = CoroutineScope(dispatcher)
+    val coroutineScope = CoroutineScope(dispatcher)
 
-    fun <T> launchSuspend(eventType: EventType, block: suspend () -> T) {
-        // Nothing runs when loadSettings is null; the block is handed over unevaluated.
-        coroutineScope.launch { loadSettings?.loadSettings(block, eventType) }
+    fun launchSuspend(eventType: EventType, block: suspend () -> NotificationPayload) {
+        // The payload is built and notified on this service's scope.
+        coroutineScope.launch(block = LoadAndNotifyAction(block, this, eventType))
     }
 
     fun notifyCreated() {
@@ -59,7 +61,7 @@ internal class AdNotifierService(
 
     override fun onLoadResult(loadResult: InternalLoadResult) {
         val eventType =
-            if (loadResult.isMatched) EventType.MatchedRequest else EventType.UnmatchedRequest
+            if (loadResult.hasPrimaryInstance) EventType.MatchedRequest else EventType.UnmatchedRequest
         val discardedInstances = notificationsFor(eventType)
         launchSuspend(eventType) {
             payloadFactory.buildAdResponse(
@@ -75,7 +77,7 @@ internal class AdNotifierService(
     // With legacy notifications disabled, only events accepted by the filter carry the discarded instances
     fun notificationsFor(eventType: EventType): List<AdRequestInput>? =
         if (XMediatorToggles.legacyNotificationsDisabled && !eventFilter.shouldNotify(eventType)) null
-        else discardedCachedInstancesRepository.get()
+        else discardedCachedInstancesRepository.getBatch()
 
     fun notifyEvent(
         eventType: EventType,
@@ -87,7 +89,7 @@ internal class AdNotifierService(
             showEvent = showEvent,
         )
         // Only the seven EventType values handled by toViewerEventType can reach this point.
-        sendEvent(payload, eventType.toViewerEventType(), placement, loadResult.traceId)
+        sendEvent(payload, eventType.toViewerEventType(), placement, loadResult.lifecycleId)
     }
 
     fun sendEvent(
@@ -114,3 +116,32 @@ internal class AdNotifierService(
         EventType.Closed -> ViewerEvent.Type.Closed
     }
 }
+
+/**
+ * Builds the payload of an event viewer entry.
+ */
+internal class EventPayloadFactory {
+    fun build(
+        loadResult: InternalLoadResult? = null,
+        showEvent: AdRequest3? = null,
+        responseError: HttpError? = null,
+    ) = EventPayload(loadResult?.toAdInfo(), showEvent, responseError)
+}
+
+/**
+ * Creates the notifier of one fullscreen ad: its events go to the event viewer's store and, when
+ * the filter of its ad type accepts them, to the ad server.
+ */
+internal fun AppContainer.createNotifier(adType: AdType, placementId: String, uuid: String, debugMode: Boolean) =
+    AdNotifierService(
+        payloadFactory = eventPayloadFactory(adType),
+        eventFilter = eventFilter(adType),
+        loadSettings = null,
+        eventPayloadFactory = EventPayloadFactory(),
+        notifierRepository = eventNotifier,
+        saveViewerEvent = SaveViewerEvent(viewerEvents, uuid, adType, timeProvider),
+        debugMode = debugMode,
+        placement = placementId,
+        discardedCachedInstancesRepository = discardedInstancesRepository,
+        dispatcher = Dispatchers.IO,
+    )

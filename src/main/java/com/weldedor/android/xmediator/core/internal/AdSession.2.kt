@@ -8,5 +8,5 @@ import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
 internal data class FullscreenScreenshotReport(
     val placementId: String,
     val adType: AdType,
-    val loadResult: AdLoadResult,
+    val loadResult: InternalLoadResult,
 )

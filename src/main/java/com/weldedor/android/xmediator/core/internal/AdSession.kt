@@ -7,17 +7,16 @@ import com.drabenex.xmediator.core.domain.fullscreen.listeners.AdapterImpression
  * Bridges ad lifecycle callbacks to the notifier service; every event reads the same session
  * fields, so they must be set before the matching callback fires.
  */
-class AdSession(
-    private val waterfallResultProvider: AdComponent,
-    private val notifierService: AdNotifierService,
-    private val timeProvider: TimeProvider,
-    private val adapterData: AdapterData?
+internal class AdSession(
+    val waterfallResultProvider: AdComponent,
+    val notifierService: AdNotifierService,
+    val clock: TimeProvider,
 ) : AdNotifier{
 
-    var startTime: Long? = null
-    var endTime: Long? = null
+    var loadTime: Long? = null
+    var showStartTime: Long? = null
     var elapsedTime: Long = 0L
-    var lastEventTime: Long = 0L
+    var showDuration: Long? = null
     var placementIndex : Long? = 0
     var adUnitId : String? = null
     var impressionInfo: AdapterImpressionInfo? = null
@@ -29,12 +28,11 @@ class AdSession(
      */
     override fun onImpression(impressionInfo: AdapterImpressionInfo?) {
         this.impressionInfo = impressionInfo
-        val waterfallResult = waterfallResultProvider.waterfallResult().loadResultFor(this.impressionInfo)
+        val waterfallResult = waterfallResultProvider.loadResult.withImpressionInfo(this.impressionInfo)
 
         // The elapsed load time is passed in the bid floor slot of the request; it stays 0 until
         // onAdUnitReady runs with a start time set.
         val bidFloor = elapsedTime
-        val auctionId = adapterData?.let { AuctionId(it.adapterName, it.adapterVersion, it.sdkVersion, it.instanceId, it.networkName) }
         val adUnitId = adUnitId
         val placementIndex = placementIndex
         val eventType = EventType.Impression
@@ -52,14 +50,13 @@ class AdSession(
         // same result and request objects.
         notifierService.launchSuspend(
             eventType,
-                LoadInstanceCoroutine(
+                FetchCoroutine(
                     notifierService,
                     waterfallResult,
                     placementRequest,
-                    auctionId,
                     adUnitId,
                     safeListeners
-                )
+                )::run
         )
 
         notifierService.notifyEvent(eventType, waterfallResult, placementRequest)
@@ -71,11 +68,10 @@ class AdSession(
      */
     override fun onImpressionError(showError: ShowError) {
 
-        val waterfallResult = waterfallResultProvider.waterfallResult().loadResultFor(impressionInfo)
+        val waterfallResult = waterfallResultProvider.loadResult.withImpressionInfo(impressionInfo)
 
         val bidFloor = elapsedTime
 
-        val auctionId = adapterData?.let { AuctionId(it.adapterName, it.adapterVersion, it.sdkVersion, it.instanceId, it.networkName) }
 
         val adUnitId = adUnitId
         val placementIndex = placementIndex
@@ -92,29 +88,28 @@ class AdSession(
         )
         notifierService.launchSuspend(
             eventType,
-            ResolveSuspendLambda(
+            FetchCoroutine(
                 notifierService,
                 waterfallResult,
                 placementRequest,
-                auctionId,
                 adUnitId,
-            )
+            )::run
         )
 
         notifierService.notifyEvent(eventType, waterfallResult, placementRequest)
     }
 
     /**
-     * Timing is recorded only when startTime was set; otherwise elapsedTime keeps its last value.
+     * Timing is recorded only when loadTime was set; otherwise elapsedTime keeps its last value.
      */
     override fun onAdUnitReady(adUnitId: String?) {
 
         this.adUnitId = adUnitId
-        startTime?.let {
-            elapsedTime = timeProvider.now() - it
-            // now() is read twice, so endTime can be slightly later than startTime plus
+        loadTime?.let {
+            elapsedTime = clock.now() - it
+            // now() is read twice, so showStartTime can be slightly later than loadTime plus
             // elapsedTime.
-            endTime = timeProvider.now()
+            showStartTime = clock.now()
         }
 
     }
@@ -123,11 +118,11 @@ class AdSession(
      * Click events send no auction id, unlike impression events.
      */
     override fun onClick() {
-        val adLoadResult = this.waterfallResultProvider.waterfallResult().loadResultFor(this.impressionInfo)
+        val adLoadResult = this.waterfallResultProvider.loadResult.withImpressionInfo(this.impressionInfo)
         val bidFloor = elapsedTime
         val adUnitId = this.adUnitId
         val placementIndex = placementIndex
-        val eventType = EventType.Click
+        val eventType = EventType.Clicked
 
         val placementRequest = AdRequest3(
             bidFloor,
@@ -139,14 +134,24 @@ class AdSession(
 
         notifierService.launchSuspend(
             eventType,
-            LoadAdSuspendLambda(
+            FetchCoroutine(
                 notifierService,
                 adLoadResult,
                 placementRequest,
-                adUnitId)
+                adUnitId)::run
 
         )
 
         notifierService.notifyEvent(eventType, adLoadResult, placementRequest)
     }
+}
+
+/**
+ * Creates the notifier session of each ad a controller gets filled with.
+ */
+internal class AdNotifierProvider(
+    private val notifierService: AdNotifierService,
+    val clock: TimeProvider,
+) {
+    fun create(waterfallLoaded: LoadableAdapter, showStats: ShowStats?) = AdSession(waterfallLoaded, notifierService, clock)
 }

@@ -4,10 +4,12 @@ import android.app.Activity
 import android.app.Application
 import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.drabenex.xmediator.core.domain.banner.AppVisibilityState
+import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.ViewerEvent
 import com.weldedor.android.xmediator.core.domain.context.ActivityProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableStateFlow
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -89,6 +91,10 @@ internal object AppContainer {
     val mediationNetworkMappingService by lazy {
         MediationNetworkMappingService(DataStoreRepository(DataStoreProvider.getXMediatorDataStore(application)))
     }
+
+    // Fullscreen ads (E): the event viewer's store of ad events; createFullscreenAd and createNotifier
+    // are extensions beside FullscreenAdController and AdNotifierService
+    val viewerEvents = MutableStateFlow<List<ViewerEvent>>(emptyList())
 }
 
 /** The name SdkInitializer reads the same wiring under. */

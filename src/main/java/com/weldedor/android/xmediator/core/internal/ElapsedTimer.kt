@@ -1,6 +1,6 @@
 package com.weldedor.android.xmediator.core.internal
 
-internal class ElapsedTimer(private val timeProvider: TimeProvider = UptimeClock()) {
+internal class LoadStopWatch(val clock: TimeProvider = UptimeClock()) {
 
     /**
      * Null means not started; elapsedMillis resets it to null, so each start yields one reading.
@@ -14,7 +14,7 @@ internal class ElapsedTimer(private val timeProvider: TimeProvider = UptimeClock
     fun elapsedMillis(): Long {
         val start = startTime
         return if (start != null) {
-            val end = timeProvider.now()
+            val end = clock.now()
             startTime = null
             (end - start).coerceAtLeast(0L)
         } else {

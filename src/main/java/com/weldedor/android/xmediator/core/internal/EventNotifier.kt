@@ -16,7 +16,7 @@ class EventNotifier(
     private val dispatchers: CoroutineDispatchers,
 ) : NotificationSource {
 
-    override suspend fun sendNotification(event: AdRequest2, payload: NotificationPayload): Either<HttpError, Unit> =
+    override suspend fun sendNotification(event: EventType, payload: NotificationPayload): Either<HttpError, Unit> =
         handleRequest {
             // The id is generated once outside the retry loop, so every attempt of the same
             // notification carries the same event id.
@@ -24,7 +24,7 @@ class EventNotifier(
             // Two attempts in all: one retried try, a 2000 ms wait if it fails, then a final try
             // whose result or exception is returned.
             sendWithRetry(2, 2000L) {
-                val eventName = EventNameMapper.toWireName(event)
+                val eventName = event.toWireName()
                 val adSession = mapToDto(payload)
                 notifierApi.send(
                     eventId = eventId,

@@ -6,12 +6,12 @@ package com.weldedor.android.xmediator.core.internal
  */
 internal class FetchCoroutine(
     private val owner: AdNotifierService,
-    private val request: AdLoadResult,
+    private val request: InternalLoadResult,
     private val placement: AdRequest3,
-    private val name: String
+    private val name: String?,
+    private val discardedInstances: List<AdRequestInput>? = null,
 ) {
-
-    suspend fun run(): AdLoadPayload {
-        return owner.payloadFactory.buildAdResponse(request, placement, name = name)
+    suspend fun run(): NotificationPayload {
+        return owner.payloadFactory.buildAdResponse(request, placement, adSpace = name, discardedInstances = discardedInstances)
     }
 }

@@ -29,16 +29,18 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import java.lang.ref.WeakReference
+import java.util.UUID
 
 internal class FullscreenAdController(
     private val uuid: String,
     private val placementId: String,
-    private val adType: AdType,
+    val adType: AdType,
     dispatchers: CoroutineDispatchers,
     private val adTypeLogger: AdTypeLogger,
     private val adNotifierProvider: AdNotifierProvider,
     private val resolveShowableAd: ShowableAdResolver,
-    private val notifierService: NotificationDispatcher,
+    private val notifierService: AdNotifierService,
     private val adRepositoryService: AdRepositoryService,
     private val loadPerceivedStopWatch: LoadStopWatch,
 ) {
@@ -80,7 +82,7 @@ internal class FullscreenAdController(
             // This check is the inverse of the one in onNetworkImpression. Exactly one of the two
             // paths reports the impression for a given network, which keeps it from being counted
             // twice.
-            if (!XMediatorToggles.trackNetworkSdkFullscreenImpressionEnabled(waterfallLoaded.loadResult.getNetworkName())) {
+            if (!XMediatorToggles.trackNetworkSdkFullscreenImpressionEnabled(waterfallLoaded.loadResult.toAdInfo().getNetworkName())) {
                 // Impressions are reported on show unless the network's own impression is tracked
                 reportImpression(waterfallLoaded.loadResult, null)
             }
@@ -91,7 +93,7 @@ internal class FullscreenAdController(
             // The impression is reported here only when the network's own impression signal is
             // tracked. Otherwise onShowed has already reported it.
             if (XMediatorToggles.trackNetworkSdkFullscreenImpressionEnabled(
-                    waterfallLoaded.loadResult.getNetworkName()
+                    waterfallLoaded.loadResult.toAdInfo().getNetworkName()
                 )
             ) {
                 reportImpression(waterfallLoaded.loadResult, null)
@@ -100,7 +102,7 @@ internal class FullscreenAdController(
 
         override fun onNetworkImpression(info: AdapterImpressionInfo) {
             logDebug(NetworkImpressionMessage(this@AdShowCallbacks))
-            if (XMediatorToggles.trackNetworkSdkFullscreenImpressionEnabled(waterfallLoaded.loadResult.getNetworkName())) {
+            if (XMediatorToggles.trackNetworkSdkFullscreenImpressionEnabled(waterfallLoaded.loadResult.toAdInfo().getNetworkName())) {
                 reportImpression(waterfallLoaded.loadResult, info)
             }
         }
@@ -121,25 +123,25 @@ internal class FullscreenAdController(
                         }
                         val loadResult = it.waterfallResultProvider.loadResult.withImpressionInfo(it.impressionInfo)
                         val adRequest3 = AdRequest3(
-                            elapsedTime = it.elapsedTime,
-                            lastEventTime = it.showDuration,
-                            placementIndex = it.placementIndex,
+                            timeToShow = it.elapsedTime,
+                            timeToClose = it.showDuration,
+                            timeToLoad = it.placementIndex,
                         )
                         // The same event is both launched as a suspend fetch and passed to
                         // notifyEvent, so both paths get the Closed event.
                         it.notifierService.launchSuspend(
-                            event = EventType.Closed,
-                            coroutine = FetchCoroutine.init(
-                                eventTrackerService = it.notifierService,
-                                adLoadResult = loadResult,
-                                adRequest = adRequest3,
-                                adUnitId = it.adUnitId,
-                            ),
+                            eventType = EventType.Closed,
+                            block = FetchCoroutine(
+                                owner = it.notifierService,
+                                request = loadResult,
+                                placement = adRequest3,
+                                name = it.adUnitId,
+                            )::run,
                         )
                         it.notifierService.notifyEvent(
-                            event = EventType.Closed,
-                            adLoadResult = loadResult,
-                            adRequest = adRequest3,
+                            eventType = EventType.Closed,
+                            loadResult = loadResult,
+                            showEvent = adRequest3,
                         )
                     }
                     showListener?.onDismissed()
@@ -176,7 +178,7 @@ internal class FullscreenAdController(
             showListener?.onClicked()
         }
 
-        private fun reportImpression(loadResult: AdLoadResult, adapterImpressionInfo: AdapterImpressionInfo?) {
+        private fun reportImpression(loadResult: InternalLoadResult, adapterImpressionInfo: AdapterImpressionInfo?) {
             // The session records the impression even when no ImpressionData is built for the
             // listener.
             adSession?.onImpression(adapterImpressionInfo)
@@ -233,10 +235,10 @@ internal class FullscreenAdController(
         stateMachine.send(AdAction.Destroy) {
             // The Destroyed event is sent before release, while the lifecycle id can still be read
             // from the loaded ad.
-            notifierService.notify(
+            notifierService.sendEvent(
                 notifierService.eventPayloadFactory.build(),
                 ViewerEvent.Type.Destroyed,
-                notifierService.uuid,
+                placementId,
                 loadedAd?.waterfallLoaded?.loadResult?.lifecycleId,
             )
             releaseAd()
@@ -301,10 +303,10 @@ internal class FullscreenAdController(
         stateMachine.send(AdAction.Load) {
             // The perceived load time starts when load is accepted, before resolving begins.
             loadPerceivedStopWatch.startTime = loadPerceivedStopWatch.clock.now()
-            notifierService.notify(
+            notifierService.sendEvent(
                 notifierService.eventPayloadFactory.build(),
                 ViewerEvent.Type.Loading,
-                notifierService.uuid,
+                placementId,
                 null,
             )
             // Initialize ShowStats for the new load
@@ -327,17 +329,17 @@ internal class FullscreenAdController(
                             event = AdAction.Fill,
                             recoverableFailure = {
                                 val loadedAdapter = loadedAd.waterfallLoaded.loadResult
-                                notifierService.notify(
+                                notifierService.sendEvent(
                                     notifierService.eventPayloadFactory.build(loadedAdapter),
                                     ViewerEvent.Type.AdReceivedFromBuffer,
-                                    uuid,
+                                    placementId,
                                     loadedAdapter.lifecycleId,
                                 )
                                 val adWaterfallListener = adNotifierProvider.create(loadedAd.waterfallLoaded, showStats)
                                 adSession = adWaterfallListener.apply {
                                     // The elapsed count is taken at fill time. It is recorded as
                                     // the placement index in the Closed and EarnedReward events.
-                                    placementIndex = loadPerceivedStopWatch.getElapsedCount()
+                                    placementIndex = loadPerceivedStopWatch.elapsedMillis()
                                     loadTime = adNotifierProvider.clock.now()
                                 }
                                 this@FullscreenAdController.loadedAd = loadedAd
@@ -357,7 +359,7 @@ internal class FullscreenAdController(
                         // Only NoFill passes a load result to the listener. A request failure has
                         // no AdInfo to report.
                         when (val error = loadResult.error) {
-                            is AdLoadError.NoFill -> {
+                            is LoadResult2.NoFill -> {
                                 adTypeLogger.log(Level.INFO, NoFillLog(this@FullscreenAdController, error.loadResult))
                                 stateMachine.send(
                                     event = AdAction.NoFill,
@@ -370,7 +372,7 @@ internal class FullscreenAdController(
                                 )
                             }
 
-                            is AdLoadError.RequestError -> {
+                            is LoadResult2.HttpErrorResult -> {
                                 adTypeLogger.log(Level.INFO, RequestFailedLog(this@FullscreenAdController, error.httpError))
                                 stateMachine.send(
                                     event = AdAction.RequestFailed,
@@ -391,7 +393,7 @@ internal class FullscreenAdController(
         }
     }
 
-    private fun onShowFailed(error: ShowError, loadResult: AdLoadResult?) {
+    private fun onShowFailed(error: ShowError, loadResult: InternalLoadResult?) {
         // The network part of the message is added only when there is a load result with a named
         // primary instance. Otherwise it is an empty string.
         val additionalInfo: String = loadResult?.findPrimaryInstance()?.information?.instanceName?.let {
@@ -402,7 +404,7 @@ internal class FullscreenAdController(
         showListener?.onFailedToShow(error)
     }
 
-    fun show(activity: Activity, adSpace: String) {
+    fun show(activity: Activity, adSpace: String?) {
         logDebug { "Called ${adType.longName}#show() with adSpace: $adSpace" }
         stateMachine.send(
             event = AdAction.Show,
@@ -455,7 +457,7 @@ internal class FullscreenAdController(
         return (loadable as? Showable)?.isReady() ?: false
     }
 
-    private fun logDebug(message: () -> String) {
+    internal fun logDebug(message: () -> String) {
         adTypeLogger.log(Level.INFO, message)
     }
 
@@ -466,22 +468,22 @@ internal class FullscreenAdController(
             adSession?.let {
                 val loadResult = it.waterfallResultProvider.loadResult.withImpressionInfo(it.impressionInfo)
                 val adRequest3 = AdRequest3(
-                    elapsedTime = it.elapsedTime,
-                    placementIndex = it.placementIndex,
+                    timeToShow = it.elapsedTime,
+                    timeToLoad = it.placementIndex,
                 )
                 it.notifierService.launchSuspend(
-                    event = EventType.EarnedReward,
-                    coroutine = FetchCoroutine.init(
-                        eventTrackerService = it.notifierService,
-                        adLoadResult = loadResult,
-                        adRequest = adRequest3,
-                        adUnitId = it.adUnitId,
-                    ),
+                    eventType = EventType.EarnedReward,
+                    block = FetchCoroutine(
+                        owner = it.notifierService,
+                        request = loadResult,
+                        placement = adRequest3,
+                        name = it.adUnitId,
+                    )::run,
                 )
                 it.notifierService.notifyEvent(
-                    event = EventType.EarnedReward,
-                    adLoadResult = loadResult,
-                    adRequest = adRequest3,
+                    eventType = EventType.EarnedReward,
+                    loadResult = loadResult,
+                    showEvent = adRequest3,
                 )
             }
 
@@ -489,4 +491,53 @@ internal class FullscreenAdController(
             rewardListener?.onEarnedReward()
         }
     }
+}
+
+/**
+ * Logs each state change of a controller's state machine.
+ */
+internal class AdStateHandler(private val controller: FullscreenAdController) : (AdState, AdAction, AdState) -> Unit {
+    override fun invoke(from: AdState, action: AdAction, to: AdState) {
+        controller.logDebug { "State $from -> $to on $action" }
+    }
+}
+
+internal class NoFillLog(
+    private val controller: FullscreenAdController,
+    private val loadResult: InternalLoadResult,
+) : () -> String {
+    override fun invoke() = "${controller.adType.longName} (lid:${loadResult.lifecycleId}) No fill"
+}
+
+/**
+ * Creates the controller behind one Interstitial or Rewarded instance: its notifier, its resolver
+ * (ad repository first, then the ad buffer) and its stopwatch. A test instance notifies every
+ * event (the notifier's debug mode).
+ */
+internal fun AppContainer.createFullscreenAd(
+    adType: AdType,
+    context: Activity,
+    placementId: String,
+    test: Boolean,
+    verbose: Boolean,
+): FullscreenAdController {
+    val uuid = UUID.randomUUID().toString()
+    val subtype = if (adType == AdType.REWARDED) AdType2.Subtype.Rewarded else AdType2.Subtype.Interstitial
+    val adRepositoryService = repositoryServiceFactory.getOrCreate(AdType2.FullscreenType(subtype))
+    val notifier = createNotifier(adType, placementId, uuid, debugMode = test)
+    return FullscreenAdController(
+        uuid = uuid,
+        placementId = placementId,
+        adType = adType,
+        dispatchers = CoroutineDispatchers(),
+        adTypeLogger = AdTypeLogger(Category(adType.longName)),
+        adNotifierProvider = AdNotifierProvider(notifier, timeProvider),
+        resolveShowableAd = ShowableAdResolver(
+            placementId, uuid, adType, WeakReference(context), useCache = true, allowFallback = false,
+            componentFactory, adRepositoryService,
+        ),
+        notifierService = notifier,
+        adRepositoryService = adRepositoryService,
+        loadPerceivedStopWatch = LoadStopWatch(timeProvider),
+    )
 }

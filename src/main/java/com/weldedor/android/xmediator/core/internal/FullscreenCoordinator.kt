@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 
-internal class FullscreenCoordinator(
+internal class LoadedAd(
     val waterfallLoaded: LoadableAdapter,
     coroutineDispatchers: CoroutineDispatchers = CoroutineDispatchers()
 ) {

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 internal class LoadAndNotifyAction(
     private val loader: suspend () -> NotificationPayload,
     private val manager: AdNotifierService,
-    private val request: AdRequest2,
+    private val request: EventType,
 ) : suspend (CoroutineScope) -> Unit {
     /**
      * Executes the load callback and notifies about the result.
@@ -28,7 +28,7 @@ internal class LoadAndNotifyAction(
         // The event job starts only after the load returns. It runs in the manager's scope, not
         // the scope passed in, so cancelling that scope does not cancel it.
         val result = loader()
-        manager.coroutineScope.launch(block = NotifyEventJob(manager, request, result))
+        manager.coroutineScope.launch { NotifyEventJob(manager, request, result).execute() }
 
         // The handler is skipped when the filter rejects the request or loadSettings is null. The
         // event job is launched either way.
@@ -36,4 +36,11 @@ internal class LoadAndNotifyAction(
             manager.loadSettings?.handle(request, result)
         }
     }
+}
+
+/**
+ * Takes the events the notifier's filter accepts, with their payload.
+ */
+internal interface ActionHandler {
+    suspend fun handle(eventType: EventType, payload: NotificationPayload)
 }

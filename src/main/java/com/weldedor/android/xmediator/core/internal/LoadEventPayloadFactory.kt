@@ -27,7 +27,7 @@ internal class LoadEventPayloadFactory(
      * details default to null.
      */
     suspend fun buildAdResponse(
-        loadResult: AdLoadResult,
+        loadResult: InternalLoadResult,
         showEvent: AdRequest3? = null,
         adOpportunityReport: AdOpportunityReport? = null,
         adSpace: String? = null,
@@ -37,10 +37,10 @@ internal class LoadEventPayloadFactory(
         // Each call reads fresh user properties, device info, consent, global stats and session
         // stats, so the payload reflects the moment of the call.
         return NotificationPayload(
-            placement = loadResult.placementId,
-            session = sessionParamsRepository.sessionId,
+            placementId = loadResult.placementId,
+            sessionId = sessionParamsRepository.sessionId,
             appDetails = appDetails,
-            reportResult = loadResult,
+            loadResult = loadResult,
             stats = when {
                 // Per-placement bidding stats are sent only when dynamic stats are enabled;
                 // otherwise an empty map is sent.
@@ -48,16 +48,16 @@ internal class LoadEventPayloadFactory(
                 else -> emptyMap()
             },
             userProperties = userPropertiesService.getUserProperties(),
-            adType = adType,
-            iosCommonParameters = deviceProvider.getDeviceInfo(),
-            showEvent = showEvent,
+            type = adType,
+            device = deviceProvider.getDeviceInfo(),
+            showDetails = showEvent,
             consent = consentRepository.getConsent(),
             adOpportunityReport = adOpportunityReport,
-            globalStats = globalStatsReporter.getGlobalStatsReport(),
+            globalStatsReport = globalStatsReporter.getGlobalStatsReport(),
             adSpace = adSpace,
-            winnerBidInfo = bidInfo,
+            winnerInstance = bidInfo,
             sessionScope = sessionScopeReporter.buildStats(),
-            discardedInstances = discardedInstances,
+            discardedCachedInstances = discardedInstances,
         )
     }
 }

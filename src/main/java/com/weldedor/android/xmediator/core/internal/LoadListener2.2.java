@@ -7,6 +7,6 @@ import com.drabenex.xmediator.core.domain.mediation.adapters.Loadable;
  */
 public interface LoadableAdapter extends AdComponent {
     Loadable getLoadable();
-    void setLoadable(Loadable loadable, LoadResult loadResult);
+    void setLoadable(Loadable loadable, InternalLoadResult loadResult);
     Loadable getCurrentLoadable();
 }

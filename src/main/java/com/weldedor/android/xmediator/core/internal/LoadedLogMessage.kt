@@ -5,11 +5,11 @@ import com.drabenex.xmediator.core.utils.getNetworkName
 /**
  * The message string is built only when invoked, not at construction.
  */
-internal class LoadedLogMessage(
-    private val adapter: FullscreenAdController<*>,
+internal class LoadedLog(
+    private val adapter: FullscreenAdController,
     private val instance: LoadedAd,
 ) : () -> String {
     override fun invoke(): String {
-        return "${adapter.adType.longName} (lid:${instance.adInstance.configuration().lid}) Loaded - Network: ${getNetworkName(instance.adInstance.configuration())}"
+        return "${adapter.adType.longName} (lid:${instance.waterfallLoaded.loadResult.lifecycleId}) Loaded - Network: ${instance.waterfallLoaded.loadResult.toAdInfo().getNetworkName()}"
     }
 }

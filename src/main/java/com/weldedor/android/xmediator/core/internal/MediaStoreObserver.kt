@@ -1,8 +1,13 @@
 package com.weldedor.android.xmediator.core.internal
 
+import android.app.Activity
 import android.database.ContentObserver
 import android.net.Uri
 import android.os.Handler
+import android.os.Looper
+import android.provider.MediaStore
+import com.drabenex.xmediator.core.domain.banner.AppVisibilityState
+import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
 import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 
@@ -33,5 +38,32 @@ internal class MediaStoreObserver(
 
     private class ContentChangeLogMessage(private val selfChange: Boolean, private val uri: Uri?) : Function0<String> {
         override fun invoke(): String = "ContentResolver: onChange: $uri selfChange: $selfChange"
+    }
+}
+
+/**
+ * Watches the media store while a fullscreen ad is shown, and logs a screenshot taken meanwhile
+ * once, with the ad's [session].
+ */
+internal class ScreenshotDetector(
+    private val activity: Activity,
+    private val visibilityManager: AppVisibilityState,
+) {
+    var session: FullscreenScreenshotReport? = null
+    var handled = false
+    private val observer = MediaStoreObserver(this, Handler(Looper.getMainLooper()))
+
+    fun start(placementId: String, adType: AdType, loadResult: InternalLoadResult) {
+        session = FullscreenScreenshotReport(placementId, adType, loadResult)
+        activity.contentResolver.registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, observer)
+    }
+
+    fun stop() {
+        activity.contentResolver.unregisterContentObserver(observer)
+        session = null
+    }
+
+    fun onScreenshotDetected() {
+        handled = true
     }
 }

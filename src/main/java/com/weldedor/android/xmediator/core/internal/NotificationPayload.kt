@@ -11,7 +11,7 @@ internal data class NotificationPayload(
     val placementId: String,
     val sessionId: String,
     val appDetails: AppDetails,
-    val loadResult: AdLoadResult,
+    val loadResult: InternalLoadResult,
     val stats: Map<String, Any?>,
     val userProperties: UserProperties,
     val type: AdType,

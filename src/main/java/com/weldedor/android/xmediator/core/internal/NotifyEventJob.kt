@@ -7,7 +7,7 @@ import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 
 internal class NotifyEventJob(
     private val state: AdNotifierService,
-    private val eventType: AdRequest,
+    private val eventType: EventType,
     private val context: NotificationPayload,
 ) {
     /**
@@ -18,21 +18,21 @@ internal class NotifyEventJob(
 
         // Outside debug mode, only matched requests that carry notify params are reported.
         val shouldNotifyEvent = state.debugMode ||
-                (eventType == AdRequest.MatchedRequest &&
+                (eventType == EventType.MatchedRequest &&
                         context.loadResult.findPrimaryInstance()?.information?.notifyParams != null)
 
         if (shouldNotifyEvent) {
             // Failures are logged, not thrown, so one failed notification never stops the caller.
-            val either = state.notifierRepository.notify(eventType, context)
+            val either = state.notifierRepository.sendNotification(eventType, context)
 
             when (either) {
-                is Either.Error -> XMediatorLogger.error(Category.notifier) { "(${state.placement}) Failed to notify ${EventNameMapper.toWireName(eventType)} event. Message: ${either.error.message}" }
-                is Either.Success -> XMediatorLogger.info(Category.notifier) { "(${state.placement}) ${EventNameMapper.toWireName(eventType)} event notified" }
+                is Either.Error -> XMediatorLogger.error(Category.notifier) { "(${state.placement}) Failed to notify ${eventType.toWireName()} event. Message: ${either.error.message}" }
+                is Either.Success -> XMediatorLogger.info(Category.notifier) { "(${state.placement}) ${eventType.toWireName()} event notified" }
             }
         } else {
             // Skipped events are still logged so a dropped notification shows up in the notifier
             // category.
-            XMediatorLogger.info(Category.notifier) { "(${state.placement}) ${EventNameMapper.toWireName(eventType)} event ignored" }
+            XMediatorLogger.info(Category.notifier) { "(${state.placement}) ${eventType.toWireName()} event ignored" }
         }
     }
 }

@@ -12,14 +12,14 @@ internal class ScreenshotInfoMessage(
         append(
             presenter.session?.let { session ->
                 buildString {
-                    append("placement ").append(session.placement)
+                    append("placement ").append(session.placementId)
                     append(", adType ").append(session.adType)
-                    append(", wid ").append(session.bidderInfo.wid)
-                    append(", lid ").append(session.bidderInfo.lid)
+                    append(", wid ").append(session.loadResult.waterfallId)
+                    append(", lid ").append(session.loadResult.lifecycleId)
                     append(
                         session
-                            .bidderInfo
-                            .getInformation()
+                            .loadResult
+                            .findPrimaryInstance()
                             .let {
                                 // Without bidder information, only placement, type, wid and lid
                                 // are reported.

@@ -2,7 +2,7 @@ package com.weldedor.android.xmediator.core.internal
 
 import com.drabenex.xmediator.core.api.entities.ShowError
 
-internal class ShowErrorMessageLambda(
+internal class ShowFailedLog(
     private val showError: ShowError,
     private val adapter: FullscreenAdController,
     private val lambda: String

@@ -25,10 +25,10 @@ internal class ShowableAdResolver(
     private val adRepositoryService: AdRepositoryService
 ) {
 
-    suspend fun loadAd(
+    suspend fun resolve(
         customProperties: CustomProperties,
-        listener: LoadListener,
-        showStats: ShowStats
+        listener: LoadListener?,
+        showStats: ShowStats?
     ): Either<LoadResult2, LoadedAd> {
         // Every call creates a new lifecycleId, so repeated loads stay distinguishable.
         return adRepositoryService.awaitCacheResult(
@@ -37,14 +37,14 @@ internal class ShowableAdResolver(
                 uuid = uuid,
                 customProperties = customProperties,
                 lifecycleId = UUID.randomUUID().toString(),
-                listener = listener
+                loadListener = listener
             )
         ).map { LoadedAd(it) }
             .let {
                 // In case we couldn't get the Ad from the ad repository, load it through the ad buffer service instead
                 if (it.toPair.first == LoadResult2.NoAdRepositoryError) {
                     // Only NoAdRepositoryError falls back to the buffer.
-                    requestAd(customProperties, listener, showStats)
+                    resolveLegacy(customProperties, listener, showStats)
                 } else {
                     // Successes and every other error are returned unchanged.
                     it
@@ -56,10 +56,10 @@ internal class ShowableAdResolver(
      * Bypasses the repository. useCache and allowFallback are fixed for the lifetime of this
      * resolver.
      */
-    suspend fun requestAd(
+    suspend fun resolveLegacy(
         customProperties: CustomProperties,
-        listener: LoadListener,
-        showStats: ShowStats
+        listener: LoadListener?,
+        showStats: ShowStats?
     ): Either<LoadResult2, LoadedAd> = adBufferServiceFactory
         .components.value
         .loadAd(

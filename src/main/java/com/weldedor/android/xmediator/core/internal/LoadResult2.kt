@@ -8,7 +8,7 @@ internal sealed class LoadResult2 {
     /**
      * toString returns the result code, such as "no_fill", rather than the data-class form.
      */
-    data class NoFill(val loadResult: AdLoadResult) : LoadResult2() {
+    data class NoFill(val loadResult: InternalLoadResult) : LoadResult2() {
         override fun toString() = "no_fill"
     }
 

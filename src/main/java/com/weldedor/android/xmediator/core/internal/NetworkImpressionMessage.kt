@@ -7,6 +7,6 @@ internal class NetworkImpressionMessage(private val callbacks: FullscreenAdContr
      * Prefixes the loaded instance's lifecycle id so impression logs can be matched to one load.
      */
     override fun invoke() =
-        "(lid:${callbacks.waterfallLoaded.loadedInstance.lifecycleId}) " +
-            "Received showListener#onNetworkImpression - Network: ${callbacks.waterfallLoaded.loadedInstance.getNetworkName()}"
+        "(lid:${callbacks.waterfallLoaded.loadResult.lifecycleId}) " +
+            "Received showListener#onNetworkImpression - Network: ${callbacks.waterfallLoaded.loadResult.toAdInfo().getNetworkName()}"
 }

@@ -18,7 +18,7 @@ internal class ShowableAdResolver(
     private val placementId: String,
     private val uuid: String,
     private val adType: AdType,
-    private val activityRef: WeakReference<Activity?>,
+    private val activityRef: WeakReference<Activity>,
     private val useCache: Boolean,
     private val allowFallback: Boolean,
     private val adBufferServiceFactory: ComponentFactory,

@@ -4,11 +4,13 @@ import android.app.Activity
 import android.app.Application
 import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.drabenex.xmediator.core.domain.banner.AppVisibilityState
+import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.ViewerEvent
 import com.weldedor.android.xmediator.core.domain.context.ActivityProvider
 import com.weldedor.android.xmediator.core.domain.context.NotifiedEcpmService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableStateFlow
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -95,6 +97,10 @@ internal object AppContainer {
     // IAB consent values for the networks
     val notifiedEcpmService = NotifiedEcpmService()
     val consentProvider = lazy { ConsentProvider(consentResolver) }
+
+    // Fullscreen ads (E): the event viewer's store of ad events; createFullscreenAd and createNotifier
+    // are extensions beside FullscreenAdController and AdNotifierService
+    val viewerEvents = MutableStateFlow<List<ViewerEvent>>(emptyList())
 }
 
 /** The name SdkInitializer reads the same wiring under. */

@@ -3,6 +3,14 @@ package com.weldedor.android.xmediator.core.internal
 import android.app.Activity
 import android.app.Application
 import com.drabenex.xmediator.core.api.entities.InitSettings
+import com.weldedor.android.xmediator.core.api.XMediatorAds
+import com.weldedor.android.xmediator.core.debuggingsuite.inapp.domain.SelectedNetworkRepository
+import com.weldedor.android.xmediator.core.debuggingsuite.inapp.domain.action.GetSelectedNetwork
+import com.weldedor.android.xmediator.core.debuggingsuite.report.domain.NetworkRepository
+import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.GestureDetector
+import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.NetworkStatusService
+import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.DebuggingSuiteRepositoryDefault
+import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.networkstatus.AdapterClassNetworkStatusMapperService
 import com.weldedor.android.xmediator.core.domain.context.ActivityProvider
 
 /**
@@ -41,6 +49,17 @@ internal object AppContainer {
     val bannerSizeDetector by lazy { BannerSizeDetector() }
     val mediationNetworkMappingService by lazy {
         MediationNetworkMappingService(DataStoreRepository(DataStoreProvider.getXMediatorDataStore(application)))
+    }
+    val localLogsService by lazy { TestDeviceInitializer(testModeSettings) }
+    val gestureDetector by lazy { GestureDetector { XMediatorAds.openDebuggingSuite(it) } }
+    private val networkRepository by lazy { NetworkRepository() }
+    val debuggingSuiteRepository by lazy { DebuggingSuiteRepositoryDefault(networkRepository) }
+    val getSelectedNetwork by lazy {
+        GetSelectedNetwork(
+            debuggingSuiteRepository,
+            SelectedNetworkRepository(DataStoreProvider.getXMediatorDataStore(application)),
+            NetworkStatusService(networkRepository, AdapterClassNetworkStatusMapperService(), CoroutineDispatchers()),
+        )
     }
 }
 

@@ -5,6 +5,12 @@ import android.app.Application
 import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.drabenex.xmediator.core.domain.banner.AppVisibilityState
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.ViewerEvent
+import com.weldedor.android.xmediator.core.debuggingsuite.inapp.domain.SelectedNetworkRepository
+import com.weldedor.android.xmediator.core.debuggingsuite.inapp.domain.action.GetSelectedNetwork
+import com.weldedor.android.xmediator.core.debuggingsuite.report.domain.NetworkRepository
+import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.NetworkStatusService
+import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.DebuggingSuiteRepositoryDefault
+import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.networkstatus.AdapterClassNetworkStatusMapperService
 import com.weldedor.android.xmediator.core.domain.context.ActivityProvider
 import com.weldedor.android.xmediator.core.domain.context.NotifiedEcpmService
 import kotlinx.coroutines.CoroutineScope
@@ -101,6 +107,16 @@ internal object AppContainer {
     // Fullscreen ads (E): the event viewer's store of ad events; createFullscreenAd and createNotifier
     // are extensions beside FullscreenAdController and AdNotifierService
     val viewerEvents = MutableStateFlow<List<ViewerEvent>>(emptyList())
+    val localLogsService by lazy { TestDeviceInitializer(testModeSettings) }
+    private val networkRepository by lazy { NetworkRepository() }
+    val debuggingSuiteRepository by lazy { DebuggingSuiteRepositoryDefault(networkRepository) }
+    val getSelectedNetwork by lazy {
+        GetSelectedNetwork(
+            debuggingSuiteRepository,
+            SelectedNetworkRepository(DataStoreProvider.getXMediatorDataStore(application)),
+            NetworkStatusService(networkRepository, AdapterClassNetworkStatusMapperService(), CoroutineDispatchers()),
+        )
+    }
 }
 
 /** The name SdkInitializer reads the same wiring under. */

@@ -1,16 +1,16 @@
 package com.weldedor.android.xmediator.core.internal
 
-class AdCacheStatsCollector(
+internal class AdCacheStatsCollector(
     private val adCacheServiceFactory: AdCacheRegistry,
 ) {
 
     /**
      * Empty caches are left out, so the report holds only types whose size is above zero.
      */
-    private fun MutableMap<String, CacheSizeStat>.putCacheSize(adType: AdType2) {
+    private fun MutableMap<String, CacheStatus>.putCacheSize(adType: AdType2) {
         val bufferSize = adCacheServiceFactory.getOrCreateCache(adType).size
         if (bufferSize > 0) {
-            this[adType.toString()] = CacheSizeStat(bufferSize)
+            this[adType.toString()] = CacheStatus(bufferSize)
         }
     }
 

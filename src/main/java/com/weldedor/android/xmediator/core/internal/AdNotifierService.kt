@@ -44,7 +44,7 @@ internal class AdNotifierService(
         sendEvent(payload, ViewerEvent.Type.FailedRequest, placement, traceId)
     }
 
-    override fun onRequestLoaded(fillResult: LoadResult2.Success?, lastLoadResult: InternalLoadResult) {
+    override fun onRequestLoaded(fillResult: Bid2.Success?, lastLoadResult: InternalLoadResult) {
         val eventType =
             if (fillResult == null) EventType.UnmatchedRequest else EventType.MatchedRequest
         // Discarded instances are read now, on the caller's thread, not later inside the launched
@@ -54,7 +54,7 @@ internal class AdNotifierService(
             payloadFactory.buildAdResponse(
                 loadResult = lastLoadResult,
                 discardedInstances = discardedInstances,
-                fillResult = fillResult,
+                bidInfo = fillResult,
             )
         }
     }
@@ -75,7 +75,7 @@ internal class AdNotifierService(
     }
 
     // With legacy notifications disabled, only events accepted by the filter carry the discarded instances
-    fun notificationsFor(eventType: EventType): List<AdRequestInput>? =
+    fun notificationsFor(eventType: EventType): List<DiscardedInstance>? =
         if (XMediatorToggles.legacyNotificationsDisabled && !eventFilter.shouldNotify(eventType)) null
         else discardedCachedInstancesRepository.getBatch()
 
@@ -145,3 +145,14 @@ internal fun AppContainer.createNotifier(adType: AdType, placementId: String, uu
         discardedCachedInstancesRepository = discardedInstancesRepository,
         dispatcher = Dispatchers.IO,
     )
+
+// The wiring createNotifier reads besides AppContainer.eventFilter (E2): one event notifier and one
+// store of discarded instances for the SDK, a payload factory per ad
+internal val AppContainer.eventNotifier by lazy {
+    EventNotifier(AppContainer.retrofit.create(NotifierApi::class.java), UuidGenerator(), CoroutineDispatchers())
+}
+internal val AppContainer.discardedInstancesRepository: DiscardedInstancesRepository by lazy { DiscardedInstanceCache() }
+internal fun AppContainer.eventPayloadFactory(adType: AdType) = LoadEventPayloadFactory(
+    adType, appDetailsProvider, userPropertiesService, deviceInfoProvider, cmpConsentRepository,
+    statsProvider, globalStatService, AdCacheStatsCollector(adCacheRegistry),
+)

@@ -20,11 +20,11 @@ internal data class AdRepositoryReportDto(
     companion object {
 
         val interstitialType = AdType2.FullscreenType(
-            AdType2.Subtype.Interstitial2
+            AdType2.Subtype.Interstitial
         )
 
         val rewardedType = AdType2.FullscreenType(
-            AdType2.Subtype.Rewarded2
+            AdType2.Subtype.Rewarded
         )
 
         val phoneBannerType = AdType2.BannerType(Banner.Size.Phone)

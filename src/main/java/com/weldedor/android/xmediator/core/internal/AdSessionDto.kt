@@ -20,7 +20,7 @@ internal class AdSessionDto(
     @SerializedName("custom_event_properties") private val customEventProperties: Map<String, Any?>,
     @SerializedName("user_properties") private val userProperties: Map<String, Any?>,
     @SerializedName("type") private val type: String,
-    @SerializedName("device") private val device: ConnectionInfo,
+    @SerializedName("device") private val device: DeviceDTO,
     @SerializedName("stats") private val stats: Map<String, Any?>,
     @SerializedName("notify_params") private val notifyParams: Map<String, Any?>,
     @SerializedName("show_details") private val showDetails: ShowDetailsDto?,

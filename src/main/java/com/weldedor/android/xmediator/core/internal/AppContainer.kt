@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.drabenex.xmediator.core.domain.banner.AppVisibilityState
+import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.ViewerEvent
 import com.weldedor.android.xmediator.core.debuggingsuite.inapp.domain.SelectedNetworkRepository
 import com.weldedor.android.xmediator.core.debuggingsuite.inapp.domain.action.GetSelectedNetwork
@@ -117,6 +118,19 @@ internal object AppContainer {
             NetworkStatusService(networkRepository, AdapterClassNetworkStatusMapperService(), CoroutineDispatchers()),
         )
     }
+
+    // Ad events to the ad server (E2): which events of an ad format the init response samples (all
+    // without one); eventNotifier, discardedInstancesRepository and eventPayloadFactory stand beside
+    // createNotifier
+    fun eventFilter(adType: AdType): EventFilter = SdkState.eventsConfig?.sampling?.let {
+        WhitelistEventFilter(
+            when (adType) {
+                AdType.BANNER -> it.banner
+                AdType.INTERSTITIAL -> it.interstitial
+                AdType.REWARDED -> it.rewarded
+            },
+        )
+    } ?: AcceptAllEventFilter()
 }
 
 /** The name SdkInitializer reads the same wiring under. */

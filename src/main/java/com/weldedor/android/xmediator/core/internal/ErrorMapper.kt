@@ -5,29 +5,29 @@ import com.drabenex.xmediator.core.api.entities.InstanceError
 internal object ErrorMapper {
 
     /**
-     * For results that are not BidInfo, lineItemName and creativeId stay null, name falls back to
-     * lineItemId and ecpm to the info value.
+     * For results that are not Success, subPartner and creativeId stay null, adNetwork falls back to
+     * the instance name and ecpm to the info value.
      */
     fun toInstanceInfo(result: Bid2.TimedResult): NotifyBidDTO {
         val info = result.information
-        val bidInfo = result as? Bid2.BidInfo
+        val bidInfo = result as? Bid2.Success
         return NotifyBidDTO(
-            instanceId = info.instanceId,
-            lineItemId = info.lineItemId,
-            lineItemName = bidInfo?.subNetwork,
-            configBidId = info.configBid.id,
-            name = if (bidInfo != null) bidInfo.mappedNetwork else info.lineItemId,
+            id = info.instanceId,
+            partner = info.instanceName,
+            subPartner = bidInfo?.subNetwork,
+            medKey = info.mediationKey.name,
+            adNetwork = if (bidInfo != null) bidInfo.mappedNetwork else info.instanceName,
             ecpm = if (bidInfo != null) bidInfo.ecpm else info.ecpm,
             creativeId = bidInfo?.creativeId,
-            latencyInMs = result.latency.inWholeMilliseconds,
-            errorName = (result as? Bid2.Failure)?.error?.toErrorName(),
-            failureReason = info.extras,
-            healthEvent = info.health?.let {
+            latency = result.latency.inWholeMilliseconds,
+            error = (result as? Bid2.Failure)?.error?.toErrorName(),
+            notifyParams = info.notifyParams,
+            origin = info.origin?.let {
                 HealthEventPayload(
-                    result = it.result.value,
-                    errorCode = it.errorCode,
-                    errorMessage = it.message,
-                    code = it.code,
+                    type = it.type.name.lowercase(),
+                    lifecycleId = it.lifecycleId,
+                    waterfallId = it.waterfallId,
+                    placementId = it.placementId,
                 )
             },
         )

@@ -8,9 +8,14 @@ import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
+import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.ViewerEvent
+import retrofit2.HttpException
 import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.Header
+import retrofit2.http.POST
 
-class EventNotifier(
+internal class EventNotifier(
     private val notifierApi: NotifierApi,
     private val uuidGenerator: UuidGenerator,
     private val dispatchers: CoroutineDispatchers,
@@ -30,9 +35,12 @@ class EventNotifier(
                     eventId = eventId,
                     eventName = eventName,
                     adSession = adSession,
-                    sessionId = adSession.sessionId(),
-                    appKey = adSession.appKey(),
+                    sessionId = payload.sessionId,
+                    appKey = payload.appDetails.appKey,
                 )
+            }.let { response ->
+                // A refused last attempt is an error too, not a sent notification.
+                if (!response.isSuccessful) throw HttpException(response)
             }
         }
 
@@ -53,9 +61,82 @@ class EventNotifier(
             // returns before reaching it.
             withContext(dispatchers.io) { delay(delayMillis) }
         }
-        XMediatorLogger.warning(Category.apiRequest, LogMessages)
+        XMediatorLogger.warning(Category.apiRequest, RetryNotificationLogMessage)
         // The last attempt is not caught here, so its exception or unsuccessful response reaches
         // handleRequest.
         return block()
     }
+
+    /**
+     * Debug mode: logs each ad event once the event viewer has saved it.
+     */
+    fun notifyEvent(placement: String?, traceId: String?, eventType: ViewerEvent.Type) {
+        XMediatorLogger.info(Category.notifier) { "($placement) $eventType event saved, trace id $traceId" }
+    }
+}
+
+/**
+ * Sends one ad event with its payload to the ad server.
+ */
+internal interface NotificationSource {
+    suspend fun sendNotification(event: EventType, payload: NotificationPayload): Either<HttpError, Unit>
+}
+
+/**
+ * The ad server's endpoint for single ad events: the event's id and name travel in headers, its
+ * session in the body.
+ */
+internal interface NotifierApi {
+    @POST("xmediator/events")
+    suspend fun send(
+        @Header("X-Event-Id") eventId: String,
+        @Header("X-Event-Name") eventName: String,
+        @Body adSession: AdSessionDto,
+        @Header("X-Session-Id") sessionId: String,
+        @Header("X-App-Key") appKey: String,
+    ): Response<Unit>
+}
+
+/**
+ * Builds the event's body. The winning instance is the one that filled from the cache, or else the
+ * waterfall's primary instance, whose position is then sent too.
+ */
+internal fun mapToDto(payload: NotificationPayload): AdSessionDto = with(payload) {
+    AdSessionDto(
+        sessionId = sessionId,
+        appInfo = appDetails.toAppInfo(),
+        sdkInfo = appDetails.toSdkVersions(),
+        placementId = placementId,
+        lifecycleId = loadResult.lifecycleId,
+        waterfallId = loadResult.waterfallId,
+        waterfall = ErrorMapper.toInstanceInfoList(loadResult.instances),
+        waterfallPosition = loadResult.primaryIndex.takeIf { winnerInstance == null },
+        winningInstance = (winnerInstance ?: loadResult.primaryInstance)?.let(ErrorMapper::toInstanceInfo),
+        // The ad space goes under "app_ad_space"; a blank user id is left out of the user properties.
+        customEventProperties = loadResult.customProperties.all + adSpace?.let { mapOf("app_ad_space" to it) }.orEmpty(),
+        userProperties = listOfNotNull(userProperties.userId?.takeIf { it.isNotBlank() }?.let { "app_user_id" to it })
+            .toMap() + userProperties.customProperties.all,
+        type = type.value,
+        device = DeviceDTO.from(device),
+        stats = stats,
+        notifyParams = loadResult.notifyParams.orEmpty(),
+        showDetails = showDetails?.toRecord(),
+        extraInstances = ErrorMapper.toInstanceInfoList(loadResult.extraInstances),
+        extraInstanceType = loadResult.extraInstanceType.value,
+        waterfallResultType = loadResult.waterfallType.value,
+        consentInformation = ConsentPayload.fromCmpConsent(consent),
+        lcsStats = adOpportunityReport?.run {
+            AdOpportunityWrapper(
+                AdOpportunityReportData(
+                    readyChecks, notReadyChecks, failToShows,
+                    timeUntilFirstCheck?.inWholeMilliseconds, timeUntilLastCheck?.inWholeMilliseconds,
+                ),
+            )
+        },
+        ltsStats = globalStatsReport.lifetimeStatsReport.run {
+            LifetimeScope(startTime.inWholeSeconds, intervalDuration.inWholeSeconds, sessionCount)
+        },
+        discardedBidInstances = discardedCachedInstances?.map { DiscardedCachedInstanceDto(it.id, it.lossEcpm, it.notifyParams) },
+        snsInfo = SessionScopeDto.Mapper.fromDto(sessionScope),
+    )
 }

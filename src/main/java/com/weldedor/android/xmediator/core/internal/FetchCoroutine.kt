@@ -9,7 +9,7 @@ internal class FetchCoroutine(
     private val request: InternalLoadResult,
     private val placement: AdRequest3,
     private val name: String?,
-    private val discardedInstances: List<AdRequestInput>? = null,
+    private val discardedInstances: List<DiscardedInstance>? = null,
 ) {
     suspend fun run(): NotificationPayload {
         return owner.payloadFactory.buildAdResponse(request, placement, adSpace = name, discardedInstances = discardedInstances)

@@ -13,14 +13,14 @@ internal class LoadEventPayloadFactory(
     private val deviceProvider: DeviceInfoProvider,
     private val consentRepository: CmpConsentRepository,
     private val statsRepository: SessionRepository,
-    private val globalStatsReporter: GlobalStatsReporter,
+    private val globalStatsReporter: GlobalStatService,
     private val sessionScopeReporter: AdCacheStatsCollector,
 ) {
 
     /**
      * Supplies the session id that is stamped on every payload this factory builds.
      */
-    private val sessionParamsRepository = AdConfigRepository
+    private val sessionParamsRepository = AppContainer.sessionManager
 
     /**
      * Builds the load notification payload; the optional show, opportunity, space, bid and discard
@@ -31,7 +31,7 @@ internal class LoadEventPayloadFactory(
         showEvent: AdRequest3? = null,
         adOpportunityReport: AdOpportunityReport? = null,
         adSpace: String? = null,
-        bidInfo: BidInfo? = null,
+        bidInfo: Bid2.Success? = null,
         discardedInstances: List<DiscardedInstance>? = null,
     ): NotificationPayload {
         // Each call reads fresh user properties, device info, consent, global stats and session
@@ -49,11 +49,11 @@ internal class LoadEventPayloadFactory(
             },
             userProperties = userPropertiesService.getUserProperties(),
             type = adType,
-            device = deviceProvider.getDeviceInfo(),
+            device = deviceProvider.getDevice(),
             showDetails = showEvent,
             consent = consentRepository.getConsent(),
             adOpportunityReport = adOpportunityReport,
-            globalStatsReport = globalStatsReporter.getGlobalStatsReport(),
+            globalStatsReport = globalStatsReporter.getGlobalStats(),
             adSpace = adSpace,
             winnerInstance = bidInfo,
             sessionScope = sessionScopeReporter.buildStats(),

@@ -17,11 +17,11 @@ internal data class NotificationPayload(
     val type: AdType,
     val device: DeviceInfo,
     val showDetails: AdRequest3?,
-    val consent: CmpConsent,
+    val consent: ConsentState,
     val adOpportunityReport: AdOpportunityReport?,
     val globalStatsReport: GlobalStatsReport,
     val adSpace: String?,
-    val winnerInstance: BidInfo?,
+    val winnerInstance: Bid2.Success?,
     val sessionScope: SessionScope?,
     val discardedCachedInstances: List<DiscardedInstance>?,
 )

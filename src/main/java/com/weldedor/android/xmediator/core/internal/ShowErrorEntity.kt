@@ -6,13 +6,13 @@ import com.google.gson.annotations.SerializedName
  * Gson maps these snake_case keys; timeToShow is always present, while timeToClose and error may
  * be null.
  */
-data class ShowErrorEntity(
+data class ShowDetailsDto(
     @SerializedName("time_to_show") private val timeToShow: Long,
     @SerializedName("time_to_close") private val timeToClose: Long?,
     @SerializedName("error") private val error: String?,
 ) {
     /**
-     * toString uses the label ShowDetailsDto, not the class name.
+     * toString gives the fields under the DTO's name.
      */
     override fun toString(): String =
         "ShowDetailsDto(timeToShow=$timeToShow, timeToClose=$timeToClose, error=$error)"

@@ -5,7 +5,7 @@ import com.drabenex.xmediator.core.api.entities.ShowError
 internal fun AdRequest3.toRecord() =
     ShowDetailsDto(
         timeToShow = timeToShow, timeToClose = timeToClose,
-        error = error?.let {
+        error = showError?.let {
             // The when covers every ShowError value, so adding a value without a branch here fails
             // to compile.
             when (it) {

@@ -1,0 +1,11 @@
+package com.weldedor.android.xmediator.core.internal
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The ad opportunity's checks and failed shows ("lcs"), as events and next-waterfall requests send
+ * them.
+ */
+internal class AdOpportunityWrapper(
+    @SerializedName("ad_opportunity") private val adOpportunityReport: AdOpportunityReportData?,
+)

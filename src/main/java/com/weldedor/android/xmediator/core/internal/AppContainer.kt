@@ -2,9 +2,12 @@ package com.weldedor.android.xmediator.core.internal
 
 import android.app.Activity
 import android.app.Application
+import androidx.room.Room
+import com.drabenex.xmediator.core.infrastructure.room.XMediatorDatabase
 import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.drabenex.xmediator.core.domain.banner.AppVisibilityState
 import com.weldedor.android.xmediator.core.domain.context.ActivityProvider
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -89,6 +92,17 @@ internal object AppContainer {
     val mediationNetworkMappingService by lazy {
         MediationNetworkMappingService(DataStoreRepository(DataStoreProvider.getXMediatorDataStore(application)))
     }
+
+    // Ad buffer, ad repository and the stats database (D2)
+    val statsProvider by lazy {
+        BidderContext(Dispatchers.IO, null, sessionManager) {
+            val database = XMediatorDatabase.instance
+                ?: Room.databaseBuilder(application, XMediatorDatabase::class.java, "xmediator_stats.db").build()
+                    .also { XMediatorDatabase.instance = it }
+            StatsSource(database, sessionManager, Dispatchers.IO, { days -> timeProvider.now() - TimeUnit.DAYS.toMillis(days.toLong()) }, timeProvider)
+        }
+    }
+    val appStatusProvider: AppStatusProvider by lazy { StatsProviderImpl(statsProvider) }
 }
 
 /** The name SdkInitializer reads the same wiring under. */

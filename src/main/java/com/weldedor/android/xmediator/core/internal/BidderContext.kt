@@ -8,20 +8,22 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.withContext
 
-/** The name the init setup and the stats loaders give the same stats store. */
+/** The names the init setup, the stats loaders and the waterfall give the same stats store. */
 internal typealias StatsProvider = BidderContext
+internal typealias StatsTracker = BidderContext
+internal typealias StatsRepository = BidderContext
 
 internal class BidderContext(
     coroutineContext: CoroutineContext,
-    internal var dispatcherHolder: DispatcherHolder?,
+    internal var dispatcherHolder: StatsSource?,
     private val sessionManager: SessionManager,
-    private val openEnvironment: () -> DispatcherHolder?,
+    private val openEnvironment: () -> StatsSource?,
 ) : SessionRepository {
-    private val sessionTime = SessionStats(sessionManager)
+    internal val sessionTime = StatsRegistry(sessionManager)
     /**
      * SupervisorJob keeps one failed launch from cancelling this scope or later launches.
      */
-    private val coroutineScope = CoroutineScope(SupervisorJob() + coroutineContext)
+    internal val coroutineScope = CoroutineScope(SupervisorJob() + coroutineContext)
 
     /** Opens the stored stats once the SDK is initialized; until then only memory holds them. */
     fun setEnvironment() {
@@ -32,7 +34,7 @@ internal class BidderContext(
         sessionTime.timestamps[name] = latency
         // The whole network list is published each time, and a repeated name only overwrites its
         // latency.
-        AdapterRegistry.logger.putProperty(propertyKey(SdkProperty.NETWORK_READY) to getNetworks(), InfoLevel.LOW)
+        AdapterRegistry.putProperty(propertyKey(SdkProperty.NETWORK_READY) to getNetworks(), InfoLevel.LOW)
     }
 
     override fun getNetworks(): List<String> = sessionTime.timestamps.keys.toList()
@@ -69,8 +71,8 @@ internal class BidderContext(
 
     override suspend fun loadBiddingParams(
         placementId: String
-    ): Any? = withContext(coroutineScope.coroutineContext) {
-        sessionTime.collectStats(placementId)
+    ): Map<String, Any> = withContext(coroutineScope.coroutineContext) {
+        collectStats(this@BidderContext, placementId)
     }
 
     override fun markNetworkLoaded(placementId: String) {

@@ -12,16 +12,16 @@ import kotlinx.coroutines.withContext
  */
 internal suspend fun collectStats(statsProvider: StatsProvider, placementId: String): Map<String, Any> {
     val stats = linkedMapOf<String, Any>()
-    val placementFpsSamples = statsProvider.registry.fpsSamples[placementId]?.toList().orEmpty()
+    val placementFpsSamples = statsProvider.sessionTime.fpsSamples[placementId]?.toList().orEmpty()
     // The placement id is passed empty here on purpose of the call as written; the fps samples are
     // still the ones for placementId.
-    val impressionStats = MapUtils.buildImpressionStats(placementId = "", placementFps = placementFpsSamples)
+    val impressionStats = placementFpsSamples.buildImpressionStats(prefix = "")
     stats.putAll(impressionStats)
 
     // A failing stats source is logged and skipped so the remaining stats are still collected.
     try {
-        statsProvider.source?.let {
-            val dynamicStats = it.getStats(placementId)
+        statsProvider.dispatcherHolder?.let {
+            val dynamicStats = it.getCachedStats(placementId)
             dynamicStats?.let { stats.putAll(dynamicStats) }
         }
     } catch (t: Throwable) {
@@ -31,26 +31,26 @@ internal suspend fun collectStats(statsProvider: StatsProvider, placementId: Str
 
     // With no session times, latency is reported as -1; for example, times 100 and 250 give 175.
     val avgLatency = when {
-        statsProvider.registry.sessionTimes.isEmpty() -> -1L
-        else -> statsProvider.registry.sessionTimes.average().toLong()
+        statsProvider.sessionTime.sessionTimes.isEmpty() -> -1L
+        else -> statsProvider.sessionTime.sessionTimes.average().toLong()
     }
 
-    stats[KeyResolver.toLowercaseName(StatsKey.ROUND_TRIP_LATENCY)] = avgLatency
+    stats[StatsKey.ROUND_TRIP_LATENCY.toLowercaseName()] = avgLatency
 
     // Each loader runs on the provider's dispatcher, and a null result leaves its key out.
-    withContext(statsProvider.dispatchers.coroutineContext) {
-        sessionCpmsLoader(statsProvider, placementId)
+    withContext(statsProvider.coroutineScope.coroutineContext) {
+        SessionCpmsLoader(statsProvider, placementId).load()
     }?.let {
         stats["session_cpms"] = it
     }
 
-    withContext(statsProvider.dispatchers.coroutineContext) {
-        previousSessionCpmsLoader(statsProvider, placementId)
+    withContext(statsProvider.coroutineScope.coroutineContext) {
+        loadPreviousSessionCpms(statsProvider, placementId)
     }?.let {
         stats["previous_session_cpms"] = it
     }
 
-    withContext(statsProvider.dispatchers.coroutineContext) {
+    withContext(statsProvider.coroutineScope.coroutineContext) {
         lastFourCpmsLoader(statsProvider, placementId)
     }?.let {
         stats["last_four_cpms"] = it
@@ -58,8 +58,8 @@ internal suspend fun collectStats(statsProvider: StatsProvider, placementId: Str
 
     // Failures here are logged and dropped, as with the source stats above.
     try {
-        statsProvider.source?.let {
-            val timeSinceLastAd = it.getTimeSinceLastAd(placementId)
+        statsProvider.dispatcherHolder?.let {
+            val timeSinceLastAd = it.elapsedSince(placementId)
             timeSinceLastAd?.let { time ->
                 stats["time_since_last_ad"] = time
             }
@@ -69,15 +69,15 @@ internal suspend fun collectStats(statsProvider: StatsProvider, placementId: Str
         XMediatorLogger.debug(message = t.toDebugMessage())
     }
 
-    statsProvider.registry.counters[placementId]?.get()?.let { stats["request_count"] = it }
+    statsProvider.sessionTime.counters[placementId]?.get()?.let { stats["request_count"] = it }
 
     // The toggle picks which session id is reported under the session key.
     val sessionKey = if (XMediatorToggles.isClientSessionIdForStatsEnabled) {
-        statsProvider.registry.sessionManager.clientSessionId
+        statsProvider.sessionTime.sessionManager.sessionId
     } else {
-        statsProvider.registry.sessionId
+        statsProvider.sessionTime.sessionId
     }
-    stats[KeyResolver.toLowercaseName(StatsKey.SESSION_ID)] = sessionKey
+    stats[StatsKey.SESSION_ID.toLowercaseName()] = sessionKey
 
     return stats
 }

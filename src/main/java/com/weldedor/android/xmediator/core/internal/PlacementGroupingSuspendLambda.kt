@@ -5,20 +5,20 @@ package com.weldedor.android.xmediator.core.internal
  * several, the last result.
  */
 internal suspend fun placementGrouping(
-    consentCollector: DispatcherHolder,
+    consentCollector: StatsSource,
     placementUuid: String,
     limit: Int
 ): List<Map<String, Any?>> {
-    val allResults = consentCollector.resultRepository.findByPlacement(placementUuid, consentCollector.referenceTime.get(), limit)
-    return allResults.groupBy { it.groupId }.map { (_, items) ->
+    val allResults = consentCollector.repository.findByPlacement(placementUuid, consentCollector.counter.get(), limit)
+    return allResults.groupBy { it.sessionCounter }.map { (_, items) ->
         if (items.size > 1) {
             mapOf(
-                "first" to WaterfallResultMapper.map(items.first()),
-                "last" to WaterfallResultMapper.map(items.last())
+                "first" to items.first().toDomain(),
+                "last" to items.last().toDomain()
             )
         } else {
             mapOf(
-                "first" to WaterfallResultMapper.map(items.first())
+                "first" to items.first().toDomain()
             )
         }
     }.let { grouped ->

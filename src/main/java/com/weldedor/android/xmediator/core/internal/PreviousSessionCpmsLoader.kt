@@ -10,8 +10,8 @@ import kotlinx.coroutines.withContext
 internal suspend fun loadPreviousSessionCpms(
     bidderContext: BidderContext,
     placementId: String
-): List<GetVolatileSnapshotsQuery.VolatileSnapshot>? = try {
-    val db = bidderContext.environment
+): List<Map<String, Any?>>? = try {
+    val db = bidderContext.dispatcherHolder
 
     if (db == null) {
         null

@@ -1,6 +1,8 @@
 package com.weldedor.android.xmediator.core.internal
 
+import com.drabenex.xmediator.core.utils.debugMessage
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
+import com.drabenex.xmediator.core.utils.warningMessage
 import kotlinx.coroutines.withContext
 
 internal class SessionCpmsLoader(
@@ -19,8 +21,8 @@ internal class SessionCpmsLoader(
     } catch (exception: Throwable) {
         // Failures are logged at warning and debug levels and swallowed, so callers only ever see
         // null.
-        XMediatorLogger.warning { WarningMessage(exception) }
-        XMediatorLogger.debug { DebugMessage(exception) }
+        XMediatorLogger.warning { exception.warningMessage() }
+        XMediatorLogger.debug { exception.debugMessage() }
         null
     }
 }

@@ -13,7 +13,7 @@ internal interface SessionRepository {
 
     fun recordLatency(network: String, latency: Long)
 
-    suspend fun loadBiddingParams(network: String): Any?
+    suspend fun loadBiddingParams(network: String): Map<String, Any>
 
     fun setDelay(delay: Long)
 

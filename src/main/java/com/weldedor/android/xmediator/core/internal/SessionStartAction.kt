@@ -4,7 +4,7 @@ import java.util.Locale
 import kotlinx.coroutines.withContext
 
 internal class SessionStartAction(
-    private val params: InstanceTelemetryEvent,
+    private val params: StatsWaterfallResult,
     private val deps: StatsSource,
 ) {
     suspend fun start() {

@@ -6,8 +6,8 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.atomic.AtomicInteger
 
-class StatsRegistry(
-    private val sessionManager: SessionManager,
+internal class StatsRegistry(
+    internal val sessionManager: SessionManager,
 ) : Disposable {
     internal val fpsSamples = ConcurrentHashMap<String, ConcurrentLinkedQueue<Float>>()
     internal val timestamps = ConcurrentHashMap<String, Long>()

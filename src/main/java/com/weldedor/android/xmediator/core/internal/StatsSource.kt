@@ -11,18 +11,21 @@ import kotlin.coroutines.CoroutineContext
 internal class StatsSource(
     database: XMediatorDatabase,
     sessionManager: SessionManager,
-    private val context: CoroutineContext,
+    internal val dispatcher: CoroutineContext,
     private val timeProvider: (Int) -> Long,
-    private val clock: TimeProvider,
+    internal val clock: TimeProvider,
 ) : Disposable {
 
     companion object {
         const val LOG_TIME_RANGE = 3000
+        const val SESSION_CPMS_LIMIT = 10
+        const val PREVIOUS_SESSIONS = 3
+        const val LAST_CPMS = 4
     }
 
-    private val counter = AtomicLong(0L)
-    private val repository = LoggingWaterfallResultsDao(database.dao())
-    private val cache = ConcurrentHashMap<String, Map<String, Any>>()
+    internal val counter = AtomicLong(0L)
+    internal val repository = LoggingWaterfallResultsDao(database.dao())
+    internal val cache = ConcurrentHashMap<String, Map<String, Any>>()
 
     init {
         sessionManager.addSessionChangeObserver(this)
@@ -30,7 +33,7 @@ internal class StatsSource(
     }
 
     private fun incrementCounter() {
-        CoroutineScope(context).launch {
+        CoroutineScope(dispatcher).launch {
             // Continues numbering after the stored count, or starts at 0 when nothing is stored
             val currentCount = repository.getCount()
             counter.set((currentCount ?: -1) + 1)
@@ -45,7 +48,7 @@ internal class StatsSource(
 
     suspend fun getCachedStats(key: String): Map<String, Any> {
         // Check-then-put is not atomic. Two concurrent misses for one key may both load, and the
-        // later result stays. This class never clears entries.
+        // later result stays.
         return cache[key] ?: loadHistogram(key).also { cache[key] = it }
     }
 
@@ -56,11 +59,22 @@ internal class StatsSource(
         return trId?.let { clock.now() - it }
     }
 
-    private suspend fun loadHistogram(key: String): Map<String, Any> {
+    internal suspend fun loadHistogram(key: String): Map<String, Any> {
         val trId = timeProvider(AdConfigRepository.statsConfig.histogramPeriod)
         val counts = repository.findByTime(trId, key).map { it.toFloat() }
-        return buildImpressionStats(prefix = "hist_", floatArray = counts)
+        return counts.buildImpressionStats(prefix = "hist_")
     }
+
+    /** Stores the result of a waterfall, then refreshes the placement's cached stats. */
+    suspend fun recordWaterfallResult(result: StatsWaterfallResult) = SessionStartAction(result, this).start()
+
+    suspend fun fetchSessionInfo(session: String) = FetchLambda(this, session, SESSION_CPMS_LIMIT)()
+
+    suspend fun volatileSnapshots(placementId: String) = placementGrouping(this, placementId, PREVIOUS_SESSIONS)
+
+    suspend fun lastCpms(placementId: String) = FetchCachedAdsLambda(this, placementId, LAST_CPMS)()
+
+    fun clear() = cache.clear()
 
     override fun dispose() {
         // Re-reads the stored count only when the toggle is on; otherwise the counter keeps its

@@ -1,6 +1,8 @@
 package com.weldedor.android.xmediator.core.internal
 
+import com.drabenex.xmediator.core.utils.debugMessage
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
+import com.drabenex.xmediator.core.utils.warningMessage
 
 /**
  * Delegates to [waterfallResultsDao], logging any failure and returning a fallback value instead of throwing.
@@ -43,7 +45,7 @@ internal class LoggingWaterfallResultsDao(
      * On failure, query methods return an empty list, so callers cannot tell a failed query from
      * one that matched nothing.
      */
-    override suspend fun findByTime(timestamp: Long, placementId: String): List<WaterfallResult2> =
+    override suspend fun findByTime(timestamp: Long, placementId: String): List<Float> =
         waterfallResultsDao.runCatching { findByTime(timestamp, placementId) }
             .onFailure {
                 XMediatorLogger.warning { logQueryWarning(it) }
@@ -113,3 +115,8 @@ internal class LoggingWaterfallResultsDao(
             }
             .getOrNull()
 }
+
+private fun logStoreWarning(error: Throwable) = "Waterfall stats not stored. ${error.warningMessage()}"
+private fun logStoreDebug(error: Throwable) = error.debugMessage()
+private fun logQueryWarning(error: Throwable) = "Waterfall stats not read. ${error.warningMessage()}"
+private fun logQueryDebug(error: Throwable) = error.debugMessage()

@@ -12,3 +12,6 @@ internal data class WaterfallResult2(
     override fun toString(): String =
         "WaterfallNetwork(ecpm=$ecpm, network=$network, sessionCounter=$sessionCounter, timestamp=$timestamp)"
 }
+
+/** A stored result as the stats report it: its eCPM. */
+internal fun WaterfallResult2.toDomain(): Float = ecpm

@@ -1,15 +1,16 @@
 package com.weldedor.android.xmediator.core.internal
 
 /**
- * Plain record of one waterfall result; equality covers every field, id included.
+ * Plain record of one waterfall result (a row of waterfall_results); equality covers every field,
+ * id included.
  */
-internal data class WaterfallResultEntity(
-    val id: Long,
-    val placementId: String,
-    val adType: String,
-    val network: String,
-    val sessionCounter: Long,
-    val ecpm: Float,
-    val latency: Long,
-    val timestamp: Long
+internal data class WaterfallResult(
+    @JvmField val id: Long,
+    @JvmField val placementId: String,
+    @JvmField val adType: String,
+    @JvmField val network: String,
+    @JvmField val sessionCounter: Long,
+    @JvmField val ecpm: Float,
+    @JvmField val latency: Long,
+    @JvmField val timestamp: Long
 )

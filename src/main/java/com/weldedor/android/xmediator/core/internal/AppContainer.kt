@@ -2,6 +2,8 @@ package com.weldedor.android.xmediator.core.internal
 
 import android.app.Activity
 import android.app.Application
+import androidx.room.Room
+import com.drabenex.xmediator.core.infrastructure.room.XMediatorDatabase
 import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.drabenex.xmediator.core.domain.banner.AppVisibilityState
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.ViewerEvent
@@ -12,6 +14,7 @@ import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.NetworkS
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.DebuggingSuiteRepositoryDefault
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.networkstatus.AdapterClassNetworkStatusMapperService
 import com.weldedor.android.xmediator.core.domain.context.ActivityProvider
+import java.util.concurrent.TimeUnit
 import com.weldedor.android.xmediator.core.domain.context.NotifiedEcpmService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -98,6 +101,17 @@ internal object AppContainer {
     val mediationNetworkMappingService by lazy {
         MediationNetworkMappingService(DataStoreRepository(DataStoreProvider.getXMediatorDataStore(application)))
     }
+
+    // Ad buffer, ad repository and the stats database (D2)
+    val statsProvider by lazy {
+        BidderContext(Dispatchers.IO, null, sessionManager) {
+            val database = XMediatorDatabase.instance
+                ?: Room.databaseBuilder(application, XMediatorDatabase::class.java, "xmediator_stats.db").build()
+                    .also { XMediatorDatabase.instance = it }
+            StatsSource(database, sessionManager, Dispatchers.IO, { days -> timeProvider.now() - TimeUnit.DAYS.toMillis(days.toLong()) }, timeProvider)
+        }
+    }
+    val appStatusProvider: AppStatusProvider by lazy { StatsProviderImpl(statsProvider) }
 
     // Facades, banner and CMP (F): the waterfall's fast-load eCPM for the auto-loading pools, the
     // IAB consent values for the networks

@@ -41,6 +41,12 @@ internal object AppContainer {
     // Error tracking: crash and ANR reports, stored and sent to the ad server (C1)
     val applicationScope by lazy { CoroutineScope(SupervisorJob() + Dispatchers.IO) }
     val errorReportsRepository by lazy { ErrorReportStorage(application, timeProvider) }
+    val errorReportsApi by lazy { retrofit.create(ErrorReportsApi::class.java) }
+    private val errorReportFactory by lazy { ErrorReportFactory(timeProvider) { SdkState.abTests } }
+    private val errorClassifier by lazy { ErrorClassifier(SdkComponents) }
+    val crashHandler by lazy { CrashHandler(CrashReporter(errorReportFactory, errorReportsRepository), errorClassifier) }
+    val anrHandler by lazy { AnrWatchdog(application, errorClassifier, AnrReporter(errorReportFactory, errorReportsRepository)) }
+    val errorReportHandler by lazy { ErrorReportHandler(errorReportFactory, errorReportsRepository) }
 }
 
 /** The name SdkInitializer reads the same wiring under. */

@@ -47,6 +47,8 @@ internal object AppContainer {
 
     val activityProvider = ActivityProvider()
 
+    val dispatcherProvider = CoroutineDispatchers()
+
     val timeProvider = SystemTimeClock()
     fun timeProvider(): TimeProvider = timeProvider
 
@@ -136,6 +138,19 @@ internal object AppContainer {
             SelectedNetworkRepository(DataStoreProvider.getXMediatorDataStore(application)),
             NetworkStatusService(networkRepository, AdapterClassNetworkStatusMapperService(), CoroutineDispatchers()),
         )
+    }
+
+    // Adapter contract and networks (A): networks created by class name, with their adapter factory
+    val adapterLoader by lazy {
+        AdapterLoader4(
+            InitializableNetworkProvider(),
+            DependencyHolder(dispatcherProvider, statsProvider, cmpConsentRepository, timeProvider, xIfaProvider, userPropertiesService)
+        )
+    }
+
+    // Init request (B1): the init API over the ad server's client
+    val gatewayDataSource by lazy {
+        InitializationDataSource(retrofit.create(InitializationApi::class.java), ToggleStorage(application), PartnerListHolder())
     }
 }
 

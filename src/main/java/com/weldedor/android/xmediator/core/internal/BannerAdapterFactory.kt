@@ -27,7 +27,7 @@ internal class BannerAdapterFactory(
     private val statsRepository: SessionRepository,
     private val consentRepository: ConsentRepository2,
     private val timeProvider: TimeProvider,
-    private val xIfaProvider: UserIdProvider,
+    private val xIfaProvider: XIfaProvider,
     private val userPropertiesService: UserPropertiesStore
 ) {
     val network: InitializableNetwork get() = initializableNetwork
@@ -37,7 +37,7 @@ internal class BannerAdapterFactory(
      */
     private suspend fun loadXifaParams(): Map<String, Any> {
         if (XMediatorToggles.xifaInAdapterEnabled) {
-            val userId = xIfaProvider.getUserId()
+            val userId = xIfaProvider.fetch()
             return mapOf("xifa" to userId)
         }
         return emptyMap()

@@ -11,7 +11,7 @@ internal class DependencyHolder(
     statsRepository: StatsProvider,
     consentRepository: CmpConsentRepository,
     val timeProvider: TimeProvider,
-    val xIfaProvider: UserIdProvider,
+    val xIfaProvider: XIfaProvider,
     userPropertiesService: UserPropertiesServiceWrapper,
 ) {
     val statsRepository: SessionRepository = statsRepository

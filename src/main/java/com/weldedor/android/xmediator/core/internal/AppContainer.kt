@@ -2,6 +2,8 @@ package com.weldedor.android.xmediator.core.internal
 
 import android.app.Activity
 import android.app.Application
+import androidx.room.Room
+import com.drabenex.xmediator.core.infrastructure.room.XMediatorDatabase
 import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.drabenex.xmediator.core.domain.banner.AppVisibilityState
 import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
@@ -13,6 +15,7 @@ import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.NetworkS
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.DebuggingSuiteRepositoryDefault
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.networkstatus.AdapterClassNetworkStatusMapperService
 import com.weldedor.android.xmediator.core.domain.context.ActivityProvider
+import java.util.concurrent.TimeUnit
 import com.weldedor.android.xmediator.core.domain.context.NotifiedEcpmService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -45,6 +48,8 @@ internal object AppContainer {
 
     val activityProvider = ActivityProvider()
 
+    val dispatcherProvider = CoroutineDispatchers()
+
     val timeProvider = SystemTimeClock()
     fun timeProvider(): TimeProvider = timeProvider
 
@@ -55,6 +60,12 @@ internal object AppContainer {
     // Error tracking: crash and ANR reports, stored and sent to the ad server (C1)
     val applicationScope by lazy { CoroutineScope(SupervisorJob() + Dispatchers.IO) }
     val errorReportsRepository by lazy { ErrorReportStorage(application, timeProvider) }
+    val errorReportsApi by lazy { retrofit.create(ErrorReportsApi::class.java) }
+    private val errorReportFactory by lazy { ErrorReportFactory(timeProvider) { SdkState.abTests } }
+    private val errorClassifier by lazy { ErrorClassifier(SdkComponents) }
+    val crashHandler by lazy { CrashHandler(CrashReporter(errorReportFactory, errorReportsRepository), errorClassifier) }
+    val anrHandler by lazy { AnrWatchdog(application, errorClassifier, AnrReporter(errorReportFactory, errorReportsRepository)) }
+    val errorReportHandler by lazy { ErrorReportHandler(errorReportFactory, errorReportsRepository) }
 
     // Request data (B2): device info, app status, consent, user properties, session, lifetime stats, xifa
     private val dataStore by lazy { DataStoreProvider.getXMediatorDataStore(application) }
@@ -100,6 +111,17 @@ internal object AppContainer {
         MediationNetworkMappingService(DataStoreRepository(DataStoreProvider.getXMediatorDataStore(application)))
     }
 
+    // Ad buffer, ad repository and the stats database (D2)
+    val statsProvider by lazy {
+        BidderContext(Dispatchers.IO, null, sessionManager) {
+            val database = XMediatorDatabase.instance
+                ?: Room.databaseBuilder(application, XMediatorDatabase::class.java, "xmediator_stats.db").build()
+                    .also { XMediatorDatabase.instance = it }
+            StatsSource(database, sessionManager, Dispatchers.IO, { days -> timeProvider.now() - TimeUnit.DAYS.toMillis(days.toLong()) }, timeProvider)
+        }
+    }
+    val appStatusProvider: AppStatusProvider by lazy { StatsProviderImpl(statsProvider) }
+
     // Facades, banner and CMP (F): the waterfall's fast-load eCPM for the auto-loading pools, the
     // IAB consent values for the networks
     val notifiedEcpmService = NotifiedEcpmService()
@@ -117,6 +139,19 @@ internal object AppContainer {
             SelectedNetworkRepository(DataStoreProvider.getXMediatorDataStore(application)),
             NetworkStatusService(networkRepository, AdapterClassNetworkStatusMapperService(), CoroutineDispatchers()),
         )
+    }
+
+    // Adapter contract and networks (A): networks created by class name, with their adapter factory
+    val adapterLoader by lazy {
+        AdapterLoader4(
+            InitializableNetworkProvider(),
+            DependencyHolder(dispatcherProvider, statsProvider, cmpConsentRepository, timeProvider, xIfaProvider, userPropertiesService)
+        )
+    }
+
+    // Init request (B1): the init API over the ad server's client
+    val gatewayDataSource by lazy {
+        InitializationDataSource(retrofit.create(InitializationApi::class.java), ToggleStorage(application), PartnerListHolder())
     }
 
     // Ad events to the ad server (E2): which events of an ad format the init response samples (all

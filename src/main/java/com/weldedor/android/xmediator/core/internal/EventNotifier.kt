@@ -11,9 +11,6 @@ import kotlinx.coroutines.withContext
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.ViewerEvent
 import retrofit2.HttpException
 import retrofit2.Response
-import retrofit2.http.Body
-import retrofit2.http.Header
-import retrofit2.http.POST
 
 internal class EventNotifier(
     private val notifierApi: NotifierApi,
@@ -80,21 +77,6 @@ internal class EventNotifier(
  */
 internal interface NotificationSource {
     suspend fun sendNotification(event: EventType, payload: NotificationPayload): Either<HttpError, Unit>
-}
-
-/**
- * The ad server's endpoint for single ad events: the event's id and name travel in headers, its
- * session in the body.
- */
-internal interface NotifierApi {
-    @POST("xmediator/events")
-    suspend fun send(
-        @Header("X-Event-Id") eventId: String,
-        @Header("X-Event-Name") eventName: String,
-        @Body adSession: AdSessionDto,
-        @Header("X-Session-Id") sessionId: String,
-        @Header("X-App-Key") appKey: String,
-    ): Response<Unit>
 }
 
 /**

@@ -6,6 +6,7 @@ import androidx.room.Room
 import com.drabenex.xmediator.core.infrastructure.room.XMediatorDatabase
 import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.drabenex.xmediator.core.domain.banner.AppVisibilityState
+import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.ViewerEvent
 import com.weldedor.android.xmediator.core.debuggingsuite.inapp.domain.SelectedNetworkRepository
 import com.weldedor.android.xmediator.core.debuggingsuite.inapp.domain.action.GetSelectedNetwork
@@ -152,6 +153,19 @@ internal object AppContainer {
     val gatewayDataSource by lazy {
         InitializationDataSource(retrofit.create(InitializationApi::class.java), ToggleStorage(application), PartnerListHolder())
     }
+
+    // Ad events to the ad server (E2): which events of an ad format the init response samples (all
+    // without one); eventNotifier, discardedInstancesRepository and eventPayloadFactory stand beside
+    // createNotifier
+    fun eventFilter(adType: AdType): EventFilter = SdkState.eventsConfig?.sampling?.let {
+        WhitelistEventFilter(
+            when (adType) {
+                AdType.BANNER -> it.banner
+                AdType.INTERSTITIAL -> it.interstitial
+                AdType.REWARDED -> it.rewarded
+            },
+        )
+    } ?: AcceptAllEventFilter()
 }
 
 /** The name SdkInitializer reads the same wiring under. */

@@ -8,52 +8,52 @@ import com.drabenex.xmediator.core.utils.XMediatorToggles
 internal class AdFetcher(
     private val placementId: String,
     private val adType: AdType,
-    private val useCache: Boolean,
-    private val sendCacheReport: Boolean,
+    private val test: Boolean,
+    private val verbose: Boolean,
     private val appDetails: AppDetails,
     private val deviceProvider: DeviceInfoProvider,
     private val userPropertiesService: UserPropertiesStore,
     private val appStatusProvider: AppStatusProvider,
     private val bannerSize: Banner.Size?,
     private val consentRepository: ConsentRepository2,
-    private val globalStatsReporter: GlobalStatsReporter,
+    private val globalStatsReporter: GlobalStatService,
     private val sessionScopeReporter: AdCacheStatsCollector,
     private val cacheStatusReporter: CacheReportBuilder,
     private val discardedCachedInstancesRepository: DiscardedInstancesRepository
 ) {
 
-    private val sessionParamsRepository = AdConfigRepository
+    private val sessionParamsRepository = SdkState
 
-    suspend fun prepareAd(
+    suspend fun create(
         lifecycleId: String,
         bids: AdRequest2,
         customProperties: CustomProperties,
         stats: Map<String, Any>
-    ) = HttpResponse(
-        sessionId = sessionParamsRepository.d(),
-        useCache = useCache,
-        sendCacheReport = sendCacheReport,
-        adType = adType,
+    ) = WaterfallRequest(
+        sessionId = sessionParamsRepository.sessionId.orEmpty(),
+        test = test,
+        verbose = verbose,
+        type = adType,
         placementId = placementId,
         lifecycleId = lifecycleId,
         customProperties = customProperties,
-        bids = bids,
+        bidResults = bids,
         stats = stats,
         bannerSize = bannerSize,
         appDetails = appDetails,
-        deviceDetails = deviceProvider.fetch(),
+        device = deviceProvider.getDevice(),
         userProperties = userPropertiesService.getUserProperties(),
         appStatus = appStatusProvider.get(),
-        consent = consentRepository.a(),
-        sessionScope = globalStatsReporter.a(),
-        device = sessionScopeReporter.a(),
-        adCache = if (XMediatorToggles.sendCacheReport) {
-            cacheStatusReporter.a("m")
+        consent = consentRepository.getConsent(),
+        globalStatsReport = globalStatsReporter.getGlobalStats(),
+        sessionScope = sessionScopeReporter.buildStats(),
+        cachesState = if (XMediatorToggles.sendCacheReport) {
+            cacheStatusReporter.createCacheReport("m")
         } else null
     )
 
-    suspend fun prepareAdWithCandidates(
-        loadResult: AdLoadResult,
+    suspend fun createPostbidRequest(
+        loadResult: InternalLoadResult,
         phase: PhaseEntity,
         bids: AdRequest2,
         customProperties: CustomProperties,
@@ -63,28 +63,28 @@ internal class AdFetcher(
         // passed in as discardedInstances.
         val discardedInstances = discardedCachedInstancesRepository.getBatch()
         return AdResponse(
-            sessionId = sessionParamsRepository.d(),
-            useCache = useCache,
-            sendCacheReport = sendCacheReport,
-            adType = adType,
+            sessionId = sessionParamsRepository.sessionId.orEmpty(),
+            isPrecached = test,
+            isCached = verbose,
+            type = adType,
             placementId = placementId,
             lifecycleId = loadResult.lifecycleId,
             customProperties = customProperties,
-            bids = bids,
+            bidResults = bids,
             stats = stats,
             appDetails = appDetails,
-            deviceDetails = deviceProvider.fetch(),
+            device = deviceProvider.getDevice(),
             userProperties = userPropertiesService.getUserProperties(),
-            sessionScope = globalStatsReporter.a(),
-            consent = consentRepository.a(),
-            device = sessionScopeReporter.a(),
-            adCache = if (XMediatorToggles.sendCacheReport) {
-                // Cache status is keyed by the phase name, where prepareAd always passes "m".
-                cacheStatusReporter.a(phase.name)
+            globalStatsReport = globalStatsReporter.getGlobalStats(),
+            consent = consentRepository.getConsent(),
+            mediationState = sessionScopeReporter.buildStats(),
+            sessionState = if (XMediatorToggles.sendCacheReport) {
+                // Cache status is keyed by the phase name, where create always passes "m".
+                cacheStatusReporter.createCacheReport(phase.name)
             } else null,
-            phase = phase,
-            adLoadResult = loadResult,
-            discardedInstances = discardedInstances
+            nextPhase = phase,
+            loadResult = loadResult,
+            bannerItems = discardedInstances
         )
     }
 }

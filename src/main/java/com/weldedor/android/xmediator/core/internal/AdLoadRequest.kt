@@ -1,12 +1,15 @@
 package com.weldedor.android.xmediator.core.internal
 
+/** The name the waterfall response's instances are read under. */
+internal typealias WaterfallAdapterConfiguration = AdLoadRequest
+
 internal data class AdLoadRequest(
     val id: String,
     val name: String,
     val classname: String,
     val mediationKey: MediationKey,
     val reportSubNetwork: Boolean,
-    val params: Map<String, Any?>,
+    val params: Map<String, Any>,
     val ecpm: Float,
     val timeout: Duration,
     val confidence: Int,

@@ -1,5 +1,6 @@
 package com.weldedor.android.xmediator.core.internal
 
+import android.app.Activity
 import com.drabenex.xmediator.core.api.entities.CustomProperties
 import com.drabenex.xmediator.core.api.entities.HttpError
 import com.drabenex.xmediator.core.domain.core.Either
@@ -11,6 +12,7 @@ import com.drabenex.xmediator.core.utils.XMediatorToggles
 import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 import com.weldedor.android.xmediator.core.domain.context.NotifiedEcpmService
+import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -19,20 +21,20 @@ import kotlinx.coroutines.withContext
 
 internal class AdLoader(
     private val placementId: String,
-    private val waterfallRequestFactory: WaterfallRequestFactory,
+    private val waterfallRequestFactory: AdFetcher,
     private val repository: ResponseParser,
     private val dispatchers: CoroutineDispatchers,
     private val timeProvider: TimeProvider,
     private val statsRepository: StatsTracker,
     private val uuid: String,
-    private val loadResultNotifier: LoadResultNotifier,
+    private val loadResultNotifier: FillListener,
     private val adType: AdType,
     private val notifierEcpmService: NotifiedEcpmService,
     private val toggles: XMediatorToggles,
     private val instanceResolverFactory: InstanceResolverFactory,
     private val waterfallLoadedFactory: WaterfallLoadedFactory,
     private val internalLoadResultFactory: InternalLoadResultFactory,
-) : AdLoader2, LoadListener3 {
+) : AdLoader2, LoadCallback {
 
     /**
      * SupervisorJob keeps a failure in one background load from cancelling the scope, so later
@@ -59,8 +61,8 @@ internal class AdLoader(
 
         val uris = statsRepository.loadBiddingParams(this.placementId)
         val result = withContext(dispatchers.io) {
-            repository.fetchWaterfall(
-                waterfallRequestFactory.create(placementId, adRequest, uris),
+            repository.requestWaterfall(
+                waterfallRequestFactory.create(placementId, adRequest, customProperties, uris),
             )
         }
 
@@ -74,11 +76,9 @@ internal class AdLoader(
             is Either.Error -> {
                 // A failed waterfall fetch is reported to the notifier and returned as the error,
                 // and no instance is loaded.
-                loadResultNotifier.onLoadError(
-                    placementId = placementId,
-                    error = result.error,
-                )
-                Either.Error(result.error)
+                val error = LoadResult2.HttpErrorResult(result.error)
+                loadResultNotifier.notifyFailedRequest(placementId, error)
+                Either.Error(error)
             }
         }
     }
@@ -93,7 +93,7 @@ internal class AdLoader(
             loadJob = null
             // This reads from the latest loader, because loadAndTrack replaces waterfallLoader
             // each time it runs.
-            val loader = waterfallLoader.currentSelection()
+            val loader = waterfallLoader.finishWaterfall()
             // With background postbid enabled, the waterfall types already stored in the
             // callback's result are kept. Otherwise the partial result is relabelled as FAST, with
             // BASIC as the extra type.
@@ -101,18 +101,18 @@ internal class AdLoader(
                 // If no listener-backed loader was created, the job is still cancelled but nothing
                 // is reported.
                 val callback = loadCallback ?: return
-                val loadResult = callback.loadResult().copy(instances = loader.instances)
-                callback.update(callback.loadable(), loadResult)
+                val loadResult = callback.loadResult.copy(instances = loader.results)
+                callback.setLoadable(callback.loadable, loadResult)
 
                 loadResultNotifier.onLoadResult(loadResult)
             } else {
                 val callback = loadCallback ?: return
-                val loadResult = callback.loadResult().copy(
-                    instances = loader.instances,
+                val loadResult = callback.loadResult.copy(
+                    instances = loader.results,
                     waterfallType = WaterfallType.FAST,
-                    extraWaterfallType = WaterfallType.BASIC,
+                    extraInstanceType = WaterfallType.BASIC,
                 )
-                callback.update(callback.loadable(), loadResult)
+                callback.setLoadable(callback.loadable, loadResult)
 
                 loadResultNotifier.onLoadResult(loadResult)
             }
@@ -120,31 +120,31 @@ internal class AdLoader(
     }
 
     private suspend fun resolveResult(
-        result: AdLoadResult,
+        result: InternalLoadResult,
         ilrd: PhaseEntity,
         adSelection: AdSelection,
     ): Either<LoadResult2, LoadableAdapter> {
-        XMediatorLogger.info(Category.waterfall, ResolveLogAction(ilrd))
+        XMediatorLogger.info(Category.waterfall, ResolveNextPhaseMessage(ilrd))
         // The postbid request carries an empty AdRequest2, and its content comes from the earlier
         // load result and the phase entity.
         val requests = AdRequest2(emptyList(), emptyList())
         val instancesLoadBidding = statsRepository.loadBiddingParams(placementId)
         val adResultEither = withContext(dispatchers.io) {
-            repository.fetchWaterfall(
-                waterfallRequestFactory.createPostbidRequest(placementId, requests, instancesLoadBidding, result, ilrd),
+            repository.requestNextWaterfall(
+                waterfallRequestFactory.createPostbidRequest(result, ilrd, requests, customProperties, instancesLoadBidding),
             )
         }
         val adResult = adResultEither.value
         // If the postbid fetch fails, the earlier result stands. It is reported as is, and its own
         // winner is returned if there is one.
         if (!adResultEither.isSuccess || adResult == null) {
-            val error = if (adResultEither is Either.Error) adResultEither.error.httpError.message else null
+            val error = if (adResultEither is Either.Error) adResultEither.error.message else null
             XMediatorLogger.warning(Category.waterfall, ResponseParserLog(error))
 
             XMediatorLogger.info(Category.waterfall, LoadFailureLog)
             loadResultNotifier.onLoadResult(result)
 
-            val loadable = adSelection.winnerLoadable()
+            val loadable = adSelection.data?.adapter
             return if (loadable != null) {
                 val loadedResult = waterfallLoadedFactory.createLoader(
                     loadable = loadable,
@@ -167,13 +167,13 @@ internal class AdLoader(
         )
         // Winner priority is the postbid winner if eligible, then the earlier result's winner if
         // eligible, and otherwise NoFill carrying the postbid result.
-        return if (postBidLoadResult.fastWFWinnerEligible) {
-            XMediatorLogger.info(Category.waterfall, ResultInfoLog)
+        return if (postBidLoadResult.hasPrimaryInstance) {
+            XMediatorLogger.info(Category.waterfall, PostbidFillLog)
             XMediatorLogger.info(Category.waterfall, ResultDetailLog)
-            XMediatorLogger.debug(Category.waterfall, ResultDebugLog(postBidLoadResult))
-            loadResultNotifier.onLoadResult(postBidLoadResult.winnerInstance, postBidLoadResult)
+            XMediatorLogger.debug(Category.waterfall, PostbidMatchedMessage(postBidLoadResult))
+            loadResultNotifier.onRequestLoaded(postBidLoadResult.primaryInstance, postBidLoadResult)
 
-            val loadable = postBidSelection.winnerLoadable()
+            val loadable = postBidSelection.data?.adapter
             return if (loadable != null) {
                 val loadedResult = waterfallLoadedFactory.createLoader(
                     loadable = loadable,
@@ -182,17 +182,17 @@ internal class AdLoader(
                 )
                 Either.Success(loadedResult)
             } else {
-                XMediatorLogger.error(Category.waterfall, LoadErrorLog)
+                XMediatorLogger.error(Category.waterfall, PostbidNullLoadableLambda)
                 Either.Error(LoadResult2.HttpErrorResult(HttpError.Unexpected("Loadable null")))
             }
         } else {
-            XMediatorLogger.info(Category.waterfall, RetryLog)
-            if (result.fastWFWinnerEligible) {
-                XMediatorLogger.info(Category.waterfall, PostbidLog)
-                XMediatorLogger.debug(Category.waterfall, PostbidDebugLog(postBidLoadResult))
-                loadResultNotifier.onLoadResult(result.winnerInstance, postBidLoadResult)
+            XMediatorLogger.info(Category.waterfall, PostbidNoFillMessage)
+            if (result.hasPrimaryInstance) {
+                XMediatorLogger.info(Category.waterfall, MainPhaseLoadedLog)
+                XMediatorLogger.debug(Category.waterfall, MatchedPostbidMessage(postBidLoadResult))
+                loadResultNotifier.onRequestLoaded(result.primaryInstance, postBidLoadResult)
 
-                val loadable = adSelection.winnerLoadable()
+                val loadable = adSelection.data?.adapter
                 loadable?.let { bidLoadable ->
                     val loadedResult = waterfallLoadedFactory.createLoader(
                         loadable = bidLoadable,
@@ -206,8 +206,8 @@ internal class AdLoader(
                 Either.Error(LoadResult2.HttpErrorResult(HttpError.Unexpected("Loadable null")))
             } else {
                 XMediatorLogger.info(Category.waterfall, ResultFailureLog)
-                XMediatorLogger.debug(Category.waterfall, ResultDebugFailureLog(postBidLoadResult))
-                loadResultNotifier.onLoadResult(null, postBidLoadResult)
+                XMediatorLogger.debug(Category.waterfall, UnmatchedPostbidLogMessage(postBidLoadResult))
+                loadResultNotifier.onRequestLoaded(null, postBidLoadResult)
 
                 Either.Error(LoadResult2.NoFill(postBidLoadResult))
             }
@@ -215,7 +215,7 @@ internal class AdLoader(
     }
 
     private suspend fun reportResult(
-        result: AdLoadResult,
+        result: InternalLoadResult,
         ilrd: PhaseEntity,
         adSelection: AdSelection,
     ) {
@@ -224,21 +224,21 @@ internal class AdLoader(
         // An error from the postbid is dropped here, so the callback keeps the loadable it was
         // created with.
         if (loadResult is Either.Success) {
-            loadCallback?.update(
-                loadResult.value.loadable(),
-                loadResult.value.loadResult(),
+            loadCallback?.setLoadable(
+                loadResult.value.loadable,
+                loadResult.value.loadResult,
             )
         }
     }
 
-    private suspend fun loadAndTrack(ilrd: AdResult, adSelection: AdSelection?): AdSelection {
+    private suspend fun loadAndTrack(ilrd: Waterfall, adSelection: AdSelection?): AdSelection {
         // A new loader is built for each waterfall, following the response's instanceCaching flag.
-        waterfallLoader = createWaterfallLoader(ilrd.instanceCaching)
-        val result = waterfallLoader.load(
-            request = WaterfallRequest(
-                adSettings = ilrd,
+        waterfallLoader = createWaterfallLoader(ilrd.serverBidsInstanceCaching)
+        val result = waterfallLoader.startWaterfall(
+            request = WaterfallResolveData(
+                waterfall = ilrd,
                 instances = ilrd.instances,
-                adSelection = adSelection,
+                previousResults = adSelection,
                 placementId = placementId,
                 adType = adType,
                 customProperties = customProperties,
@@ -247,14 +247,14 @@ internal class AdLoader(
         )
 
         // Stats are recorded only when the waterfall produced a winner.
-        if (result.hasWinner()) {
-            result.winner?.let { winner ->
+        if (result.winner != null) {
+            result.winner.let { winner ->
                 statsRepository.addEvent(
                     StatsWaterfallResult(
                         placementId = placementId,
                         adType = adType.value,
-                        adNetwork = winner.information.name,
-                        eCPM = winner.ecpm,
+                        network = winner.information.instanceName,
+                        ecpm = winner.ecpm,
                         latency = winner.latency.inWholeMilliseconds,
                     ),
                 )
@@ -265,7 +265,7 @@ internal class AdLoader(
     }
 
     private suspend fun processPostbid(
-        ilrd: AdResult,
+        ilrd: Waterfall,
         adSelection: AdSelection?,
     ): Either<LoadResult2, LoadableAdapter> {
         // The basic waterfall is loaded without the fast selection. That selection only feeds the
@@ -280,10 +280,10 @@ internal class AdLoader(
         )
         // Without a postbid phase, the basic result is final, so it is reported immediately and no
         // background job is started.
-        return if (ilrd.postbid != null) {
-            val runBackgroundPostbid = XMediatorToggles.isBackgroundPostbidEnabled && loadResult.fastWFWinnerEligible
+        return if (ilrd.nextPhase != null) {
+            val runBackgroundPostbid = XMediatorToggles.isBackgroundPostbidEnabled && loadResult.hasPrimaryInstance
             if (!runBackgroundPostbid) {
-                return resolveResult(loadResult, ilrd.postbid, postBidSelection)
+                return resolveResult(loadResult, ilrd.nextPhase, postBidSelection)
             }
             // The postbid runs in the background only when the toggle is on and the first result
             // already has an eligible winner. The caller gets that winner now, and reportResult
@@ -291,11 +291,11 @@ internal class AdLoader(
             loadJob = scope.launch {
                 reportResult(
                     result = loadResult,
-                    ilrd = ilrd.postbid,
+                    ilrd = ilrd.nextPhase,
                     adSelection = postBidSelection,
                 )
             }
-            val loadable = postBidSelection.winnerLoadable()
+            val loadable = postBidSelection.data?.adapter
             if (loadable != null) {
                 val loadedResult = waterfallLoadedFactory.createLoader(
                     loadable = loadable,
@@ -311,7 +311,7 @@ internal class AdLoader(
         } else {
             loadResultNotifier.onLoadResult(loadResult)
 
-            val loadable = postBidSelection.winnerLoadable()
+            val loadable = postBidSelection.data?.adapter
             if (loadable != null) {
                 val loadableResult = waterfallLoadedFactory.createLoader(
                     loadable = loadable,
@@ -326,7 +326,7 @@ internal class AdLoader(
     }
 
     private suspend fun loadWithLoadable(
-        ilrd: AdResult,
+        ilrd: Waterfall,
         adSelection: AdSelection,
         loadable: Loadable,
     ): Either<LoadResult2, LoadableAdapter> {
@@ -354,29 +354,29 @@ internal class AdLoader(
             loadResultNotifier.onLoadResult(basicResult)
             // If the basic waterfall has no winner, the fast-first loadable stays in place, but
             // its result is still updated to the basic one.
-            loadCallback?.update(basicSelection.winnerLoadable() ?: loadable, basicResult)
+            loadCallback?.setLoadable(basicSelection.data?.adapter ?: loadable, basicResult)
         }
         return Either.Success(loadResultWithListener)
     }
 
-    private suspend fun loadFastFirst(ilrd: AdResult): Either<LoadResult2, LoadableAdapter> {
-        val adInstances = ilrd.fastInstances
+    private suspend fun loadFastFirst(ilrd: Waterfall): Either<LoadResult2, LoadableAdapter> {
+        val adInstances = ilrd.fastImpressionInstances
         // Fast-first is used only when the toggle is on and the response has at least one fast
         // instance. Otherwise the basic waterfall runs directly.
         if (toggles.isFastFirstImpressionEnabled && adInstances != null && adInstances.isNotEmpty()) {
-            waterfallLoader = createWaterfallLoader(ilrd.instanceCaching)
-            val instances = waterfallLoader.load(
-                request = WaterfallRequest(
-                    adSettings = ilrd,
+            waterfallLoader = createWaterfallLoader(ilrd.serverBidsInstanceCaching)
+            val instances = waterfallLoader.startWaterfall(
+                request = WaterfallResolveData(
+                    waterfall = ilrd,
                     instances = adInstances,
-                    adSelection = null,
+                    previousResults = null,
                     placementId = placementId,
                     adType = adType,
                     customProperties = customProperties,
                     waterfallType = WaterfallType.FAST,
                 ),
             )
-            val fastFirstLoadable = instances.winnerLoadable()
+            val fastFirstLoadable = instances.data?.adapter
             // When a fast winner exists, it is returned right away and the basic waterfall
             // continues in the background. When there is none, the basic waterfall runs inline and
             // the fast selection is carried along as the extra instances.
@@ -399,22 +399,88 @@ internal class AdLoader(
     }
 
     private suspend fun requestInstance(
-        ilrd: AdResult,
+        ilrd: Waterfall,
         waterfallType: WaterfallType,
         adSelection: AdSelection,
         extraInstanceType: WaterfallType,
         extraSelection: AdSelection?,
-    ): AdLoadResult {
-        return internalLoadResultFactory.createLoadResult(
+    ): InternalLoadResult {
+        return internalLoadResultFactory.create(
             placementId,
             adType,
             ilrd,
             customProperties,
-            adSelection.instances,
-            extraSelection?.instances ?: emptyList(),
-            adSelection.summary?.data,
+            adSelection.results,
+            extraSelection?.results ?: emptyList(),
+            adSelection.instance?.adapterConfiguration,
             waterfallType,
             extraInstanceType,
         )
     }
+}
+
+/**
+ * One load of a placement through its waterfall, as the ad buffer runs it:
+ * createWaterfall(...).load(lid, request, customProperties). The waterfall request carries the
+ * session, app, device, consent, stats and the bids; the instances load in the waterfall's order
+ * through the network adapters, each network created from the class name the server sends.
+ * useCache and prebidDisabled are the buffer's own: the bids come in the request, and the
+ * placement has no instance cache (emptyResolver).
+ */
+@Suppress("UNUSED_PARAMETER")
+internal fun AppContainer.createWaterfall(
+    placementId: String,
+    adType: AdType,
+    waterFallId: String,
+    useCache: Boolean,
+    prebidDisabled: Boolean,
+    placementRef: WeakReference<out Activity?>,
+    loadResultNotifier: FillListener,
+    waterfallFactory: WaterfallLoadedFactory,
+): AdLoader {
+    val adCache = adCacheRegistry.getOrCreateCache(adType.toAdSpec(null))
+    val cacheReport = CacheReportBuilder(
+        AdConfigRepository.adRepositoryConfig?.cacheReportConfig, SdkState.instanceCachingConfig?.cacheReportConfig, adCache, emptyResolver,
+    )
+    val requestFactory = AdFetcher(
+        placementId, adType, initSettings.test, initSettings.verbose, appDetailsProvider, deviceInfoProvider,
+        userPropertiesService, appStatusProvider, null, cmpConsentRepository, globalStatService,
+        AdCacheStatsCollector(adCacheRegistry), cacheReport, discardedInstancesRepository,
+    )
+    val adRequestFactory = AdRequestFactory(
+        waterFallId, application, WeakReference(placementRef.get()), adType, null, dispatcherProvider,
+        adapterLoader, activityProvider, mediationNetworkMappingService,
+    )
+    val internalLoadResultFactory = InternalLoadResultFactory(statsProvider)
+    return AdLoader(
+        placementId, requestFactory, waterfallRepository, dispatcherProvider, timeProvider, statsProvider, waterFallId,
+        loadResultNotifier, adType, notifiedEcpmService, XMediatorToggles,
+        InstanceResolverFactory(timeProvider, waterFallId, adRequestFactory, adCache, emptyResolver, internalLoadResultFactory),
+        waterfallFactory, internalLoadResultFactory,
+    )
+}
+
+/** The name the waterfall loader gives the runner of one waterfall. */
+internal typealias WaterfallLoader = ResponseOwner
+
+/**
+ * Builds the runner of each waterfall of one load. The placement's instance cache applies only
+ * when the server's response allows it (instanceCaching) and the toggle is on.
+ */
+internal class InstanceResolverFactory(
+    private val timeProvider: TimeProvider,
+    private val uuid: String,
+    private val adRequestFactory: AdRequestFactory,
+    private val adCacheService: AdCacheEntry,
+    private val instanceCache: AdSourceProvider,
+    private val internalLoadResultFactory: InternalLoadResultFactory,
+) {
+    fun create(instanceCaching: Boolean?) = ResponseOwner(
+        timeProvider,
+        uuid,
+        adRequestFactory,
+        adCacheService,
+        if (instanceCaching == true && XMediatorToggles.isInstanceCachingEnabled) instanceCache else emptyResolver,
+        internalLoadResultFactory,
+    )
 }

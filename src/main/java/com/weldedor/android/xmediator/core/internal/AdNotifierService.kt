@@ -39,7 +39,7 @@ internal class AdNotifierService(
         sendEvent(payload, ViewerEvent.Type.Created, placement, null)
     }
 
-    override fun notifyFailedRequest(traceId: String?, error: AdLoadResult.RequestError) {
+    override fun notifyFailedRequest(traceId: String?, error: LoadResult2.HttpErrorResult) {
         val payload = eventPayloadFactory.build(responseError = error.httpError)
         sendEvent(payload, ViewerEvent.Type.FailedRequest, placement, traceId)
     }

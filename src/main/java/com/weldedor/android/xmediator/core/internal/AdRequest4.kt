@@ -20,17 +20,17 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.withContext
 
 @Suppress("LongParameterList")
-class AdRequest4(
-    private val uuid: String,
+internal class AdRequest4(
+    internal val uuid: String,
     private val cachingMediationNetworkWrapperProvider: AdapterLoader4,
     private val dispatchers: CoroutineDispatchers,
-    private val application: Application,
-    private val activityWeakReference: WeakReference<Activity>,
+    internal val application: Application,
+    internal val activityWeakReference: WeakReference<Activity>,
     private val runOnMainThread: (() -> Unit) -> Unit,
     private val loadableFactory: AdTypeConfig,
     private val timeProvider: TimeProvider,
     private val networkMappingService: MediationNetworkMappingService,
-) : AdLoader {
+) {
     private var currentLoadable: Loadable? = null
     private var timeControl: CallbackTimeout? = null
     private var loadCallback: LoadCallback2? = null
@@ -40,19 +40,19 @@ class AdRequest4(
      * Marks the timer fired first so it cannot report after cancellation, then destroys the
      * current loadable off the caller's thread.
      */
-    override suspend fun cancel() {
+    suspend fun cancel() {
         timeControl?.let {
             if (XMediatorToggles.clearTimeControlCallbackOnCancel) {
                 it.callback = null
             }
             it.fired = true
         }
-        currentLoadable?.let { withContext(dispatcher) { DestroyLoadable(it) } }
+        currentLoadable?.let { withContext(dispatcher) { DestroyLoadable(it)() } }
         currentLoadable = null
     }
 
     private val dispatcher: CoroutineContext
-        get() = if (XMediatorToggles.ioDispatcherNetworkEnabled(partnerName)) {
+        get() = if (XMediatorToggles.ioDispatcherNetworkEnabled(partnerName.orEmpty())) {
             XMediatorLogger.debug(Category.instanceLoader) {
                 "($uuid) $partnerName Using IO dispatcher"
             }
@@ -69,7 +69,7 @@ class AdRequest4(
         // Once the adapter starts loading, the timer's callback is swapped so a timeout now
         // reports Timeout instead of the InitTimeout set in load.
         timeControl?.callback = {
-            val failure = LoadFailure(request = request, duration = request.request.timeout, error = AdapterLoadError.Timeout)
+            val failure = AdapterLoadResult.Failure(latency = request.adapterConfiguration.timeout, adapterLoadError = AdapterLoadError.Timeout, resolutionInfo = request)
             if (XMediatorToggles.isInstanceSoftTimeoutEnabled) {
                 // A soft failure keeps loadCallback, so the real result can still be delivered
                 // later; the hard path below clears it to stop any later report.
@@ -80,10 +80,10 @@ class AdRequest4(
             }
         }
 
-        return withContext(dispatcher) { LoadAdapterCoroutine(this@AdRequest4, loadable) }.fold(
+        return withContext(dispatcher) { LoadAdapterCoroutine(this@AdRequest4, loadable)(this) }.fold(
             ifSuccess = { success(it) },
             ifError = { error ->
-                withContext(dispatcher) { DestroyLoadable(loadable) }.fold(
+                withContext(dispatcher) { DestroyLoadable(loadable)() }.fold(
                     ifSuccess = { error(error) },
                     ifError = { error(it) },
                 )
@@ -91,18 +91,18 @@ class AdRequest4(
         )
     }
 
-    private suspend fun notifyLoaded(success: Either.Success<LoadResult2>) {
+    private suspend fun notifyLoaded(success: Either.Success<AdapterLoadResult.Success>) {
         loadCallback?.onLoaded(success.value)
         loadCallback = null
     }
 
-    override suspend fun load(
+    suspend fun load(
         request: CachedInstance,
         loadCallback: LoadCallback2,
         timeControl: CallbackTimeout?,
         properties: CustomProperties,
     ) {
-        val instance = request.request
+        val instance = request.adapterConfiguration
         partnerName = instance.name
         XMediatorLogger.debug(Category.instanceLoader) { "($uuid) ${instance.name} (iid:${instance.id}) $instance" }
         this.timeControl = timeControl
@@ -111,7 +111,7 @@ class AdRequest4(
         // Until loadWithFallback replaces it, expiry of the timer is reported as InitTimeout,
         // covering adapter loading and instance setup.
         timeControl?.start {
-            val failure = LoadFailure(request = request, duration = request.request.timeout, error = AdapterLoadError.InitTimeout)
+            val failure = AdapterLoadResult.Failure(latency = request.adapterConfiguration.timeout, adapterLoadError = AdapterLoadError.InitTimeout, resolutionInfo = request)
             if (XMediatorToggles.isInstanceSoftTimeoutEnabled) {
                 this@AdRequest4.loadCallback?.onSoftFailure(failure)
             } else {
@@ -123,7 +123,7 @@ class AdRequest4(
         val start = timeProvider.now()
         val adapterLoader = cachingMediationNetworkWrapperProvider.loadAndCache(instance.classname)
             .onSuccess {
-                withContext(dispatcher) { LoadInstanceCoroutine2(it, instance, this@AdRequest4) }
+                withContext(dispatcher) { LoadInstanceCoroutine2(it, instance, this@AdRequest4).invokeSuspend() }
             }
 
         val loadable = adapterLoader.flatMap {
@@ -169,14 +169,14 @@ class AdRequest4(
                     InstanceLogMessage(
                         this,
                         request,
-                        LoadedMessage.instance,
+                        LoadedMessage,
                     )
                 }
                 val (loadableFromAdapter, loadInfoFromAdapter) = it
-                val mappings = request.request.mediationKey.let { key ->
+                val mappings = request.adapterConfiguration.mediationKey.let { key ->
                     MemoryRepository.mappings[key.name] ?: MediationNetworkMapping(key.name, emptyMap())
                 }
-                success(LoadResult2(timeTaken, loadableFromAdapter, loadInfoFromAdapter, request, mappings))
+                success(AdapterLoadResult.Success(timeTaken, loadableFromAdapter, loadInfoFromAdapter, request, mappings))
             },
             ifError = { error ->
                 XMediatorLogger.info(Category.instanceLoader) {
@@ -187,10 +187,10 @@ class AdRequest4(
                     )
                 }
                 error(
-                    LoadFailure(
-                        request = request,
-                        duration = timeTaken,
-                        error = error,
+                    AdapterLoadResult.Failure(
+                        latency = timeTaken,
+                        adapterLoadError = error,
+                        resolutionInfo = request,
                     ),
                 )
             },

@@ -15,7 +15,7 @@ internal class AdRequestFactory(
     val adType: AdType,
     val bannerSize: Banner.Size?,
     val dispatchers: CoroutineDispatchers,
-    val cachingMediationNetworkWrapperProvider: AdapterLoader3,
+    val cachingMediationNetworkWrapperProvider: AdapterLoader4,
     val activityProvider: ActivityProvider,
     val networkMappingService: MediationNetworkMappingService
 ) {
@@ -39,8 +39,8 @@ internal class AdRequestFactory(
             dispatchers = dispatchers,
             application = application,
             activityWeakReference = activityWeakReference,
-            mainThreadRunner = MainThreadRunner.instance,
-            adTypeConfig = when (adType) {
+            runOnMainThread = MainThreadRunner.instance,
+            loadableFactory = when (adType) {
                 // Banners need a size here, unlike toAdSpec, which falls back to phone. A null
                 // size fails fast with IllegalStateException.
                 AdType.BANNER -> bannerSize?.let { size ->

@@ -8,7 +8,7 @@ import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
  * Every property is a val, so none is reassigned after construction. mediationState, sessionState
  * and bannerItems may be null, and readers must handle that.
  */
-class AdResponse(
+internal class AdResponse(
     val sessionId: String,
     val isPrecached: Boolean,
     val isCached: Boolean,
@@ -21,12 +21,12 @@ class AdResponse(
     val appDetails: AppDetails,
     val device: DeviceInfo,
     val userProperties: UserProperties,
-    val consent: CmpConsent,
+    val consent: ConsentState,
     val globalStatsReport: GlobalStatsReport,
     val mediationState: SessionScope?,
     val sessionState: CachesState?,
     val nextPhase: PhaseEntity,
-    val loadResult: AdLoadResult,
+    val loadResult: InternalLoadResult,
     val bannerItems: List<DiscardedInstance>?,
 ) {
     val pendingRequest: AdOpportunityReport? = null

@@ -10,7 +10,7 @@ import java.util.List;
 public interface AdSourceProvider {
     boolean isEligible(ArrayList instanceValues);
 
-    List<AdUnitInfo> getAdUnits();
+    List<CacheableConfiguration> getAdUnits();
 
     void setThreshold(Float threshold);
 

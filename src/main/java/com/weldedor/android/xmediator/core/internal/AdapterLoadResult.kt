@@ -27,8 +27,8 @@ internal sealed class AdapterLoadResult {
         val resolutionInfo: CachedInstance,
         val mapping: MediationNetworkMapping,
     ) : AdapterLoadResult() {
-        fun toResult(): LoadResult.Success {
-            val waterfallInstances = resolutionInfo.toWaterfallInstance()
+        fun toBid(): Bid2.Success {
+            val waterfallInstances = resolutionInfo.information()
             // Latency in milliseconds becomes a Duration, e.g. 1500 gives 1.5s.
             val loadDuration = latency.value.toDuration(DurationUnit.MILLISECONDS)
             val subNetwork = adapterLoadInfo.subNetwork
@@ -52,9 +52,9 @@ internal sealed class AdapterLoadResult {
                     configuration.ecpm
                 }
 
-            return LoadResult.Success(
-                waterfallInstance = waterfallInstances,
-                duration = loadDuration,
+            return Bid2.Success(
+                information = waterfallInstances,
+                latency = loadDuration,
                 subNetwork = subNetwork,
                 creativeId = creativeId,
                 ecpm = ecpmToReport,

@@ -141,6 +141,10 @@ internal object AppContainer {
         )
     }
 
+    // Waterfall (D1): createWaterfall (one load of a placement through its waterfall) and
+    // waterfallRepository (the ad server's waterfall endpoints) stand beside AdLoader and
+    // WaterfallRepository
+
     // Adapter contract and networks (A): networks created by class name, with their adapter factory
     val adapterLoader by lazy {
         AdapterLoader4(

@@ -14,16 +14,16 @@ import java.lang.ref.WeakReference
  * Loads a banner at the fixed size given at construction; the size is not taken from the request,
  * so one loader serves one size.
  */
-internal class BannerLoaderImpl(private val bannerSize: Banner.Size) : BannerLoader {
-    override suspend fun loadBanner(
-        bannerAdapterFactory: BannerAdapterFactory,
-        request: AdLoadRequest,
+internal class BannerLoaderImpl(private val bannerSize: Banner.Size) : AdTypeConfig {
+    override suspend fun createLoadable(
+        adapter: BannerAdapterFactory,
+        adapterRequest: AdLoadRequest,
         application: Application,
         activityRef: WeakReference<Activity>,
     ): Either<AdapterLoadError, Loadable> = when (
-        val result = bannerAdapterFactory.loadBannerAdapter(
+        val result = adapter.loadBannerAdapter(
             bannerSize,
-            request.params,
+            adapterRequest.params,
             application,
             activityRef
         )

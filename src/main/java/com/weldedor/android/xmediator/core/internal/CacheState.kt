@@ -5,5 +5,5 @@ package com.weldedor.android.xmediator.core.internal
  */
 internal data class CacheState(
     val size: Int,
-    val instances: List<InitRequest>
+    val instances: List<CacheInstanceDTO>
 )

@@ -1,6 +1,6 @@
 package com.weldedor.android.xmediator.core.internal
 
-data class CacheableConfiguration(val resolutionInfo: CachedInstance, val instanceValue: InstanceValue) :
+internal data class CacheableConfiguration(val resolutionInfo: CachedInstance, val instanceValue: InstanceValue) :
 	Comparable<CacheableConfiguration> {
 	override fun compareTo(other: CacheableConfiguration): Int {
 		// Reversed operands sort higher instance values first; equal values fall back to ascending
@@ -8,7 +8,7 @@ data class CacheableConfiguration(val resolutionInfo: CachedInstance, val instan
 		val instanceValueComparison = other.instanceValue.compareTo(instanceValue)
 
 		return if (instanceValueComparison == 0) {
-			resolutionInfo.instance.id.compareTo(other.resolutionInfo.instance.id)
+			resolutionInfo.adapterConfiguration.id.compareTo(other.resolutionInfo.adapterConfiguration.id)
 		} else {
 			instanceValueComparison
 		}

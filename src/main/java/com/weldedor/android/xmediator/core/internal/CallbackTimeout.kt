@@ -3,12 +3,12 @@ package com.weldedor.android.xmediator.core.internal
 import android.os.Handler
 
 internal class CallbackTimeout(
-    private val timeout: TimeoutConfig,
+    private val timeout: Duration,
     private val handler: Handler,
 ) {
-    private var callback: (() -> Unit)? = null
+    internal var callback: (() -> Unit)? = null
     private var started: Boolean = false
-    private var fired: Boolean = false
+    internal var fired: Boolean = false
 
     /**
      * Starts the timer with a given callback
@@ -18,7 +18,7 @@ internal class CallbackTimeout(
         if (started) return
         started = true
         callback = onTimeoutCallback
-        handler.postDelayed({ onTimeout() }, timeout.millis)
+        handler.postDelayed({ onTimeout() }, timeout.value)
     }
 
     private fun onTimeout() {

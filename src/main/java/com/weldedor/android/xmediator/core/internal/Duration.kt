@@ -1,5 +1,9 @@
 package com.weldedor.android.xmediator.core.internal
 
+/** The names the waterfall and the loaders give the same millisecond value. */
+internal typealias Milliseconds = Duration
+internal typealias Duration2 = Duration
+
 class Duration(val value: Long) {
 
     companion object {

@@ -5,8 +5,8 @@ package com.weldedor.android.xmediator.core.internal
  * it.
  */
 internal class EcpmReplacedLog(
-    private val instance: LoadResult, private val ad: AdLoadRequest, private val reportedEcpm: Float?
+    private val instance: AdapterLoadResult.Success, private val ad: AdLoadRequest, private val reportedEcpm: Float?
 ) : () -> String {
     override fun invoke(): String =
-        "${instance.bid.instance.name} ecpm=${ad.ecpm} was replaced by the reported_ecpm=$reportedEcpm"
+        "${instance.resolutionInfo.adapterConfiguration.name} ecpm=${ad.ecpm} was replaced by the reported_ecpm=$reportedEcpm"
 }

@@ -1,8 +1,8 @@
 package com.weldedor.android.xmediator.core.internal
 
 internal class InstanceLogMessage(
-    private val logPrefix: LogPrefix,
-    private val adInstance: AdInstance,
+    private val logPrefix: AdRequest4,
+    private val adInstance: CachedInstance,
     private val message: () -> String,
 ) : () -> String {
 
@@ -11,5 +11,5 @@ internal class InstanceLogMessage(
      * one instance.
      */
     override fun invoke(): String =
-        "(${logPrefix.uuid}) ${adInstance.instance.networkName} (iid:${adInstance.instance.id}) ${message()}"
+        "(${logPrefix.uuid}) ${adInstance.adapterConfiguration.name} (iid:${adInstance.adapterConfiguration.id}) ${message()}"
 }

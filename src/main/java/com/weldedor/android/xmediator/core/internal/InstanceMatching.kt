@@ -2,14 +2,14 @@ package com.weldedor.android.xmediator.core.internal
 
 import com.drabenex.xmediator.core.utils.XMediatorToggles
 
-internal fun AdInstance.createInstanceKey(currentLifecycleId: String): CacheKey {
-    val adRequestId = request.id
+internal fun CachedInstance.createInstanceKey(currentLifecycleId: String): CacheKey {
+    val adRequestId = adapterConfiguration.id
     // Instances without an origin fall back to the caller's current lifecycle id.
     val lifecycleId = origin?.lifecycleId ?: currentLifecycleId
     return CacheKey(adRequestId, lifecycleId)
 }
 
-internal fun AdInstance.isSameInstance(
+internal fun CachedInstance.isSameInstance(
     instanceInformation: InternalInstanceInformation,
     lifecycleId: String
 ): Boolean {
@@ -23,17 +23,17 @@ internal fun AdInstance.isSameInstance(
         keyA.key == keyB
     } else {
         // With caching off, only the request id is compared and lifecycles are ignored.
-        this.request.id == instanceInformation.instanceId
+        this.adapterConfiguration.id == instanceInformation.instanceId
     }
 }
 
-internal fun AdInstance.isSameInstanceAs(adRequest: AdInstance?, lifecycleId: String): Boolean {
+internal fun CachedInstance.isSameInstanceAs(adRequest: CachedInstance?, lifecycleId: String): Boolean {
     return if (XMediatorToggles.isInstanceCachingEnabled) {
         val keyA = this.createInstanceKey(lifecycleId)
         val keyB = adRequest?.createInstanceKey(lifecycleId)
         // A null adRequest gives a null key, so it never matches.
         keyA.key == keyB?.key
     } else {
-        this.request.id == adRequest?.request?.id
+        this.adapterConfiguration.id == adRequest?.adapterConfiguration?.id
     }
 }

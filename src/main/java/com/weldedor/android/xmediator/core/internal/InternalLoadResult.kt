@@ -5,12 +5,13 @@ import com.drabenex.xmediator.core.domain.fullscreen.listeners.AdapterImpression
 import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
 import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
+import kotlin.time.Duration
 
 internal data class InternalLoadResult(
     val placementId: String,
     val waterfallId: String,
-    val instances: List<Bid>,
-    val extraInstances: List<Bid>,
+    val instances: List<Bid2>,
+    val extraInstances: List<Bid2>,
     val lifecycleId: String,
     val extras: Map<String, Any>,
     val stats: Map<String, Any>,
@@ -23,18 +24,18 @@ internal data class InternalLoadResult(
     val adType: AdType
 ) {
     /**
-     * Primary instance is the first Bid.BidInfo in instances; entries of other Bid types before it
+     * Primary instance is the first Bid2.Success in instances; entries of other Bid2 types before it
      * are skipped.
      */
     val hasPrimaryInstance = findPrimaryInstance() != null
     /**
-     * One-based position of the primary instance, e.g. [other, BidInfo] gives 2; null when no
-     * BidInfo exists.
+     * One-based position of the primary instance, e.g. [other, Success] gives 2; null when no
+     * Bid2.Success exists.
      */
-    val primaryIndex = instances.withIndex().firstOrNull { it.value is Bid.BidInfo }?.let { it.index + 1 }
-    val primaryInstance = instances.withIndex().firstOrNull { it.value is Bid.BidInfo }?.value as? Bid.BidInfo
+    val primaryIndex = instances.withIndex().firstOrNull { it.value is Bid2.Success }?.let { it.index + 1 }
+    val primaryInstance = instances.withIndex().firstOrNull { it.value is Bid2.Success }?.value as? Bid2.Success
 
-    fun findPrimaryInstance(): Bid.BidInfo? = instances.filterIsInstance<Bid.BidInfo>().firstOrNull()
+    fun findPrimaryInstance(): Bid2.Success? = instances.filterIsInstance<Bid2.Success>().firstOrNull()
 
     // Applies the reported eCPM (and sub-network, when the adapter reports one) to the primary instance
     internal fun withImpressionInfo(impressionInfo: AdapterImpressionInfo?): InternalLoadResult {
@@ -63,7 +64,7 @@ internal data class InternalLoadResult(
                                 primaryInstance.subNetwork
                             },
                             ecpm = ecpm,
-                            latency = 0
+                            latency = Duration.ZERO
                         )
                     } ?: primaryInstance
                 } else {

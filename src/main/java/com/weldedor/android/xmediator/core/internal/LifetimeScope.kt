@@ -10,3 +10,6 @@ internal class LifetimeScope(
     @SerializedName("max_time") private val maxTimeMs: Long,
     @SerializedName("count") private val count: Int,
 )
+
+/** The lifetime stats as the waterfall requests send them ("lts"), in seconds. */
+internal fun LifetimeStats.toDto() = LifetimeScope(startTime.inWholeSeconds, intervalDuration.inWholeSeconds, sessionCount)

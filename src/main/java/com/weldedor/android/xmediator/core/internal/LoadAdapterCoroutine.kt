@@ -1,6 +1,8 @@
 package com.weldedor.android.xmediator.core.internal
 
+import com.drabenex.xmediator.core.domain.core.Either
 import com.drabenex.xmediator.core.domain.core.error
+import com.drabenex.xmediator.core.domain.fullscreen.listeners.AdapterLoadInfo
 import com.drabenex.xmediator.core.domain.mediation.adapters.Loadable
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
 import com.drabenex.xmediator.core.utils.debugMessage
@@ -14,8 +16,8 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * Bridges the listener-based load of a Loadable into a suspending call that returns its result.
  */
 internal class LoadAdapterCoroutine(private val adapter: AdRequest4, private val loadable: Loadable) :
-    suspend (CoroutineScope) -> Any {
-    override suspend fun invoke(scope: CoroutineScope): Any {
+    suspend (CoroutineScope) -> Either<AdapterLoadError, Pair<Loadable, AdapterLoadInfo>> {
+    override suspend fun invoke(scope: CoroutineScope): Either<AdapterLoadError, Pair<Loadable, AdapterLoadInfo>> {
         return suspendCancellableCoroutine { continuation ->
             loadable.loadListener = LoadContinuationListener(loadable, continuation)
             try {

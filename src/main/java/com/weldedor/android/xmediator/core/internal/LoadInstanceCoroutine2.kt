@@ -12,7 +12,7 @@ internal class LoadInstanceCoroutine2(
     suspend fun invokeSuspend(): Any? {
         val attempt = InitPartnerDto(request.classname, request.name, request.params)
         val app = activityProvider.application
-        val activity = activityProvider.activityRef
+        val activity = activityProvider.activityWeakReference
         return loader.initializeNetwork(attempt, app, activity)
     }
 }

@@ -45,14 +45,14 @@ internal class LoadResultNotifier(private val notifierService: AdNotifierService
         }
     }
 
-    override fun notifyInstanceResult(
+    override fun onRequestLoaded(
         result: Bid2.Success?,
         loadResult: InternalLoadResult
     ) {
         notifierService.onRequestLoaded(result, loadResult)
     }
 
-    override fun notifyError(placementId: String?, error: WaterfallError.HttpErrorResult) {
+    override fun notifyFailedRequest(placementId: String?, error: LoadResult2.HttpErrorResult) {
         notifierService.notifyFailedRequest(placementId, error)
     }
 }

@@ -6,5 +6,5 @@ public interface LoadableFactory {
     /**
      * Wraps a loadable into a mutable entry.
      */
-    MutableLoadableEntry createLoader(Loadable loadable, LoadResult loadResult, LoadCallback loadCallback);
+    MutableLoadableEntry createLoader(Loadable loadable, InternalLoadResult loadResult, LoadCallback loadCallback);
 }

@@ -5,7 +5,7 @@ package com.weldedor.android.xmediator.core.internal
  */
 class MainThreadRunner : (() -> Unit) -> Unit {
     override fun invoke(action: () -> Unit) {
-        runOnMainThread(action)
+        MainThreadRunner2.postToMainThread(action)
     }
 
     companion object {

@@ -8,7 +8,7 @@ internal data class PhaseDto(
   /**
    * Copies the name unchanged; it does no validation.
    */
-  fun toEntity(): Phase {
-    return Phase(name)
+  fun toEntity(): PhaseEntity {
+    return PhaseEntity(name)
   }
 }

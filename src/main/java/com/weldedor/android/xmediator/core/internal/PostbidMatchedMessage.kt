@@ -1,6 +1,6 @@
 package com.weldedor.android.xmediator.core.internal
 
-internal class PostbidMatchedMessage(private val postbidResult: AdLoadResult) : () -> String {
+internal class PostbidMatchedMessage(private val postbidResult: InternalLoadResult) : () -> String {
     /**
      * The text comes from the string form of AdLoadResult.
      */

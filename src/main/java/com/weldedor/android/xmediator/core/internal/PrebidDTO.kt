@@ -5,12 +5,14 @@ import com.google.gson.annotations.SerializedName
 /**
  * Represents the Prebid data serialized with Gson.
  */
+internal typealias PrebidDto = PrebidDTO
+
 internal data class PrebidDTO(
-    @SerializedName("id") private val id: String,
-    @SerializedName("instance_id") private val instanceId: String?,
-    @SerializedName("type") private val type: String?,
-    @SerializedName("ecpm") private val ecpm: Float?,
-    @SerializedName("params") private val params: Map<String, Any>,
-    @SerializedName("latency") private val latency: Long?,
-    @SerializedName("error") private val error: String?,
+    @SerializedName("id") private val adapterName: String,
+    @SerializedName("instance_id") private val instanceId: String? = null,
+    @SerializedName("type") private val instanceType: String? = null,
+    @SerializedName("ecpm") private val ecpm: Float? = null,
+    @SerializedName("params") private val bidParams: Map<String, Any?>,
+    @SerializedName("latency") private val latency: Long? = null,
+    @SerializedName("error") private val error: String? = null,
 )

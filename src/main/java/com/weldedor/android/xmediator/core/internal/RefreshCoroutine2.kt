@@ -1,12 +1,12 @@
 package com.weldedor.android.xmediator.core.internal
 
 /**
- * Wraps a loader so a refresh can be invoked as a suspend call.
+ * Wraps an instance loader so its cancel can be invoked as a suspend call.
  */
 internal class RefreshCoroutine2(
-    private val action: AdLoader
+    private val action: AdRequest4
 ) {
     suspend operator fun invoke() {
-        action.refresh()
+        action.cancel()
     }
 }

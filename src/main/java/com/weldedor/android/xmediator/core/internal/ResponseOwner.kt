@@ -7,9 +7,10 @@ import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 import com.drabenex.xmediator.core.utils.wrapCallback
 import kotlin.coroutines.coroutineContext
+import android.os.Handler
+import android.os.Looper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import okhttp3.internal.toImmutableList
 
 /**
  * Runs one waterfall: loads instances one at a time and resumes the suspended caller with the
@@ -17,27 +18,27 @@ import okhttp3.internal.toImmutableList
  */
 internal class ResponseOwner(
     private val timeProvider: TimeProvider,
-    private val uuid: String,
+    internal val uuid: String,
     private val adapterLoaderFactory: AdRequestFactory,
     private val adCacheService: AdCacheEntry,
-    private val configCacheService: InstanceResolver,
+    private val configCacheService: AdSourceProvider,
     private val internalLoadResultFactory: InternalLoadResultFactory,
 ) : LoadCallback2 {
     private lateinit var waterfallResolverHelper: WaterfallResolver
-    private var customProperties: CustomProperties = CustomProperties()
+    internal var customProperties: CustomProperties = CustomProperties()
     private var resultContinuation: SafeContinuation<AdSelection>? = null
     private var isCompleted = false
     private val lock = Any()
-    private lateinit var coroutineScope: CoroutineScope
+    internal lateinit var coroutineScope: CoroutineScope
     private var lastResult: AdSelection? = null
-    private var selectedAdapterId: String = ""
-    private var debugLabel: String = ""
+    internal var selectedAdapterId: String = ""
+    internal var debugLabel: String = ""
 
     /**
      * buildResult must run first because loadNextInstance reads the resolver. The scope takes the
      * caller's context, so cancelling the caller also cancels the loads launched here.
      */
-    suspend fun startWaterfall(request: WaterfallRequest): AdSelection {
+    suspend fun startWaterfall(request: WaterfallResolveData): AdSelection {
         buildResult(request)
         coroutineScope = CoroutineScope(coroutineContext)
         // The continuation is stored before the first load, so finishWaterfall can resume it even
@@ -48,7 +49,7 @@ internal class ResponseOwner(
         }
     }
 
-    suspend fun buildResult(request: WaterfallRequest) {
+    suspend fun buildResult(request: WaterfallResolveData) {
         val waterfall = request.waterfall
         // Filtering happens before the resolver is built, so the resolver only ever sees instances
         // of the live-testing network.
@@ -66,7 +67,7 @@ internal class ResponseOwner(
     suspend fun filterByLiveNetwork(adRequests: List<AdLoadRequest>): List<AdLoadRequest> {
         // With live testing off, or with a null or blank selected network, every request is kept.
         val targetNetworkId =
-            if (!XMediatorToggles.liveTestingEnabled) null else getSelectedNetwork.execute()
+            if (!XMediatorToggles.liveTestingEnabled) null else AppContainer.getSelectedNetwork.execute()
         if (!targetNetworkId.isNullOrBlank()) {
             return adRequests.filter { adRequest ->
                 adRequest.name == targetNetworkId
@@ -91,7 +92,7 @@ internal class ResponseOwner(
         }
     }
 
-    override suspend fun onInstanceLoaded(result: AdapterLoadResult.Success) {
+    override suspend fun onLoaded(result: AdapterLoadResult.Success) {
         // A result that the resolver caches does not end the waterfall. Only an uncached success
         // completes it.
         val cached = waterfallResolverHelper.cacheLoadResult(result)
@@ -99,9 +100,9 @@ internal class ResponseOwner(
         onResultReady(result)
     }
 
-    override fun onInstanceFailed(failure: AdapterLoadResult.Failure) {
+    override fun onFailure(failure: AdapterLoadResult.Failure) {
         XMediatorLogger.debug(Category.arTag) {
-            prefixedLogMessage {
+            LogMessage(this) {
                 val adapterConfig = failure.resolutionInfo.adapterConfiguration
                 "${adapterConfig.name} instance failed after ${failure.latency} ms: ${failure.adapterLoadError}"
             }
@@ -112,9 +113,9 @@ internal class ResponseOwner(
             if (isCompleted) return
             val successfulSlot = failure.resolutionInfo
             val matchesCurrentSlot =
-                successfulSlot.isSameInstance(
-                    lastAttempt = waterfallResolverHelper.activeInstance.get()?.waterfallInstanceResolutionInfo,
-                    selectedAdapterId = selectedAdapterId,
+                successfulSlot.isSameInstanceAs(
+                    waterfallResolverHelper.activeInstance.get()?.instance,
+                    selectedAdapterId,
                 )
 
             if (!matchesCurrentSlot) return
@@ -127,15 +128,15 @@ internal class ResponseOwner(
         }
     }
 
-    // Same as onInstanceFailed, but without logging and leaving the in-flight job registered.
-    override fun onInstanceFailedSilently(failure: AdapterLoadResult.Failure) {
+    // Same as onFailure, but without logging and leaving the in-flight job registered.
+    override fun onSoftFailure(failure: AdapterLoadResult.Failure) {
         synchronized(lock) {
             if (isCompleted) return
             val failedSlot = failure.resolutionInfo
             val matchesCurrentSlot =
-                failedSlot.isSameInstance(
-                    lastAttempt = waterfallResolverHelper.activeInstance.get()?.waterfallInstanceResolutionInfo,
-                    selectedAdapterId = selectedAdapterId,
+                failedSlot.isSameInstanceAs(
+                    waterfallResolverHelper.activeInstance.get()?.instance,
+                    selectedAdapterId,
                 )
 
             if (!matchesCurrentSlot) return
@@ -147,8 +148,8 @@ internal class ResponseOwner(
 
     fun onResultReady(result: AdapterLoadResult.Success) {
         XMediatorLogger.info(Category.arTag) {
-            prefixedLogMessage {
-                result.asString
+            LogMessage(this) {
+                "${result.resolutionInfo.adapterConfiguration.name} instance loaded after ${result.latency} ms"
             }
         }
         synchronized(lock) {
@@ -169,7 +170,7 @@ internal class ResponseOwner(
             val candidate = pendingQueue.firstOrNull()
             // Prefer an already cached instance for the next candidate when instance caching is on.
             if (XMediatorToggles.isInstanceCachingEnabled && candidate != null) {
-                val cachedEntry = configCacheService.requestBid(candidate.adapterConfiguration.toCacheKey())
+                val cachedEntry = configCacheService.requestBid(candidate.toCacheableConfiguration().instanceValue)
                 bulkBidResult = cachedEntry?.resolutionInfo
                 XMediatorLogger.debug(Category.arTag) {
                     "Cached instance found: $bulkBidResult for $candidate"
@@ -178,9 +179,9 @@ internal class ResponseOwner(
                 bulkBidResult = null
             }
             val nextEntry = bulkBidResult ?: pendingQueue.removeFirstOrNull()
-            // pendingResolution is replaced only by entries that have a non-null origin.
+            // currentInstance is replaced only by entries that have a non-null origin.
             if (nextEntry?.origin != null) {
-                pendingResolution = nextEntry
+                currentInstance = nextEntry
             }
             // When nothing is left, the waterfall ends with lastSuccess, which may be null.
             if (nextEntry == null) {
@@ -195,14 +196,17 @@ internal class ResponseOwner(
     }
 
     /**
-     * The job is registered under the adapter id so finishWaterfall can cancel it. join keeps this
-     * coroutine alive until the load ends.
+     * The instance becomes the active one and loads under its own timeout. The job is registered
+     * under the adapter id so finishWaterfall can cancel it. join keeps this coroutine alive until
+     * the load ends.
      */
     private suspend fun CachedInstance.attemptLoading() {
         val adapterLoader = adapterLoaderFactory.build()
+        waterfallResolverHelper.activeInstance.set(ActiveInstance(this, timeProvider.now()))
         val job =
             coroutineScope.launch {
-                adapterLoader.load(this@attemptLoading, this@ResponseOwner)
+                val timeout = CallbackTimeout(adapterConfiguration.timeout, Handler(Looper.getMainLooper()))
+                adapterLoader.load(this@attemptLoading, this@ResponseOwner, timeout, customProperties)
             }
         job.invokeOnCompletion(CancellationHandler2(this@ResponseOwner, adapterLoader))
         waterfallResolverHelper.inFlightJobs[adapterConfiguration.id] = job
@@ -230,16 +234,16 @@ internal class ResponseOwner(
                 }
 
             configCacheService.isEligible(
-                (unusedBids + alreadyLoadedResults).map {
+                ArrayList((unusedBids + alreadyLoadedResults).map {
                     it.toCacheableConfiguration()
-                },
+                }),
             )
 
             // Every instance still left in the queue is reported as Unused.
-            results.addAll(pendingQueue.map { LoadResult2.Unused(it.toWaterfallInstance()) })
+            results.addAll(pendingQueue.map { Bid2.Unused(it.information()) })
 
             val bestInstance = lastSuccess
-            val waterfallResult = bestInstance?.toResult()
+            val waterfallResult = bestInstance?.toBid()
             val bestPrice = waterfallResult?.ecpm
 
             // FAST runs leave the threshold untouched. Other runs set it to the winner's eCPM, or
@@ -249,7 +253,7 @@ internal class ResponseOwner(
             }
             val selection =
                 AdSelection(
-                    results = results.toImmutableList(),
+                    results = results.toList(),
                     winner = waterfallResult,
                     instance = bestInstance?.resolutionInfo,
                     data = bestInstance,

@@ -17,15 +17,15 @@ public final class RewardedConfig implements AdTypeConfig {
      * either an AdapterLoadError or a Loadable.
      */
     @Override
-    public final Object loadAdapter(
+    public final Object createLoadable(
             BannerAdapterFactory adapterLoader,
-            WaterfallAdapterConfiguration config,
+            AdLoadRequest config,
             Application app,
             WeakReference<Activity> activityRef,
             Continuation<? super Either<? extends AdapterLoadError, ? extends Loadable>> continuation
     ) {
         return adapterLoader.loadRewardedAdapter(
-                config.params, app, activityRef, continuation
+                config.getParams(), app, activityRef, continuation
         );
     }
 

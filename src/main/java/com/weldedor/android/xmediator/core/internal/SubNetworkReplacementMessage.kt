@@ -2,8 +2,8 @@ package com.weldedor.android.xmediator.core.internal
 
 import com.drabenex.xmediator.core.domain.fullscreen.listeners.AdapterImpressionInfo
 
-class SubNetworkReplacementMessage(
-    private val subNetworkInfo: LoadResult2.Success,
+internal class SubNetworkReplacementMessage(
+    private val subNetworkInfo: Bid2.Success,
     private val impressionInfo: AdapterImpressionInfo
 ) : (() -> String) {
     override fun invoke(): String {

@@ -1,8 +1,8 @@
 package com.weldedor.android.xmediator.core.internal
 
-class UnmatchedPostbidLogMessage(private val postbidResult: AdLoadResult) : () -> String {
+internal class UnmatchedPostbidLogMessage(private val postbidResult: InternalLoadResult) : () -> String {
     /**
-     * Uses AdLoadResult's toString, so the output format depends on that class.
+     * Uses InternalLoadResult's toString, so the output format depends on that class.
      */
     override fun invoke(): String = "Unmatched with postbidResult: $postbidResult"
 }

@@ -3,6 +3,9 @@ package com.weldedor.android.xmediator.core.internal
 import com.google.gson.annotations.SerializedName
 import java.util.Locale
 
+/** The name the waterfall response reads its instances under. */
+internal typealias WaterfallAdapterConfigDTO = WaterfallAdapterConfigurationDTO
+
 internal data class WaterfallAdapterConfigurationDTO(
     @SerializedName("id")
     private val id: String,
@@ -58,8 +61,8 @@ internal data class WaterfallAdapterConfigurationDTO(
         confidence = confidence,
         notifyParams = notifyParams,
         mode = if (mode.isNullOrBlank()) BiddingMode.MEDIATION else BiddingMode.fromValue(mode!!),
-        viewabilityConfig = viewabilityConfig?.toViewabilityConfiguration(),
+        viewabilityConfiguration = viewabilityConfig?.toViewabilityConfiguration(),
         priority = priority,
-        cacheable = cacheable ?: false,
+        cacheableFlag = cacheable ?: false,
     )
 }

@@ -7,7 +7,7 @@ import com.drabenex.xmediator.core.utils.handleRequest
 import retrofit2.Response
 import java.util.Locale
 
-class WaterfallRepository(
+internal class WaterfallRepository(
     private val api: ApiService
 ) : ResponseParser {
 
@@ -27,23 +27,23 @@ class WaterfallRepository(
                     // Only server-bidding instances are dropped, and only when an equal config is
                     // already in the fast-impression list, so client-side entries stay even if
                     // they match.
-                    instances.filterNot { instance -> instance.isServerBidding && primaryInstance.contains(instance) }
+                    instances.filterNot { instance -> instance.serverBidding && primaryInstance.contains(instance) }
                 } else {
                     instances
                 }
-                // A missing rewarded section gives maxInstances -1 and a timeout of
+                // A missing confidence section gives a threshold of -1 and a timeout of
                 // Long.MAX_VALUE, so neither limit applies.
                 Waterfall(
-                    id = waterfallResponse.id,
+                    id = waterfallResponse.waterfallId,
                     lifecycleId = waterfallResponse.lifecycleId,
                     instances = filteredInstances,
-                    primaryInstance = primaryInstance,
-                    maxInstances = waterfallResponse.waterfallRwdDto?.maxInstances?.toInt() ?: -1,
-                    timeout = waterfallResponse.waterfallRwdDto?.timeoutMillis ?: Long.MAX_VALUE,
-                    refreshPolicy = waterfallResponse.refreshInterval
+                    fastImpressionInstances = primaryInstance,
+                    confidenceThreshold = waterfallResponse.confidence?.threshold?.toInt() ?: -1,
+                    confidenceTimeout = waterfallResponse.confidence?.timeout ?: Long.MAX_VALUE,
+                    autoRefresh = waterfallResponse.autoRefresh
                         ?.takeIf { it != 0L }
                         .let { interval ->
-                            val minimum = waterfallResponse.refreshMinimum?.takeIf { min -> min != 0L } ?: 1L
+                            val minimum = waterfallResponse.autoloadDelay?.takeIf { min -> min != 0L } ?: 1L
                             // When disabling autorefresh is allowed, a missing interval turns refresh off
                             if (XMediatorToggles.isAllowBannerDisableAutorefresh) {
                                 // A zero interval was mapped to null above, so both zero and
@@ -75,15 +75,15 @@ class WaterfallRepository(
             // reported the same way as a failed HTTP call.
             WaterfallRequestDto(
                 sessionId = waterfallRequest.sessionId,
-                appInfo = waterfallRequest.appDetails.toAppInfo(),
-                sdkVersions = waterfallRequest.appDetails.toSdkVersions(),
+                app = waterfallRequest.appDetails.toAppInfo(),
+                sdk = waterfallRequest.appDetails.toSdkVersions(),
                 placementId = waterfallRequest.placementId,
                 lifecycleId = waterfallRequest.lifecycleId,
                 type = waterfallRequest.type.value,
-                isTest = waterfallRequest.test,
-                isVerbose = waterfallRequest.verbose,
-                adapterStats = waterfallRequest.stats,
-                prebids = waterfallRequest.bidResults.serverResults.map { (config, result, latency) ->
+                test = waterfallRequest.test,
+                verbose = waterfallRequest.verbose,
+                stats = waterfallRequest.stats,
+                prebids = waterfallRequest.bidResults.serverBidResults.map { (config, result, latency) ->
                     when (result) {
                         is Either.Success -> {
                             // A successful server bid carries its params and latency but no error;
@@ -99,19 +99,19 @@ class WaterfallRepository(
                             PrebidDto(
                                 adapterName = config.id,
                                 bidParams = emptyMap(),
-                                error = result.error.map()
+                                error = ErrorMapper.run { result.error.toErrorName() }
                             )
                         }
                     }
-                } + waterfallRequest.bidResults.clientResults.map { (clientInstance, result, latency) ->
+                } + waterfallRequest.bidResults.clientBidResults.map { (clientInstance, result, latency) ->
                     when (result) {
                         is Either.Success -> {
                             // Client bids are appended after server bids, so the prebids list
                             // always has server results first.
                             PrebidDto(
-                                adapterName = clientInstance.id,
-                                instanceId = clientInstance.data.instanceId,
-                                instanceType = clientInstance.data.bidType?.name?.lowercase(Locale.US),
+                                adapterName = clientInstance.network,
+                                instanceId = clientInstance.slot.instanceId,
+                                instanceType = clientInstance.slot.bidType?.name?.lowercase(Locale.US),
                                 ecpm = result.value.ecpm,
                                 bidParams = result.value.params,
                                 latency = latency.value
@@ -122,35 +122,35 @@ class WaterfallRepository(
                             // A failed client bid still reports its latency, unlike a failed
                             // server bid.
                             PrebidDto(
-                                adapterName = clientInstance.id,
-                                instanceId = clientInstance.data.instanceId,
-                                instanceType = clientInstance.data.bidType?.name?.lowercase(Locale.US),
+                                adapterName = clientInstance.network,
+                                instanceId = clientInstance.slot.instanceId,
+                                instanceType = clientInstance.slot.bidType?.name?.lowercase(Locale.US),
                                 bidParams = emptyMap(),
                                 latency = latency.value,
-                                error = result.error.map()
+                                error = ErrorMapper.run { result.error.toErrorName() }
                             )
                         }
                     }
                 },
-                consentStore = ConsentStoreDto.fromConsentStore(waterfallRequest.consentStore),
-                applicationStatus = waterfallRequest.appStatus.let {
-                    AppStatus(
+                device = DeviceDTO.from(waterfallRequest.device),
+                appStatus = waterfallRequest.appStatus.let {
+                    AppHealthReport(
                         visibility = it.visibility,
                         readyPartners = it.readyPartners,
                         memoryAppUsage = it.memoryAppUsage,
-                        memoryAppFree = it.memoryAppFree,
+                        memoryAppFreePercentage = it.memoryAppFree,
                         memoryAppThreshold = it.memoryAppThreshold,
                         anrTotal = it.anrTotal,
                         crashTotal = it.crashTotal
                     )
                 },
-                bannerSize = waterfallRequest.bannerSize?.let {
+                placementSize = waterfallRequest.bannerSize?.let {
                     PlacementSizeDto(
-                        width = it.width,
-                        height = it.height
+                        it.width,
+                        it.height
                     )
                 },
-                customProperties = buildMap {
+                userProperties = buildMap {
                     val userProperties = waterfallRequest.userProperties
                     val userId = userProperties.userId
                     // A null or blank user id is left out rather than sent as an empty value.
@@ -159,13 +159,13 @@ class WaterfallRepository(
                     }
                     // Custom properties are added after the user id, so a custom "app_user_id" key
                     // overwrites it.
-                    putAll(userProperties.customProperties.getAll())
+                    putAll(userProperties.customProperties.all)
                 },
-                publisherProperties = waterfallRequest.customProperties.getAll(),
-                cmpConsent = CmpConsentPayload.FACTORY.fromCmpConsent(waterfallRequest.consent),
-                lifetimeStats = waterfallRequest.globalStatsReport.lifetimeStatsReport.toDto(),
-                scope = SessionScopeDto.Mapper.fromDto(waterfallRequest.sessionScope),
-                cachedInstances = CachesState2.fromDto(waterfallRequest.cachesState)
+                customProperties = waterfallRequest.customProperties.all,
+                consentInformation = ConsentPayload.fromCmpConsent(waterfallRequest.consent),
+                lifetimeScopeDto = waterfallRequest.globalStatsReport.lifetimeStatsReport.toDto(),
+                sessionScopeDto = SessionScopeDto.Mapper.fromDto(waterfallRequest.sessionScope),
+                cachesState = waterfallRequest.cachesState
             ).let {
                 // Placement id and type are read from the built DTO so the path values match the
                 // body.
@@ -181,20 +181,20 @@ class WaterfallRepository(
         nextWaterfallRequest: AdResponse
     ): Either<HttpError, Waterfall> =
         handleRequest {
-            NextWaterfallApiRequest(
+            WaterfallResultRequestDTO(
                 sessionId = nextWaterfallRequest.sessionId,
                 appInfo = nextWaterfallRequest.appDetails.toAppInfo(),
-                sdkVersions = nextWaterfallRequest.appDetails.toSdkVersions(),
+                sdkInfo = nextWaterfallRequest.appDetails.toSdkVersions(),
                 placementId = nextWaterfallRequest.placementId,
                 lifecycleId = nextWaterfallRequest.lifecycleId,
-                waterfallId = nextWaterfallRequest.waterfall.waterfallId,
-                isTest = nextWaterfallRequest.test,
-                isVerbose = nextWaterfallRequest.verbose,
-                instances = nextWaterfallRequest.waterfall.instances.toAdapterResults(),
-                primaryInstance = nextWaterfallRequest.waterfall.primaryInstance?.let { waterfall ->
-                    waterfall.toBidInfo()
+                waterfallId = nextWaterfallRequest.loadResult.waterfallId,
+                test = nextWaterfallRequest.isPrecached,
+                verbose = nextWaterfallRequest.isCached,
+                waterfall = ErrorMapper.toInstanceInfoList(nextWaterfallRequest.loadResult.instances),
+                winningInstance = nextWaterfallRequest.loadResult.primaryInstance?.let { waterfall ->
+                    ErrorMapper.toInstanceInfo(waterfall)
                 },
-                customProperties = nextWaterfallRequest.customProperties.getAll(),
+                customEventProperties = nextWaterfallRequest.customProperties.all,
                 userProperties = buildMap {
                     val userProperties = nextWaterfallRequest.userProperties
                     val userId = userProperties.userId
@@ -203,46 +203,46 @@ class WaterfallRepository(
                     }
                     // As in the first request, a custom "app_user_id" key here replaces the user
                     // id put above.
-                    putAll(userProperties.customProperties.getAll())
+                    putAll(userProperties.customProperties.all)
                 },
                 type = nextWaterfallRequest.type.value,
-                consentStore = ConsentStoreDto.fromConsentStore(nextWaterfallRequest.consentStore),
-                adapterStats = (
+                device = DeviceDTO.from(nextWaterfallRequest.device),
+                stats = (
                     if (XMediatorToggles.isDynamicStatsEnabled) {
-                        nextWaterfallRequest.dynamicStats
+                        nextWaterfallRequest.stats
                     } else {
-                        nextWaterfallRequest.waterfall.stats
+                        nextWaterfallRequest.loadResult.stats
                     }
                     ),
-                statistics = nextWaterfallRequest.waterfall.statistics ?: emptyMap(),
-                instancesBack = nextWaterfallRequest.waterfall.instancesBack.toAdapterResults(),
-                instancesBackType = nextWaterfallRequest.waterfall.instancesBackType.value,
-                instancesSelectionType = nextWaterfallRequest.waterfall.instancesSelectionType.value,
-                cmpConsent = CmpConsentPayload.FACTORY.fromCmpConsent(nextWaterfallRequest.consent),
-                adOpportunityReport = nextWaterfallRequest.adOpportunityReport?.let {
+                notifyParams = nextWaterfallRequest.loadResult.notifyParams ?: emptyMap(),
+                extraInstances = ErrorMapper.toInstanceInfoList(nextWaterfallRequest.loadResult.extraInstances),
+                extraInstanceType = nextWaterfallRequest.loadResult.extraInstanceType.name,
+                waterfallResultType = nextWaterfallRequest.loadResult.waterfallType.name,
+                consentInformation = ConsentPayload.fromCmpConsent(nextWaterfallRequest.consent),
+                lifecycleScope = nextWaterfallRequest.pendingRequest?.let {
                     AdOpportunityReportData(
-                        readyChecks = it.readyChecks,
-                        notReadyChecks = it.notReadyChecks,
-                        failToShows = it.failToShows,
-                        timeUntilFirstCheck = it.timeUntilFirstCheck?.inWholeMilliseconds,
-                        timeUntilLastCheck = it.timeUntilLastCheck?.inWholeMilliseconds
+                        it.readyChecks,
+                        it.notReadyChecks,
+                        it.failToShows,
+                        it.timeUntilFirstCheck?.inWholeMilliseconds,
+                        it.timeUntilLastCheck?.inWholeMilliseconds
                     )
                 }?.let {
                     AdOpportunityWrapper(
                         adOpportunityReport = it
                     )
                 },
-                lifetimeStats = nextWaterfallRequest.lifetimeStats.lifetimeStatsReport.toDto(),
-                phase = PhaseDto(nextWaterfallRequest.phase.name),
-                discardedInstances = nextWaterfallRequest.discardedInstances?.map {
+                lifetimeScope = nextWaterfallRequest.globalStatsReport.lifetimeStatsReport.toDto(),
+                nextPhase = PhaseDto(nextWaterfallRequest.nextPhase.name),
+                discardedCachedInstances = nextWaterfallRequest.bannerItems?.map {
                     DiscardedCachedInstanceDto(
-                        cachedInstanceId = it.cachedInstanceId,
-                        firstLossPrice = it.firstLossPrice,
+                        id = it.id,
+                        lossEcpm = it.lossEcpm,
                         notifyParams = it.notifyParams
                     )
                 },
-                scope = SessionScopeDto.Mapper.fromDto(nextWaterfallRequest.sessionScope),
-                cachedInstances = CachesState2.fromDto(nextWaterfallRequest.cachesState)
+                sessionScopeDto = SessionScopeDto.Mapper.fromDto(nextWaterfallRequest.mediationState),
+                cachesState = nextWaterfallRequest.sessionState
             ).let {
                 api.postNextWaterfall(
                     request = it,
@@ -251,4 +251,9 @@ class WaterfallRepository(
                 ).toWaterfallResult()
             }
         }
+}
+
+/** The ad server's waterfall endpoints, over the SDK's HTTP client. */
+internal val AppContainer.waterfallRepository: WaterfallRepository by lazy {
+    WaterfallRepository(AppContainer.retrofit.create(ApiService::class.java))
 }

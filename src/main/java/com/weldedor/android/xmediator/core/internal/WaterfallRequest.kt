@@ -9,7 +9,7 @@ import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
  * Everything sent for one waterfall; lifecycle, banner size, session scope and cache state are
  * nullable.
  */
-data class WaterfallRequest(
+internal data class WaterfallRequest(
     val sessionId: String,
     val test: Boolean,
     val verbose: Boolean,
@@ -24,7 +24,7 @@ data class WaterfallRequest(
     val device: DeviceInfo,
     val userProperties: UserProperties,
     val appStatus: AppStatus,
-    val consent: ConsentState2,
+    val consent: ConsentState,
     val globalStatsReport: GlobalStatsReport,
     val sessionScope: SessionScope?,
     val cachesState: CachesState?,

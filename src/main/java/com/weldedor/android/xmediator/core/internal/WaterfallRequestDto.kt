@@ -7,6 +7,9 @@ import com.google.gson.annotations.SerializedName
  * Nullable fields are left out of the JSON when null under Gson's default settings; the maps and
  * the prebids list are always sent.
  */
+/** The name the request DTOs give the device's DTO. */
+internal typealias ConnectionInfo = DeviceDTO
+
 internal data class WaterfallRequestDto(
     @SerializedName("session_id")
     private val sessionId: String,

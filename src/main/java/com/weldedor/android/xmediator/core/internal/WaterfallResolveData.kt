@@ -3,8 +3,8 @@ package com.weldedor.android.xmediator.core.internal
 import com.drabenex.xmediator.core.api.entities.CustomProperties
 import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
 
-data class WaterfallResolveData(
-    val waterfall: AdEvent,
+internal data class WaterfallResolveData(
+    val waterfall: Waterfall,
     val instances: List<AdLoadRequest>,
     val previousResults: AdSelection?,
     val placementId: String,

@@ -26,7 +26,7 @@ internal class WaterfallResolver(
     val waterfall = waterfallResolveData.waterfall
     val customProperties = waterfallResolveData.customProperties
     val adType = waterfallResolveData.adType
-    val loadType = waterfallResolveData.loadType
+    val loadType = waterfallResolveData.waterfallType
 
     // Mutable resolution state
     var currentInstance: CachedInstance? = null
@@ -37,14 +37,14 @@ internal class WaterfallResolver(
     // Collected results
     val results = mutableListOf<Bid2>()
     val alreadyLoadedResults = mutableListOf<CachedInstance>()
-    var lastSuccess: LoadResult2.Success? = null
+    var lastSuccess: AdapterLoadResult.Success? = null
 
     /**
      * Stores the success as the last one and records it as a bid. When it is not the active
      * instance, a failure already recorded for the same instance in this lifecycle is overwritten
      * in place instead of appended.
      */
-    fun recordSuccess(result: LoadResult2.Success, elapsedMs: Long) {
+    fun recordSuccess(result: AdapterLoadResult.Success, elapsedMs: Long) {
         val cachedInstance = withResolutionInfo(result.resolutionInfo, PlacementType.WATERFALL_RESULT)
         val storedResult = result.copy(resolutionInfo = cachedInstance)
 
@@ -56,9 +56,8 @@ internal class WaterfallResolver(
         if (active == null || active.instance.adapterConfiguration.id != cachedInstance.adapterConfiguration.id) {
             for (index in 0 until results.size) {
                 val existing = results[index]
-                if (isSameInstance(
-                        storedResult.resolutionInfo,
-                        existing.information(),
+                if (storedResult.resolutionInfo.isSameInstance(
+                        existing.information,
                         lifecycleId
                     ) &&
                     existing is Bid2.Failure
@@ -91,20 +90,20 @@ internal class WaterfallResolver(
      * Failures are always recorded as bids. An ALREADY_LOADED failure is also kept for reuse, but
      * only when the toggle and the instance's serverBidsInstanceCaching flag are both on.
      */
-    fun recordFailure(result: LoadResult2.Failure) {
+    fun recordFailure(result: AdapterLoadResult.Failure) {
         if (XMediatorToggles.isInstanceCachingAlreadyLoadedEnabled &&
-            result.error is AdapterLoadError.RequestFailed &&
-            result.error.errorName == "ALREADY_LOADED" &&
-            result.instance.adapterConfiguration.serverBidsInstanceCaching
+            result.adapterLoadError is AdapterLoadError.RequestFailed &&
+            result.adapterLoadError.errorName == "ALREADY_LOADED" &&
+            result.resolutionInfo.adapterConfiguration.serverBidding
         ) {
-            val cachedInstance = withResolutionInfo(result.instance, PlacementType.ALREADY_LOADED)
+            val cachedInstance = withResolutionInfo(result.resolutionInfo, PlacementType.ALREADY_LOADED)
             alreadyLoadedResults.add(cachedInstance)
         }
         results.add(
             Bid2.Failure(
-                instance = result.instance.information(),
+                information = result.resolutionInfo.information(),
                 latency = result.latency.value.toDuration(DurationUnit.MILLISECONDS),
-                error = AdapterLoadErrorMapper.map(result.error)
+                error = AdapterLoadErrorMapper.map(result.adapterLoadError)
             )
         )
     }
@@ -130,8 +129,8 @@ internal class WaterfallResolver(
      * by lifecycle identity or by adapter configuration id. The result is what the cache add
      * reports, or false when skipped.
      */
-    suspend fun cacheLoadResult(result: LoadResult2.Success): Boolean = when {
-        activeInstance.get()?.let { isSameInstanceAs(it.instance, result.resolutionInfo, lifecycleId) } == true -> false
+    suspend fun cacheLoadResult(result: AdapterLoadResult.Success): Boolean = when {
+        activeInstance.get()?.let { it.instance.isSameInstanceAs(result.resolutionInfo, lifecycleId) } == true -> false
         activeInstance.get()?.instance?.adapterConfiguration?.id == result.resolutionInfo.adapterConfiguration.id -> false
         else -> {
             val entry = loadInstance(result)
@@ -149,7 +148,7 @@ internal class WaterfallResolver(
      * Builds a cache entry holding a single-bid load result tagged INSTANCE_SOFT_TIMEOUT, keyed by
      * the instance's origin waterfall, id and tag under this placement.
      */
-    suspend fun loadInstance(result: LoadResult2.Success): PrioritizedCacheEntry {
+    suspend fun loadInstance(result: AdapterLoadResult.Success): PrioritizedCacheEntry {
         val insResult = withResolutionInfo(result.resolutionInfo, PlacementType.INSTANCE_SOFT_TIMEOUT)
         val modResult = result.copy(resolutionInfo = insResult)
         val model =
@@ -169,14 +168,14 @@ internal class WaterfallResolver(
         val adapterConfiguration = modResult.resolutionInfo.adapterConfiguration
         val entry =
             PrioritizedCacheEntry(
-                cachedInstance =
+                cacheAdInfo =
                     PlacementInstance(
-                        originWaterfallId = adapterConfiguration.waterfallId,
+                        name = adapterConfiguration.name,
                         instanceId = adapterConfiguration.id,
-                        instanceTag = adapterConfiguration.instanceTag(),
+                        instanceValue = InstanceValue(adapterConfiguration.ecpm, adapterConfiguration.priority),
                         placementId = placementId
                     ),
-                cachedLoadResult = CachedLoadResult(modResult.adapter, model)
+                cacheLoadInfo = CacheLoadInfo(modResult.adapter, model)
             )
 
         return entry
@@ -200,7 +199,7 @@ internal class WaterfallResolver(
                     placementId = placementId,
                     waterfallId = waterfallId,
                     lifecycleId = lifecycleId,
-                    placementType = placementType
+                    type = placementType
                 )
             )
         } else {

@@ -4,11 +4,12 @@ import com.drabenex.xmediator.core.api.entities.CustomProperties
 import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
 import com.drabenex.xmediator.core.utils.XMediatorToggles
 
-internal class WaterfallResponseMapper(
-    statsRepository: StatsRepository,
-) {
+/** The name the waterfall loaders give the same mapper. */
+internal typealias InternalLoadResultFactory = WaterfallResponseMapper
 
-    private val statsRepository: BidderContext = statsRepository
+internal class WaterfallResponseMapper(
+    private val statsRepository: SessionRepository,
+) {
 
     /**
      * Builds the extras sent with the result. "waterfall_type" is always present; every other
@@ -19,9 +20,9 @@ internal class WaterfallResponseMapper(
         waterfallType: ResolutionSpeed,
         placementId: String,
         adType: AdType,
-    ): Map<String, Any?> {
+    ): Map<String, Any> {
 
-        val statsExtras = mutableMapOf<String, Any?>("waterfall_type" to waterfallType.name)
+        val statsExtras = mutableMapOf<String, Any>("waterfall_type" to waterfallType.name)
         if (!XMediatorToggles.isPopulateExtrasEnabled) {
             return statsExtras
         }
@@ -54,13 +55,13 @@ internal class WaterfallResponseMapper(
         return statsExtras
     }
 
-    suspend fun buildWaterfallResult(
+    suspend fun create(
         placementId: String,
         adType: AdType,
         waterfall: Waterfall,
         customProperties: CustomProperties,
-        activeInstances: List<Bid>,
-        discardedInstances: List<Bid>,
+        activeInstances: List<Bid2>,
+        discardedInstances: List<Bid2>,
         request: AdLoadRequest?,
         waterfallType: ResolutionSpeed,
         ssoBiddersActiveStatus: ResolutionSpeed,
@@ -82,7 +83,7 @@ internal class WaterfallResponseMapper(
         }
 
         val adConfig = AdConfiguration(
-            autorefresh = waterfall.autoRefresh,
+            autoRefresh = waterfall.autoRefresh,
             impressionTimeout = request?.params?.get("impression_timeout")?.toString()?.toLongOrNull() ?: 50L,
         )
 
@@ -91,17 +92,17 @@ internal class WaterfallResponseMapper(
         return InternalLoadResult(
             placementId = placementId,
             waterfallId = waterfallId,
-            activeInstances = activeInstances,
-            discardedInstances = discardedInstances,
-            waterfallLifecycle = waterfallLifecycle,
-            statsExtras = statsExtras,
-            statsData = biddingParams,
+            instances = activeInstances,
+            extraInstances = discardedInstances,
+            lifecycleId = waterfallLifecycle,
+            extras = statsExtras,
+            stats = biddingParams,
             customProperties = customProperties,
-            waterfallNotifyParams = waterfall.notifyParams,
-            adConfig = adConfig,
-            viewabilityConfig = viewabilityCfg,
+            notifyParams = waterfall.notifyParams,
+            adConfiguration = adConfig,
+            viewabilityConfiguration = viewabilityCfg,
             waterfallType = waterfallType,
-            ssoBiddersActiveStatus = ssoBiddersActiveStatus,
+            extraInstanceType = ssoBiddersActiveStatus,
             adType = adType,
         )
     }

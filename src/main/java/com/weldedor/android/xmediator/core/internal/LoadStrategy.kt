@@ -1,0 +1,14 @@
+package com.weldedor.android.xmediator.core.internal
+
+/**
+ * Which run of a placement's waterfall a selection comes from: the fast-impression instances or
+ * the whole (basic) waterfall.
+ */
+enum class LoadStrategy {
+    FAST,
+    BASIC,
+}
+
+/** The names the loaders give the same strategy. */
+internal typealias WaterfallType = LoadStrategy
+internal typealias ResolutionSpeed = LoadStrategy

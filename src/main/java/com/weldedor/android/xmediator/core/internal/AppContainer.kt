@@ -7,6 +7,7 @@ import com.drabenex.xmediator.core.infrastructure.room.XMediatorDatabase
 import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.drabenex.xmediator.core.domain.banner.AppVisibilityState
 import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
+import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.ViewerEvent
 import com.weldedor.android.xmediator.core.debuggingsuite.inapp.domain.SelectedNetworkRepository
 import com.weldedor.android.xmediator.core.debuggingsuite.inapp.domain.action.GetSelectedNetwork
@@ -152,6 +153,13 @@ internal object AppContainer {
     // Init request (B1): the init API over the ad server's client
     val gatewayDataSource by lazy {
         InitializationDataSource(retrofit.create(InitializationApi::class.java), ToggleStorage(application), PartnerListHolder())
+    }
+
+    // Remote logging (L): the appender SdkInitializer keeps as appStateHolder, in the logger from its
+    // creation; it sends nothing until InitResultHandler2 applies the log config saved from the toggles
+    val remoteLoggingAppender by lazy {
+        RemoteLoggingAppenderWrapper(LogConfigProvider(application, sessionManager.sessionId, appKey), RemoteAppender())
+            .also(XMediatorLogger::addLoggingAppender)
     }
 
     // Ad events to the ad server (E2): which events of an ad format the init response samples (all

@@ -18,8 +18,8 @@ internal class InitResultHandler2(
                 holder.setMetadata(metadata)
             }
             // A stored log config replaces the one held in memory before it is applied.
-            if (holder.logConfigStorage.hasLogConfig()) {
-                holder.savedLogConfig = holder.logConfigStorage.loadLogConfig()
+            if (holder.logConfigStorage.hasStoredConfig) {
+                holder.savedLogConfig = holder.logConfigStorage.logConfig
             }
             val logConfig = holder.savedLogConfig
             if (logConfig != null) {

@@ -24,7 +24,7 @@ internal class LogConfigProvider(
      */
     override val logConfig: LogConfig
         get() = LogConfig(
-            logLevel = preferences.getStringSet("levels", emptySet())
+            level = preferences.getStringSet("levels", emptySet())
                 ?.map {
                     when (it) {
                         "error" -> Level.ERROR
@@ -41,7 +41,7 @@ internal class LogConfigProvider(
                 ?.toSet()
                 ?.takeIf { it.isNotEmpty() }
                 ?: setOf(Category("ANY")),
-            sessionId = sessionId ?: UUID.randomUUID().toString(),
+            userId = sessionId ?: UUID.randomUUID().toString(),
             appKey = appKey,
             country = context.applicationContext.resources.configuration?.locales
                 ?.get(0)?.country.orEmpty(),

@@ -1,6 +1,7 @@
 package com.weldedor.android.xmediator.core.internal
 
 import com.drabenex.xmediator.core.utils.handleRequest
+import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.Level
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -18,7 +19,7 @@ import java.util.Locale
  */
 class RemoteLogger internal constructor(
     private val timeProvider: TimeProvider
-) : LogSink {
+) : RemoteLogSink {
 
     constructor() : this(AppContainer.timeProvider())
 
@@ -33,10 +34,10 @@ class RemoteLogger internal constructor(
     private val logRepository = LoggerServiceClient()
 
     /**
-     * Empty until set, so lines written earlier carry blank version fields.
+     * Empty until set, so lines written earlier carry blank fields.
      */
-    private var sdkVersion: String = ""
-    private var appVersion: String = ""
+    private var fingerprint: String = ""
+    private var appKey: String = ""
 
     /**
      * The ticker starts on construction, so every instance begins flushing at once.
@@ -45,7 +46,7 @@ class RemoteLogger internal constructor(
         startTicker()
     }
 
-    override suspend fun write(tag: String, level: Level, message: String) {
+    override suspend fun send(category: Category, level: Level, message: String) {
         val levelId = when (level) {
             Level.DEBUG -> "15"
             Level.INFO -> "14"
@@ -58,17 +59,17 @@ class RemoteLogger internal constructor(
         val timestamp = timeProvider.now()
         val task = "XMed"
         val log =
-            "<$levelId> ${timestampFormat.format(timestamp)} Android $sdkVersion ${millisFormat.format(timestamp)}ms $appVersion $tag $task $message"
+            "<$levelId> ${timestampFormat.format(timestamp)} Android $fingerprint ${millisFormat.format(timestamp)}ms $appKey ${category.value} $task $message"
         // Suspends if the channel cannot accept the line yet.
         logChannel.channel.send(LogSender.LogEntry(log))
     }
 
-    override fun setSdkVersion(sdkVersion: String) {
-        this.sdkVersion = sdkVersion
+    override fun setFingerprint(fingerprint: String) {
+        this.fingerprint = fingerprint
     }
 
-    override fun setAppVersion(appVersion: String) {
-        this.appVersion = appVersion
+    override fun setAppKey(appKey: String) {
+        this.appKey = appKey
     }
 
     private fun startTicker() {

@@ -7,8 +7,8 @@ import com.drabenex.xmediator.core.utils.logging.Metadata
 import com.drabenex.xmediator.core.utils.logging.appenders.LogConfigAware
 import com.drabenex.xmediator.core.utils.logging.appenders.LoggingAppender
 
-class RemoteLoggingAppenderWrapper(
-    private val repository: AppenderRepository,
+internal class RemoteLoggingAppenderWrapper(
+    val logConfigStorage: LogConfigSource,
     private val remoteAppender: RemoteAppender,
 ) : LoggingAppender, LogConfigAware {
     /**
@@ -17,20 +17,20 @@ class RemoteLoggingAppenderWrapper(
      */
     private val tag = "RemoteAppenderWrapper"
 
-    private var metadata: Metadata? = null
+    var savedMetadata: Metadata? = null
 
-    private var logConfig: LogConfig? = null
+    var savedLogConfig: LogConfig? = null
 
     /**
      * The config and metadata are stored here and also forwarded to the wrapped appender.
      */
     override fun setLogConfig(logConfig: LogConfig) {
-        this.logConfig = logConfig
+        savedLogConfig = logConfig
         remoteAppender.setLogConfig(logConfig)
     }
 
     override fun setMetadata(metadata: Metadata) {
-        this.metadata = metadata
+        savedMetadata = metadata
         remoteAppender.setMetadata(metadata)
     }
 

@@ -36,7 +36,7 @@ internal class SdkInitializer {
         var mediationResult: MediationResult? = null
     }
 
-    var appStateHolder: RemoteAppenderWrapper? = null
+    var appStateHolder: RemoteLoggingAppenderWrapper? = null
     val initState = MediationResultState()
 
     fun initialize(

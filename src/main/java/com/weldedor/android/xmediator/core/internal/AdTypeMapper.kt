@@ -16,8 +16,8 @@ internal fun AdType.toAdSpec(size: Banner.Size?): AdType2 =
             null -> AdType2.BannerType(Banner.Size.Phone)
         }
         // Full-screen formats ignore the size argument and are told apart only by subtype.
-        AdType.INTERSTITIAL -> AdType2.FullscreenType(AdType2.Subtype.Interstitial2)
-        AdType.REWARDED -> AdType2.FullscreenType(AdType2.Subtype.Rewarded2)
+        AdType.INTERSTITIAL -> AdType2.FullscreenType(AdType2.Subtype.Interstitial)
+        AdType.REWARDED -> AdType2.FullscreenType(AdType2.Subtype.Rewarded)
     }
 
 /**
@@ -27,7 +27,7 @@ internal fun AdType.toAdSpec(size: Banner.Size?): AdType2 =
 internal fun AdType2.toAdType(): AdType = when (this) {
     is AdType2.BannerType -> AdType.BANNER
     is AdType2.FullscreenType -> when (subtype) {
-        AdType2.Subtype.Interstitial2 -> AdType.INTERSTITIAL
-        AdType2.Subtype.Rewarded2 -> AdType.REWARDED
+        AdType2.Subtype.Interstitial -> AdType.INTERSTITIAL
+        AdType2.Subtype.Rewarded -> AdType.REWARDED
     }
 }

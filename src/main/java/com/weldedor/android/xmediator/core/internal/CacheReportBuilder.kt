@@ -23,14 +23,18 @@ internal class CacheReportBuilder(
         // A side is left null whenever either its config or its repository is missing.
         val adCacheState =
             if (this.adConfig != null && adRepository != null) {
-                filterAndLimit(adRepository.getAll(), this.adConfig, { it.ad.request.placement.partnerId }, { it.toWaterfallResultDTO() }, phase)
+                filterAndLimit(adRepository.getAll(), this.adConfig, { it.cacheAdInfo.name }, {
+                    CacheInstanceDTO(it.cacheAdInfo.instanceId, it.cacheAdInfo.name, it.cacheAdInfo.instanceValue.ecpm.toDouble(), it.cacheAdInfo.instanceValue.priority)
+                }, phase)
             } else {
                 null
             }
 
         val instanceCacheState =
             if (this.instanceConfig != null && instanceRepository != null) {
-                filterAndLimit(instanceRepository.getAll(), this.instanceConfig, { it.partnerId }, { it.toInstanceInitRequest() }, phase)
+                filterAndLimit(instanceRepository.adUnits, this.instanceConfig, { it.resolutionInfo.adapterConfiguration.name }, {
+                    with(it.resolutionInfo.adapterConfiguration) { CacheInstanceDTO(id, name, ecpm.toDouble(), priority) }
+                }, phase)
             } else {
                 null
             }
@@ -46,7 +50,7 @@ internal class CacheReportBuilder(
             items: List<T>,
             config: CacheReportConfig,
             getPartner: (T) -> String,
-            transform: (T) -> Any,
+            transform: (T) -> CacheInstanceDTO,
             phase: String,
         ): CacheState {
             // The per-partner cap is applied before filtering, so a partner whose first
@@ -75,8 +79,8 @@ internal class CacheReportBuilder(
             // The total counts every item in the repository, before grouping, filtering or
             // capping, so for example 10 items trimmed to 3 report total 10.
             return CacheState(
-                total = items.size,
-                limitedCache = limitedCache,
+                size = items.size,
+                instances = limitedCache,
             )
         }
     }

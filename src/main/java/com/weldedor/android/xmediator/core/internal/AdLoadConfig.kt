@@ -7,14 +7,13 @@ import java.lang.ref.WeakReference
 
 /**
  * The leak detector the instance loaders give their adapter wrappers: an object still reachable
- * 10 s after it was watched (and a garbage collection was asked for) is logged as a possible leak.
+ * 10 s after it was watched is logged as a possible leak.
  */
 internal object AdLoadConfig : LeakDetector {
     override fun watch(watchedObject: Any, description: String) {
         val reference = WeakReference(watchedObject)
         Handler(Looper.getMainLooper()).postDelayed({
-            Runtime.getRuntime().gc()
-            reference.get()?.let { XMediatorLogger.warning { "Possible leak of $it: $description" } }
+            reference.get()?.let { XMediatorLogger.debug { "Still reachable 10 s later, possible leak of $it: $description" } }
         }, 10_000L)
     }
 }

@@ -1,6 +1,6 @@
 package com.weldedor.android.xmediator.core.internal
 
-class AdAvailabilityMessage(
+internal class AdAvailabilityMessage(
     private val adInfo: BufferAction.GetAdBuffer,
     private val adCache: AdCache,
 ) : () -> String {
@@ -9,5 +9,5 @@ class AdAvailabilityMessage(
      * Prints "null" for the count when the cache has no entry for this id.
      */
     override fun invoke(): String =
-        "Ad available ${adInfo.id} - Buffered Ads available ${adCache.bufferedAds[adInfo.id]?.size}"
+        "Ad available ${adInfo.placement} - Buffered Ads available ${adCache.readyEntries[adInfo.placement]?.size}"
 }

@@ -18,9 +18,9 @@ import kotlinx.coroutines.channels.Channel
 
 internal class AdBufferImpl(
     private val dispatchers: CoroutineDispatchers,
-    private val application: Application,
+    internal val application: Application,
     retryService: RetryServiceController,
-    private val bidFactory: DefaultDispatcher,
+    internal val bidFactory: DefaultDispatcher,
     private val resolveWaterfallFactory: DefaultScope,
     private val bufferEvents: Channel<BufferAction>,
     private val taskManager: AdCache,
@@ -31,20 +31,20 @@ internal class AdBufferImpl(
     var bufferConfigured = false
     var buffering = false
     var started = false
-    var activityReference: WeakReference<out Activity> = WeakReference(null)
+    var activityReference: WeakReference<out Activity?> = WeakReference(null)
 
     override suspend fun loadAd(
         placementId: String,
         requestId: String?,
         adType: AdType,
-        activityRef: WeakReference<out Activity>,
+        activityRef: WeakReference<out Activity?>,
         customProperties: CustomProperties,
         loadListener: LoadListener?,
-        adPlacementUseCase: AdPlacementUseCase?,
+        adPlacementUseCase: ShowStats?,
         useCache: Boolean,
         prebidDisabled: Boolean
-    ): Either<AdLoadResult, LoadableAdapter> {
-        val placement = Placement(adType, placementId)
+    ): Either<LoadResult2, LoadableAdapter> {
+        val placement = Placement2(adType, placementId)
         activityReference = activityRef
         val result =
             if (started) {
@@ -92,9 +92,9 @@ internal class AdBufferImpl(
     }
 
     private suspend fun loadFromBufferAndPrepareTaskManager(
-        placement: Placement,
+        placement: Placement2,
         requestId: String?,
-        adPlacementUseCase: AdPlacementUseCase?,
+        adPlacementUseCase: ShowStats?,
         customProperties: CustomProperties,
         useCache: Boolean,
         prebidDisabled: Boolean,
@@ -104,7 +104,7 @@ internal class AdBufferImpl(
         // If the waterfall left a result pending, it is delivered now; otherwise the notifier is
         // only marked ready so a later result can be dispatched straight away.
         adBufferLoadResultNotifier.pendingLoadResult?.let { adBufferLoadResultNotifier.dispatchLoadResult(it) } ?: run {
-            adBufferLoadResultNotifier.markReady()
+            adBufferLoadResultNotifier.isReady = true
         }
         // Runs after every direct load, whether or not it filled, so the task manager sees this
         // placement as loaded.
@@ -115,7 +115,7 @@ internal class AdBufferImpl(
     override fun startBuffering(
         initialize: Boolean,
         bufferConfigured: Boolean,
-        activityWeakReference: WeakReference<out Activity>,
+        activityWeakReference: WeakReference<out Activity?>,
         bufferConfiguration: BufferConfiguration,
     ) {
         buffering = initialize
@@ -128,31 +128,31 @@ internal class AdBufferImpl(
         // SupervisorJob in the scope keeps one failing worker from cancelling the other workers or
         // the feeding loop.
         scope.launch {
-            val channel = Channel<BufferAction.ReceiveJob>(Channel.BUFFERED)
+            val channel = Channel<PlacementState>(Channel.BUFFERED)
             // Concurrency sets how many download loops read the shared channel; a value of zero
             // starts none, and jobs sent to the channel are then never taken.
-            repeat(bufferConfiguration.concurrency) {
-                launch { DownloadChannelLoop(channel, bufferEvents, this@AdBufferImpl) }
+            repeat(bufferConfiguration.concurrency.parallelism) {
+                launch { DownloadChannelLoop(channel, bufferEvents, this@AdBufferImpl).run() }
             }
             // Banners are never buffered. Each placement appears bufferSize times, so a placement
             // with bufferSize 3 queues three separate loads.
             val lazyPlacements =
                 bufferConfiguration.placementsConfigurations.filter { it.placement.adType != AdType.BANNER }
                     .filter { it.isLazyLoad }
-                    .sortedWith(LazyComparator())
+                    .sortedBy { it.priority }
                     .flatMap { placementConfiguration -> List(placementConfiguration.bufferSize) { placementConfiguration.placement } }
 
             // Lazy placements are only recorded as pending here; unlike eager ones, no jobs are
             // sent for them at start.
             taskManager.pendingLazyPlacements.addAll(lazyPlacements)
             taskManager.scope.launch {
-                ChannelWorker(taskManager, channel, bufferConfiguration.retry)
+                CacheEventProcessor(taskManager, channel, bufferConfiguration.retry)()
             }
 
             val placements =
                 bufferConfiguration.placementsConfigurations.filter { it.placement.adType != AdType.BANNER }
                     .filter { !it.isLazyLoad }
-                    .sortedWith(EagerComparator())
+                    .sortedBy { it.priority }
                     .flatMap { placementConfiguration -> List(placementConfiguration.bufferSize) { placementConfiguration.placement } }
 
             // Eager placements are sent in comparator order, so earlier placements get their
@@ -161,8 +161,8 @@ internal class AdBufferImpl(
         }
     }
 
-    private suspend fun loadPlacement(
-        placement: Placement,
+    internal suspend fun loadPlacement(
+        placement: Placement2,
         customProperties: CustomProperties,
         useCache: Boolean,
         prebidDisabled: Boolean,
@@ -179,7 +179,7 @@ internal class AdBufferImpl(
         val waterfallConfig = lid to lid
         // The ad request is built on the background context, and the waterfall is then created and
         // loaded back on the caller's context.
-        val request = withContext(AbTest.backgroundContext.value) {
+        val request = withContext(dispatchers.default) {
             loadAdCoroutine(
                 bidFactory = bidFactory,
                 resolveWaterfallUseCase = resolveWaterfallFactory(),

@@ -39,13 +39,13 @@ internal class AdCache2(
         // Replaces the observer list for this ad type, so building a second cache of the same type
         // drops observers registered earlier.
         observers[adCacheType] = CopyOnWriteArrayList()
-        cacheRepository?.register(this)
+        cacheRepository?.addListener(this)
     }
 
     override fun add(cacheableAd: PrioritizedCacheEntry): Boolean {
-        // Entries are matched by cacheLoadInfo.key; a duplicate key is rejected but eviction still
+        // Entries are matched by instance id; a duplicate key is rejected but eviction still
         // runs so a lowered maxSize is applied.
-        if (instanceCache.entries.toList().map { it.cacheLoadInfo.key }.contains(cacheableAd.cacheLoadInfo.key)) {
+        if (instanceCache.entries.toList().map { it.cacheAdInfo.instanceId }.contains(cacheableAd.cacheAdInfo.instanceId)) {
             evict(maxSize)
             logInfo(logTag) { "Instance $cacheableAd exists in cache, cache size = ${instanceCache.size()}" }
 
@@ -57,7 +57,7 @@ internal class AdCache2(
             logDebug(logTag) { "Instance added = $isAdded, cache = ${instanceCache.entries.toList()}" }
 
             if (isAdded) {
-                logDebug(logTag, logInstanceAdded(this, cacheableAd))
+                logDebug(logTag, ObserverCountMessage(this, cacheableAd))
                 currentObservers()?.forEach {
                     it.onAdded(cacheableAd.cacheAdInfo)
                     instanceCache.size()
@@ -75,12 +75,12 @@ internal class AdCache2(
      */
     override fun pop() = instanceCache.pop().also { best ->
         logInfo(logTag) { "Pop best is = ${best.toString()} newSize ${instanceCache.size()}" }
-        logDebug(logTag) { "Pop best is = ${best.toString()} items in cache = ${instanceCache.entries.toList().map { CacheLoadResult(it.cacheLoadInfo.loadResult, it.cacheAdInfo) }}" }
+        logDebug(logTag) { "Pop best is = ${best.toString()} items in cache = ${instanceCache.entries.toList().map { CacheLoadResult(it.cacheLoadInfo.internalLoadResult, it.cacheAdInfo) }}" }
         if (best != null) {
             val adInfo = best.cacheAdInfo
             logDebug(logTag, logBestPopped(this, adInfo))
             currentObservers()?.forEach {
-                it.onPopped(adInfo)
+                it.onAdRemoved(adInfo)
                 instanceCache.size()
             }
         }
@@ -89,13 +89,13 @@ internal class AdCache2(
     override fun getAll(): ArrayList<CacheLoadResult> {
         // The cast relies on toList().map producing an ArrayList and throws ClassCastException
         // otherwise.
-        return instanceCache.entries.toList().map { CacheLoadResult(it.cacheLoadInfo.loadResult, it.cacheAdInfo) } as ArrayList<CacheLoadResult>
+        return instanceCache.entries.toList().map { CacheLoadResult(it.cacheLoadInfo.internalLoadResult, it.cacheAdInfo) } as ArrayList<CacheLoadResult>
     }
 
     /**
      * The first entry is taken as the best, so entries are expected in priority order.
      */
-    override fun getBest() = instanceCache.entries.firstOrNull()?.let { CacheLoadResult(it.cacheLoadInfo.loadResult, it.cacheAdInfo) }.also { logDebug(logTag) { "Get best is = ${it.toString()}" } }
+    override fun getBest() = instanceCache.entries.firstOrNull()?.let { CacheLoadResult(it.cacheLoadInfo.internalLoadResult, it.cacheAdInfo) }.also { logDebug(logTag) { "Get best is = ${it.toString()}" } }
 
     override fun size() = instanceCache.size()
 
@@ -107,7 +107,7 @@ internal class AdCache2(
         // A new observer is immediately told about the current best entry; every other registered
         // observer gets that onAdded again too.
         instanceCache.entries.firstOrNull()?.let { best ->
-            logDebug(logTag, logInstanceAdded(this, best))
+            logDebug(logTag, ObserverCountMessage(this, best))
             currentObservers()?.forEach {
                 it.onAdded(best.cacheAdInfo)
                 instanceCache.size()
@@ -133,17 +133,15 @@ internal class AdCache2(
                 if (XMediatorToggles.adRepoIODispatcherNetworkEnabled(it.cacheAdInfo.name)) {
                     logDebug(logTag, logEvictedEntry(it))
                     networkScope.launch {
-                        destroyAdCoroutine(it)
+                        DestroyAdCoroutine(it).invokeSuspend()
                     }
                 } else {
-                    localScope.launch {
-                        destroyAdLambda(it)
-                    }
+                    localScope.launch(block = DestroyAdLambda(it))
                 }
             }
-            logDebug(logTag, logRemovedAds(this, evicted))
-            currentObservers()?.forEach {
-                instanceCache.size()
+            logDebug(logTag, NotifyObserversLog(this, evicted))
+            currentObservers()?.forEach { observer ->
+                evicted.forEach { observer.onAdRemoved(it.cacheAdInfo) }
             }
         }
     }
@@ -173,7 +171,7 @@ internal class AdCache2(
         maxSize = defaultMaxSize
     }
 
-    private fun currentObservers() = observers[adCacheType]
+    internal fun currentObservers() = observers[adCacheType]
 
     companion object {
         // Observers are kept per ad type and shared by every cache of that type.
@@ -188,3 +186,8 @@ internal class AdCache2(
         }
     }
 }
+
+private fun logBestPopped(cache: AdCache2, adInfo: PlacementInstance): () -> String =
+    { "notify ${cache.currentObservers()?.size} observers popped $adInfo" }
+
+private fun logEvictedEntry(entry: PrioritizedCacheEntry): () -> String = { "destroying $entry on the io dispatcher" }

@@ -1,10 +1,12 @@
 package com.weldedor.android.xmediator.core.internal
 
-internal interface AdCacheCallbacks {
+import com.drabenex.xmediator.core.domain.core.Either
+
+internal interface AdRepositoryService {
     fun onCacheEvent(placementCacheConfig: PlacementCacheConfig)
-    fun logCacheMessage(message: String)
+    fun onAdClosed(placementId: String)
     /**
      * This suspends, so callers must invoke it from a coroutine.
      */
-    suspend fun awaitCacheResult(adLoadData: AdLoadData): CacheResult
+    suspend fun awaitCacheResult(adLoadData: AdLoadData): Either<LoadResult2, LoadableAdapter>
 }

@@ -35,30 +35,28 @@ internal class AdCacheRegistry(private val memoryAwareService: AdRegistry) {
 
                 is AdType2.FullscreenType -> {
                     when (adCacheType.subtype) {
-                        AdType2.Subtype.Interstitial2 -> interstitialType
-                        AdType2.Subtype.Rewarded2 -> rewardedType
+                        AdType2.Subtype.Interstitial -> interstitialType
+                        AdType2.Subtype.Rewarded -> rewardedType
                     }
                 }
             }
 
             // The config is matched by string form too, using the configuration current when the
             // cache is first made; later config changes do not reach an existing cache.
-            val cacheConfig = AdConfigRepository.currentConfiguration()
-                .placementCacheConfigs
+            val cacheConfig = AdConfigRepository.sessionParams()
+                .adTypeConfigs
                 .firstOrNull { config -> config.adCacheType.toString() == adCacheType.toString() }
                 ?.cacheConfiguration
 
             // With no matching placement config the capacity defaults to 10.
-            val capacity = cacheConfig?.capacity ?: 10
+            val capacity = cacheConfig?.highThreshold ?: 10
 
             AdCache2(
-                adResource = cacheKey,
+                cacheKey,
                 capacity,
                 adCacheType,
-                CacheEvictionPolicy(),
-                adRepositoryService = takeIf { XMediatorToggles.isAdRepositoryMemoryAwareCache }?.memoryAwareService,
-                2,
-                1,
+                CoroutineDispatchers(),
+                takeIf { XMediatorToggles.isAdRepositoryMemoryAwareCache }?.memoryAwareService,
             ).also { caches[adCacheType.toString()] = it }
         }
     }

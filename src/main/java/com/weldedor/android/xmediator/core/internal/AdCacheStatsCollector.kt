@@ -8,7 +8,7 @@ class AdCacheStatsCollector(
      * Empty caches are left out, so the report holds only types whose size is above zero.
      */
     private fun MutableMap<String, CacheSizeStat>.putCacheSize(adType: AdType2) {
-        val bufferSize = adCacheServiceFactory.getOrCreateCache(adType).size
+        val bufferSize = adCacheServiceFactory.getOrCreateCache(adType).size()
         if (bufferSize > 0) {
             this[adType.toString()] = CacheSizeStat(bufferSize)
         }

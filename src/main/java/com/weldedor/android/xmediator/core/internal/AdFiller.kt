@@ -10,28 +10,28 @@ import kotlinx.coroutines.launch
  * Fills ad placements for one ad type: cache and placement events mark placement states, then
  * fillPlacements picks which placements to load next within the concurrency limit.
  */
-class AdFiller(
+internal class AdFiller(
     adCacheType: AdType2,
     private val adCacheService: AdCacheEntry,
-    private val adPlacementResolver: AdPlacementSource,
+    internal val adPlacementResolver: AdPlacementSource,
     private val placementProviderFactory: PlacementProviderFactory,
-    private val uuidProvider: () -> String,
+    internal val uuidProvider: () -> String,
     coroutineDispatchers: CoroutineDispatchers,
-    private val retryService: RetryServiceController,
+    internal val retryService: RetryServiceController,
     private val semaphore: TransactionRunner,
-) : FillerCallbacks, AdCacheListener {
-    private val fillerTag = "$adCacheType(filler)"
+) : FillerCallbacks, AdCacheEntry.AdCacheListener {
+    internal val fillerTag = "$adCacheType(filler)"
     /**
      * Starts from the default config for the ad type; startFiller swaps in a provider built from
      * the real config.
      */
-    private var placementProvider: PlacementProvider =
+    internal var placementProvider: PlacementProvider =
         placementProviderFactory.create(PlacementCacheConfig.Factory.createDefault(adCacheType))
     private val scope = CoroutineScope(SupervisorJob() + coroutineDispatchers.default)
 
     init {
         // Registers itself so removals from the cache re-enter the filler through onAdRemoved.
-        adCacheService.addListener(this)
+        adCacheService.registerObserver(this)
     }
 
     override fun onPlacementClosed(placementId: String) {
@@ -128,7 +128,7 @@ class AdFiller(
                     // Adding the index to the timestamp gives each placement a distinct lastUpdate
                     // in config order, e.g. now, now+1, now+2.
                     config.lazyPlacements.forEachIndexed { i, options ->
-                        placementStates[options.placementId] = PlacementState(
+                        placementStates[options.placementId] = PlacementFillState(
                             options.placementId,
                             PlacementStatus.LAZY,
                             PlacementPriority.HIGH,
@@ -140,7 +140,7 @@ class AdFiller(
                     // Eager placements go in after lazy ones, so an id listed in both ends up
                     // idle.
                     config.eagerPlacements.forEachIndexed { i, options ->
-                        placementStates[options.placementId] = PlacementState(
+                        placementStates[options.placementId] = PlacementFillState(
                             options.placementId,
                             PlacementStatus.IDLE,
                             PlacementPriority.HIGH,
@@ -160,7 +160,7 @@ class AdFiller(
         val delay = placementProvider.nextRetryDelay()
         if (delay != null) {
             RepoLog.info(fillerTag, RetryDelayMessage(delay))
-            scope.launch { RefreshCoroutine(this@AdFiller, delay) }
+            scope.launch { RefreshCoroutine(this@AdFiller, delay)() }
         }
     }
 
@@ -174,7 +174,7 @@ class AdFiller(
         }
     }
 
-    private suspend fun fillPlacements() {
+    internal suspend fun fillPlacements() {
         // Each fill pass cancels pending retry timers; if nothing is selected, resolvePlacement
         // schedules a fresh one.
         retryService.logger?.invoke("RetryService is canceled")
@@ -185,8 +185,8 @@ class AdFiller(
             val running =
                 placementStates.values.count { it.status === PlacementStatus.RUNNING }
             // Free slots, e.g. limit 3 with 2 running leaves 1; zero or less stops the pass.
-            val concurrentPlacements = concurrent.limit - running
-            val adsResolved: List<PlacementCacheOptions> = placementResolver.resolve()
+            val concurrentPlacements = concurrent.parallelism - running
+            val adsResolved: List<PrioritizedCacheEntry.CacheLoadResult> = adCacheService.getAll()
             if (concurrentPlacements <= 0) return@run null
             // No fill once the resolved ads reach the high threshold.
             if (adsResolved.size >= config.cacheConfiguration.highThreshold) return@run null
@@ -208,7 +208,7 @@ class AdFiller(
                         candidates(PlacementPriority.FAILED, adsResolved)
                     } else null))
                     // No-fill and failed placements are only retried once the retry delay has elapsed
-                    ?.takeIf { retry.delayMillis() == 0L }
+                    ?.takeIf { retryDelayMillis() == 0L }
 
             if (highPriority == null) return@run null
             // Takes at most the free slot count and marks those running before the jobs launch, so
@@ -235,10 +235,7 @@ class AdFiller(
         if (placementIds != null) {
             placementIds.forEach { id ->
                 scope.launch {
-                    FillPlacementJob(
-                        this@AdFiller,
-                        id
-                    )
+                    fillPlacement(id)
                 }
             }
         } else {

@@ -11,10 +11,10 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * Ad registry that monitors memory states and manages observers.
  *
- * @param timer The [Timer] instance
+ * @param timer The [Callback] timer of the reload
  */
 internal class AdRegistry(
-    private val timer: Timer,
+    private val timer: Callback,
 ) : CacheRepository2 {
 
     private val memoryCallbacks = MemoryCallbacks()
@@ -42,7 +42,7 @@ internal class AdRegistry(
         logDebug(MemoryAwareServiceInitLog)
     }
 
-    override fun addCallback(observer: WaterfallAdLoader2<*>) {
+    override fun removeListener(observer: LoadListener2) {
         observers.remove(observer)
         logDebug(ObserverRemovalMessage(observer))
     }
@@ -53,7 +53,7 @@ internal class AdRegistry(
 
         /**
          * Behaves the same as TRIM_MEMORY_RUNNING_LOW: reschedules the reload after intervalMillis
-         * and calls onClicked on every observer.
+         * and calls onLowMemory on every observer.
          */
         override fun onLowMemory() {
             lowMemoryCount++
@@ -61,22 +61,22 @@ internal class AdRegistry(
             // The pending action is cancelled before rescheduling, so each memory signal restarts
             // the interval.
             timer.cancel()
-            timer.schedule(action = ReloadAllAdsAction(), delay = intervalMillis)
+            timer.schedule(intervalMillis, ReloadAllAdsAction())
             observers.forEach {
-                it.onClicked()
+                it.onLowMemory()
             }
         }
 
         @Suppress("MagicNumber")
         override fun onTrimMemory(level: Int) {
             logDebug(TrimMemoryMessage(level))
-            // MODERATE and UI_HIDDEN only notify with onExpired. LOW and CRITICAL also reschedule
-            // the reload, with CRITICAL notifying via onShown. Other levels are ignored.
+            // MODERATE and UI_HIDDEN only notify with onRecover. LOW and CRITICAL also reschedule
+            // the reload, with CRITICAL notifying via onCriticalMemory. Other levels are ignored.
             when (level) {
                 ComponentCallbacks2.TRIM_MEMORY_RUNNING_MODERATE -> {
                     logDebug(TrimMemoryLogMessage)
                     observers.forEach {
-                        it.onExpired()
+                        it.onRecover()
                     }
                 }
 
@@ -84,9 +84,9 @@ internal class AdRegistry(
                     lowMemoryCount++
                     logDebug(TrimMemoryLogMessage2)
                     timer.cancel()
-                    timer.schedule(action = ReloadAllAdsAction(), delay = intervalMillis)
+                    timer.schedule(intervalMillis, ReloadAllAdsAction())
                     observers.forEach {
-                        it.onClicked()
+                        it.onLowMemory()
                     }
                 }
 
@@ -94,16 +94,16 @@ internal class AdRegistry(
                     criticalTrimCount++
                     logDebug(TrimMemoryCriticalMessage)
                     timer.cancel()
-                    timer.schedule(action = ReloadAllAdsAction(), delay = intervalMillis)
+                    timer.schedule(intervalMillis, ReloadAllAdsAction())
                     observers.forEach {
-                        it.onShown()
+                        it.onCriticalMemory()
                     }
                 }
 
                 ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN -> {
                     logDebug(UiHiddenMessage)
                     observers.forEach {
-                        it.onExpired()
+                        it.onRecover()
                     }
                 }
 
@@ -131,7 +131,7 @@ internal class AdRegistry(
          * Lives in the companion object, so all AdRegistry instances share it. Copy-on-write lets
          * forEach run while listeners are added or removed.
          */
-        private val observers = CopyOnWriteArrayList<LoadListener2>()
+        internal val observers = CopyOnWriteArrayList<LoadListener2>()
         internal var criticalTrimCount = 0
         internal var lowMemoryCount = 0
 

@@ -6,5 +6,5 @@ package com.weldedor.android.xmediator.core.internal
 internal class AdUnavailableMessage(
     private val reason: BufferAction.GetAdBuffer
 ) : () -> String {
-    override fun invoke(): String = "Ad unavailable ${reason.ad}"
+    override fun invoke(): String = "Ad unavailable ${reason.placement}"
 }

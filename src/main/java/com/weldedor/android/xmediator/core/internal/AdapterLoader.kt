@@ -1,6 +1,9 @@
 package com.weldedor.android.xmediator.core.internal
 
+import com.drabenex.xmediator.core.domain.core.Either
 import com.drabenex.xmediator.core.domain.core.error
+import com.drabenex.xmediator.core.domain.core.success
+import com.drabenex.xmediator.core.utils.SafeContinuation
 import com.drabenex.xmediator.core.utils.wrapCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -20,54 +23,56 @@ internal class AdapterLoader(
     private val scope = CoroutineScope(SupervisorJob() + coroutineDispatchers.default)
     private val tag = "$adCacheType(adRepository)"
 
-    override suspend fun awaitCacheResult(loadData: AdLoadData): XMediatorResult<InternalXMediatorLoader> {
+    override suspend fun awaitCacheResult(loadData: AdLoadData): Either<LoadResult2, LoadableAdapter> {
         // Placements that are not cached fail at once instead of waiting for a cache event.
-        if (!adRepositoryValidator.isCached(loadData.placement)) {
+        if (!adRepositoryValidator.isCached(loadData.placementId)) {
             RepoLog.debug(tag, AdRepositoryErrorLog(loadData))
-            return AdLoadResult.NoAdRepositoryError.instance.error()
+            return LoadResult2.NoAdRepositoryError.error()
         }
-        return wrapCallback(scope.coroutineContext) { callback ->
-            val observer = RepositoryCacheObserver(cacheService, adPromiseFactory, adRepositoryFillerService::logMessage, callback)
+        // A lazy placement starts filling once an ad of it is asked for.
+        adRepositoryFillerService.onPlacementActivated(loadData.placementId)
+        return wrapCallback<LoadableAdapter?>(scope.coroutineContext) { callback ->
+            val observer = RepositoryCacheObserver(cacheService, adPromiseFactory, callback)
             // The result arrives through callback once the observer sees an ad added.
-            cacheService.addListener(observer)
-        }
+            cacheService.registerObserver(observer)
+        }?.success() ?: LoadResult2.CacheError.error()
     }
 
-    override fun logCacheMessage(placementId: String) {
+    override fun onAdClosed(placementId: String) {
         RepoLog.debug(tag) { "#onClose $placementId" }
-        adRepositoryFillerService.logMessage(placementId)
+        adRepositoryFillerService.onPlacementClosed(placementId)
     }
 
     override fun onCacheEvent(config: PlacementCacheConfig) {
-        adRepositoryFillerService.reportResult(config)
+        adRepositoryFillerService.startFiller(config)
     }
 
     private class RepositoryCacheObserver(
         private val adCacheService: AdCacheEntry,
         private val adPromiseFactory: AdCacheConfig,
-        private val onClosed: (PrioritizedCacheEntry) -> Unit,
-        private val callback: (InternalXMediatorLoader?) -> Unit
+        private val callback: SafeContinuation<LoadableAdapter?>
     ) : AdCacheEntry.AdCacheListener {
 
         override fun onAdded(added: PlacementInstance) {
             RepoLog.debug("") { "onAdded: cache hit with $added" }
             // Removed first so a later add cannot fire this request's callback a second time.
-            adCacheService.removeListener(this)
+            adCacheService.unregisterObserver(this)
             // If no cached entry is found, the callback receives null.
             val adLoaded = when (val adCacheType = adPromiseFactory.adCacheType) {
                 is AdType2.BannerType -> {
-                    val bannerEntry = adPromiseFactory.cacheService.findCachedEntry()
+                    val bannerEntry = adPromiseFactory.cacheService.getBest()
                     RepoLog.debug("", CacheHitMessage(bannerEntry))
                     bannerEntry?.let { LoadableHolder(adPromiseFactory.cacheService, it.internalLoadResult) }
                 }
                 is AdType2.FullscreenType -> {
-                    val entry = adPromiseFactory.cacheService.findCachedEntry()
+                    val entry = adPromiseFactory.cacheService.getBest()
                     RepoLog.debug("", CacheHitMessage2(entry))
-                    // Only fullscreen loads get the onClosed hook; banner holders do not.
-                    entry?.let { PendingCacheLoad(adPromiseFactory.cacheService, it.internalLoadResult, onClosed) }
+                    // A fullscreen request takes its ad from the cache at once; a banner holder
+                    // takes one on each refresh.
+                    entry?.let { LoadableHolder(adPromiseFactory.cacheService, it.internalLoadResult).apply { refreshAdapter() } }
                 }
             }
-            callback.invoke(adLoaded)
+            callback.resume(adLoaded)
         }
 
         override fun toString(): String {

@@ -7,6 +7,7 @@ import com.drabenex.xmediator.core.infrastructure.room.XMediatorDatabase
 import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.drabenex.xmediator.core.domain.banner.AppVisibilityState
 import com.weldedor.android.xmediator.core.domain.context.ActivityProvider
+import java.util.UUID
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -103,6 +104,16 @@ internal object AppContainer {
         }
     }
     val appStatusProvider: AppStatusProvider by lazy { StatsProviderImpl(statsProvider) }
+    val componentFactory by lazy { ComponentFactory(CoroutineDispatchers(), application) }
+    private val memoryAwareService by lazy {
+        AdRegistry(Callback(Dispatchers.Default, 200L)).apply { startMonitoring(60_000L, application) }
+    }
+    val adCacheRegistry by lazy { AdCacheRegistry(memoryAwareService) }
+    val repositoryServiceFactory by lazy {
+        RepositoryServiceFactory(CoroutineDispatchers(), adCacheRegistry, AdPlacementResolverFactory(CoroutineDispatchers())) {
+            UUID.randomUUID().toString()
+        }
+    }
 }
 
 /** The name SdkInitializer reads the same wiring under. */

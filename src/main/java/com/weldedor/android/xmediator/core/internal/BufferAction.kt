@@ -7,17 +7,17 @@ import kotlinx.coroutines.CompletableJob
  */
 internal sealed class BufferAction {
     /**
-     * adBufferResult is mutable so that the result can be attached to the request later; job marks
+     * result is mutable so that the result can be attached to the request later; job marks
      * when the request completes.
      */
     data class GetAdBuffer(
-        val placement: Placement,
-        val adOpportunityTracker: AdapterData?,
+        val placement: Placement2,
+        val adOpportunityTracker: ShowStats?,
         val job: CompletableJob,
-        var adBufferResult: AdBufferResult?
+        var result: BufferFillResult?
     ) : BufferAction()
 
-    data class ReceiveResults(val adBuffer: AdBufferResult) : BufferAction()
+    data class ReceiveResults(val adBuffer: BufferFillResult) : BufferAction()
 
-    data class ReceiveJob(val placement: Placement) : BufferAction()
+    data class ReceiveJob(val placement: Placement2) : BufferAction()
 }

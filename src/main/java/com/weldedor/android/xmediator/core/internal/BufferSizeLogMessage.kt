@@ -1,8 +1,8 @@
 package com.weldedor.android.xmediator.core.internal
 
-internal class BufferSizeLogMessage(private val placement: Placement, private val cache: AdCache) : () -> String {
+internal class BufferSizeLogMessage(private val placement: Placement2, private val cache: AdCache) : () -> String {
     /**
      * Prints "null" when the placement has no entry in the cache.
      */
-    override fun invoke() = "Ad loaded for ${placement.name} and saved, buffer size: ${cache.entries[placement.name]?.size} "
+    override fun invoke() = "Ad loaded for ${placement.placementId} and saved, buffer size: ${cache.readyEntries[placement]?.size} "
 }

@@ -34,13 +34,13 @@ internal class CacheEventProcessor(
                     )
                 }
                 is BufferAction.GetAdBuffer -> {
-                    BufferLogger.debug(GetAdBufferMessage(action))
+                    BufferLogger.debug(GetAdBufferEventMessage(action))
                     // Ready ads are handed out oldest first, and each ad goes to one request only.
                     val polledAd = owner.readyEntries[action.placement]?.removeFirstOrNull()
                     if (polledAd != null) {
                         BufferLogger.info(AdAvailabilityMessage(action, owner))
 
-                        action.cachedAd = polledAd
+                        action.result = polledAd
                         action.job.complete()
                         // Queue a new job so the handed-out ad gets replaced
                         owner.actions.send(BufferAction.ReceiveJob(polledAd.placement))

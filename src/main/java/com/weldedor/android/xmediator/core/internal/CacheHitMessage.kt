@@ -1,7 +1,7 @@
 package com.weldedor.android.xmediator.core.internal
 
-class CacheHitMessage(
-    private val cacheState: CacheLoadResult<FullscreenLoader>?,
+internal class CacheHitMessage(
+    private val cacheState: PrioritizedCacheEntry.CacheLoadResult?,
 ) : () -> String {
     /**
      * Built lazily as a log message; a null cache state or missing primary instance prints "null"

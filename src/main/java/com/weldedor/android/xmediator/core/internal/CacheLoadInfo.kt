@@ -7,5 +7,5 @@ import com.drabenex.xmediator.core.domain.mediation.adapters.Loadable
  */
 internal data class CacheLoadInfo(
     val adapter: Loadable,
-    val internalLoadResult: AdLoadResult
+    val internalLoadResult: InternalLoadResult
 )

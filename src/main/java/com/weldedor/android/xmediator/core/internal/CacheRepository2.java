@@ -1,10 +1,10 @@
 package com.weldedor.android.xmediator.core.internal;
 
 /**
- * Takes one loader callback and one load listener, registered separately.
+ * Registers and removes the listeners told of memory pressure.
  */
 public interface CacheRepository2 {
-    void addCallback(WaterfallAdLoader loaderCallback);
+    void removeListener(LoadListener2 loadListener);
 
     void addListener(LoadListener2 loadListener);
 }

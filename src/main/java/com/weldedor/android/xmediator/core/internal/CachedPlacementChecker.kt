@@ -15,18 +15,14 @@ internal class CachedPlacementChecker(
         } ?: PlacementCacheConfig(
             eagerPlacements = emptyList(),
             lazyPlacements = emptyList(),
-            cacheConfig = CacheConfig(
-                cacheSize = 2,
-                cacheThreshold = 4
-            ),
-            retryConfig = RetryConfig(3000L, 4, 2),
-            concurrencyConfig = ConcurrencyConfig(2),
+            cacheConfiguration = CacheConfig(2, 4),
+            retry = RetryConfig(3000L, 4, 2),
+            concurrency = ConcurrencyConfig(2),
             adCacheType = adCacheType
         )
 
-        // A match requires equality with a CachedPlacement whose two flags are false, so a
-        // placement listed with either flag set is not reported as cached.
+        // Placements are equal by id, so the flags of the probe do not matter.
         return (placementCacheConfig.eagerPlacements + placementCacheConfig.lazyPlacements)
-            .contains(CachedPlacement(placementId, false, false))
+            .contains(Placement3(placementId, false, false))
     }
 }

@@ -11,9 +11,9 @@ internal class Callback(
     private val coroutineContext: CoroutineContext,
     private val intervalMillis: Long,
 ) {
-    private val remaining = AtomicLong(0)
-    private var callback: (suspend () -> Unit)? = null
-    private var job: Job? = null
+    internal val remaining = AtomicLong(0)
+    internal var callback: (suspend () -> Unit)? = null
+    internal var job: Job? = null
 
     var enabled = true
 

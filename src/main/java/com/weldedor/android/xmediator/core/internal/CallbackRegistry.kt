@@ -1,28 +1,28 @@
 package com.weldedor.android.xmediator.core.internal
 
 import com.drabenex.xmediator.core.domain.banner.AppVisibilityState
-import java.util.ArrayList
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-internal class CallbackRegistry(
+internal class RetryServiceController(
     appVisibilityState: AppVisibilityState,
     dispatchers: CoroutineDispatchers,
-    val timers: List<Callback> = ArrayList(),
-    logger: ((message: String) -> Unit)? = null
+    val timers: MutableList<Callback> = CopyOnWriteArrayList(),
+    val logger: ((message: String) -> Unit)? = null
 ) {
 
     /**
      * SupervisorJob keeps one failing child from cancelling the visibility collector.
      */
-    private val scope = CoroutineScope(SupervisorJob() + dispatchers.default)
+    internal val scope = CoroutineScope(SupervisorJob() + dispatchers.default)
 
     init {
         // Collection starts on construction and lasts as long as this scope; the scope is never
         // cancelled here.
-        appVisibilityState.visibility.onEach { visibility ->
+        appVisibilityState.state.onEach { visibility ->
             if (visibility == AppVisibility.Background) {
                 logger?.invoke("RetryService is paused")
 

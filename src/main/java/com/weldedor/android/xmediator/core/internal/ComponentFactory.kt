@@ -14,7 +14,7 @@ internal class ComponentFactory(
      */
     val components: Lazy<AdBufferImpl> = lazy {
         // The buffered channel lets senders continue up to the default capacity before suspending.
-        val channel = Channel<AdCreationData>(Channel.BUFFERED)
+        val channel = Channel<BufferAction>(Channel.BUFFERED)
         val appStateHandler = RetryServiceController(
             AppVisibilityState(),
             coroutineDispatchers,

@@ -6,6 +6,6 @@ internal class DestroyAdCoroutine(private val owner: PrioritizedCacheEntry) {
      * Destroys the cached ad held by the owning entry; it is called on whatever thread invokes it.
      */
     fun invokeSuspend() {
-        owner.cacheLoadInfo.ad.destroy()
+        owner.cacheLoadInfo.adapter.destroy()
     }
 }

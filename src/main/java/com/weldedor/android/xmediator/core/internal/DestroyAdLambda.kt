@@ -7,6 +7,6 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class DestroyAdLambda(private val owner: PrioritizedCacheEntry) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        owner.cacheLoadInfo.ad.destroy()
+        owner.cacheLoadInfo.adapter.destroy()
     }
 }

@@ -24,10 +24,10 @@ internal class DownloadChannelLoop(
             // Marks the placement enabled before loading, with fresh empty custom properties per
             // load.
             request.isEnabled = true
-            info { "Loading ${request.placement} - Downloader" }
+            BufferLogger.info { "Loading ${request.placement} - Downloader" }
             val buffer = request.placement
             val resourceProvider = AppContainer.application
-            val loadingNotifier = AppContainer.createNotifier(buffer.adType, buffer.name, null)
+            val loadingNotifier = AppContainer.createNotifier(buffer.adType, buffer.placementId, null)
             val notifier = LoadResultNotifier(loadingNotifier)
             val result = loader.loadPlacement(buffer, CustomProperties(), loader.buffering, loader.bufferConfigured, notifier)
             results.send(BufferAction.ReceiveResults(result))

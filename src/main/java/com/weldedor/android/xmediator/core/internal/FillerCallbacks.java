@@ -1,10 +1,11 @@
 package com.weldedor.android.xmediator.core.internal;
 
 /**
- * Hooks a filler uses to log, report its cache config and track events.
+ * Hooks through which the ad repository tells its filler that a placement's ad closed, that a
+ * placement was asked for, and the cache configuration to fill by.
  */
 public interface FillerCallbacks {
-    void logMessage(String message);
-    void reportResult(PlacementCacheConfig config);
-    void trackEvent(String event);
+    void onPlacementClosed(String placementId);
+    void startFiller(PlacementCacheConfig config);
+    void onPlacementActivated(String placementId);
 }

@@ -8,6 +8,6 @@ internal class GetAdBufferEventMessage(
 ) : () -> String {
     override operator fun invoke(): String =
         with(event) {
-            "Received event of get ad buffer for $bufferKey with job $job "
+            "Received event of get ad buffer for $placement with job $job "
         }
 }

@@ -1,12 +1,12 @@
 package com.weldedor.android.xmediator.core.internal
 
-class JobSizeMessage(
+internal class JobSizeMessage(
     private val job: BufferAction.ReceiveJob,
-    private val owner: VisibilityChannelForwarder,
+    private val owner: AdCache,
 ) : () -> String {
     /**
      * Shows "null" when no jobs are listed under this id.
      */
     override fun invoke(): String =
-        "To send to load ${job.id}, job working size: ${owner.jobs[job.id]?.size}"
+        "To send to load ${job.placement}, job working size: ${owner.placementStates[job.placement]?.size}"
 }

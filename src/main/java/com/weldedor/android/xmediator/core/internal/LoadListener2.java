@@ -1,17 +1,18 @@
 package com.weldedor.android.xmediator.core.internal;
 
 /**
- * All callbacks default to no-ops, so implementers override only what they need.
+ * Told of the app's memory pressure. All callbacks default to no-ops, so implementers override
+ * only what they need.
  */
 public interface LoadListener2 {
-    default void onClicked() {
+    default void onLowMemory() {
 
     }
 
-    default void onClosed() {
+    default void onRecover() {
 
     }
-    default void onShown() {
+    default void onCriticalMemory() {
 
     }
 }

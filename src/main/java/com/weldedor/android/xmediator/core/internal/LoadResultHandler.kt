@@ -3,7 +3,7 @@ package com.weldedor.android.xmediator.core.internal
 import com.drabenex.xmediator.core.domain.core.Either
 
 internal class LoadResultHandler(
-    private val result: Either<AdLoadResult, LoadableAdapter>,
+    private val result: Either<LoadResult2, LoadableAdapter>,
     private val owner: AdFiller,
     private val adapterId: String
 ) {
@@ -15,7 +15,7 @@ internal class LoadResultHandler(
         owner.fillPlacements()
     }
 
-    private suspend fun onLoadResult(result: Either<AdLoadResult, LoadableAdapter>, adapterId: String) {
+    private suspend fun onLoadResult(result: Either<LoadResult2, LoadableAdapter>, adapterId: String) {
         when (result) {
             is Either.Success -> {
                 RepoLog.info(
@@ -30,7 +30,7 @@ internal class LoadResultHandler(
 
                 // A no-fill closes the adapter's placement, while any other load error only
                 // deactivates it.
-                if (error is AdLoadResult.NoFill) {
+                if (error is LoadResult2.NoFill) {
                     owner.placementProvider.close(adapterId)
                 } else {
                     owner.placementProvider.deactivate(adapterId)

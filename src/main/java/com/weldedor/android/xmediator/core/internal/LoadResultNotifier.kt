@@ -1,5 +1,8 @@
 package com.weldedor.android.xmediator.core.internal
 
+import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.EventPayload
+import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.ViewerEvent
+
 /**
  * Results that arrive before isReady is set are held, and only the latest is kept. Nothing in this
  * class dispatches the held result when readiness changes.
@@ -44,6 +47,10 @@ internal class LoadResultNotifier(private val notifierService: AdNotifierService
             notifyEvent(requestStats, loadResult, null)
         }
     }
+
+    /** Tells the event viewer about a step of the load, such as the ad buffer starting it. */
+    fun sendEvent(type: ViewerEvent.Type, lid: String) =
+        notifierService.sendEvent(EventPayload(), type, notifierService.placement, lid)
 
     override fun notifyInstanceResult(
         result: Bid2.Success?,

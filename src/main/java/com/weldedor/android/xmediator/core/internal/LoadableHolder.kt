@@ -2,7 +2,7 @@ package com.weldedor.android.xmediator.core.internal
 
 import com.drabenex.xmediator.core.domain.mediation.adapters.Loadable
 
-class LoadableHolder(
+internal class LoadableHolder(
     private val cacheService: AdCacheEntry,
     internalLoadResult: InternalLoadResult,
 ) : LoadableAdapter {
@@ -12,16 +12,18 @@ class LoadableHolder(
      */
     private var loadable: Loadable = EmbeddableBannerAdapter()
 
-    override fun currentAdapter(): Loadable = loadable
+    override fun getLoadable(): Loadable = loadable
+
+    override fun getCurrentLoadable(): Loadable = loadable
 
     // Takes the cached adapter and its load result, if the cache holds one.
-    override fun refreshAdapter(): Loadable {
+    fun refreshAdapter(): Loadable {
         // With an empty cache, the current adapter and load result stay as they were.
-        val cached = cacheService.getCachedAd()
+        val cached = cacheService.pop()
         if (cached != null) {
-            val entry = cached.entry
+            val entry = cached.cacheLoadInfo
             loadable = entry.adapter
-            loadResult = entry.loadResult
+            loadResult = entry.internalLoadResult
         }
         return loadable
     }
@@ -29,8 +31,8 @@ class LoadableHolder(
     /**
      * Does nothing, so only refreshAdapter changes the held adapter and result.
      */
-    override fun onAdapterLoaded(adapter: Loadable, loadResult: InternalLoadResult) {
+    override fun setLoadable(adapter: Loadable, loadResult: InternalLoadResult) {
     }
 
-    override fun currentLoadResult(): InternalLoadResult = loadResult
+    override fun getLoadResult(): InternalLoadResult = loadResult
 }

@@ -7,5 +7,5 @@ internal class NotifyObserversLog(
     /**
      * A null observers list makes the message read "notify null observers".
      */
-    override fun invoke(): String = "notify " + registry.observers?.size + " observers remove " + removedItems.size
+    override fun invoke(): String = "notify " + registry.currentObservers()?.size + " observers remove " + removedItems.size
 }

@@ -7,5 +7,5 @@ internal class ObserverCountMessage(
     /**
      * Prints "null observers" when the cache has no observer collection.
      */
-    override fun invoke() = "notify ${notifier.getObservers()?.size} observers added $observed"
+    override fun invoke() = "notify ${notifier.currentObservers()?.size} observers added $observed"
 }

@@ -1,6 +1,6 @@
 package com.weldedor.android.xmediator.core.internal
 
-internal class ObserverRemovalMessage(observer: WaterfallAdLoader) : () -> String {
+internal class ObserverRemovalMessage(observer: LoadListener2) : () -> String {
 	private val observer: LoadListener2 = observer
 
 	/**

@@ -4,7 +4,7 @@ package com.weldedor.android.xmediator.core.internal
  * Ties a placement to its enabled flag and the buffer listener; the listener may be null.
  */
 internal class PlacementState(
-    val placement: Placement,
+    val placement: Placement2,
     var isEnabled: Boolean,
-    var listener: BufferAction.GetAdBuffer?,
+    var listener: BufferAction.GetAdBuffer? = null,
 )

@@ -1,6 +1,6 @@
 package com.weldedor.android.xmediator.core.internal
 
-class PrioritizedCacheEntry(
+internal class PrioritizedCacheEntry(
     val cacheAdInfo: PlacementInstance,
     val cacheLoadInfo: CacheLoadInfo,
 ) : Comparable<PrioritizedCacheEntry> {
@@ -14,7 +14,7 @@ class PrioritizedCacheEntry(
     }
 
     override fun toString(): String =
-        " $cacheAdInfo adType: ${cacheLoadInfo.adLoadResult.adType}]"
+        " $cacheAdInfo adType: ${cacheLoadInfo.internalLoadResult.adType}]"
 
     /**
      * Equality uses both fields, unlike ordering, which uses only instanceValue.
@@ -39,7 +39,7 @@ class PrioritizedCacheEntry(
     }
 
     class CacheLoadResult(
-        val internalLoadResult: AdLoadResult,
+        val internalLoadResult: InternalLoadResult,
         val cacheAdInfo: PlacementInstance,
     ) {
         override fun toString(): String =

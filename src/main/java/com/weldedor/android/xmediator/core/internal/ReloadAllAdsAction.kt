@@ -6,12 +6,12 @@ package com.weldedor.android.xmediator.core.internal
  * This action triggers a reload of all ads that have been
  * registered to the [AdRegistry].
  */
-internal class ReloadAllAdsAction {
+internal class ReloadAllAdsAction : suspend () -> Unit {
     /**
-     * Calls reload on every listener in the registry in turn; nothing happens when the registry is
-     * empty.
+     * Tells every listener in the registry in turn that memory recovered; nothing happens when the
+     * registry is empty.
      */
-    suspend operator fun invoke() = AdRegistry.listeners.forEach {
-        it.reload()
+    override suspend fun invoke() = AdRegistry.observers.forEach {
+        it.onRecover()
     }
 }

@@ -1,5 +1,6 @@
 package com.weldedor.android.xmediator.core.internal
 
+import com.drabenex.xmediator.core.domain.banner.AppVisibilityState
 import java.util.concurrent.ConcurrentHashMap
 
 internal class RepositoryServiceFactory(
@@ -11,7 +12,7 @@ internal class RepositoryServiceFactory(
     private val sessionParamsRepository = AdConfigRepository
     private val caches = ConcurrentHashMap<String, AdRepositoryService>()
 
-    fun getOrCreate(adCacheType: AdCacheType): AdRepositoryService {
+    fun getOrCreate(adCacheType: AdType2): AdRepositoryService {
         // Check-then-put is not atomic: concurrent first calls for one type may each build a
         // repository, and the last one stored wins. Keys are toString values, so types with equal
         // strings share an entry.
@@ -21,7 +22,7 @@ internal class RepositoryServiceFactory(
             }
     }
 
-    private fun createNewRepository(adCacheType: AdCacheType): AdRepositoryService {
+    private fun createNewRepository(adCacheType: AdType2): AdRepositoryService {
         // This one cache instance is handed to every component below, so all of them see the same
         // entries.
         val cache = adInstanceCacheServiceFactory.getOrCreateCache(adCacheType)
@@ -30,24 +31,24 @@ internal class RepositoryServiceFactory(
         val placementDataFactory = PlacementProviderFactory(cache, adCacheType)
 
         return AdapterLoader(
-            dispatchers = coroutineDispatchers,
-            repository = cache,
-            loader = CacheLoader(
-                adType = adCacheType,
-                repository = cache,
-                solver = marketplaceBidsSolver,
-                placementDataProviderFactory = placementDataFactory,
+            coroutineDispatchers = coroutineDispatchers,
+            cacheService = cache,
+            adRepositoryFillerService = AdFiller(
+                adCacheType = adCacheType,
+                adCacheService = cache,
+                adPlacementResolver = marketplaceBidsSolver,
+                placementProviderFactory = placementDataFactory,
                 uuidProvider = uuidProvider,
-                dispatchers = coroutineDispatchers,
-                telemetry = createCacheTelemetry(coroutineDispatchers, adCacheType),
+                coroutineDispatchers = coroutineDispatchers,
+                retryService = RetryServiceController(AppVisibilityState(), coroutineDispatchers),
                 semaphore = SemaphoreLimiter()
             ),
-            adCacheConfig = AdCacheConfig(cache, adCacheType),
-            cachedPlacementChecker = CachedPlacementChecker(
-                configuration = sessionParamsRepository,
-                adType = adCacheType,
+            adPromiseFactory = AdCacheConfig(cache, adCacheType),
+            adRepositoryValidator = CachedPlacementChecker(
+                sessionParamsRepository = sessionParamsRepository,
+                adCacheType = adCacheType,
             ),
-            adType = adCacheType,
+            adCacheType = adCacheType,
         )
     }
 }

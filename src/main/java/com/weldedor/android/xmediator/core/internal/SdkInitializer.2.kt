@@ -188,6 +188,16 @@ internal class SdkInitializerSetup(
         }
 
         sdkConfiguration.eventsConfig?.let { SdkState.eventsConfig = it }
+
+        // The ad repository fills the placements of its configuration, and the ad buffer starts
+        // loading its placements ahead.
+        sdkConfiguration.adRepositoryConfig?.let { config ->
+            AdConfigRepository.adRepositoryConfig = config
+            config.adTypeConfigs.forEach { repositoryServiceFactory.getOrCreate(it.adCacheType).onCacheEvent(it) }
+        }
+        sdkConfiguration.bufferConfiguration?.let {
+            adBufferServiceFactory.components.value.startBuffering(true, false, activityWeakReference, it)
+        }
     }
 
     suspend fun cacheNetworkNameMappings(mappings: Map<String, MediationNetworkMapping>) {

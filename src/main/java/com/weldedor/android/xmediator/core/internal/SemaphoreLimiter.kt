@@ -22,7 +22,7 @@ class SemaphoreLimiter : TransactionRunner {
 				SEMAPHORE_TAG,
 				PrefixedMessage(
 					prefix = "$label(semaphore)",
-					message = SemaphoreErrorMessage(block, exception),
+					supplier = MessageSupplier(SemaphoreErrorMessage(block, exception)),
 				),
 			)
 		} finally {

@@ -1,0 +1,36 @@
+package com.weldedor.android.xmediator.core.internal
+
+import com.drabenex.xmediator.core.domain.core.Either
+import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
+import java.lang.ref.WeakReference
+
+/** Loads one placement for the ad repository's filler. */
+internal fun interface AdPlacementSource {
+    suspend fun resolve(adLoadData: AdLoadData): Either<LoadResult2, LoadableAdapter>
+}
+
+/**
+ * Gives each ad type's filler its loads: the placement's waterfall, whose resolver adds what it
+ * loads to the ad type's cache.
+ */
+internal class AdPlacementResolverFactory(private val dispatchers: CoroutineDispatchers) {
+    fun create(adCacheType: AdType2) = AdPlacementSource { adLoadData ->
+        val adType = when (adCacheType) {
+            is AdType2.BannerType -> AdType.BANNER
+            is AdType2.FullscreenType ->
+                if (adCacheType.subtype == AdType2.Subtype.Rewarded) AdType.REWARDED else AdType.INTERSTITIAL
+        }
+        val placement = Placement2(adType, adLoadData.placementId)
+        val request = loadAdCoroutine(DefaultDispatcher, DefaultScope(), dispatchers, placement, adLoadData.lifecycleId)
+        AppContainer.createWaterfall(
+            placementId = placement.placementId,
+            adType = adType,
+            waterFallId = adLoadData.lifecycleId,
+            useCache = true,
+            prebidDisabled = false,
+            placementRef = WeakReference(AppContainer.activityProvider.provide()),
+            loadResultNotifier = NoOpLogger.create(placement, adLoadData.uuid, null),
+            waterfallFactory = WaterfallLoadedFactory()
+        ).load(adLoadData.lifecycleId, request, adLoadData.customProperties)
+    }
+}

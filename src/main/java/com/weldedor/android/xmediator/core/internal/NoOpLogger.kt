@@ -1,0 +1,11 @@
+package com.weldedor.android.xmediator.core.internal
+
+/**
+ * Creates the notifier of one ad buffer load: it reports the load's result for the placement,
+ * with the show stats of the ad it is for, if any.
+ */
+internal object NoOpLogger {
+    fun create(placement: Placement2, requestId: String?, showStats: ShowStats?): LoadResultNotifier =
+        LoadResultNotifier(AppContainer.createNotifier(placement.adType, placement.placementId, requestId))
+            .also { it.config = showStats }
+}

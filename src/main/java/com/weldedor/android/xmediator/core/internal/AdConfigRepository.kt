@@ -12,6 +12,12 @@ internal object AdConfigRepository {
 
     /** Without an ad repository configuration no placement is cached. */
     fun sessionParams(): AdRepositoryConfig = adRepositoryConfig ?: AdRepositoryConfig(emptyList(), null, null)
+
+    /**
+     * The server's "retry_load" backoff, or, without one, 3 s growing 4 times per retry up to 48 s.
+     */
+    val autoloadRetryConfig: RetryPolicies.BackoffConfig
+        get() = SdkState.retryLoadConfiguration ?: RetryPolicies.BackoffConfig(3000L, 48000L, 4.0)
 }
 
 internal data class StatsConfig(val retentionPeriod: Int, val histogramPeriod: Int)

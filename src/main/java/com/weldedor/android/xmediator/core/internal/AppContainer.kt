@@ -6,12 +6,21 @@ import androidx.room.Room
 import com.drabenex.xmediator.core.infrastructure.room.XMediatorDatabase
 import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.drabenex.xmediator.core.domain.banner.AppVisibilityState
+import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.ViewerEvent
+import com.weldedor.android.xmediator.core.debuggingsuite.inapp.domain.SelectedNetworkRepository
+import com.weldedor.android.xmediator.core.debuggingsuite.inapp.domain.action.GetSelectedNetwork
+import com.weldedor.android.xmediator.core.debuggingsuite.report.domain.NetworkRepository
+import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.NetworkStatusService
+import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.DebuggingSuiteRepositoryDefault
+import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.networkstatus.AdapterClassNetworkStatusMapperService
 import com.weldedor.android.xmediator.core.domain.context.ActivityProvider
 import java.util.UUID
 import java.util.concurrent.TimeUnit
+import com.weldedor.android.xmediator.core.domain.context.NotifiedEcpmService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableStateFlow
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -58,11 +67,11 @@ internal object AppContainer {
     val xIfaProvider by lazy { XIfaProvider(dataStore) }
     val userIdProvider get() = xIfaProvider
     val consentManager = ConsentRepository()
-    val cmpConsentRepository by lazy {
+    private val consentResolver by lazy {
         val consentReader = ConsentReader(application, CoroutineScope(SupervisorJob() + Dispatchers.IO))
-        val consentResolver = ConsentRepository3(application, consentReader, TcConsentParser(), AcConsentParser())
-        CmpConsentRepository(application, consentManager, consentResolver)
+        ConsentRepository3(application, consentReader, TcConsentParser(), AcConsentParser())
     }
+    val cmpConsentRepository by lazy { CmpConsentRepository(application, consentManager, consentResolver) }
     val deviceInfoProvider: DeviceInfoProvider by lazy {
         infoSources
         DeviceInfoCollector(xIfaProvider, ChildDirectedAdjuster(cmpConsentRepository))
@@ -113,6 +122,25 @@ internal object AppContainer {
         RepositoryServiceFactory(CoroutineDispatchers(), adCacheRegistry, AdPlacementResolverFactory(CoroutineDispatchers())) {
             UUID.randomUUID().toString()
         }
+    }
+
+    // Facades, banner and CMP (F): the waterfall's fast-load eCPM for the auto-loading pools, the
+    // IAB consent values for the networks
+    val notifiedEcpmService = NotifiedEcpmService()
+    val consentProvider = lazy { ConsentProvider(consentResolver) }
+
+    // Fullscreen ads (E): the event viewer's store of ad events; createFullscreenAd and createNotifier
+    // are extensions beside FullscreenAdController and AdNotifierService
+    val viewerEvents = MutableStateFlow<List<ViewerEvent>>(emptyList())
+    val localLogsService by lazy { TestDeviceInitializer(testModeSettings) }
+    private val networkRepository by lazy { NetworkRepository() }
+    val debuggingSuiteRepository by lazy { DebuggingSuiteRepositoryDefault(networkRepository) }
+    val getSelectedNetwork by lazy {
+        GetSelectedNetwork(
+            debuggingSuiteRepository,
+            SelectedNetworkRepository(DataStoreProvider.getXMediatorDataStore(application)),
+            NetworkStatusService(networkRepository, AdapterClassNetworkStatusMapperService(), CoroutineDispatchers()),
+        )
     }
 }
 

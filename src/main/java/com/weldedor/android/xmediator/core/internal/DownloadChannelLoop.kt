@@ -27,7 +27,7 @@ internal class DownloadChannelLoop(
             BufferLogger.info { "Loading ${request.placement} - Downloader" }
             val buffer = request.placement
             val resourceProvider = AppContainer.application
-            val loadingNotifier = AppContainer.createNotifier(buffer.adType, buffer.placementId, null)
+            val loadingNotifier = AppContainer.createNotifier(buffer.adType, buffer.placementId, "", AppContainer.initSettings.test)
             val notifier = LoadResultNotifier(loadingNotifier)
             val result = loader.loadPlacement(buffer, CustomProperties(), loader.buffering, loader.bufferConfigured, notifier)
             results.send(BufferAction.ReceiveResults(result))

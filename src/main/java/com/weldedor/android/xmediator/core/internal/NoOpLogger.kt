@@ -6,6 +6,8 @@ package com.weldedor.android.xmediator.core.internal
  */
 internal object NoOpLogger {
     fun create(placement: Placement2, requestId: String?, showStats: ShowStats?): LoadResultNotifier =
-        LoadResultNotifier(AppContainer.createNotifier(placement.adType, placement.placementId, requestId))
+        LoadResultNotifier(
+            AppContainer.createNotifier(placement.adType, placement.placementId, requestId.orEmpty(), AppContainer.initSettings.test)
+        )
             .also { it.config = showStats }
 }

@@ -16,6 +16,7 @@ import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.NetworkS
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.DebuggingSuiteRepositoryDefault
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.networkstatus.AdapterClassNetworkStatusMapperService
 import com.weldedor.android.xmediator.core.domain.context.ActivityProvider
+import java.util.UUID
 import java.util.concurrent.TimeUnit
 import com.weldedor.android.xmediator.core.domain.context.NotifiedEcpmService
 import kotlinx.coroutines.CoroutineScope
@@ -122,6 +123,16 @@ internal object AppContainer {
         }
     }
     val appStatusProvider: AppStatusProvider by lazy { StatsProviderImpl(statsProvider) }
+    val componentFactory by lazy { ComponentFactory(CoroutineDispatchers(), application) }
+    private val memoryAwareService by lazy {
+        AdRegistry(Callback(Dispatchers.Default, 200L)).apply { startMonitoring(60_000L, application) }
+    }
+    val adCacheRegistry by lazy { AdCacheRegistry(memoryAwareService) }
+    val repositoryServiceFactory by lazy {
+        RepositoryServiceFactory(CoroutineDispatchers(), adCacheRegistry, AdPlacementResolverFactory(CoroutineDispatchers())) {
+            UUID.randomUUID().toString()
+        }
+    }
 
     // Facades, banner and CMP (F): the waterfall's fast-load eCPM for the auto-loading pools, the
     // IAB consent values for the networks

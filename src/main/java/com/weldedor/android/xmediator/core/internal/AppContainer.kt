@@ -51,6 +51,7 @@ internal object AppContainer {
         MediationNetworkMappingService(DataStoreRepository(DataStoreProvider.getXMediatorDataStore(application)))
     }
     val localLogsService by lazy { TestDeviceInitializer(testModeSettings) }
+    val waterfallCache by lazy { WaterfallDataStoreCache(DataStoreProvider.getWaterfallDataStore(application)) }
     val gestureDetector by lazy { GestureDetector { XMediatorAds.openDebuggingSuite(it) } }
     private val networkRepository by lazy { NetworkRepository() }
     val debuggingSuiteRepository by lazy { DebuggingSuiteRepositoryDefault(networkRepository) }

@@ -20,4 +20,6 @@ internal object DataStoreProvider {
 
     fun getXMediatorDataStore(application: Application) = application.xMediatorDataStore
 
+    fun getWaterfallDataStore(application: Application) = application.waterfallDataStore
+
 }

@@ -6,6 +6,8 @@ import com.google.gson.annotations.SerializedName
  * Gson reads these JSON keys and can bypass the constructor, so the nextPhase default may not
  * apply when the key is absent.
  */
+internal typealias WaterfallResponse = WaterfallResponseDTO
+
 internal data class WaterfallResponseDTO(
     @SerializedName("waterfall_id") val waterfallId: String,
     @SerializedName("lifecycle_id") val lifecycleId: String,

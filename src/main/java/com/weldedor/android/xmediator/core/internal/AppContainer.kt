@@ -5,6 +5,8 @@ import android.app.Application
 import androidx.room.Room
 import com.drabenex.xmediator.core.infrastructure.room.XMediatorDatabase
 import com.drabenex.xmediator.core.api.entities.InitSettings
+import com.weldedor.android.xmediator.core.api.XMediatorAds
+import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.GestureDetector
 import com.drabenex.xmediator.core.domain.banner.AppVisibilityState
 import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
@@ -143,6 +145,8 @@ internal object AppContainer {
     // are extensions beside FullscreenAdController and AdNotifierService
     val viewerEvents = MutableStateFlow<List<ViewerEvent>>(emptyList())
     val localLogsService by lazy { TestDeviceInitializer(testModeSettings) }
+    val waterfallCache by lazy { WaterfallDataStoreCache(DataStoreProvider.getWaterfallDataStore(application)) }
+    val gestureDetector by lazy { GestureDetector { XMediatorAds.openDebuggingSuite(it) } }
     private val networkRepository by lazy { NetworkRepository() }
     val debuggingSuiteRepository by lazy { DebuggingSuiteRepositoryDefault(networkRepository) }
     val getSelectedNetwork by lazy {

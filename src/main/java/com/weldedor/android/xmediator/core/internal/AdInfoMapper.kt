@@ -13,33 +13,32 @@ internal object AdInfoMapper {
         waterfallId = adLoadResult.waterfallId,
         instances = adLoadResult.instances.map { instanceReport ->
             val instanceInformation = instanceReport.information
-            // Common to every result kind. The internal className becomes the public adapterName.
+            // Common to every result kind. The internal className becomes the public classname.
             val waterfallInstanceInformation = InstanceInformation(
-                instanceId = instanceInformation.instanceId,
-                instanceName = instanceInformation.instanceName,
-                adapterName = instanceInformation.className,
+                id = instanceInformation.instanceId,
+                name = instanceInformation.instanceName,
+                classname = instanceInformation.className,
                 ecpm = instanceInformation.ecpm,
             )
 
-            // Key instances become Unused with no latency. Only Success carries creative, ecpm,
+            // Unused instances have no latency. Only Success carries creative, ecpm,
             // mapping and network details.
             when (instanceReport) {
-                is Bid2.Key -> InstanceResult.Unused(waterfallInstanceInformation)
+                is Bid2.Unused -> InstanceResult.Unused(waterfallInstanceInformation)
                 is Bid2.Failure -> InstanceResult.Failure(
-                    instanceInformation = waterfallInstanceInformation,
+                    information = waterfallInstanceInformation,
                     latency = instanceReport.latency,
-                    failure = instanceReport.error,
+                    error = instanceReport.error,
                 )
 
                 is Bid2.Success -> InstanceResult.Success(
-                    instanceInformation = waterfallInstanceInformation,
+                    information = waterfallInstanceInformation,
                     latency = instanceReport.latency,
-                    subNetworkInformation = instanceReport.subNetwork,
-                    creative = instanceReport.creativeId,
-                    ad = instanceReport.ecpm,
-                    mapping = AdapterConfiguration(instanceReport.mapping.value),
-                    mappedNetwork = instanceReport.mappedNetwork,
-                    tracking = null,
+                    subNetworkName = instanceReport.subNetwork,
+                    creativeId = instanceReport.creativeId,
+                    ecpm = instanceReport.ecpm,
+                    mediation = instanceReport.mapping.name,
+                    adNetwork = instanceReport.mappedNetwork,
                 )
             }
         },

@@ -27,22 +27,22 @@ internal class LoadResultNotifier(private val notifierService: AdNotifierService
         with(notifierService) {
             val opportunityReport = config?.let {
                 AdOpportunityReport(
-                    impressionData = it.impressionData,
-                    rewardedState = it.rewardedState,
-                    waterfallInfo = it.waterfallInfo,
-                    revenueCapacity = it.revenueCapacity,
-                    adSourceParams = it.adSourceParams
+                    readyChecks = it.successfulShows,
+                    notReadyChecks = it.failedShows,
+                    failToShows = it.notRequestedShows,
+                    timeUntilFirstCheck = it.endTime,
+                    timeUntilLastCheck = it.elapsedTime
                 )
             }
 
             // Whether the request counts as matched depends only on hasPrimaryInstance, and it
             // selects both the listeners and the event type.
             val requestStats =
-                if (loadResult.hasPrimaryInstance) RequestType.MatchedRequest else RequestType.UnmatchedRequest
+                if (loadResult.hasPrimaryInstance) EventType.MatchedRequest else EventType.UnmatchedRequest
 
             val listeners = notificationsFor(requestStats)
             launchSuspend(requestStats) {
-                reportImpressionTracker(loadResult, opportunityReport, listeners)
+                payloadFactory.buildAdResponse(loadResult, adOpportunityReport = opportunityReport, discardedInstances = listeners)
             }
             notifyEvent(requestStats, loadResult, null)
         }

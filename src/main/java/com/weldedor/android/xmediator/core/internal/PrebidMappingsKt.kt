@@ -11,29 +11,29 @@ import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
 /**
- * Each client result keeps its own latency and extras; results keep the order of clientResults,
+ * Each client result keeps its own latency and extras; results keep the order of clientBidResults,
  * and an empty list gives empty PrebiddingResults.
  */
 internal fun AdRequest2.toPrebiddingResults(): PrebiddingResults =
-    clientResults.map { (instance, sdkResult, latency) ->
+    clientBidResults.map { (instance, sdkResult, latency) ->
         val extras = instance.slot.buildExtras()
         // Failed bids still report latency and extras, so both branches carry the same fields
         // except error versus ecpm.
         when (sdkResult) {
             is Either.Error -> PrebidResult.FailureResult(
-                adUnitId = instance.pid,
+                bidderName = instance.trackName,
                 bidId = instance.slot.bidID,
-                auctionLatency = latency.millis.toDuration(DurationUnit.MILLISECONDS),
+                latency = latency.value.toDuration(DurationUnit.MILLISECONDS),
                 extras = extras,
                 error = sdkResult.error,
             )
 
             is Either.Success -> PrebidResult.SuccessResult(
-                adUnitId = instance.pid,
+                bidderName = instance.trackName,
                 bidId = instance.slot.bidID,
-                auctionLatency = latency.millis.toDuration(DurationUnit.MILLISECONDS),
+                latency = latency.value.toDuration(DurationUnit.MILLISECONDS),
                 extras = extras,
-                ecpm = sdkResult.value.ecpm
+                bidEcpm = sdkResult.value.ecpm
             )
         }
     }.let(::PrebiddingResults)

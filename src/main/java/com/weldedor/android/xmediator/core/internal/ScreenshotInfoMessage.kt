@@ -25,8 +25,8 @@ internal class ScreenshotInfoMessage(
                                 // are reported.
                                 if (it != null) {
                                     buildString {
-                                        append(", iid ").append(it.information.iid)
-                                        append(", network ").append(it.information.network)
+                                        append(", iid ").append(it.information.instanceId)
+                                        append(", network ").append(it.information.instanceName)
                                         append(", ecpm ").append(it.ecpm)
                                         with(it.subNetwork) {
                                             // Subnetwork and creative are appended together, and

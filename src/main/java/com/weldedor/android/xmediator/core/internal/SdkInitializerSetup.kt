@@ -230,7 +230,8 @@ internal class SdkInitializerSetup(
                         network.name,
                         network.params
                     ),
-                    application, activityWeakReference
+                    @Suppress("UNCHECKED_CAST")
+                    application, activityWeakReference as WeakReference<Activity>
                 )
             }
 

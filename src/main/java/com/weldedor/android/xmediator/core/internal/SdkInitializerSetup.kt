@@ -230,8 +230,7 @@ internal class SdkInitializerSetup(
                         network.name,
                         network.params
                     ),
-                    @Suppress("UNCHECKED_CAST")
-                    application, activityWeakReference as WeakReference<Activity>
+                    application, @Suppress("UNCHECKED_CAST") (activityWeakReference as WeakReference<Activity>)
                 )
             }
 

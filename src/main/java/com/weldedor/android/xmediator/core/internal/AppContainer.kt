@@ -5,6 +5,8 @@ import android.app.Application
 import androidx.room.Room
 import com.drabenex.xmediator.core.infrastructure.room.XMediatorDatabase
 import com.drabenex.xmediator.core.api.entities.InitSettings
+import com.weldedor.android.xmediator.core.api.XMediatorAds
+import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.GestureDetector
 import com.drabenex.xmediator.core.domain.banner.AppVisibilityState
 import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
@@ -16,6 +18,7 @@ import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.NetworkS
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.DebuggingSuiteRepositoryDefault
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.networkstatus.AdapterClassNetworkStatusMapperService
 import com.weldedor.android.xmediator.core.domain.context.ActivityProvider
+import java.util.UUID
 import java.util.concurrent.TimeUnit
 import com.weldedor.android.xmediator.core.domain.context.NotifiedEcpmService
 import kotlinx.coroutines.CoroutineScope
@@ -122,6 +125,16 @@ internal object AppContainer {
         }
     }
     val appStatusProvider: AppStatusProvider by lazy { StatsProviderImpl(statsProvider) }
+    val componentFactory by lazy { ComponentFactory(CoroutineDispatchers(), application) }
+    private val memoryAwareService by lazy {
+        AdRegistry(Callback(Dispatchers.Default, 200L)).apply { startMonitoring(60_000L, application) }
+    }
+    val adCacheRegistry by lazy { AdCacheRegistry(memoryAwareService) }
+    val repositoryServiceFactory by lazy {
+        RepositoryServiceFactory(CoroutineDispatchers(), adCacheRegistry, AdPlacementResolverFactory(CoroutineDispatchers())) {
+            UUID.randomUUID().toString()
+        }
+    }
 
     // Facades, banner and CMP (F): the waterfall's fast-load eCPM for the auto-loading pools, the
     // IAB consent values for the networks
@@ -132,6 +145,8 @@ internal object AppContainer {
     // are extensions beside FullscreenAdController and AdNotifierService
     val viewerEvents = MutableStateFlow<List<ViewerEvent>>(emptyList())
     val localLogsService by lazy { TestDeviceInitializer(testModeSettings) }
+    val waterfallCache by lazy { WaterfallDataStoreCache(DataStoreProvider.getWaterfallDataStore(application)) }
+    val gestureDetector by lazy { GestureDetector { XMediatorAds.openDebuggingSuite(it) } }
     private val networkRepository by lazy { NetworkRepository() }
     val debuggingSuiteRepository by lazy { DebuggingSuiteRepositoryDefault(networkRepository) }
     val getSelectedNetwork by lazy {

@@ -1,5 +1,8 @@
 package com.weldedor.android.xmediator.core.internal
 
+import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.EventPayload
+import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.ViewerEvent
+
 /**
  * Results that arrive before isReady is set are held, and only the latest is kept. Nothing in this
  * class dispatches the held result when readiness changes.
@@ -24,26 +27,30 @@ internal class LoadResultNotifier(private val notifierService: AdNotifierService
         with(notifierService) {
             val opportunityReport = config?.let {
                 AdOpportunityReport(
-                    impressionData = it.impressionData,
-                    rewardedState = it.rewardedState,
-                    waterfallInfo = it.waterfallInfo,
-                    revenueCapacity = it.revenueCapacity,
-                    adSourceParams = it.adSourceParams
+                    readyChecks = it.successfulShows,
+                    notReadyChecks = it.failedShows,
+                    failToShows = it.notRequestedShows,
+                    timeUntilFirstCheck = it.endTime,
+                    timeUntilLastCheck = it.elapsedTime
                 )
             }
 
             // Whether the request counts as matched depends only on hasPrimaryInstance, and it
             // selects both the listeners and the event type.
             val requestStats =
-                if (loadResult.hasPrimaryInstance) RequestType.MatchedRequest else RequestType.UnmatchedRequest
+                if (loadResult.hasPrimaryInstance) EventType.MatchedRequest else EventType.UnmatchedRequest
 
             val listeners = notificationsFor(requestStats)
             launchSuspend(requestStats) {
-                reportImpressionTracker(loadResult, opportunityReport, listeners)
+                payloadFactory.buildAdResponse(loadResult, adOpportunityReport = opportunityReport, discardedInstances = listeners)
             }
             notifyEvent(requestStats, loadResult, null)
         }
     }
+
+    /** Tells the event viewer about a step of the load, such as the ad buffer starting it. */
+    fun sendEvent(type: ViewerEvent.Type, lid: String) =
+        notifierService.sendEvent(EventPayload(), type, notifierService.placement, lid)
 
     override fun onRequestLoaded(
         result: Bid2.Success?,

@@ -93,13 +93,14 @@ internal object AppContainer {
     val globalStatService by lazy { GlobalStatService(dataStore, timeProvider) }
 
     // Init request and HTTP: the app's details, the ad server's client and its API (B1)
-    val appDetailsProvider by lazy {
-        val adapterVersions = AdapterVersionReader().apply { readVersions(application) }.versions
-        AppDetails(appKey, application.packageName, appVersion.value, initSettings.clientVersion, adapterVersions)
-    }
+    val appDetailsProvider: AppDetails
+        get() {
+            val adapterVersions = AdapterVersionReader().apply { readVersions(application) }.versions
+            return AppDetails(appKey, application.packageName, appVersion.value, initSettings.clientVersion, adapterVersions)
+        }
     val httpClient by lazy {
         OkHttpClient.Builder()
-            .addInterceptor(AppHeadersInterceptor(appKey, xIfaProvider, userPropertiesService, deviceInfoProvider) { sessionManager.sessionId })
+            .addInterceptor(AppHeadersInterceptor({ appKey }, xIfaProvider, userPropertiesService, deviceInfoProvider) { sessionManager.sessionId })
             .build()
     }
     val retrofit: Retrofit by lazy {
@@ -177,7 +178,7 @@ internal object AppContainer {
     // Remote logging (L): the appender SdkInitializer keeps as appStateHolder, in the logger from its
     // creation; it sends nothing until InitResultHandler2 applies the log config saved from the toggles
     val remoteLoggingAppender by lazy {
-        RemoteLoggingAppenderWrapper(LogConfigProvider(application, sessionManager.sessionId, appKey), RemoteAppender())
+        RemoteLoggingAppenderWrapper(LogConfigProvider(application, sessionManager.sessionId) { appKey }, RemoteAppender())
             .also(XMediatorLogger::addLoggingAppender)
     }
 

@@ -5,7 +5,7 @@ import okhttp3.Interceptor
 import okhttp3.Response
 
 internal class AppHeadersInterceptor(
-    private val appKey: String,
+    private val appKey: () -> String,
     val xIfaProvider: XIfaProvider,
     val userPropertiesService: UserPropertiesServiceWrapper,
     val deviceProvider: DeviceInfoProvider,
@@ -25,7 +25,7 @@ internal class AppHeadersInterceptor(
     override fun intercept(chain: Interceptor.Chain): Response {
         // For "org1-app-2-android", the parts are ["org1", "app-2"]. With no dash, orgId and appId
         // are both the whole key.
-        val parts = appKey.replace("-android", "").split("-", limit = 2)
+        val parts = appKey().replace("-android", "").split("-", limit = 2)
         val (orgId, appId) = Pair(parts.first(), parts.last())
 
         // Blocks the OkHttp thread until the block finishes, and only then are the companion

@@ -10,7 +10,7 @@ import java.util.UUID
 internal class LogConfigProvider(
     private val context: Context,
     private val sessionId: String?,
-    private val appKey: String,
+    private val appKey: () -> String,
 ) : LogConfigSource {
     private val preferences = context.applicationContext.getSharedPreferences(
         "com.drabenex.xmediator.unity.logging",
@@ -42,7 +42,7 @@ internal class LogConfigProvider(
                 ?.takeIf { it.isNotEmpty() }
                 ?: setOf(Category("ANY")),
             userId = sessionId ?: UUID.randomUUID().toString(),
-            appKey = appKey,
+            appKey = appKey(),
             country = context.applicationContext.resources.configuration?.locales
                 ?.get(0)?.country.orEmpty(),
         )

@@ -1,0 +1,34 @@
+package example
+
+import adserver.AdServer
+import android.os.Looper
+import com.drabenex.xmediator.core.utils.HostSupplier
+import com.weldedor.android.xmediator.core.internal.ApiConfig
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Starts the ad-server stand-in, points the SDK at it and runs the host Activity until it is done. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class ExampleRun {
+    @Test
+    fun run() {
+        val server = AdServer.start(System.getProperty("example.config"))
+        ApiConfig.urlStorage.setBaseUrl(server.url())
+        HostSupplier.loggerUrl = server.url()
+        println("ad server stand-in at ${server.url()}")
+        Robolectric.buildActivity(ExampleActivity::class.java).setup()
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!ExampleActivity.done && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        println("the ad server received:")
+        server.requests().forEach { println("  ${it.method()} ${it.path()} ${it.body().take(120)}...") }
+        server.stop()
+    }
+}

@@ -1,0 +1,67 @@
+package com.weldedor.android.xmediator.core.api
+
+import com.drabenex.xmediator.core.api.entities.ImpressionData
+import com.drabenex.xmediator.core.api.entities.InitResult
+import com.drabenex.xmediator.core.api.entities.LoadResult
+import com.drabenex.xmediator.core.api.entities.ShowError
+import com.weldedor.android.xmediator.core.SdkTestSupport
+import com.weldedor.android.xmediator.core.SdkTestSupport.awaitMain
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class FullscreenFacadesTest {
+    private val activity by lazy { SdkTestSupport.activity() }
+    private val events = mutableListOf<String>()
+
+    @Before
+    fun start() {
+        assertTrue(SdkTestSupport.start(activity) is InitResult.Success)
+    }
+
+    @Test
+    fun interstitialShowsTheReadyAdAndLoadsAgain() {
+        XMediatorAds.Interstitial.addListener(object : InterstitialAds.Listener {
+            override fun onLoaded(placementId: String, loadResult: LoadResult) { events += "loaded:$placementId" }
+            override fun onShowed(placementId: String) { events += "showed:$placementId" }
+            override fun onDismissed(placementId: String) { events += "dismissed:$placementId" }
+        })
+        XMediatorAds.Interstitial.load("interstitial-1")
+        awaitMain { "loaded:interstitial-1" in events }
+        assertTrue(XMediatorAds.Interstitial.isReady())
+        XMediatorAds.Interstitial.show(activity)
+        awaitMain { events.count { it == "loaded:interstitial-1" } == 2 }
+        assertTrue(events.containsAll(listOf("showed:interstitial-1", "dismissed:interstitial-1")))
+    }
+
+    @Test
+    fun rewardedForwardsTheReward() {
+        XMediatorAds.Rewarded.addListener(object : RewardedAds.Listener {
+            override fun onLoaded(placementId: String, loadResult: LoadResult) { events += "loaded" }
+            override fun onEarnedReward(placementId: String) { events += "reward:$placementId" }
+            override fun onDismissed(placementId: String) { events += "dismissed" }
+        })
+        XMediatorAds.Rewarded.load("rewarded-1")
+        awaitMain { "loaded" in events }
+        XMediatorAds.Rewarded.show("rewarded-1", activity)
+        awaitMain { "dismissed" in events }
+        assertTrue("reward:rewarded-1" in events)
+    }
+
+    @Test
+    fun showWithNothingReadyCallsBackTheShowFailure() {
+        XMediatorAds.Rewarded.addListener(object : RewardedAds.Listener {
+            override fun onEarnedReward(placementId: String) {}
+            override fun onFailedToShow(placementId: String, showError: ShowError) { events += "failedToShow:$placementId" }
+        })
+        assertFalse(XMediatorAds.Rewarded.isReady("rewarded-2"))
+        XMediatorAds.Rewarded.show("rewarded-2", activity)
+        awaitMain { "failedToShow:rewarded-2" in events }
+    }
+}

@@ -2,6 +2,7 @@ package example
 
 import adserver.AdServer
 import android.os.Looper
+import androidx.startup.InitializationProvider
 import com.drabenex.xmediator.core.utils.HostSupplier
 import com.weldedor.android.xmediator.core.internal.ApiConfig
 import org.junit.Test
@@ -21,6 +22,8 @@ class ExampleRun {
         ApiConfig.urlStorage.setBaseUrl(server.url())
         HostSupplier.loggerUrl = server.url()
         println("ad server stand-in at ${server.url()}")
+        // Android installs the app's content providers (androidx.startup's among them); Robolectric doesn't
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
         Robolectric.buildActivity(ExampleActivity::class.java).setup()
         val deadline = System.currentTimeMillis() + 30_000
         while (!ExampleActivity.done && System.currentTimeMillis() < deadline) {

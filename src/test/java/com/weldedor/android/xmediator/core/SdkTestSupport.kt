@@ -3,6 +3,7 @@ package com.weldedor.android.xmediator.core
 import adserver.AdServer
 import android.app.Activity
 import android.os.Looper
+import androidx.startup.InitializationProvider
 import com.drabenex.xmediator.core.api.entities.InitResult
 import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.drabenex.xmediator.core.utils.HostSupplier
@@ -26,7 +27,13 @@ object SdkTestSupport {
         }
     }
 
-    fun activity(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    /** Robolectric installs no content provider: install androidx.startup's, as Android does for an app. */
+    private val startup by lazy { Robolectric.setupContentProvider(InitializationProvider::class.java) }
+
+    fun activity(): Activity {
+        startup
+        return Robolectric.buildActivity(Activity::class.java).setup().get()
+    }
 
     fun awaitMain(timeoutMillis: Long = 20_000, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + timeoutMillis

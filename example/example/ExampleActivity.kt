@@ -20,8 +20,8 @@ import com.weldedor.android.xmediator.core.api.XMediatorAds
  * the XMediatorAds facades (load, show, the reload after the show).
  */
 class ExampleActivity : Activity() {
-    private val interstitialPlacement = System.getProperty("example.interstitial")
-    private val rewardedPlacement = System.getProperty("example.rewarded")
+    private val interstitialPlacements = System.getProperty("example.interstitial").split(",")
+    private val rewardedPlacements = System.getProperty("example.rewarded").split(",")
     private val steps = ArrayDeque<() -> Unit>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -45,8 +45,8 @@ class ExampleActivity : Activity() {
     private fun next() = steps.removeFirstOrNull()?.invoke() ?: run { done = true }
 
     private fun queueJobs() {
-        steps += { perInstanceInterstitial(interstitialPlacement) }
-        steps += { perInstanceRewarded(rewardedPlacement) }
+        steps += { perInstanceInterstitial(interstitialPlacements.first()) }
+        steps += { perInstanceRewarded(rewardedPlacements.first()) }
         steps += { perInstanceInterstitial("unknown-placement") }
         steps += { facadeInterstitial() }
         steps += { facadeRewarded() }
@@ -116,16 +116,18 @@ class ExampleActivity : Activity() {
         XMediatorAds.Interstitial.addListener(object : InterstitialAds.Listener {
             override fun onLoaded(placementId: String, loadResult: LoadResult) {
                 println("XMediatorAds.Interstitial.onLoaded($placementId), isReady=${XMediatorAds.Interstitial.isReady(placementId)}")
-                if (!shown) {
-                    shown = true
-                    XMediatorAds.Interstitial.show(placementId, this@ExampleActivity)
-                } else {
-                    next()
+                when {
+                    !shown && interstitialPlacements.all { XMediatorAds.Interstitial.isReady(it) } -> {
+                        shown = true
+                        println("XMediatorAds.Interstitial.show(): the ready ad with the best eCPM")
+                        XMediatorAds.Interstitial.show(this@ExampleActivity)
+                    }
+                    shown -> next()
                 }
             }
             override fun onShowed(placementId: String) = println("XMediatorAds.Interstitial.onShowed($placementId)")
             override fun onImpression(placementId: String, impressionData: ImpressionData) =
-                println("XMediatorAds.Interstitial.onImpression($placementId)")
+                println("XMediatorAds.Interstitial.onImpression($placementId, ecpm=${impressionData.ecpm})")
             override fun onClicked(placementId: String) = println("XMediatorAds.Interstitial.onClicked($placementId)")
             override fun onFailedToShow(placementId: String, showError: ShowError) =
                 println("XMediatorAds.Interstitial.onFailedToShow($placementId, $showError)")
@@ -134,8 +136,10 @@ class ExampleActivity : Activity() {
         })
         println("XMediatorAds.Interstitial.show() with nothing ready")
         XMediatorAds.Interstitial.show(this)
-        println("XMediatorAds.Interstitial.load($interstitialPlacement)")
-        XMediatorAds.Interstitial.load(interstitialPlacement)
+        interstitialPlacements.forEach {
+            println("XMediatorAds.Interstitial.load($it)")
+            XMediatorAds.Interstitial.load(it)
+        }
     }
 
     private fun facadeRewarded() {
@@ -159,8 +163,8 @@ class ExampleActivity : Activity() {
             override fun onDismissed(placementId: String) =
                 println("XMediatorAds.Rewarded.onDismissed($placementId): it loads again")
         })
-        println("XMediatorAds.Rewarded.load($rewardedPlacement)")
-        XMediatorAds.Rewarded.load(rewardedPlacement)
+        println("XMediatorAds.Rewarded.load(${rewardedPlacements.first()})")
+        XMediatorAds.Rewarded.load(rewardedPlacements.first())
     }
 
     companion object {

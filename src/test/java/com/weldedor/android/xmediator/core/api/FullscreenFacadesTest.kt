@@ -26,18 +26,20 @@ class FullscreenFacadesTest {
     }
 
     @Test
-    fun interstitialShowsTheReadyAdAndLoadsAgain() {
+    fun interstitialShowsTheReadyAdWithTheBestEcpmAndLoadsItAgain() {
         XMediatorAds.Interstitial.addListener(object : InterstitialAds.Listener {
             override fun onLoaded(placementId: String, loadResult: LoadResult) { events += "loaded:$placementId" }
             override fun onShowed(placementId: String) { events += "showed:$placementId" }
             override fun onDismissed(placementId: String) { events += "dismissed:$placementId" }
         })
         XMediatorAds.Interstitial.load("interstitial-1")
-        awaitMain { "loaded:interstitial-1" in events }
+        XMediatorAds.Interstitial.load("interstitial-2")
+        awaitMain { "loaded:interstitial-1" in events && "loaded:interstitial-2" in events }
         assertTrue(XMediatorAds.Interstitial.isReady())
         XMediatorAds.Interstitial.show(activity)
-        awaitMain { events.count { it == "loaded:interstitial-1" } == 2 }
-        assertTrue(events.containsAll(listOf("showed:interstitial-1", "dismissed:interstitial-1")))
+        awaitMain { events.count { it == "loaded:interstitial-2" } == 2 }
+        assertTrue(events.containsAll(listOf("showed:interstitial-2", "dismissed:interstitial-2")))
+        assertFalse("showed:interstitial-1" in events)
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.drabenex.xmediator.core.api
 
 import com.drabenex.xmediator.core.api.entities.ImpressionData
 import com.drabenex.xmediator.core.api.entities.InitResult
+import com.drabenex.xmediator.core.api.entities.InstanceResult
 import com.drabenex.xmediator.core.api.entities.LoadError
 import com.drabenex.xmediator.core.api.entities.LoadResult
 import com.drabenex.xmediator.core.api.entities.ShowError
@@ -21,6 +22,7 @@ import org.robolectric.annotation.Config
 class InterstitialRewardedTest {
     private val activity by lazy { SdkTestSupport.activity() }
     private val events = mutableListOf<String>()
+    private var loaded: LoadResult? = null
 
     @Before
     fun start() {
@@ -28,7 +30,7 @@ class InterstitialRewardedTest {
     }
 
     private inner class Recorder : Rewarded.Listener, Interstitial.Listener {
-        override fun onLoaded(loadResult: LoadResult) { events += "loaded" }
+        override fun onLoaded(loadResult: LoadResult) { events += "loaded"; loaded = loadResult }
         override fun onFailedToLoad(loadError: LoadError, loadResult: LoadResult?) { events += "failedToLoad" }
         override fun onShowed() { events += "showed" }
         override fun onImpression(impressionData: ImpressionData) { events += "impression:${impressionData.placementId}" }
@@ -45,6 +47,9 @@ class InterstitialRewardedTest {
         ad.load()
         awaitMain { "loaded" in events }
         assertTrue(ad.isReady())
+        // the waterfall tried its instances in order: the first one had no fill, the second loaded
+        assertEquals(listOf("fyber-itt-nofill", "fyber-itt"), loaded!!.instances.map { it.information.id })
+        assertTrue(loaded!!.instances[0] is InstanceResult.Failure && loaded!!.instances[1] is InstanceResult.Success)
         ad.show(activity)
         awaitMain { "dismissed" in events }
         assertEquals(listOf("loaded", "showed", "impression:interstitial-1", "dismissed"), events)

@@ -12,6 +12,7 @@ import com.weldedor.android.xmediator.core.internal.ApiConfig
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /**
  * The ad-server stand-in, shared by the tests of one run (the SDK is a process-wide singleton), and
@@ -30,10 +31,12 @@ object SdkTestSupport {
     /** Robolectric installs no content provider: install androidx.startup's, as Android does for an app. */
     private val startup by lazy { Robolectric.setupContentProvider(InitializationProvider::class.java) }
 
-    fun activity(): Activity {
+    fun host(): ActivityController<Activity> {
         startup
-        return Robolectric.buildActivity(Activity::class.java).setup().get()
+        return Robolectric.buildActivity(Activity::class.java).setup()
     }
+
+    fun activity(): Activity = host().get()
 
     fun awaitMain(timeoutMillis: Long = 20_000, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + timeoutMillis

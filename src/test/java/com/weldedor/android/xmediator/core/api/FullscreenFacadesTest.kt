@@ -6,7 +6,11 @@ import com.drabenex.xmediator.core.api.entities.LoadResult
 import com.drabenex.xmediator.core.api.entities.ShowError
 import com.weldedor.android.xmediator.core.SdkTestSupport
 import com.weldedor.android.xmediator.core.SdkTestSupport.awaitMain
+import android.os.Looper
+import java.time.Duration
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -17,7 +21,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
 class FullscreenFacadesTest {
-    private val activity by lazy { SdkTestSupport.activity() }
+    private val host by lazy { SdkTestSupport.host() }
+    private val activity get() = host.get()
     private val events = mutableListOf<String>()
 
     @Before
@@ -65,5 +70,31 @@ class FullscreenFacadesTest {
         assertFalse(XMediatorAds.Rewarded.isReady("rewarded-2"))
         XMediatorAds.Rewarded.show("rewarded-2", activity)
         awaitMain { "failedToShow:rewarded-2" in events }
+    }
+
+    @Test
+    fun aFailedLoadIsRetriedAfterTheBackoffAndOnlyInTheForeground() {
+        val waterfallRequests = {
+            SdkTestSupport.server.requests().count { it.path().endsWith("xmediator/waterfall") && "interstitial-nofill" in it.body() }
+        }
+        XMediatorAds.Interstitial.load("interstitial-nofill")
+        awaitMain { waterfallRequests() == 1 }
+        idleMainFor(5_000)
+        awaitMain { waterfallRequests() == 2 }
+
+        host.pause().stop()
+        idleMainFor(20_000)
+        assertEquals(2, waterfallRequests())
+
+        host.start().resume()
+        idleMainFor(20_000)
+        awaitMain { waterfallRequests() == 3 }
+    }
+
+    private fun idleMainFor(millis: Long) {
+        repeat((millis / 100).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(2)
+        }
     }
 }

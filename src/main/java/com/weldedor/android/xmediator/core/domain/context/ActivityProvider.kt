@@ -21,6 +21,8 @@ class ActivityProvider : Application.ActivityLifecycleCallbacks {
         registered = WeakReference(activity)
         current = WeakReference(activity)
         try {
+            // a second start (after a failed one) registers once, not twice
+            activity.application.unregisterActivityLifecycleCallbacks(this)
             activity.application.registerActivityLifecycleCallbacks(this)
             XMediatorLogger.debug(Category.activityProvider, RegisterWithLog(activity))
         } catch (t: Throwable) {

@@ -18,6 +18,11 @@ internal object AdConfigRepository {
      */
     val autoloadRetryConfig: RetryPolicies.BackoffConfig
         get() = SdkState.retryLoadConfiguration ?: RetryPolicies.BackoffConfig(3000L, 48000L, 4.0)
+
+    /** How long a waterfall request under pacing sleeps: the init response's pacing sleep, 0 before one. */
+    val pacing get() = PacingConfig(SdkState.timeouts?.pacingSleepDuration ?: 0L)
 }
 
 internal data class StatsConfig(val retentionPeriod: Int, val histogramPeriod: Int)
+
+internal data class PacingConfig(val sleepMillis: Long)

@@ -2,6 +2,7 @@ package com.weldedor.android.xmediator.core.internal
 
 import retrofit2.Response
 import retrofit2.http.Body
+import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Query
 
@@ -12,7 +13,7 @@ internal interface ApiService {
     @POST("xmediator/waterfall")
     suspend fun postWaterfall(
         @Body request: WaterfallRequestDto,
-        @Query("placement_id") placementId: String,
+        @Header("x3m-placement-id") placementId: String,
         @Query("type") type: String,
     ): Response<WaterfallResponse>
 

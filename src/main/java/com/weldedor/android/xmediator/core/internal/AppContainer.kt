@@ -25,6 +25,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
+import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -98,15 +99,26 @@ internal object AppContainer {
             val adapterVersions = AdapterVersionReader().apply { readVersions(application) }.versions
             return AppDetails(appKey, application.packageName, appVersion.value, initSettings.clientVersion, adapterVersions)
         }
-    val httpClient by lazy {
-        OkHttpClient.Builder()
-            .addInterceptor(AppHeadersInterceptor({ appKey }, xIfaProvider, userPropertiesService, deviceInfoProvider) { sessionManager.sessionId })
-            .build()
+    // Requests go out with the app headers, held back under pacing, to the host the host status
+    // service picks, with gzip bodies; pings skip the host switch, so they reach the main host
+    private val pacingTimeTracker = PlacementCooldownTracker()
+    private fun httpClient(hostInterceptor: Interceptor) = OkHttpClient.Builder()
+        .addInterceptor(AppHeadersInterceptor({ appKey }, xIfaProvider, userPropertiesService, deviceInfoProvider) { sessionManager.sessionId })
+        .addInterceptor(PacingInterceptor({ sessionManager.sessionId }, pacingTimeTracker, BlockingDelay()))
+        .addInterceptor(hostInterceptor)
+        .addInterceptor { chain ->
+            val request = chain.request()
+            chain.proceed(request.body?.let { request.newBuilder().header("Content-Encoding", "gzip").method(request.method, GzipRequestBody(it)).build() } ?: request)
+        }
+        .build()
+    private fun retrofit(client: OkHttpClient) = Retrofit.Builder().baseUrl(BaseUrlResolver(ApiConfig)()).client(client)
+        .addConverterFactory(GsonConverterFactory.create()).build()
+    private val hostStatusService by lazy {
+        val pingClient = httpClient(PassThroughInterceptor())
+        NetworkHostStatusService(BaseUrlResolver(ApiConfig), applicationScope) { retrofit(pingClient).create(PingService::class.java) }
     }
-    val retrofit: Retrofit by lazy {
-        Retrofit.Builder().baseUrl(BaseUrlResolver(ApiConfig)()).client(httpClient)
-            .addConverterFactory(GsonConverterFactory.create()).build()
-    }
+    val httpClient by lazy { httpClient(NetworkHostStatusInterceptor(hostStatusService)) }
+    val retrofit: Retrofit by lazy { retrofit(httpClient) }
 
     // Init services: configuration, test device, mappings, debugging suite (C2)
     val configRepository by lazy { RemoteConfigRepository() }

@@ -7,7 +7,7 @@ internal class BlockingDelay : SleepMillis {
     /**
      * Blocks the calling thread for the whole wait, so calling this on the main thread stalls it.
      */
-    override fun delay(millis: Long) {
+    override fun sleep(millis: Long) {
         runBlocking {
             kotlinx.coroutines.delay(millis)
         }

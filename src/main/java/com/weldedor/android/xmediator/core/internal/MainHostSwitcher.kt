@@ -5,7 +5,7 @@ import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 import java.io.IOException
 import okhttp3.HttpUrl
 
-class MainHostSwitcher(
+internal class MainHostSwitcher(
     private val pinger: Pinger,
     private val path: String,
     private val mainHost: HttpUrl

@@ -12,9 +12,11 @@ internal class NetworkHostStatusInterceptor(
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val newRequest = chain.request().let {
-            // Keeps the current path and swaps in the host reported by the service. If the
-            // combined string does not parse, the original request is sent unchanged.
-            val newUrl = "${hostStatusService.host().toHttpUrlOrNull()?.host}${it.url.encodedPath}".toHttpUrlOrNull()
+            // Keeps the current path and swaps in the host reported by the service. If that host
+            // does not parse, the original request is sent unchanged.
+            val newUrl = hostStatusService.host().toHttpUrlOrNull()?.let { host ->
+                it.url.newBuilder().scheme(host.scheme).host(host.host).port(host.port).build()
+            }
             if (newUrl != null) {
                 it.newBuilder().url(newUrl).build()
             } else {

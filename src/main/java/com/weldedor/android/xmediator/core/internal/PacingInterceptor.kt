@@ -23,14 +23,13 @@ internal class PacingInterceptor(
             // Only the last path segment is compared, so any URL ending in "waterfall" counts,
             // e.g. "/v2/xmediator/waterfall" and "/other/waterfall" alike.
             if (request.url.encodedPath.split("/").last() == "xmediator/waterfall".split("/").last() &&
-                pacingTimeTracker.isPacingActive(xM3PlacementIdValue)) {
+                pacingTimeTracker.isCoolingDown(xM3PlacementIdValue)) {
 
                 XMediatorLogger.warning(ApiPacingLogCategory.tag) {
                     "Pacing applied sleep duration: ${AdConfigRepository.pacing.sleepMillis}"
                 }
-                // Stores the sleep duration so the caller can find out how long to wait before
-                // retrying.
-                sleepMillis.set(AdConfigRepository.pacing.sleepMillis)
+                // Sleeps the pacing duration on the calling thread before answering.
+                sleepMillis.sleep(AdConfigRepository.pacing.sleepMillis)
                 // Returns a synthetic response with code 801 without touching the network, so
                 // callers can tell pacing apart from real HTTP results.
                 return Response.Builder()
@@ -66,7 +65,7 @@ internal class PacingInterceptor(
         }
 
         pacingEntry?.let { (placementId, interval) ->
-            pacingTimeTracker.recordPacing(placementId, interval)
+            pacingTimeTracker.startCooldown(placementId, interval)
         }
 
         return response

@@ -82,7 +82,7 @@ public final class AdServer {
                 case "/xmediator/ping": answer = object("x3m-response", "pong"); break;
                 case "/xmediator/init": answer = init(JsonParser.parseString(body).getAsJsonObject()); break;
                 case "/xmediator/waterfall":
-                case "/xmediator/waterfall/next": answer = waterfall(JsonParser.parseString(body).getAsJsonObject()); break;
+                case "/xmediator/waterfall/next": answer = waterfall(JsonParser.parseString(body).getAsJsonObject(), exchange); break;
                 case "/xmediator/events":
                 case "/xmediator/errors": checkAppKey(JsonParser.parseString(body).getAsJsonObject()); answer = new JsonObject(); break;
                 case "/v1/logs": answer = new JsonObject(); break;
@@ -109,11 +109,16 @@ public final class AdServer {
         return answer;
     }
 
-    private JsonObject waterfall(JsonObject request) {
+    private JsonObject waterfall(JsonObject request, HttpExchange exchange) {
         checkAppKey(request);
         String placementId = request.get("placement_id").getAsString();
         for (JsonElement placement : config.getAsJsonArray("placements")) {
             if (!placementId.equals(placement.getAsJsonObject().get("id").getAsString())) continue;
+            JsonElement pacing = placement.getAsJsonObject().get("pacing_ms"); // no new waterfall for this placement for so long
+            if (pacing != null) {
+                exchange.getResponseHeaders().set("x3m-pacing", pacing.getAsString());
+                exchange.getResponseHeaders().set("x3m-placement-id", placementId);
+            }
             JsonElement lifecycleId = request.get("lifecycle_id");
             JsonObject answer = new JsonObject();
             answer.addProperty("waterfall_id", UUID.randomUUID().toString());

@@ -23,6 +23,7 @@ class InterstitialRewardedTest {
     private val activity by lazy { SdkTestSupport.activity() }
     private val events = mutableListOf<String>()
     private var loaded: LoadResult? = null
+    private var failure: LoadError? = null
 
     @Before
     fun start() {
@@ -31,7 +32,7 @@ class InterstitialRewardedTest {
 
     private inner class Recorder : Rewarded.Listener, Interstitial.Listener {
         override fun onLoaded(loadResult: LoadResult) { events += "loaded"; loaded = loadResult }
-        override fun onFailedToLoad(loadError: LoadError, loadResult: LoadResult?) { events += "failedToLoad" }
+        override fun onFailedToLoad(loadError: LoadError, loadResult: LoadResult?) { events += "failedToLoad"; failure = loadError }
         override fun onShowed() { events += "showed" }
         override fun onImpression(impressionData: ImpressionData) { events += "impression:${impressionData.placementId}" }
         override fun onEarnedReward() { events += "reward" }
@@ -69,11 +70,19 @@ class InterstitialRewardedTest {
     }
 
     @Test
-    fun anUnknownPlacementFailsToLoad() {
-        val ad = Interstitial.create(activity, "unknown-placement")
-        ad.listener = Recorder()
-        ad.load()
+    fun failsToLoadWithNoFillWhenNothingFillsAndWithTheRequestFailureForAnUnknownPlacement() {
+        val nothingFills = Interstitial.create(activity, "interstitial-nofill")
+        nothingFills.listener = Recorder()
+        nothingFills.load()
         awaitMain { "failedToLoad" in events }
-        assertFalse(ad.isReady())
+        assertEquals(LoadError.NoFill, failure)
+        assertFalse(nothingFills.isReady())
+
+        events.clear()
+        val unknown = Interstitial.create(activity, "unknown-placement")
+        unknown.listener = Recorder()
+        unknown.load()
+        awaitMain { "failedToLoad" in events }
+        assertTrue(failure is LoadError.RequestFailed)
     }
 }

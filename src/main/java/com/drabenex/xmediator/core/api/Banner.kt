@@ -56,9 +56,7 @@ class Banner internal constructor(
      * Loads an ad into this banner's view.
      */
     fun load() {
-        // The banner's waterfall load (request with this size, adapter view into the container,
-        // impression tracking) is not part of this build yet.
-        XMediatorLogger.warning(Category.banner) { "($uuid) Banner load of $placementId: no banner loader in this build" }
+        XMediatorLogger.warning(Category.banner) { "($uuid) Banner load of $placementId: no banner loader" }
     }
 
     /**

@@ -87,7 +87,7 @@ object XMediatorSdk {
         AppContainer.userPropertiesService.setUserProperties(userProperties)
     }
 
-    /** Opens the debugging suite's screens; the suite's main screen comes with the suite itself. */
+    /** Logs the call: no debugging suite screen is registered to open. */
     @JvmStatic
     fun openDebuggingSuite(context: Context) {
         XMediatorLogger.info(Category.debuggingSuite) { "Called #openDebuggingSuite from ${context.javaClass.simpleName}" }

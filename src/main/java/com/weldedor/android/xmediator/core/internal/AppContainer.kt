@@ -62,7 +62,7 @@ internal object AppContainer {
         application.packageManager.getPackageInfo(application.packageName, 0).versionName ?: ""
     }
 
-    // Error tracking: crash and ANR reports, stored and sent to the ad server (C1)
+    // Error tracking: crash and ANR reports, stored and sent to the ad server
     val applicationScope by lazy { CoroutineScope(SupervisorJob() + Dispatchers.IO) }
     val errorReportsRepository by lazy { ErrorReportStorage(application, timeProvider) }
     val errorReportsApi by lazy { retrofit.create(ErrorReportsApi::class.java) }
@@ -72,7 +72,7 @@ internal object AppContainer {
     val anrHandler by lazy { AnrWatchdog(application, errorClassifier, AnrReporter(errorReportFactory, errorReportsRepository)) }
     val errorReportHandler by lazy { ErrorReportHandler(errorReportFactory, errorReportsRepository) }
 
-    // Request data (B2): device info, app status, consent, user properties, session, lifetime stats, xifa
+    // Request data: device info, app status, consent, user properties, session, lifetime stats, xifa
     private val dataStore by lazy { DataStoreProvider.getXMediatorDataStore(application) }
     private val infoSources by lazy {
         AdapterRegistry.activeLoggers = AdapterRegistry.allLoggers.onEach { it.attach(application) } + AdapterRegistry.logger
@@ -81,7 +81,7 @@ internal object AppContainer {
     val userIdProvider get() = xIfaProvider
     val consentManager = ConsentRepository()
     private val consentResolver by lazy {
-        val consentReader = ConsentReader(application, CoroutineScope(SupervisorJob() + Dispatchers.IO))
+        val consentReader = ConsentReader(application, applicationScope)
         ConsentRepository3(application, consentReader, TcConsentParser(), AcConsentParser())
     }
     val cmpConsentRepository by lazy { CmpConsentRepository(application, consentManager, consentResolver) }
@@ -90,10 +90,10 @@ internal object AppContainer {
         DeviceInfoCollector(xIfaProvider, ChildDirectedAdjuster(cmpConsentRepository))
     }
     val userPropertiesService = UserPropertiesServiceWrapper(UserPropertiesStore2())
-    val sessionManager by lazy { SessionManager(UuidGenerator(), timeProvider, AppVisibilityState(), CoroutineDispatchers()) }
+    val sessionManager by lazy { SessionManager(UuidGenerator(), timeProvider, AppVisibilityState(), dispatcherProvider) }
     val globalStatService by lazy { GlobalStatService(dataStore, timeProvider) }
 
-    // Init request and HTTP: the app's details, the ad server's client and its API (B1)
+    // Init request and HTTP: the app's details, the ad server's client and the init API
     val appDetailsProvider: AppDetails
         get() {
             val adapterVersions = AdapterVersionReader().apply { readVersions(application) }.versions
@@ -119,16 +119,29 @@ internal object AppContainer {
     }
     val httpClient by lazy { httpClient(NetworkHostStatusInterceptor(hostStatusService)) }
     val retrofit: Retrofit by lazy { retrofit(httpClient) }
-
-    // Init services: configuration, test device, mappings, debugging suite (C2)
-    val configRepository by lazy { RemoteConfigRepository() }
-    val testModeSettings by lazy { TestDeviceSettingsRepository(application, DataStoreProvider.getXMediatorDataStore(application)) }
-    val bannerSizeDetector by lazy { BannerSizeDetector() }
-    val mediationNetworkMappingService by lazy {
-        MediationNetworkMappingService(DataStoreRepository(DataStoreProvider.getXMediatorDataStore(application)))
+    val gatewayDataSource by lazy {
+        InitializationDataSource(retrofit.create(InitializationApi::class.java), ToggleStorage(application), PartnerListHolder())
     }
 
-    // Ad buffer, ad repository and the stats database (D2)
+    // Init services: configuration, test device and local logs, mappings, waterfall cache, debugging suite
+    val configRepository by lazy { RemoteConfigRepository() }
+    val testModeSettings by lazy { TestDeviceSettingsRepository(application, dataStore) }
+    val localLogsService by lazy { TestDeviceInitializer(testModeSettings) }
+    val bannerSizeDetector by lazy { BannerSizeDetector() }
+    val mediationNetworkMappingService by lazy { MediationNetworkMappingService(DataStoreRepository(dataStore)) }
+    val waterfallCache by lazy { WaterfallDataStoreCache(DataStoreProvider.getWaterfallDataStore(application)) }
+    val gestureDetector by lazy { GestureDetector { XMediatorAds.openDebuggingSuite(it) } }
+    private val networkRepository by lazy { NetworkRepository() }
+    val debuggingSuiteRepository by lazy { DebuggingSuiteRepositoryDefault(networkRepository) }
+    val getSelectedNetwork by lazy {
+        GetSelectedNetwork(
+            debuggingSuiteRepository,
+            SelectedNetworkRepository(dataStore),
+            NetworkStatusService(networkRepository, AdapterClassNetworkStatusMapperService(), dispatcherProvider),
+        )
+    }
+
+    // Ad buffer, ad repository and the stats database
     val statsProvider by lazy {
         BidderContext(Dispatchers.IO, null, sessionManager) {
             val database = XMediatorDatabase.instance
@@ -138,43 +151,31 @@ internal object AppContainer {
         }
     }
     val appStatusProvider: AppStatusProvider by lazy { StatsProviderImpl(statsProvider) }
-    val componentFactory by lazy { ComponentFactory(CoroutineDispatchers(), application) }
+    val componentFactory by lazy { ComponentFactory(dispatcherProvider, application) }
     private val memoryAwareService by lazy {
         AdRegistry(Callback(Dispatchers.Default, 200L)).apply { startMonitoring(60_000L, application) }
     }
     val adCacheRegistry by lazy { AdCacheRegistry(memoryAwareService) }
     val repositoryServiceFactory by lazy {
-        RepositoryServiceFactory(CoroutineDispatchers(), adCacheRegistry, AdPlacementResolverFactory(CoroutineDispatchers())) {
+        RepositoryServiceFactory(dispatcherProvider, adCacheRegistry, AdPlacementResolverFactory(dispatcherProvider)) {
             UUID.randomUUID().toString()
         }
     }
 
-    // Facades, banner and CMP (F): the waterfall's fast-load eCPM for the auto-loading pools, the
+    // Facades, banner and CMP: the waterfall's fast-load eCPM for the auto-loading pools, the
     // IAB consent values for the networks
     val notifiedEcpmService = NotifiedEcpmService()
     val consentProvider = lazy { ConsentProvider(consentResolver) }
 
-    // Fullscreen ads (E): the event viewer's store of ad events; createFullscreenAd and createNotifier
+    // Fullscreen ads: the event viewer's store of ad events; createFullscreenAd and createNotifier
     // are extensions beside FullscreenAdController and AdNotifierService
     val viewerEvents = MutableStateFlow<List<ViewerEvent>>(emptyList())
-    val localLogsService by lazy { TestDeviceInitializer(testModeSettings) }
-    val waterfallCache by lazy { WaterfallDataStoreCache(DataStoreProvider.getWaterfallDataStore(application)) }
-    val gestureDetector by lazy { GestureDetector { XMediatorAds.openDebuggingSuite(it) } }
-    private val networkRepository by lazy { NetworkRepository() }
-    val debuggingSuiteRepository by lazy { DebuggingSuiteRepositoryDefault(networkRepository) }
-    val getSelectedNetwork by lazy {
-        GetSelectedNetwork(
-            debuggingSuiteRepository,
-            SelectedNetworkRepository(DataStoreProvider.getXMediatorDataStore(application)),
-            NetworkStatusService(networkRepository, AdapterClassNetworkStatusMapperService(), CoroutineDispatchers()),
-        )
-    }
 
-    // Waterfall (D1): createWaterfall (one load of a placement through its waterfall) and
+    // Waterfall: createWaterfall (one load of a placement through its waterfall) and
     // waterfallRepository (the ad server's waterfall endpoints) stand beside AdLoader and
     // WaterfallRepository
 
-    // Adapter contract and networks (A): networks created by class name, with their adapter factory
+    // Adapter contract and networks: networks created by class name, with their adapter factory
     val adapterLoader by lazy {
         AdapterLoader4(
             InitializableNetworkProvider(),
@@ -182,19 +183,15 @@ internal object AppContainer {
         )
     }
 
-    // Init request (B1): the init API over the ad server's client
-    val gatewayDataSource by lazy {
-        InitializationDataSource(retrofit.create(InitializationApi::class.java), ToggleStorage(application), PartnerListHolder())
-    }
-
-    // Remote logging (L): the appender SdkInitializer keeps as appStateHolder, in the logger from its
-    // creation; it sends nothing until InitResultHandler2 applies the log config saved from the toggles
+    // Remote logging: the appender XMediatorSdk hands SdkInitializer as appStateHolder, in the
+    // logger from its creation; it sends nothing until InitResultHandler2 applies the log config
+    // saved from the toggles
     val remoteLoggingAppender by lazy {
         RemoteLoggingAppenderWrapper(LogConfigProvider(application, sessionManager.sessionId) { appKey }, RemoteAppender())
             .also(XMediatorLogger::addLoggingAppender)
     }
 
-    // Ad events to the ad server (E2): which events of an ad format the init response samples (all
+    // Ad events to the ad server: which events of an ad format the init response samples (all
     // without one); eventNotifier, discardedInstancesRepository and eventPayloadFactory stand beside
     // createNotifier
     fun eventFilter(adType: AdType): EventFilter = SdkState.eventsConfig?.sampling?.let {

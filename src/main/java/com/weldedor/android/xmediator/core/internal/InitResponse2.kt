@@ -14,7 +14,7 @@ internal data class InitResponse2(
     val partners: List<BidRequest>,
     val initTimeout: Long,
     val auctionTimeout: Long,
-    val stats: InitStats,
+    val stats: StatsSettings,
     val retryLoadConfiguration: RetryPolicies.BackoffConfig?,
     val economicArea: EconomicArea?,
     val bufferConfiguration: BufferConfiguration?,

@@ -9,5 +9,5 @@ internal class StatsDTO(
     @SerializedName("init_retry_count") private val initRetryCount: Int,
     @SerializedName("init_retry_delay_in_ms") private val initRetryDelayInMs: Long,
 ) {
-    fun toDomain() = InitStats(initRetryCount, initRetryDelayInMs)
+    fun toDomain() = StatsSettings(initRetryCount, initRetryDelayInMs)
 }

@@ -8,9 +8,9 @@ internal data class BatchNotifierConfigDTO(
     @SerializedName("max_idle_ms") private val maxIdle: Long
 ) {
 
-    fun toBatchNotifierConfig(): BatchNotifierConfig =
-        BatchNotifierConfig(
-            triggers.mapNotNull { EventType.fromValue(it) },
+    fun toBatchNotifierConfig(): BatchNotifierConfiguration =
+        BatchNotifierConfiguration(
+            triggers.mapNotNull { EventType.fromName(it) },
             maxSize,
             maxIdle
         )

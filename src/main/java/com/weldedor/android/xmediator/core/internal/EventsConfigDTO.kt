@@ -10,7 +10,7 @@ internal class EventsConfigDTO {
     private var sampling: EventsSamplingDTO? = null
 
     @SerializedName("batch")
-    private var batch: BatchNotifierConfigDto? = null
+    private var batch: BatchNotifierConfigDTO? = null
 
     fun toEventsConfig(): EventsConfig {
         // Throws NullPointerException if either sampling or batch was missing from the JSON.
@@ -38,15 +38,4 @@ internal class EventsConfigDTO {
     override fun toString(): String {
         return "EventsConfigDTO(sampling=$sampling, batch=$batch)"
     }
-}
-
-/**
- * Gson-mapped "batch" block of the events settings; unknown trigger names are dropped.
- */
-internal class BatchNotifierConfigDto(
-    @SerializedName("triggers") private val triggers: List<String>,
-    @SerializedName("max_size") private val maxSize: Int,
-    @SerializedName("max_idle_millis") private val maxIdleMillis: Long,
-) {
-    fun toBatchNotifierConfig() = BatchNotifierConfiguration(triggers.mapNotNull { EventType.fromName(it) }, maxSize, maxIdleMillis)
 }

@@ -17,7 +17,7 @@ internal class DeviceHardwareInfoProvider(
     private val defaultInfoLevel: InfoLevel = InfoLevel.HIGH,
 ) : NetworkInfoSource {
     /**
-     * Null until attachApplication and again after close. While null, the display fields fall back
+     * Null until attach and again after close. While null, the display fields fall back
      * to 0 and portrait.
      */
     private var resources: Resources? = null

@@ -4,7 +4,7 @@ internal class ErrorLogMessage(
     private val message: String,
 ) : () -> String {
 
-    constructor(exception: Exception) : this(StringBuilder().append(exception.message).toString())
+    constructor(exception: Exception) : this(exception.message.toString())
 
     /**
      * Produces "Error: <message>".

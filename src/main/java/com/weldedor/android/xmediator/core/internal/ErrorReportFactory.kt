@@ -6,9 +6,9 @@ import com.drabenex.xmediator.core.utils.XMediatorToggles
 internal class ErrorReportFactory(
     private val timeProvider: TimeProvider,
     /** The A/B tests of the current session, sent with each report. */
-    val itemsProvider: () -> List<AbTest>?,
+    private val itemsProvider: () -> List<AbTest>?,
 ) {
-    val idProvider: () -> String = ShortUuidProvider
+    private val idProvider: () -> String = ShortUuidProvider
 
     fun create(
         sourceName: String,

@@ -22,11 +22,13 @@ internal class SessionManager(
     dispatchers: CoroutineDispatchers,
 ) {
     var sessionId: String
+        private set
     private val sessionChangeObservers: MutableSet<Disposable> = mutableSetOf()
     /**
      * Timeout of 1800 seconds, that is 30 minutes, until the init response sets another.
      */
     var sessionTimeout = 1800L.toDuration(DurationUnit.SECONDS)
+        private set
 
     /**
      * Null until the first Foreground event, so non-foreground events before then never renew the

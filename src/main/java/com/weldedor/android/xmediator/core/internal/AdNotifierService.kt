@@ -2,9 +2,9 @@ package com.weldedor.android.xmediator.core.internal
 
 import com.drabenex.xmediator.core.utils.XMediatorToggles
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.EventPayload
+import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.EventPayloadFactory
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.ViewerEvent
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.action.SaveViewerEvent
-import com.drabenex.xmediator.core.api.entities.HttpError
 import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -118,17 +118,6 @@ internal class AdNotifierService(
 }
 
 /**
- * Builds the payload of an event viewer entry.
- */
-internal class EventPayloadFactory {
-    fun build(
-        loadResult: InternalLoadResult? = null,
-        showEvent: AdRequest3? = null,
-        responseError: HttpError? = null,
-    ) = EventPayload(loadResult?.toAdInfo(), showEvent, responseError)
-}
-
-/**
  * Creates the notifier of one fullscreen ad: its events go to the event viewer's store and, when
  * the filter of its ad type accepts them, to the ad server.
  */
@@ -146,8 +135,7 @@ internal fun AppContainer.createNotifier(adType: AdType, placementId: String, uu
         dispatcher = Dispatchers.IO,
     )
 
-// The wiring createNotifier reads besides AppContainer.eventFilter (E2): one event notifier and one
-// store of discarded instances for the SDK, a payload factory per ad
+// One event notifier and one store of discarded instances for the SDK; a payload factory per ad.
 internal val AppContainer.eventNotifier by lazy {
     EventNotifier(AppContainer.retrofit.create(NotifierApi::class.java), UuidGenerator(), CoroutineDispatchers())
 }

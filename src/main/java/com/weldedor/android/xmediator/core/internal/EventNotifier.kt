@@ -115,9 +115,7 @@ internal fun mapToDto(payload: NotificationPayload): AdSessionDto = with(payload
                 ),
             )
         },
-        ltsStats = globalStatsReport.lifetimeStatsReport.run {
-            LifetimeScope(startTime.inWholeSeconds, intervalDuration.inWholeSeconds, sessionCount)
-        },
+        ltsStats = globalStatsReport.lifetimeStatsReport.toDto(),
         discardedBidInstances = discardedCachedInstances?.map { DiscardedCachedInstanceDto(it.id, it.lossEcpm, it.notifyParams) },
         snsInfo = SessionScopeDto.Mapper.fromDto(sessionScope),
     )

@@ -11,7 +11,6 @@ import kotlinx.coroutines.withContext
 /** The names the init setup, the stats loaders and the waterfall give the same stats store. */
 internal typealias StatsProvider = BidderContext
 internal typealias StatsTracker = BidderContext
-internal typealias StatsRepository = BidderContext
 
 internal class BidderContext(
     coroutineContext: CoroutineContext,

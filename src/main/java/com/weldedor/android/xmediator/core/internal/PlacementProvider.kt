@@ -67,7 +67,7 @@ internal class PlacementProvider(val config: PlacementCacheConfig, val adType: A
     }
 
     /** The wait before the next fill pass, when placements wait for their retry; null otherwise. */
-    fun nextRetryDelay(): Duration2? = retryDelayMillis().takeIf { delay ->
+    fun nextRetryDelay(): Duration? = retryDelayMillis().takeIf { delay ->
         delay > 0 && placementStates.values.any {
             it.status == PlacementStatus.IDLE && it.priority >= PlacementPriority.NO_FILL
         }

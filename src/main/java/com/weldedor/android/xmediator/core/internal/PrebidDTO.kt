@@ -2,11 +2,11 @@ package com.weldedor.android.xmediator.core.internal
 
 import com.google.gson.annotations.SerializedName
 
+internal typealias PrebidDto = PrebidDTO
+
 /**
  * Represents the Prebid data serialized with Gson.
  */
-internal typealias PrebidDto = PrebidDTO
-
 internal data class PrebidDTO(
     @SerializedName("id") private val adapterName: String,
     @SerializedName("instance_id") private val instanceId: String? = null,

@@ -2,14 +2,14 @@ package com.weldedor.android.xmediator.core.internal
 
 import com.google.gson.annotations.SerializedName
 
+/** The name the request DTOs give the device's DTO. */
+internal typealias ConnectionInfo = DeviceDTO
+
 /**
  * Body of the waterfall request, serialized by Gson under the snake_case keys in the annotations.
  * Nullable fields are left out of the JSON when null under Gson's default settings; the maps and
  * the prebids list are always sent.
  */
-/** The name the request DTOs give the device's DTO. */
-internal typealias ConnectionInfo = DeviceDTO
-
 internal data class WaterfallRequestDto(
     @SerializedName("session_id")
     private val sessionId: String,

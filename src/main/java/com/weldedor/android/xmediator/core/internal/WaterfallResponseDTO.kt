@@ -2,12 +2,12 @@ package com.weldedor.android.xmediator.core.internal
 
 import com.google.gson.annotations.SerializedName
 
+internal typealias WaterfallResponse = WaterfallResponseDTO
+
 /**
  * Gson reads these JSON keys and can bypass the constructor, so the nextPhase default may not
  * apply when the key is absent.
  */
-internal typealias WaterfallResponse = WaterfallResponseDTO
-
 internal data class WaterfallResponseDTO(
     @SerializedName("waterfall_id") val waterfallId: String,
     @SerializedName("lifecycle_id") val lifecycleId: String,

@@ -216,8 +216,8 @@ internal class WaterfallRepository(
                     ),
                 notifyParams = nextWaterfallRequest.loadResult.notifyParams ?: emptyMap(),
                 extraInstances = ErrorMapper.toInstanceInfoList(nextWaterfallRequest.loadResult.extraInstances),
-                extraInstanceType = nextWaterfallRequest.loadResult.extraInstanceType.name,
-                waterfallResultType = nextWaterfallRequest.loadResult.waterfallType.name,
+                extraInstanceType = nextWaterfallRequest.loadResult.extraInstanceType.value,
+                waterfallResultType = nextWaterfallRequest.loadResult.waterfallType.value,
                 consentInformation = ConsentPayload.fromCmpConsent(nextWaterfallRequest.consent),
                 lifecycleScope = nextWaterfallRequest.pendingRequest?.let {
                     AdOpportunityReportData(

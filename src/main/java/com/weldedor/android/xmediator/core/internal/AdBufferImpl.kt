@@ -18,9 +18,9 @@ import kotlinx.coroutines.channels.Channel
 
 internal class AdBufferImpl(
     private val dispatchers: CoroutineDispatchers,
-    internal val application: Application,
+    private val application: Application,
     retryService: RetryServiceController,
-    internal val bidFactory: DefaultDispatcher,
+    private val bidFactory: DefaultDispatcher,
     private val resolveWaterfallFactory: DefaultScope,
     private val bufferEvents: Channel<BufferAction>,
     private val taskManager: AdCache,

@@ -25,7 +25,7 @@ internal class ResponseOwner(
     private val internalLoadResultFactory: InternalLoadResultFactory,
 ) : LoadCallback2 {
     private lateinit var waterfallResolverHelper: WaterfallResolver
-    internal var customProperties: CustomProperties = CustomProperties()
+    private var customProperties: CustomProperties = CustomProperties()
     private var resultContinuation: SafeContinuation<AdSelection>? = null
     private var isCompleted = false
     private val lock = Any()

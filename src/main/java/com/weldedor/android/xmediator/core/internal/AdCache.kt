@@ -20,7 +20,7 @@ internal class AdCache(
     val placementStates = mutableMapOf<Placement2, MutableList<PlacementState>>()
     val readyEntries = mutableMapOf<Placement2, MutableList<BufferFillResult>>()
     val pendingLazyPlacements: MutableList<Placement2> = Collections.synchronizedList(mutableListOf())
-    private val failedAttempts = mutableMapOf<Placement2, Int>()
+    private val failedAttempts = LinkedHashMap<Placement2, Int>()
 
     /**
      * A finished load ends its job: a request waiting on it gets the result, a fill is kept for
@@ -52,7 +52,7 @@ internal class AdCache(
             failedAttempts[placement] = attempt + 1
             val delay = availabilityConfig.baseDelay *
                 availabilityConfig.factor.toDouble().pow(minOf(attempt, availabilityConfig.exponent)).toLong()
-            BufferLogger.info { "Loading $placement - retry in $delay ms" }
+            BufferLogger.info(NotFillRetryLog(result, failedAttempts, delay))
             val timer = Callback(scope.coroutineContext, RETRY_INTERVAL_MILLIS)
             retryService.timers.add(timer)
             timer.schedule(delay, RemoveAfterInvoke(retryService, timer) {

@@ -2,7 +2,7 @@ package com.weldedor.android.xmediator.core.internal
 
 import java.util.LinkedHashMap
 
-internal class NotFillRetryLog(private val msg: NotFillEvent, private val state: LinkedHashMap<Placement2, Int>, private val delayMillis: Long) : () -> String {
+internal class NotFillRetryLog(private val msg: BufferFillResult, private val state: LinkedHashMap<Placement2, Int>, private val delayMillis: Long) : () -> String {
 
     /**
      * The retry number is read when invoked and prints null if the placement has no entry.

@@ -9,7 +9,7 @@ internal class InstanceSuccessMessage2(
      */
     override fun invoke(): String {
         return StringBuilder().apply {
-            append("(idd:${info.resolutionInfo.instance.id}) ${info.resolutionInfo.instance.name} instance success after ${info.latency} ms. CPM: ${info.resolutionInfo.instance.ecpm}")
+            append("(idd:${info.resolutionInfo.adapterConfiguration.id}) ${info.resolutionInfo.adapterConfiguration.name} instance success after ${info.latency} ms. CPM: ${info.resolutionInfo.adapterConfiguration.ecpm}")
             info.adapterLoadInfo.creativeId?.run {
                 append(" CreativeId: $this")
             }

@@ -148,9 +148,7 @@ internal class ResponseOwner(
 
     fun onResultReady(result: AdapterLoadResult.Success) {
         XMediatorLogger.info(Category.arTag) {
-            LogMessage(this) {
-                "${result.resolutionInfo.adapterConfiguration.name} instance loaded after ${result.latency} ms"
-            }
+            LogMessage(this, InstanceSuccessMessage2(result))
         }
         synchronized(lock) {
             // Only the first success wins, and later successes are dropped.

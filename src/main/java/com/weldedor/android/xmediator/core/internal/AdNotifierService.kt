@@ -7,7 +7,6 @@ import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.Vie
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.action.SaveViewerEvent
 import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -132,7 +131,7 @@ internal fun AppContainer.createNotifier(adType: AdType, placementId: String, uu
         debugMode = debugMode,
         placement = placementId,
         discardedCachedInstancesRepository = discardedInstancesRepository,
-        dispatcher = Dispatchers.IO,
+        dispatcher = dispatcherProvider.io,
     )
 
 // One event notifier and one store of discarded instances for the SDK; a payload factory per ad.

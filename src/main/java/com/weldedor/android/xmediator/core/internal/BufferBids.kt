@@ -3,7 +3,7 @@ package com.weldedor.android.xmediator.core.internal
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 
-/** The bidders a buffered load asks before its waterfall; none while bidding is not in this build. */
+/** The bidders a buffered load asks before its waterfall: none. */
 internal object DefaultDispatcher
 
 /** Gives the scope a buffered load's bids are fetched in. */
@@ -12,8 +12,8 @@ internal object DefaultScope {
 }
 
 /**
- * The bids of one buffered load, sent with its waterfall request. Server and client bidding are
- * not part of this build, so the request carries no bids.
+ * The bids of one buffered load, sent with its waterfall request: no bidder is asked, so the
+ * request carries no bids.
  */
 @Suppress("UNUSED_PARAMETER")
 internal suspend fun loadAdCoroutine(

@@ -20,7 +20,7 @@ internal class LoadEventPayloadFactory(
     /**
      * Supplies the session id that is stamped on every payload this factory builds.
      */
-    private val sessionParamsRepository = AppContainer.sessionManager
+    private val sessionParamsRepository = SdkState
 
     /**
      * Builds the load notification payload; the optional show, opportunity, space, bid and discard
@@ -38,7 +38,7 @@ internal class LoadEventPayloadFactory(
         // stats, so the payload reflects the moment of the call.
         return NotificationPayload(
             placementId = loadResult.placementId,
-            sessionId = sessionParamsRepository.sessionId,
+            sessionId = sessionParamsRepository.sessionId.orEmpty(),
             appDetails = appDetails,
             loadResult = loadResult,
             stats = when {

@@ -10,6 +10,7 @@ import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.drabenex.xmediator.core.api.entities.LoadError
 import com.drabenex.xmediator.core.api.entities.LoadResult
 import com.drabenex.xmediator.core.api.entities.ShowError
+import com.weldedor.android.xmediator.core.api.FullscreenListener
 import com.weldedor.android.xmediator.core.api.InterstitialAds
 import com.weldedor.android.xmediator.core.api.RewardedAds
 import com.weldedor.android.xmediator.core.api.XMediatorAds
@@ -21,7 +22,7 @@ import com.weldedor.android.xmediator.core.api.XMediatorAds
  */
 class ExampleActivity : Activity() {
     private val interstitialPlacements = System.getProperty("example.interstitial").split(",")
-    private val rewardedPlacements = System.getProperty("example.rewarded").split(",")
+    private val rewardedPlacement = System.getProperty("example.rewarded")
     private val steps = ArrayDeque<() -> Unit>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -46,7 +47,7 @@ class ExampleActivity : Activity() {
 
     private fun queueJobs() {
         steps += { perInstanceInterstitial(interstitialPlacements.first()) }
-        steps += { perInstanceRewarded(rewardedPlacements.first()) }
+        steps += { perInstanceRewarded(rewardedPlacement) }
         steps += { perInstanceInterstitial("unknown-placement") }
         steps += { facadeInterstitial() }
         steps += { facadeRewarded() }
@@ -54,66 +55,53 @@ class ExampleActivity : Activity() {
 
     private fun perInstanceInterstitial(placementId: String) {
         val ad = Interstitial.create(this, placementId)
-        ad.listener = object : Interstitial.Listener {
-            override fun onLoaded(loadResult: LoadResult) {
-                println("Interstitial($placementId).onLoaded(waterfallId=${loadResult.waterfallId}), isReady=${ad.isReady()}")
-                ad.show(this@ExampleActivity)
-            }
-            override fun onFailedToLoad(loadError: LoadError, loadResult: LoadResult?) {
-                println("Interstitial($placementId).onFailedToLoad($loadError)")
-                ad.destroy()
-                next()
-            }
-            override fun onShowed() = println("Interstitial($placementId).onShowed")
-            override fun onImpression(impressionData: ImpressionData) =
-                println("Interstitial($placementId).onImpression(network=${impressionData.networkName}, ecpm=${impressionData.ecpm})")
-            override fun onClicked() = println("Interstitial($placementId).onClicked")
-            override fun onFailedToShow(showError: ShowError) {
-                println("Interstitial($placementId).onFailedToShow($showError)")
-                next()
-            }
-            override fun onDismissed() {
-                println("Interstitial($placementId).onDismissed")
-                ad.destroy()
-                next()
-            }
-        }
+        ad.listener = InstanceListener("Interstitial($placementId)", ad::isReady, { ad.show(this) }, ad::destroy)
         println("Interstitial($placementId).load()")
         ad.load()
     }
 
     private fun perInstanceRewarded(placementId: String) {
         val ad = Rewarded.create(this, placementId)
-        ad.listener = object : Rewarded.Listener {
-            override fun onLoaded(loadResult: LoadResult) {
-                println("Rewarded($placementId).onLoaded(waterfallId=${loadResult.waterfallId}), isReady=${ad.isReady()}")
-                ad.show(this@ExampleActivity)
-            }
-            override fun onFailedToLoad(loadError: LoadError, loadResult: LoadResult?) {
-                println("Rewarded($placementId).onFailedToLoad($loadError)")
-                next()
-            }
-            override fun onShowed() = println("Rewarded($placementId).onShowed")
-            override fun onImpression(impressionData: ImpressionData) =
-                println("Rewarded($placementId).onImpression(network=${impressionData.networkName}, ecpm=${impressionData.ecpm})")
-            override fun onEarnedReward() = println("Rewarded($placementId).onEarnedReward")
-            override fun onFailedToShow(showError: ShowError) {
-                println("Rewarded($placementId).onFailedToShow($showError)")
-                next()
-            }
-            override fun onDismissed() {
-                println("Rewarded($placementId).onDismissed")
-                ad.destroy()
-                next()
-            }
-        }
+        ad.listener = InstanceListener("Rewarded($placementId)", ad::isReady, { ad.show(this) }, ad::destroy)
         println("Rewarded($placementId).load()")
         ad.load()
     }
 
+    /** Prints the events of one per-instance ad: it shows the ad once loaded and goes on once the ad is done. */
+    private inner class InstanceListener(
+        private val name: String,
+        private val isReady: () -> Boolean,
+        private val show: () -> Unit,
+        private val destroy: () -> Unit,
+    ) : Interstitial.Listener, Rewarded.Listener {
+        override fun onLoaded(loadResult: LoadResult) {
+            println("$name.onLoaded(waterfallId=${loadResult.waterfallId}), isReady=${isReady()}")
+            show()
+        }
+        override fun onFailedToLoad(loadError: LoadError, loadResult: LoadResult?) {
+            println("$name.onFailedToLoad($loadError)")
+            destroy()
+            next()
+        }
+        override fun onShowed() = println("$name.onShowed")
+        override fun onImpression(impressionData: ImpressionData) =
+            println("$name.onImpression(network=${impressionData.networkName}, ecpm=${impressionData.ecpm})")
+        override fun onClicked() = println("$name.onClicked")
+        override fun onEarnedReward() = println("$name.onEarnedReward")
+        override fun onFailedToShow(showError: ShowError) {
+            println("$name.onFailedToShow($showError)")
+            next()
+        }
+        override fun onDismissed() {
+            println("$name.onDismissed")
+            destroy()
+            next()
+        }
+    }
+
     private fun facadeInterstitial() {
         var shown = false
-        XMediatorAds.Interstitial.addListener(object : InterstitialAds.Listener {
+        XMediatorAds.Interstitial.addListener(object : FacadeListener("XMediatorAds.Interstitial"), InterstitialAds.Listener {
             override fun onLoaded(placementId: String, loadResult: LoadResult) {
                 println("XMediatorAds.Interstitial.onLoaded($placementId), isReady=${XMediatorAds.Interstitial.isReady(placementId)}")
                 when {
@@ -125,14 +113,6 @@ class ExampleActivity : Activity() {
                     shown -> next()
                 }
             }
-            override fun onShowed(placementId: String) = println("XMediatorAds.Interstitial.onShowed($placementId)")
-            override fun onImpression(placementId: String, impressionData: ImpressionData) =
-                println("XMediatorAds.Interstitial.onImpression($placementId, ecpm=${impressionData.ecpm})")
-            override fun onClicked(placementId: String) = println("XMediatorAds.Interstitial.onClicked($placementId)")
-            override fun onFailedToShow(placementId: String, showError: ShowError) =
-                println("XMediatorAds.Interstitial.onFailedToShow($placementId, $showError)")
-            override fun onDismissed(placementId: String) =
-                println("XMediatorAds.Interstitial.onDismissed($placementId): it loads again")
         })
         println("XMediatorAds.Interstitial.show() with nothing ready")
         XMediatorAds.Interstitial.show(this)
@@ -144,7 +124,7 @@ class ExampleActivity : Activity() {
 
     private fun facadeRewarded() {
         var shown = false
-        XMediatorAds.Rewarded.addListener(object : RewardedAds.Listener {
+        XMediatorAds.Rewarded.addListener(object : FacadeListener("XMediatorAds.Rewarded"), RewardedAds.Listener {
             override fun onLoaded(placementId: String, loadResult: LoadResult) {
                 println("XMediatorAds.Rewarded.onLoaded($placementId), isReady=${XMediatorAds.Rewarded.isReady(placementId)}")
                 if (!shown) {
@@ -154,17 +134,21 @@ class ExampleActivity : Activity() {
                     next()
                 }
             }
-            override fun onShowed(placementId: String) = println("XMediatorAds.Rewarded.onShowed($placementId)")
-            override fun onImpression(placementId: String, impressionData: ImpressionData) =
-                println("XMediatorAds.Rewarded.onImpression($placementId)")
             override fun onEarnedReward(placementId: String) = println("XMediatorAds.Rewarded.onEarnedReward($placementId)")
-            override fun onFailedToShow(placementId: String, showError: ShowError) =
-                println("XMediatorAds.Rewarded.onFailedToShow($placementId, $showError)")
-            override fun onDismissed(placementId: String) =
-                println("XMediatorAds.Rewarded.onDismissed($placementId): it loads again")
         })
-        println("XMediatorAds.Rewarded.load(${rewardedPlacements.first()})")
-        XMediatorAds.Rewarded.load(rewardedPlacements.first())
+        println("XMediatorAds.Rewarded.load($rewardedPlacement)")
+        XMediatorAds.Rewarded.load(rewardedPlacement)
+    }
+
+    /** Prints the show events of an XMediatorAds facade; each facade's onLoaded decides what comes next. */
+    private open class FacadeListener(private val name: String) : FullscreenListener {
+        override fun onShowed(placementId: String) = println("$name.onShowed($placementId)")
+        override fun onImpression(placementId: String, impressionData: ImpressionData) =
+            println("$name.onImpression($placementId, ecpm=${impressionData.ecpm})")
+        override fun onClicked(placementId: String) = println("$name.onClicked($placementId)")
+        override fun onFailedToShow(placementId: String, showError: ShowError) =
+            println("$name.onFailedToShow($placementId, $showError)")
+        override fun onDismissed(placementId: String) = println("$name.onDismissed($placementId): it loads again")
     }
 
     companion object {

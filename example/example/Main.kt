@@ -7,11 +7,11 @@ import kotlin.system.exitProcess
  * The example host's start: runs [ExampleRun] (the host Activity under Robolectric, against the
  * ad-server stand-in).
  *
- * Arguments: APP_KEY [CONFIG [INTERSTITIAL_PLACEMENTS [REWARDED_PLACEMENTS]]], placements comma-separated.
+ * Arguments: APP_KEY [CONFIG [INTERSTITIAL_PLACEMENTS [REWARDED_PLACEMENT]]], interstitial placements comma-separated.
  */
 fun main(args: Array<String>) {
     if (args.isEmpty()) {
-        System.err.println("usage: APP_KEY [CONFIG [INTERSTITIAL_PLACEMENTS [REWARDED_PLACEMENTS]]] (placements comma-separated)")
+        System.err.println("usage: APP_KEY [CONFIG [INTERSTITIAL_PLACEMENTS [REWARDED_PLACEMENT]]] (interstitial placements comma-separated)")
         exitProcess(2)
     }
     System.setProperty("example.appKey", args[0])

@@ -1,21 +1,20 @@
 package com.weldedor.android.xmediator.core.api
 
-import com.drabenex.xmediator.core.api.entities.ImpressionData
+import android.os.Looper
 import com.drabenex.xmediator.core.api.entities.InitResult
 import com.drabenex.xmediator.core.api.entities.LoadResult
 import com.drabenex.xmediator.core.api.entities.ShowError
 import com.weldedor.android.xmediator.core.SdkTestSupport
 import com.weldedor.android.xmediator.core.SdkTestSupport.awaitMain
-import android.os.Looper
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -30,13 +29,17 @@ class FullscreenFacadesTest {
         assertTrue(SdkTestSupport.start(activity) is InitResult.Success)
     }
 
+    private inner class Recorder : InterstitialAds.Listener, RewardedAds.Listener {
+        override fun onLoaded(placementId: String, loadResult: LoadResult) { events += "loaded:$placementId" }
+        override fun onShowed(placementId: String) { events += "showed:$placementId" }
+        override fun onEarnedReward(placementId: String) { events += "reward:$placementId" }
+        override fun onFailedToShow(placementId: String, showError: ShowError) { events += "failedToShow:$placementId" }
+        override fun onDismissed(placementId: String) { events += "dismissed:$placementId" }
+    }
+
     @Test
     fun interstitialShowsTheReadyAdWithTheBestEcpmAndLoadsItAgain() {
-        XMediatorAds.Interstitial.addListener(object : InterstitialAds.Listener {
-            override fun onLoaded(placementId: String, loadResult: LoadResult) { events += "loaded:$placementId" }
-            override fun onShowed(placementId: String) { events += "showed:$placementId" }
-            override fun onDismissed(placementId: String) { events += "dismissed:$placementId" }
-        })
+        XMediatorAds.Interstitial.addListener(Recorder())
         XMediatorAds.Interstitial.load("interstitial-1")
         XMediatorAds.Interstitial.load("interstitial-2")
         awaitMain { "loaded:interstitial-1" in events && "loaded:interstitial-2" in events }
@@ -49,24 +52,17 @@ class FullscreenFacadesTest {
 
     @Test
     fun rewardedForwardsTheReward() {
-        XMediatorAds.Rewarded.addListener(object : RewardedAds.Listener {
-            override fun onLoaded(placementId: String, loadResult: LoadResult) { events += "loaded" }
-            override fun onEarnedReward(placementId: String) { events += "reward:$placementId" }
-            override fun onDismissed(placementId: String) { events += "dismissed" }
-        })
+        XMediatorAds.Rewarded.addListener(Recorder())
         XMediatorAds.Rewarded.load("rewarded-1")
-        awaitMain { "loaded" in events }
+        awaitMain { "loaded:rewarded-1" in events }
         XMediatorAds.Rewarded.show("rewarded-1", activity)
-        awaitMain { "dismissed" in events }
+        awaitMain { "dismissed:rewarded-1" in events }
         assertTrue("reward:rewarded-1" in events)
     }
 
     @Test
     fun showWithNothingReadyCallsBackTheShowFailure() {
-        XMediatorAds.Rewarded.addListener(object : RewardedAds.Listener {
-            override fun onEarnedReward(placementId: String) {}
-            override fun onFailedToShow(placementId: String, showError: ShowError) { events += "failedToShow:$placementId" }
-        })
+        XMediatorAds.Rewarded.addListener(Recorder())
         assertFalse(XMediatorAds.Rewarded.isReady("rewarded-2"))
         XMediatorAds.Rewarded.show("rewarded-2", activity)
         awaitMain { "failedToShow:rewarded-2" in events }

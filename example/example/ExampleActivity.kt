@@ -18,7 +18,8 @@ import com.weldedor.android.xmediator.core.api.XMediatorAds
 /**
  * The example host app. It starts the SDK, then runs the jobs one after another and prints each
  * callback: a per-instance interstitial and rewarded ad (load, show), an unknown placement, then
- * the XMediatorAds facades (load, show, the reload after the show).
+ * the XMediatorAds facades (load, show, the reload after the show), then a Unity game's calls
+ * through the proxies ([UnityGame]).
  */
 class ExampleActivity : Activity() {
     private val interstitialPlacements = System.getProperty("example.interstitial").split(",")
@@ -51,6 +52,7 @@ class ExampleActivity : Activity() {
         steps += { perInstanceInterstitial("unknown-placement") }
         steps += { facadeInterstitial() }
         steps += { facadeRewarded() }
+        steps += { UnityGame(this, interstitialPlacements.first(), rewardedPlacement, ::next).play() }
     }
 
     private fun perInstanceInterstitial(placementId: String) {
@@ -110,7 +112,10 @@ class ExampleActivity : Activity() {
                         println("XMediatorAds.Interstitial.show(): the ready ad with the best eCPM")
                         XMediatorAds.Interstitial.show(this@ExampleActivity)
                     }
-                    shown -> next()
+                    shown -> {
+                        XMediatorAds.Interstitial.removeListener(this)
+                        next()
+                    }
                 }
             }
         })
@@ -131,6 +136,7 @@ class ExampleActivity : Activity() {
                     shown = true
                     XMediatorAds.Rewarded.show(placementId, this@ExampleActivity)
                 } else {
+                    XMediatorAds.Rewarded.removeListener(this)
                     next()
                 }
             }

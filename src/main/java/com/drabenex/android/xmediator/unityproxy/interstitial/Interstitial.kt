@@ -2,6 +2,11 @@ package com.drabenex.android.xmediator.unityproxy.interstitial
 
 import android.app.Activity
 import com.drabenex.android.xmediator.unityproxy.dto.CustomPropertiesDto
+import com.drabenex.android.xmediator.unityproxy.dto.toCustomProperties
+import com.drabenex.android.xmediator.unityproxy.dto.toDto
+import com.drabenex.android.xmediator.unityproxy.dto.toImpressionDto
+import com.drabenex.android.xmediator.unityproxy.dto.toPlacementDto
+import com.drabenex.android.xmediator.unityproxy.dto.toPrebiddingResultsDto
 import com.drabenex.android.xmediator.unityproxy.executors.BackgroundThreadExecutor
 import com.drabenex.android.xmediator.unityproxy.executors.MainThreadExecutor
 import com.drabenex.xmediator.core.api.entities.ImpressionData
@@ -36,9 +41,7 @@ internal class Interstitial(
      */
     fun create(activity: Activity, placementId: String, test: Boolean, verbose: Boolean, interstitialListener: UnityInterstitialListener) = runOnUiThread {
         interstitial = com.drabenex.xmediator.core.api.Interstitial.create(activity, placementId, test, verbose)
-        interstitial.setListener(
-                BackgroundInterstitialListener(interstitialListener)
-        )
+        interstitial.listener = BackgroundInterstitialListener(interstitialListener)
     }
 
     fun load(customProperties: CustomPropertiesDto?) = runOnUiThread {
@@ -51,7 +54,7 @@ internal class Interstitial(
      * ordering against queued create or load calls is not implied.
      */
     @Throws(InterruptedException::class)
-    fun isReady() = runBlockingMainThread { interstitial.isReady }
+    fun isReady() = runBlockingMainThread { interstitial.isReady() }
 
     fun show(activity: Activity) = runOnUiThread {
         interstitial.show(activity)

@@ -2,6 +2,7 @@ package com.drabenex.android.xmediator.unityproxy.rewarded
 
 import android.app.Activity
 import com.drabenex.android.xmediator.unityproxy.dto.CustomPropertiesDto
+import com.drabenex.android.xmediator.unityproxy.dto.toCustomProperties
 import com.drabenex.android.xmediator.unityproxy.executors.BackgroundThreadExecutor
 import com.drabenex.android.xmediator.unityproxy.executors.MainThreadExecutor
 import com.drabenex.xmediator.core.api.entities.ImpressionData
@@ -41,13 +42,13 @@ class Rewarded(
         // the ad exists.
         runOnUiThread {
             rewarded = com.drabenex.xmediator.core.api.Rewarded.create(activity, placementId, test, verbose)
-            rewarded.setListener(BackgroundRewardedListener(rewardedListener))
+            rewarded.listener = BackgroundRewardedListener(rewardedListener)
         }
     }
 
     fun load(customProperties: CustomPropertiesDto?) {
         runOnUiThread {
-            rewarded.load(customProperties?.toCustomProperties())
+            rewarded.load(customProperties.toCustomProperties())
         }
     }
 

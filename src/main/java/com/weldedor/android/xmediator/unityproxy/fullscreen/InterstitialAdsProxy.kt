@@ -28,7 +28,7 @@ object InterstitialAdsProxy {
         // The listener is registered asynchronously, so a load or show queued right after still
         // runs after registration on the same executor.
         runAsyncOnMainThread {
-            XMediatorAds.getInterstitial().addListener(
+            XMediatorAds.Interstitial.addListener(
                 InterstitialAdsBackgroundListener(listener, backgroundThreadExecutor)
             )
         }
@@ -37,47 +37,47 @@ object InterstitialAdsProxy {
     @JvmStatic
     fun load(placementId: String) {
         runAsyncOnMainThread {
-            XMediatorAds.getInterstitial().load(placementId)
+            XMediatorAds.Interstitial.load(placementId)
         }
     }
 
     @JvmStatic
     @Throws(InterruptedException::class)
     fun isReady(placementId: String): Boolean = runBlockingMainThread {
-        XMediatorAds.getInterstitial().isReady(placementId)
+        XMediatorAds.Interstitial.isReady(placementId)
     }
 
     @JvmStatic
     @Throws(InterruptedException::class)
     fun isReady(): Boolean = runBlockingMainThread {
-        XMediatorAds.getInterstitial().isReady()
+        XMediatorAds.Interstitial.isReady()
     }
 
     @JvmStatic
     fun show(placementId: String, activity: Activity) {
         runAsyncOnMainThread {
-            XMediatorAds.getInterstitial().show(placementId, activity)
+            XMediatorAds.Interstitial.show(placementId, activity)
         }
     }
 
     @JvmStatic
     fun show(activity: Activity) {
         runAsyncOnMainThread {
-            XMediatorAds.getInterstitial().show(activity)
+            XMediatorAds.Interstitial.show(activity)
         }
     }
 
     @JvmStatic
     fun showFromAdSpace(placementId: String, activity: Activity, adSpace: String) {
         runAsyncOnMainThread {
-            XMediatorAds.getInterstitial().show(placementId, activity, adSpace)
+            XMediatorAds.Interstitial.show(placementId, activity, adSpace)
         }
     }
 
     @JvmStatic
     fun showFromAdSpace(activity: Activity, adSpace: String) {
         runAsyncOnMainThread {
-            XMediatorAds.getInterstitial().show(activity, adSpace)
+            XMediatorAds.Interstitial.show(activity, adSpace)
         }
     }
 

@@ -24,7 +24,7 @@ object RewardedAdsProxy {
         // The listener is registered inside a wrapper built with the background executor, and each
         // call registers a new wrapper.
         runAsyncOnMainThread {
-            XMediatorAds.getRewarded().addListener(
+            XMediatorAds.Rewarded.addListener(
                 RewardedAdsBackgroundListener(
                     listener,
                     backgroundThreadExecutor
@@ -42,7 +42,7 @@ object RewardedAdsProxy {
     @JvmStatic
     fun load(placementId: String) {
         runAsyncOnMainThread {
-            XMediatorAds.getRewarded().load(placementId)
+            XMediatorAds.Rewarded.load(placementId)
         }
     }
 
@@ -58,7 +58,7 @@ object RewardedAdsProxy {
         // Unlike load and show, this needs a result, so it waits for the main thread instead of
         // queueing the call.
         return runBlockingMainThread {
-            XMediatorAds.getRewarded().isReady(placementId)
+            XMediatorAds.Rewarded.isReady(placementId)
         }
     }
 
@@ -68,7 +68,7 @@ object RewardedAdsProxy {
      * @return `true` if the ad is ready to be shown, `false` otherwise.
      */
     @JvmStatic
-    fun isReady(): Boolean = runBlockingMainThread { XMediatorAds.getRewarded().isReady() }
+    fun isReady(): Boolean = runBlockingMainThread { XMediatorAds.Rewarded.isReady() }
 
     /**
      * Shows the ad for the given placement.
@@ -81,7 +81,7 @@ object RewardedAdsProxy {
         // Returns before the SDK call is made, since the activity is only passed to the SDK later,
         // on the main thread.
         runAsyncOnMainThread {
-            XMediatorAds.getRewarded().show(placementId, activity)
+            XMediatorAds.Rewarded.show(placementId, activity)
         }
 
     }
@@ -94,7 +94,7 @@ object RewardedAdsProxy {
     @JvmStatic
     fun show(activity: Activity) {
         runAsyncOnMainThread {
-            XMediatorAds.getRewarded().show(activity)
+            XMediatorAds.Rewarded.show(activity)
         }
     }
 
@@ -108,7 +108,7 @@ object RewardedAdsProxy {
     @JvmStatic
     fun showFromAdSpace(placementId: String, activity: Activity, adSpace: String) {
         runAsyncOnMainThread {
-            XMediatorAds.getRewarded().show(placementId, activity, adSpace)
+            XMediatorAds.Rewarded.show(placementId, activity, adSpace)
         }
     }
 
@@ -121,7 +121,7 @@ object RewardedAdsProxy {
     @JvmStatic
     fun showFromAdSpace(activity: Activity, adSpace: String) {
         runAsyncOnMainThread {
-            XMediatorAds.getRewarded().show(activity, adSpace)
+            XMediatorAds.Rewarded.show(activity, adSpace)
         }
     }
 

@@ -24,12 +24,13 @@ class ExampleRun {
         println("ad server stand-in at ${server.url()}")
         // Android installs the app's content providers (androidx.startup's among them); Robolectric doesn't
         Robolectric.setupContentProvider(InitializationProvider::class.java)
-        Robolectric.buildActivity(ExampleActivity::class.java).setup()
-        val deadline = System.currentTimeMillis() + 30_000
+        val host = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
+        val deadline = System.currentTimeMillis() + 120_000
         while (!ExampleActivity.done && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+        DebuggingSuiteTour.run(host)
         println("the ad server received:")
         server.requests().forEach { println("  ${it.method()} ${it.path()} ${it.body().take(120)}...") }
         server.stop()

@@ -10,6 +10,8 @@ import com.drabenex.xmediator.core.api.entities.UserProperties
 import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 import com.drabenex.xmediator.core.utils.logging.appenders.LocalLoggingAppender
+import com.drabenex.xmediator.core.utils.XMediatorToggles
+import com.weldedor.android.xmediator.core.debuggingsuite.main.view.MainMenuActivity
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.debuggingSuite
 import com.weldedor.android.xmediator.core.internal.AppContainer
 import com.weldedor.android.xmediator.core.internal.ConcurrentInitializationMessage
@@ -91,6 +93,9 @@ object XMediatorSdk {
     @JvmStatic
     fun openDebuggingSuite(context: Context) {
         XMediatorLogger.info(Category.debuggingSuite) { "Called #openDebuggingSuite from ${context.javaClass.simpleName}" }
+        if (!XMediatorToggles.isDebuggerSuiteEnabled) return
+        AppContainer.debuggingSuiteRepository.setDebuggingSuiteOpened()
+        MainMenuActivity.launch(context)
     }
 
     private fun <T> onMainThread(callback: (T) -> Unit): (T) -> Unit = { result ->

@@ -16,6 +16,11 @@ import com.weldedor.android.xmediator.core.debuggingsuite.inapp.domain.action.Ge
 import com.weldedor.android.xmediator.core.debuggingsuite.report.domain.NetworkRepository
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.domain.NetworkStatusService
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.DebuggingSuiteRepositoryDefault
+import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.networkstatus.CacheNetworkStatusMapperService
+import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.networkstatus.HeliumAdaptersNetworkStatusProvider
+import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.networkstatus.MetaViaAdMobNetworkStatusProvider
+import com.weldedor.android.xmediator.core.debuggingsuite.testingtools.domain.TestingToolsService
+import com.weldedor.android.xmediator.core.debuggingsuite.testingtools.domain.repository.TestingToolsRepository
 import com.weldedor.android.xmediator.core.debuggingsuite.shared.infrastructure.networkstatus.AdapterClassNetworkStatusMapperService
 import com.weldedor.android.xmediator.core.domain.context.ActivityProvider
 import java.util.UUID
@@ -132,14 +137,22 @@ internal object AppContainer {
     val waterfallCache by lazy { WaterfallDataStoreCache(DataStoreProvider.getWaterfallDataStore(application)) }
     val gestureDetector by lazy { GestureDetector { XMediatorAds.openDebuggingSuite(it) } }
     private val networkRepository by lazy { NetworkRepository() }
-    val debuggingSuiteRepository by lazy { DebuggingSuiteRepositoryDefault(networkRepository) }
-    val getSelectedNetwork by lazy {
-        GetSelectedNetwork(
-            debuggingSuiteRepository,
-            SelectedNetworkRepository(dataStore),
-            NetworkStatusService(networkRepository, AdapterClassNetworkStatusMapperService(), dispatcherProvider),
+    val debuggingSuiteRepository by lazy { DebuggingSuiteRepositoryDefault(networkRepository).apply { setDataStore(dataStore) } }
+    val selectedNetworkRepository by lazy { SelectedNetworkRepository(dataStore) }
+    val networkStatusService by lazy {
+        val providers = listOf(HeliumAdaptersNetworkStatusProvider(dispatcherProvider), MetaViaAdMobNetworkStatusProvider(dispatcherProvider))
+        NetworkStatusService(
+            networkRepository,
+            CacheNetworkStatusMapperService(AdapterClassNetworkStatusMapperService(), providers, dispatcherProvider),
+            dispatcherProvider,
         )
     }
+    val getSelectedNetwork by lazy { GetSelectedNetwork(debuggingSuiteRepository, selectedNetworkRepository, networkStatusService) }
+    val testingToolsService by lazy { TestingToolsService(networkRepository, TestingToolsRepository()) }
+    // The privacy screen's sources: the consent the app set, the CMP's, and the partners to check
+    val consentRepository = lazy { consentManager }
+    val consentRepository2 = lazy<ConsentRepository2> { cmpConsentRepository }
+    val networksConsentSource get() = networkRepository
 
     // Ad buffer, ad repository and the stats database
     val statsProvider by lazy {

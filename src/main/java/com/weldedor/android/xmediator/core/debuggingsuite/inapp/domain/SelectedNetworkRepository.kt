@@ -2,6 +2,7 @@ package com.weldedor.android.xmediator.core.debuggingsuite.inapp.domain
 
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -14,6 +15,11 @@ import kotlinx.coroutines.flow.map
 internal class SelectedNetworkRepository(private val dataStore: DataStore<Preferences>) {
 
     suspend fun readNetworkName(): String? = readNetworkNameAsFlow().first()
+
+    // In-app testing: the network that later loads use alone; null ends the test
+    suspend fun saveNetworkName(networkName: String?) {
+        dataStore.edit { if (networkName == null) it.remove(selectedNetworkKey) else it[selectedNetworkKey] = networkName }
+    }
 
     fun readNetworkNameAsFlow(): Flow<String?> = dataStore.data.map { it[selectedNetworkKey] }.distinctUntilChanged()
 

@@ -48,13 +48,13 @@ public class PrivacySettingsActivity : Activity() {
 
         viewModel = PrivacySettingsViewModel(
             GetConsent(
-                AppContainer.debuggingSuiteRepository.value,
+                AppContainer.debuggingSuiteRepository,
                 AppContainer.consentRepository.value,
                 AppContainer.consentRepository2.value,
             ),
             GetNetworksConsent(
                 NetworksConsentService(
-                    AppContainer.debuggingSuiteRepository.value,
+                    AppContainer.debuggingSuiteRepository,
                     AppContainer.networksConsentSource,
                     AppContainer.consentRepository2.value
                 )

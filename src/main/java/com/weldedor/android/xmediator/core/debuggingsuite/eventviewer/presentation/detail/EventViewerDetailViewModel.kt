@@ -35,11 +35,10 @@ internal class EventViewerDetailViewModel(
         viewerEventMapper.toDetails(details)
     }
 
-    /**
-     * This flow is built from a fresh MutableSharedFlow that nothing keeps a reference to, so no
-     * value is ever emitted here.
-     */
-    val shareInfo = MutableSharedFlow<List<PlacementDetails>>().asSharedFlow().map {
+    // Each share click puts the loaded details here; shareInfo turns them into the text to share.
+    private val shareRequests = MutableSharedFlow<List<PlacementDetails>>()
+
+    val shareInfo = shareRequests.asSharedFlow().map {
         EventDetailsShareInfo.from(it)
     }
 
@@ -71,6 +70,7 @@ internal class EventViewerDetailViewModel(
         coroutineScope.launch(this.exceptionHandler) {
             // An empty details list means nothing has loaded, so sharing stops here.
             if (placementDetailsState.value.isEmpty()) return@launch
+            shareRequests.emit(placementDetailsState.value)
         }
     }
 }

@@ -5,7 +5,7 @@ package com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.presentat
 import androidx.annotation.ColorRes
 import com.drabenex.xmediator.core.R
 import com.drabenex.xmediator.core.api.entities.InstanceError
-import com.weldedor.android.xmediator.core.internal.InstanceResult
+import com.drabenex.xmediator.core.api.entities.InstanceResult
 
 /**
  * Both this when and the inner one on error are exhaustive with no else branch, so a new result or

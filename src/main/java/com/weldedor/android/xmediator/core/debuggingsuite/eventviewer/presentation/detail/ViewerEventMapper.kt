@@ -8,7 +8,7 @@ import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.Pla
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.ViewerEvent
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.ViewerEvent.Type
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.presentation.ViewerEventUI
-import com.weldedor.android.xmediator.core.internal.LoadResult
+import com.drabenex.xmediator.core.api.entities.InstanceResult
 
 /**
  * Builds the UI models for the event viewer: a flat detail list of headers and history rows, and
@@ -33,7 +33,7 @@ class ViewerEventMapper {
                     eventNumber = eventNumber,
                     eventName = entry.type.name,
                     instancesDetail = entry.loadResult?.instances
-                        ?.filterIsInstance<LoadResult.TimedResult>()
+                        ?.filterIsInstance<InstanceResult.Attempted>()
                         ?.map(ViewerEventInstanceUI::from)
                         .orEmpty(),
                     topDividerVisibility = if (index == 0) View.VISIBLE else View.GONE,

@@ -12,9 +12,9 @@ internal class AdapterClassNetworkStatusMapperService : NetworkStatusMapperServi
     override suspend fun toNetworksStatus(requests: List<BidRequest>): List<NetworkStatus> = requests.map {
         try {
             Class.forName(it.classname)
-            NetworkStatus.Successful(it.id, it.name, UNKNOWN, UNKNOWN)
+            NetworkStatus.Successful(it.name, it.classname, UNKNOWN, UNKNOWN)
         } catch (e: ClassNotFoundException) {
-            NetworkStatus.MissingAdapter(it.id, it.name)
+            NetworkStatus.MissingAdapter(it.name, it.classname)
         }
     }
 

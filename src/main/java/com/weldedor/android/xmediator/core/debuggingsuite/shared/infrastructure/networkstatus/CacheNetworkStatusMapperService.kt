@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * Decorates another mapper: results are cached for the last request set, and statuses from the
  * extra providers are appended after the mapped ones.
  */
-class CacheNetworkStatusMapperService(
+internal class CacheNetworkStatusMapperService(
     private val networkStatusMapperService: NetworkStatusMapperService,
     private val networkStatusProviders: List<NetworkStatusProvider>,
     private val coroutineDispatchers: CoroutineDispatchers,

@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
  * Reports Chartboost adapters when a Helium network or the chartboost_mediation bidder takes part
  * in the requests.
  */
-class HeliumAdaptersNetworkStatusProvider(private val coroutineDispatchers: CoroutineDispatchers) : NetworkStatusProvider {
+internal class HeliumAdaptersNetworkStatusProvider(private val coroutineDispatchers: CoroutineDispatchers) : NetworkStatusProvider {
     override suspend fun provideFor(requests: List<BidRequest>): List<NetworkStatus> = withContext(coroutineDispatchers.io) {
         // With the toggle off, nothing is reported, even if Helium requests are present.
         if (!XMediatorToggles.debuggingSuiteHeliumAdapters) {
@@ -30,7 +30,7 @@ class HeliumAdaptersNetworkStatusProvider(private val coroutineDispatchers: Coro
     private fun containsHelium(requests: List<BidRequest>): Boolean {
         // The network name is matched by substring and the bidder name exactly, so either one is
         // enough.
-        return requests.any { it.adNetworkName.contains("XMediatorHeliumMediationNetwork") || it.bidderName == "chartboost_mediation" }
+        return requests.any { it.classname.contains("XMediatorHeliumMediationNetwork") || it.name == "chartboost_mediation" }
     }
 
     private fun findChartboostAdapters(): List<NetworkStatus> {

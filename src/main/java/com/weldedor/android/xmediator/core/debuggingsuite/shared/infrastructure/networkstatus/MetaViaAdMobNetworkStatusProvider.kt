@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
  * Reports the Meta adapter for Google Mobile Ads mediation when debugging for it is enabled; the
  * toggle is injectable so it can be replaced.
  */
-class MetaViaAdMobNetworkStatusProvider(
+internal class MetaViaAdMobNetworkStatusProvider(
     private val coroutineDispatchers: CoroutineDispatchers,
     private val isMetaViaAdMobDebugEnabled: () -> Boolean = { XMediatorToggles.isMetaViaAdMobDebugEnabled },
 ) : NetworkStatusProvider {

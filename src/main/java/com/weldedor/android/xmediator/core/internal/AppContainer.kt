@@ -166,6 +166,8 @@ internal object AppContainer {
     // IAB consent values for the networks
     val notifiedEcpmService = NotifiedEcpmService()
     val consentProvider = lazy { ConsentProvider(consentResolver) }
+    // CMP automation at init: the provider loaded by class name gathers consent before the init request
+    val cmpConsentCoordinator by lazy { CmpConsentCoordinator(CmpProviderLoader, consentManager) }
 
     // Fullscreen ads: the event viewer's store of ad events; createFullscreenAd and createNotifier
     // are extensions beside FullscreenAdController and AdNotifierService

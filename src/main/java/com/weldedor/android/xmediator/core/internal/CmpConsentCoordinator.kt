@@ -5,6 +5,7 @@ import android.app.Application
 
 import com.drabenex.xmediator.core.api.entities.ConsentInformation
 import com.drabenex.xmediator.core.domain.cmp.CMPError
+import com.drabenex.xmediator.core.domain.cmp.CMPParams
 import com.drabenex.xmediator.core.domain.cmp.CMPProvider
 import com.drabenex.xmediator.core.domain.core.Either
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
@@ -32,6 +33,28 @@ internal class CmpConsentCoordinator(
     )
 
     /**
+     * The CMP automation that the app's consent information asks for, run before the init request
+     * so that its result goes with it: without a provider class, InvalidClassName is saved;
+     * otherwise the consent update is requested and its outcome handled.
+     */
+    suspend fun runAutomation(
+        activityWeakReference: WeakReference<Activity>,
+        application: Application,
+        cmpProvider: CMPProvider? = cmpProviderFactory.loadCmpProvider(),
+    ) {
+        val consentInformation = consentRepository.currentInformation()
+        if (cmpProvider == null) {
+            XMediatorLogger.info(CmpAutomationLogCategory.tag, CmpAutomationCompleteMessage(CMPAutomationResult.Status.InvalidClassName))
+            return consentRepository.saveAdLoadInfo(CMPAutomationResult(CMPAutomationResult.Status.InvalidClassName, null, null, null))
+        }
+        val params = CMPParams(consentInformation.isChildDirected == true, consentInformation.cmpDebugSettings)
+        awaitAndHandleConsent(
+            CMPProviderContext(activityWeakReference, application, cmpProvider, consentInformation),
+            cmpProvider.requestConsentInfoUpdate(activityWeakReference, application, params),
+        )
+    }
+
+    /**
      * Suspends until waitForCmpResult completes. Gathering starts only after a success; an error
      * saves RequirementsUpdateFailed and skips gathering.
      */
@@ -43,7 +66,7 @@ internal class CmpConsentCoordinator(
             is Either.Error -> {
                 val errorMessage = cmpResult.error.reason
                 XMediatorLogger.error(CmpAutomationLogCategory.tag, ErrorLogMessage(errorMessage))
-                sendCmpEvent(context, AdLoadInfo.Status.RequirementsUpdateFailed)
+                sendCmpEvent(context, CMPAutomationResult.Status.RequirementsUpdateFailed)
             }
 
             is Either.Success -> gatherConsentIfRequired(context)
@@ -61,10 +84,10 @@ internal class CmpConsentCoordinator(
             is Either.Error -> {
                 val errorMessage = gatherResult.error.reason
                 XMediatorLogger.error(CmpAutomationLogCategory.tag, ErrorLogMessage(errorMessage))
-                sendCmpEvent(context, AdLoadInfo.Status.GatherFailed)
+                sendCmpEvent(context, CMPAutomationResult.Status.GatherFailed)
             }
 
-            is Either.Success -> sendCmpEvent(context, AdLoadInfo.Status.Gathered)
+            is Either.Success -> sendCmpEvent(context, CMPAutomationResult.Status.Gathered)
         }
     }
 
@@ -73,11 +96,11 @@ internal class CmpConsentCoordinator(
      */
     private suspend fun sendCmpEvent(
         context: CMPProviderContext,
-        cmpEvent: AdLoadInfo.Status,
+        cmpEvent: CMPAutomationResult.Status,
     ) {
         XMediatorLogger.info(CmpAutomationLogCategory.tag, CmpAutomationCompleteMessage(cmpEvent))
         consentRepository.saveAdLoadInfo(
-            AdLoadInfo(
+            CMPAutomationResult(
                 cmpEvent,
                 context.cmpProvider.CMPName,
                 context.cmpProvider.CMPVersion,

@@ -142,6 +142,7 @@ internal class SdkInitializer {
                 mediationNetworkMappingService = ResolverDefaults.mediationNetworkMappingService,
                 repositoryServiceFactory = ResolverDefaults.repositoryServiceFactory,
                 saveInitError = ResolverDefaults.errorReportHandler,
+                cmpConsentCoordinator = ResolverDefaults.cmpConsentCoordinator,
             )
 
             // Stores success before calling onResult, so code in onResult already sees it in

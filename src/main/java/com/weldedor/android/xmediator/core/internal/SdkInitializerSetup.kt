@@ -56,7 +56,8 @@ internal class SdkInitializerSetup(
     private val detectBannerSize: BannerSizeDetector,
     private val mediationNetworkMappingService: MediationNetworkMappingService,
     private val repositoryServiceFactory: RepositoryServiceFactory,
-    private val saveInitError: ErrorReportHandler
+    private val saveInitError: ErrorReportHandler,
+    private val cmpConsentCoordinator: CmpConsentCoordinator,
 ) {
     /**
      * Runs the init steps in order: the request, the configuration, loggers, error tracking,
@@ -69,6 +70,10 @@ internal class SdkInitializerSetup(
         onMediation: (MediationResult) -> Unit
     ) {
         coroutineScope.launch {
+            if (consentRepository.currentInformation().isCMPAutomationEnabled) {
+                @Suppress("UNCHECKED_CAST")
+                cmpConsentCoordinator.runAutomation(activityWeakReference as WeakReference<Activity>, application)
+            }
             val request = initializationRequestFactory.load(emptySet())
             when (val response = requestInitialization(request)) {
                 is Either.Error -> onResult(response.error)

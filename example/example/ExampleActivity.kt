@@ -14,6 +14,10 @@ import com.weldedor.android.xmediator.core.api.FullscreenListener
 import com.weldedor.android.xmediator.core.api.InterstitialAds
 import com.weldedor.android.xmediator.core.api.RewardedAds
 import com.weldedor.android.xmediator.core.api.XMediatorAds
+import com.drabenex.xmediator.core.api.entities.ConsentInformation
+import com.drabenex.xmediator.core.api.entities.CustomProperties
+import com.drabenex.xmediator.core.api.entities.UserProperties
+import com.welvitix.UMPRequester
 
 /**
  * The example host app. It starts the SDK, then runs the jobs one after another and prints each
@@ -28,6 +32,7 @@ class ExampleActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val appKey = System.getProperty("example.appKey")
+        setConsentAndUserProperties()
         XMediatorAds.startWith(this, appKey, InitSettings(test = true, verbose = true)) { result ->
             when (result) {
                 is InitResult.Success -> {
@@ -51,6 +56,8 @@ class ExampleActivity : Activity() {
         steps += { perInstanceInterstitial("unknown-placement") }
         steps += { facadeInterstitial() }
         steps += { facadeRewarded() }
+        steps += { cmpPrivacyForm() }
+        steps += { umpRequester() }
     }
 
     private fun perInstanceInterstitial(placementId: String) {
@@ -149,6 +156,31 @@ class ExampleActivity : Activity() {
         override fun onFailedToShow(placementId: String, showError: ShowError) =
             println("$name.onFailedToShow($placementId, $showError)")
         override fun onDismissed(placementId: String) = println("$name.onDismissed($placementId): it loads again")
+    }
+
+    // Consent, CMP and user properties: set before the start (the CMP automation gathers consent
+    // through the UMP provider before the init request), the privacy form, the game's UMP helper
+    private fun setConsentAndUserProperties() {
+        XMediatorAds.setConsentInformation(ConsentInformation(hasUserConsent = true, doNotSell = false, isChildDirected = false, isCMPAutomationEnabled = true))
+        XMediatorAds.setUserProperties(UserProperties("example-user", CustomProperties(mapOf("level" to "7"))))
+        println("XMediatorAds.getConsentInformation() = ${XMediatorAds.getConsentInformation()}")
+    }
+
+    private fun cmpPrivacyForm() {
+        println("XMediatorAds.CMPProvider.isPrivacyFormAvailable() = ${XMediatorAds.CMPProvider.isPrivacyFormAvailable()}")
+        XMediatorAds.CMPProvider.showPrivacyForm(this) { error ->
+            println("XMediatorAds.CMPProvider.showPrivacyForm: closed, error=${error?.reason}")
+            next()
+        }
+    }
+
+    private fun umpRequester() {
+        val requester = UMPRequester.createInstance().apply { setActivity(this@ExampleActivity) }
+        println("UMPRequester.requestConsent(showAlways = true)")
+        requester.requestConsent({
+            println("UMPRequester.OnComplete: GDPRApplies=${requester.GDPRApplies()}, GDPRConsentState=${requester.GDPRConsentState()}")
+            next()
+        }, true)
     }
 
     companion object {

@@ -32,6 +32,11 @@ class ExampleRun {
         }
         println("the ad server received:")
         server.requests().forEach { println("  ${it.method()} ${it.path()} ${it.body().take(120)}...") }
+        // Consent, CMP result and user properties as the init and the first waterfall request carry them
+        listOf("xmediator/init", "/waterfall").mapNotNull { path -> server.requests().firstOrNull { it.path().endsWith(path) } }.forEach { request ->
+            val body = com.google.gson.JsonParser.parseString(request.body()).asJsonObject
+            println("  ${request.path()}: consent=${body["consent"]} cmp_result=${body["cmp_result"]} user_properties=${body["user_properties"]}")
+        }
         server.stop()
     }
 }

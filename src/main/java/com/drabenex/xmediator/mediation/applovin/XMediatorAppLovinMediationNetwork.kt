@@ -38,7 +38,7 @@ class XMediatorAppLovinMediationNetwork : MediationNetwork {
                 // AppLovinInitParams.createFrom must handle that null case itself.
                 AppLovinInitParams
                     .createFrom(params as? Map<String, String>)
-                    .flatMap { initParams ->
+                    .map { initParams ->
                         ApplovinInitializer.isInitialized(initParams)
                     }
             }
@@ -77,8 +77,9 @@ class XMediatorAppLovinMediationNetwork : MediationNetwork {
 
         // A null or non-string-keyed params map becomes an empty map here, so AppLovinLoadParams
         // decides whether missing values are an error instead of the cast failing.
-        return AppLovinLoadParams.createFrom(params as? Map<String, String> ?: emptyMap()).map { loadParams ->
-            AppLovinInterstitialAdapter(application, sdk, loadParams)
+        // This version has no AppLovin interstitial adapter: MAX serves AppLovin's fullscreen ads.
+        return AppLovinLoadParams.createFrom(params as? Map<String, String> ?: emptyMap()).flatMap {
+            error(AdapterLoadError.UnsupportedType)
         }
     }
 
@@ -92,10 +93,9 @@ class XMediatorAppLovinMediationNetwork : MediationNetwork {
 
         ApplovinInitializer.updateConsent(params, application, Category.appLovin)
 
+        // No AppLovin rewarded adapter either (see createInterstitialAdapter).
         return AppLovinLoadParams.createFrom(params as? Map<String, String> ?: emptyMap())
-            .map { loadParams ->
-                AppLovinRewardedAdapter(sdk, loadParams)
-            }
+            .flatMap { error(AdapterLoadError.UnsupportedType) }
     }
 
     override suspend fun createBannerAdapter(

@@ -16,6 +16,9 @@ import com.drabenex.xmediator.core.domain.mediation.adapters.InterstitialAdapter
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
 import com.drabenex.xmediator.core.domain.rewarded.RewardedAdapter
 import com.drabenex.xmediator.core.utils.logging.Category
+import com.drabenex.xmediator.mediation.applovin.XMediatorMaxMediationNetwork.Companion.acceptNoECPM
+import com.drabenex.xmediator.mediation.applovin.XMediatorMaxMediationNetwork.Companion.destroyBanner
+import com.drabenex.xmediator.mediation.applovin.XMediatorMaxMediationNetwork.Companion.destroyFulllscreen
 import com.drabenex.xmediator.mediation.applovin.max.MaxBanner
 import com.drabenex.xmediator.mediation.applovin.max.MaxInterstitial
 import com.drabenex.xmediator.mediation.applovin.max.MaxParamParser
@@ -60,9 +63,9 @@ class XMediatorMaxPostbidMediationNetwork : MediationNetwork {
                                         bannerSize = bannerSize,
                                         activity = activity,
                                         appLovinSdk = it,
-                                        loggerCategory = loggerCategory,
+                                        category = loggerCategory,
                                         localExtraParams = createLocalExtraParams(postbidParams),
-                                        autoRefresh = postbidParams.maxEnableAutorefresh,
+                                        enableAutoRefresh = postbidParams.maxEnableAutorefresh,
                                     )
                                 )
                             }
@@ -89,9 +92,9 @@ class XMediatorMaxPostbidMediationNetwork : MediationNetwork {
                                 MaxPostbidInterstitialAdapter(
                                     MaxInterstitial(
                                         adUnitId = postbidParams.adUnitId,
-                                        osActivity = activity,
+                                        activity = activity,
                                         appLovinSdk = it,
-                                        loggerCategory = loggerCategory,
+                                        category = loggerCategory,
                                         localExtraParams = createLocalExtraParams(postbidParams),
                                     )
                                 )
@@ -118,9 +121,9 @@ class XMediatorMaxPostbidMediationNetwork : MediationNetwork {
                                 MaxPostbidRewardedAdapter(
                                     MaxRewarded(
                                         adUnitId = postbidParams.adUnitId,
-                                        osActivity = activity,
+                                        activity = activity,
                                         appLovinSdk = it,
-                                        loggerCategory = loggerCategory,
+                                        category = loggerCategory,
                                         localExtraParams = createLocalExtraParams(postbidParams),
                                     )
                                 )
@@ -207,9 +210,5 @@ class XMediatorMaxPostbidMediationNetwork : MediationNetwork {
         // reference decides which activity later adapters and consent updates see; a cleared
         // reference resolves to null rather than keeping the activity alive.
         private var activityWeak: WeakReference<Activity>? = null
-
-        internal var destroyBanner = false
-        internal var destroyFulllscreen = false
-        internal var acceptNoECPM = false
     }
 }

@@ -37,7 +37,7 @@ internal class MaxBannerAdapter(params: BannerParams) : BannerAdapter {
      * new ad.
      */
     override fun load() {
-        loadListener?.onLoaded(banner.getLoadInfo())
+        loadListener?.onLoaded(banner.loadInfo)
     }
 
     override fun destroy() {

@@ -6,7 +6,7 @@ import com.drabenex.xmediator.core.domain.mediation.adapters.InterstitialAdapter
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
 import com.drabenex.xmediator.mediation.applovin.max.bidder.MaxBiddableInterstitial
 
-class MaxInterstitialAdapter(params: InterstitialParams) : InterstitialAdapter() {
+internal class MaxInterstitialAdapter(params: InterstitialParams) : InterstitialAdapter() {
     private val interstitial: MaxBiddableInterstitial = params.interstitial
 
     /**

@@ -6,7 +6,7 @@ import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
 import com.drabenex.xmediator.core.domain.rewarded.RewardListener
 import com.drabenex.xmediator.core.domain.rewarded.RewardedAdapter
 
-class MaxRewardedAdapter(
+internal class MaxRewardedAdapter(
     params: RewardedParams
 ) : RewardedAdapter() {
     private val rewarded = params.rewarded
@@ -14,7 +14,7 @@ class MaxRewardedAdapter(
     override fun onLoad() {
         // Loading already happened in the wrapped ad, so this only reports its ready state.
         if (isReady()) {
-            loadListener?.onLoaded(rewarded.loadInfo)
+            loadListener?.onLoaded(rewarded.getLoadInfo())
         } else {
             // Not ready here means the preload result was lost or expired, reported as unexpected.
             loadListener?.onFailedToLoad(AdapterLoadError.Unexpected)

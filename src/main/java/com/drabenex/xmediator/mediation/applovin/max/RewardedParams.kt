@@ -5,7 +5,7 @@ import com.drabenex.xmediator.mediation.applovin.max.bidder.MaxBiddableRewarded
 /**
  * Carries the biddable rewarded wrapper that the rewarded flow loads and bids with.
  */
-data class RewardedParams(
+internal data class RewardedParams(
     val rewarded: MaxBiddableRewarded
 
 )

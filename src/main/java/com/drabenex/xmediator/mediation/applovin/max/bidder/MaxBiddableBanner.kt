@@ -11,7 +11,7 @@ import com.drabenex.xmediator.mediation.applovin.max.MaxBanner
 import com.drabenex.xmediator.mediation.applovin.max.toBidSuccess
 import kotlin.coroutines.coroutineContext
 
-class MaxBiddableBanner(val maxBanner: MaxBanner) : MaxBiddableAd {
+internal class MaxBiddableBanner(val maxBanner: MaxBanner) : MaxBiddableAd {
     /**
      * Only written on a successful bid, so after a failed load it keeps the value from an earlier
      * success.

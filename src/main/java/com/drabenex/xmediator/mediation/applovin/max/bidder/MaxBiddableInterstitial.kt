@@ -11,7 +11,7 @@ import com.drabenex.xmediator.mediation.applovin.max.MaxInterstitial
 import com.drabenex.xmediator.mediation.applovin.max.toBidSuccess
 import kotlin.coroutines.coroutineContext
 
-class MaxBiddableInterstitial(val maxInterstitial: MaxInterstitial) : MaxBiddableAd {
+internal class MaxBiddableInterstitial(val maxInterstitial: MaxInterstitial) : MaxBiddableAd {
     /**
      * Set only by a priced bid; a failed load leaves the earlier value in place.
      */

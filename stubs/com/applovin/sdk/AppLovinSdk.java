@@ -1,0 +1,57 @@
+// Stand-in for the AppLovin / MAX ad SDK, not the real thing (no network traffic): one SDK instance per app.
+// Rule: initializeSdk answers on the main thread; the debuggers only record that they were asked for.
+package com.applovin.sdk;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public final class AppLovinSdk {
+    private static AppLovinSdk instance;
+    private final AppLovinSdkSettings settings = new AppLovinSdkSettings();
+    private String sdkKey;
+    private String mediationProvider;
+    private boolean initialized;
+    private boolean mediationDebuggerShown;
+    private boolean creativeDebuggerShown;
+
+    public interface SdkInitializationListener {
+        void onSdkInitialized();
+    }
+
+    private AppLovinSdk() {
+    }
+
+    public static synchronized AppLovinSdk getInstance(Context context) {
+        if (instance == null) instance = new AppLovinSdk();
+        return instance;
+    }
+
+    public AppLovinSdkSettings getSettings() {
+        return settings;
+    }
+
+    public void setMediationProvider(String mediationProvider) {
+        this.mediationProvider = mediationProvider;
+    }
+
+    public void initializeSdk(String sdkKey, SdkInitializationListener listener) {
+        this.sdkKey = sdkKey;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            initialized = true;
+            listener.onSdkInitialized();
+        });
+    }
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    public void showMediationDebugger() {
+        mediationDebuggerShown = true;
+    }
+
+    public void showCreativeDebugger() {
+        creativeDebuggerShown = settings.creativeDebuggerEnabled;
+    }
+}

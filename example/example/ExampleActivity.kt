@@ -51,6 +51,10 @@ class ExampleActivity : Activity() {
         steps += { perInstanceInterstitial("unknown-placement") }
         steps += { facadeInterstitial() }
         steps += { facadeRewarded() }
+        // AppLovin / MAX: the MAX waterfall instance (fails without a client bid's loaded ad), then the
+        // MAX postbid instance that loads and shows; a MAX postbid rewarded ad
+        steps += { perInstanceInterstitial("interstitial-max") }
+        steps += { perInstanceRewarded("rewarded-max") }
     }
 
     private fun perInstanceInterstitial(placementId: String) {

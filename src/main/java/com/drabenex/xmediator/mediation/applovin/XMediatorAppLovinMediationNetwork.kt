@@ -77,7 +77,7 @@ class XMediatorAppLovinMediationNetwork : MediationNetwork {
 
         // A null or non-string-keyed params map becomes an empty map here, so AppLovinLoadParams
         // decides whether missing values are an error instead of the cast failing.
-        // This version has no AppLovin interstitial adapter: MAX serves AppLovin's fullscreen ads.
+        // The project has no AppLovin interstitial adapter: this network serves banners only.
         return AppLovinLoadParams.createFrom(params as? Map<String, String> ?: emptyMap()).flatMap {
             error(AdapterLoadError.UnsupportedType)
         }

@@ -60,6 +60,10 @@ class ExampleActivity : Activity() {
         steps += { UnityGame(this, interstitialPlacements.first(), rewardedPlacement, ::next).play() }
         steps += { cmpPrivacyForm() }
         steps += { umpRequester() }
+        // AppLovin / MAX: the MAX waterfall instance (fails without a client bid's loaded ad), then the
+        // MAX postbid instance that loads and shows; a MAX postbid rewarded ad
+        steps += { perInstanceInterstitial("interstitial-max") }
+        steps += { perInstanceRewarded("rewarded-max") }
     }
 
     private fun perInstanceInterstitial(placementId: String) {

@@ -51,6 +51,15 @@ class ExampleActivity : Activity() {
         steps += { perInstanceInterstitial("unknown-placement") }
         steps += { facadeInterstitial() }
         steps += { facadeRewarded() }
+        queueGoogleJobs()
+    }
+
+    // Google networks (issue 14): waterfall instances of the AdMob and the Ad Manager network classes.
+    private fun queueGoogleJobs() {
+        steps += { perInstanceInterstitial("interstitial-admob") }
+        steps += { perInstanceRewarded("rewarded-admob") }
+        steps += { perInstanceInterstitial("interstitial-gam") }
+        steps += { perInstanceRewarded("rewarded-gam") }
     }
 
     private fun perInstanceInterstitial(placementId: String) {

@@ -34,7 +34,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
-class GoogleAdsInterstitialAdapter(
+internal class GoogleAdsInterstitialAdapter(
     private val loadParams: GoogleLoadParams,
     private val activityWeakReference: WeakReference<Activity>,
     private val applicationContext: Context,
@@ -152,7 +152,7 @@ class GoogleAdsInterstitialAdapter(
             resolveContext(
                 loadParams = loadParams,
                 activityReference = activityWeakReference,
-                context = applicationContext
+                applicationContext = applicationContext
             ),
             loadParams.adunitId,
             adRequest,

@@ -69,8 +69,8 @@ internal class GoogleAdManagerRewardedAdapter(
                     // The network's numeric code and message are carried into the load error so
                     // the mediation layer can tell failure causes apart.
                     notifyOnFailedToLoadOrLog(
-                        mediatedAdapter = this@GoogleAdManagerRewardedAdapter,
-                        error = AdapterLoadError.RequestFailed(
+                        sessionTracker = this@GoogleAdManagerRewardedAdapter,
+                        loadError = AdapterLoadError.RequestFailed(
                             adapterCode = adError.code,
                             reason = adError.message
                         ),
@@ -95,8 +95,8 @@ internal class GoogleAdManagerRewardedAdapter(
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                 logger.error { "onAdFailedToShowFullScreenContent: $adError" }
                 notifyOnFailedToShowOrLog(
-                    mediatedAdapter = this@GoogleAdManagerRewardedAdapter,
-                    error = AdapterShowError.ShowFailed(adapterCode = adError.code),
+                    sessionTracker = this@GoogleAdManagerRewardedAdapter,
+                    showError = AdapterShowError.ShowFailed(adapterCode = adError.code),
                     logger = logger
                 )
             }

@@ -1,0 +1,69 @@
+package com.drabenex.xmediator.mediation.google_ads
+
+import com.drabenex.xmediator.core.api.Interstitial
+import com.drabenex.xmediator.core.api.Rewarded
+import com.drabenex.xmediator.core.api.entities.ImpressionData
+import com.drabenex.xmediator.core.api.entities.InitResult
+import com.drabenex.xmediator.core.api.entities.InstanceResult
+import com.drabenex.xmediator.core.api.entities.LoadError
+import com.drabenex.xmediator.core.api.entities.LoadResult
+import com.drabenex.xmediator.core.api.entities.ShowError
+import com.weldedor.android.xmediator.core.SdkTestSupport
+import com.weldedor.android.xmediator.core.SdkTestSupport.awaitMain
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Waterfall instances of the AdMob and the Ad Manager network classes load and show through the per-instance API. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class GoogleNetworksTest {
+    private val activity by lazy { SdkTestSupport.activity() }
+    private val events = mutableListOf<String>()
+    private var loaded: LoadResult? = null
+
+    @Before
+    fun start() {
+        assertTrue(SdkTestSupport.start(activity) is InitResult.Success)
+    }
+
+    private inner class Recorder : Rewarded.Listener, Interstitial.Listener {
+        override fun onLoaded(loadResult: LoadResult) { events += "loaded"; loaded = loadResult }
+        override fun onFailedToLoad(loadError: LoadError, loadResult: LoadResult?) { events += "failedToLoad:$loadError" }
+        override fun onShowed() { events += "showed" }
+        override fun onImpression(impressionData: ImpressionData) { events += "impression:${impressionData.networkName}" }
+        override fun onEarnedReward() { events += "reward" }
+        override fun onFailedToShow(showError: ShowError) { events += "failedToShow" }
+        override fun onDismissed() { events += "dismissed" }
+    }
+
+    @Test
+    fun admobInterstitialLoadsAfterANoFillAndShows() {
+        val ad = Interstitial.create(activity, "interstitial-admob")
+        ad.listener = Recorder()
+        ad.load()
+        awaitMain { events.isNotEmpty() }
+        // the first ad unit has no fill (the SDK's no-fill error), the second loads
+        val (noFill, success) = loaded!!.instances
+        assertEquals("admob-itt-nofill", noFill.information.id)
+        assertTrue(noFill is InstanceResult.Failure && success is InstanceResult.Success)
+        ad.show(activity)
+        awaitMain { "dismissed" in events }
+        assertEquals(listOf("loaded", "showed", "impression:admob", "dismissed"), events)
+    }
+
+    @Test
+    fun adManagerRewardedEarnsTheReward() {
+        val ad = Rewarded.create(activity, "rewarded-gam")
+        ad.listener = Recorder()
+        ad.load()
+        awaitMain { events.isNotEmpty() }
+        ad.show(activity)
+        awaitMain { "dismissed" in events }
+        assertEquals(listOf("loaded", "showed", "impression:google_ad_manager", "reward", "dismissed"), events)
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Google Mobile Ads SDK (no network traffic): only the members the adapters call.
+package com.google.android.gms.ads.rewarded;
+
+public class RewardItem {
+}

@@ -8,8 +8,20 @@ import com.drabenex.xmediator.core.api.entities.InstanceResult
 import com.drabenex.xmediator.core.api.entities.LoadError
 import com.drabenex.xmediator.core.api.entities.LoadResult
 import com.drabenex.xmediator.core.api.entities.ShowError
+import com.drabenex.xmediator.core.domain.consent.ConsentConfiguration
+import com.drabenex.xmediator.core.domain.core.Either
+import com.drabenex.xmediator.core.domain.core.flatMap
+import com.drabenex.xmediator.core.domain.initialization.entities.BidSlot
+import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
+import com.drabenex.xmediator.core.domain.prebid.entities.BidderAdapterResponse
+import com.drabenex.xmediator.core.domain.prebid.entities.BidderConfiguration
+import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
 import com.weldedor.android.xmediator.core.SdkTestSupport
 import com.weldedor.android.xmediator.core.SdkTestSupport.awaitMain
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -65,5 +77,20 @@ class GoogleNetworksTest {
         ad.show(activity)
         awaitMain { "dismissed" in events }
         assertEquals(listOf("loaded", "showed", "impression:google_ad_manager", "reward", "dismissed"), events)
+    }
+
+    @Test
+    fun admobRewardedClientBidLoadsTheAdButFailsWithoutAReadableEcpm() {
+        val network = XMediatorGoogleAdsMediationNetwork()
+        var bid: Either<AdapterLoadError, BidderAdapterResponse>? = null
+        CoroutineScope(Dispatchers.Main).launch {
+            network.initialize(emptyMap(), activity.application, WeakReference(activity))
+            val slot = BidSlot(AdType.REWARDED, "ca-app-pub-0000000000000000/1000000002", null)
+            bid = network.createVideoBidderAdapter(BidderConfiguration(slot, ConsentConfiguration(null, null, null, null)))
+                .flatMap { it.getBids() }
+        }
+        awaitMain { bid != null }
+        // the stand-in's ad has none of the SDK's hidden eCPM fields: the bid fails as the code says
+        assertEquals(100002, ((bid as Either.Error).error as AdapterLoadError.RequestFailed).adapterCode)
     }
 }

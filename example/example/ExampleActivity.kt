@@ -64,6 +64,15 @@ class ExampleActivity : Activity() {
         // MAX postbid instance that loads and shows; a MAX postbid rewarded ad
         steps += { perInstanceInterstitial("interstitial-max") }
         steps += { perInstanceRewarded("rewarded-max") }
+        queueGoogleJobs()
+    }
+
+    // Google networks (issue 14): waterfall instances of the AdMob and the Ad Manager network classes.
+    private fun queueGoogleJobs() {
+        steps += { perInstanceInterstitial("interstitial-admob") }
+        steps += { perInstanceRewarded("rewarded-admob") }
+        steps += { perInstanceInterstitial("interstitial-gam") }
+        steps += { perInstanceRewarded("rewarded-gam") }
     }
 
     private fun perInstanceInterstitial(placementId: String) {

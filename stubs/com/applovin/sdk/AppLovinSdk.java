@@ -51,6 +51,10 @@ public final class AppLovinSdk {
         mediationDebuggerShown = true;
     }
 
+    public boolean isMediationDebuggerShown() {
+        return mediationDebuggerShown;
+    }
+
     public void showCreativeDebugger() {
         creativeDebuggerShown = settings.creativeDebuggerEnabled;
     }

@@ -9,7 +9,7 @@ import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
  */
 internal class AdLoadContext(
     val adapterLoaderFactory: AdRequestFactory,
-    val adInstanceCacheServiceFactory: AdInstanceCacheServiceFactory,
+    val adInstanceCacheServiceFactory: AdCacheRegistry,
     val timeMeasurementTimeProvider: TimeProvider,
     val uuid: String,
     val adType: AdType,

@@ -10,10 +10,13 @@ internal fun interface AdPlacementSource {
 }
 
 /**
- * Gives each ad type's filler its loads: the placement's waterfall, whose resolver adds what it
- * loads to the ad type's cache.
+ * Gives each ad type's filler its loads: the placement's waterfall; the ad it loads goes into the
+ * ad type's cache, keyed by its instance.
  */
-internal class AdPlacementResolverFactory(private val dispatchers: CoroutineDispatchers) {
+internal class AdPlacementResolverFactory(
+    private val dispatchers: CoroutineDispatchers,
+    private val adCacheRegistry: AdCacheRegistry,
+) {
     fun create(adCacheType: AdType2) = AdPlacementSource { adLoadData ->
         val adType = when (adCacheType) {
             is AdType2.BannerType -> AdType.BANNER
@@ -31,6 +34,11 @@ internal class AdPlacementResolverFactory(private val dispatchers: CoroutineDisp
             placementRef = WeakReference(AppContainer.activityProvider.provide()),
             loadResultNotifier = NoOpLogger.create(placement, adLoadData.uuid, null),
             waterfallFactory = WaterfallLoadedFactory()
-        ).load(adLoadData.lifecycleId, request, adLoadData.customProperties)
+        ).load(adLoadData.lifecycleId, request, adLoadData.customProperties).also { result ->
+            val loaded = (result as? Either.Success)?.value ?: return@also
+            val info = loaded.loadResult.findPrimaryInstance()?.information ?: return@also
+            val instance = PlacementInstance(info.instanceName, info.instanceId, InstanceValue(info.ecpm, info.priority), placement.placementId)
+            adCacheRegistry.getOrCreateCache(adCacheType).add(PrioritizedCacheEntry(instance, CacheLoadInfo(loaded.loadable, loaded.loadResult)))
+        }
     }
 }

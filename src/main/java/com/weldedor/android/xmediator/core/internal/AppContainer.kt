@@ -157,7 +157,7 @@ internal object AppContainer {
     }
     val adCacheRegistry by lazy { AdCacheRegistry(memoryAwareService) }
     val repositoryServiceFactory by lazy {
-        RepositoryServiceFactory(dispatcherProvider, adCacheRegistry, AdPlacementResolverFactory(dispatcherProvider)) {
+        RepositoryServiceFactory(dispatcherProvider, adCacheRegistry, AdPlacementResolverFactory(dispatcherProvider, adCacheRegistry)) {
             UUID.randomUUID().toString()
         }
     }

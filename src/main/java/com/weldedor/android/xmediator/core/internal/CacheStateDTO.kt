@@ -4,5 +4,5 @@ import com.google.gson.annotations.SerializedName
 
 internal data class CacheStateDTO(
     @SerializedName("s") val size: Int,
-    @SerializedName("i") val instances: List<CacheInstanceDto>
+    @SerializedName("i") val instances: List<CacheInstanceDTO>
 )

@@ -40,7 +40,7 @@ internal class RepositoryServiceFactory(
                 placementProviderFactory = placementDataFactory,
                 uuidProvider = uuidProvider,
                 coroutineDispatchers = coroutineDispatchers,
-                retryService = RetryServiceController(AppVisibilityState(), coroutineDispatchers),
+                retryService = RetryServiceController(AppVisibilityState(), coroutineDispatchers, logger = FillerMessageHandler(adCacheType)),
                 semaphore = SemaphoreLimiter()
             ),
             adPromiseFactory = AdCacheConfig(cache, adCacheType),

@@ -165,7 +165,7 @@ internal class WaterfallRepository(
                 consentInformation = ConsentPayload.fromCmpConsent(waterfallRequest.consent),
                 lifetimeScopeDto = waterfallRequest.globalStatsReport.lifetimeStatsReport.toDto(),
                 sessionScopeDto = SessionScopeDto.Mapper.fromDto(waterfallRequest.sessionScope),
-                cachesState = waterfallRequest.cachesState
+                cachesState = CachesState2.fromDto(waterfallRequest.cachesState)
             ).let {
                 // Placement id and type are read from the built DTO so the path values match the
                 // body.
@@ -242,7 +242,7 @@ internal class WaterfallRepository(
                     )
                 },
                 sessionScopeDto = SessionScopeDto.Mapper.fromDto(nextWaterfallRequest.mediationState),
-                cachesState = nextWaterfallRequest.sessionState
+                cachesState = CachesState2.fromDto(nextWaterfallRequest.sessionState)
             ).let {
                 api.postNextWaterfall(
                     request = it,

@@ -48,7 +48,7 @@ internal data class WaterfallRequestDto(
     @SerializedName("sns")
     private val sessionScopeDto: SessionScopeDto?,
     @SerializedName("cache")
-    private val cachesState: CachesState?,
+    private val cachesState: CachesState2?,
 ) {
     /**
      * Prints every field, including the private ones, so the whole request can appear in logs.

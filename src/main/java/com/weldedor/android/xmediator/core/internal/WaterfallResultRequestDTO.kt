@@ -35,5 +35,5 @@ internal data class WaterfallResultRequestDTO(
     @SerializedName("next_phase") val nextPhase: PhaseDto,
     @SerializedName("discarded_bid_instances") private val discardedCachedInstances: List<DiscardedCachedInstanceDto>?,
     @SerializedName("sns") private val sessionScopeDto: SessionScopeDto?,
-    @SerializedName("cache") private val cachesState: CachesState?
+    @SerializedName("cache") private val cachesState: CachesState2?
 )

@@ -51,6 +51,11 @@ class ExampleActivity : Activity() {
         steps += { perInstanceInterstitial("unknown-placement") }
         steps += { facadeInterstitial() }
         steps += { facadeRewarded() }
+        // Ad repository: the server's repository configuration has interstitial-repo and
+        // interstitial-repo-2 loaded ahead from the start; each load takes the best ad waiting in
+        // the cache (the run prints the SDK's AD-REPO and cache lines), and the filler fills it again
+        steps += { perInstanceInterstitial("interstitial-repo") }
+        steps += { perInstanceInterstitial("interstitial-repo") }
     }
 
     private fun perInstanceInterstitial(placementId: String) {

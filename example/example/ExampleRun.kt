@@ -11,6 +11,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
+import java.io.PrintStream
 
 /** Starts the ad-server stand-in, points the SDK at it and runs the host Activity until it is done. */
 @RunWith(RobolectricTestRunner::class)
@@ -22,6 +24,13 @@ class ExampleRun {
         ApiConfig.urlStorage.setBaseUrl(server.url())
         HostSupplier.loggerUrl = server.url()
         println("ad server stand-in at ${server.url()}")
+        // The SDK's ad-repository lines as they come: its filler loading ahead, the cache adding
+        // and handing out ads
+        ShadowLog.stream = object : PrintStream(System.out, true) {
+            override fun println(line: String?) {
+                if (line != null && line.startsWith("I/") && ("[AD-REPO]" in line || "(cache) -> " in line)) super.println(line)
+            }
+        }
         // Android installs the app's content providers (androidx.startup's among them); Robolectric doesn't
         Robolectric.setupContentProvider(InitializationProvider::class.java)
         Robolectric.buildActivity(ExampleActivity::class.java).setup()

@@ -51,11 +51,12 @@ class ExampleActivity : Activity() {
         steps += { perInstanceInterstitial("unknown-placement") }
         steps += { facadeInterstitial() }
         steps += { facadeRewarded() }
-        // Ad repository: the server's repository configuration has interstitial-repo and
-        // interstitial-repo-2 loaded ahead from the start; each load takes the best ad waiting in
-        // the cache (the run prints the SDK's AD-REPO and cache lines), and the filler fills it again
+        // Ads loaded ahead: the server's repository configuration has interstitial-repo and
+        // interstitial-repo-2 loaded ahead from the start, each load takes the best ad waiting in the
+        // cache and the filler fills it again; the ad buffer holds an ad of interstitial-buffered
         steps += { perInstanceInterstitial("interstitial-repo") }
         steps += { perInstanceInterstitial("interstitial-repo") }
+        steps += { perInstanceInterstitial("interstitial-buffered") }
     }
 
     private fun perInstanceInterstitial(placementId: String) {

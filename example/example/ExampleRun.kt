@@ -24,11 +24,12 @@ class ExampleRun {
         ApiConfig.urlStorage.setBaseUrl(server.url())
         HostSupplier.loggerUrl = server.url()
         println("ad server stand-in at ${server.url()}")
-        // The SDK's ad-repository lines as they come: its filler loading ahead, the cache adding
-        // and handing out ads
+        // The SDK's lines of the ads loaded ahead, as they come: the ad repository's filler and cache, the
+        // ad buffer's downloads and the buffered ads it hands out
+        val aheadLines = listOf("[AD-REPO]", "(cache) -> ", "- Downloader", "and saved", "[BUFFER] Ad available")
         ShadowLog.stream = object : PrintStream(System.out, true) {
             override fun println(line: String?) {
-                if (line != null && line.startsWith("I/") && ("[AD-REPO]" in line || "(cache) -> " in line)) super.println(line)
+                if (line != null && line.startsWith("I/") && aheadLines.any { it in line }) System.out.println(line)
             }
         }
         // Android installs the app's content providers (androidx.startup's among them); Robolectric doesn't

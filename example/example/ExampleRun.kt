@@ -11,6 +11,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
+import java.io.PrintStream
 
 /** Starts the ad-server stand-in, points the SDK at it and runs the host Activity until it is done. */
 @RunWith(RobolectricTestRunner::class)
@@ -22,6 +24,14 @@ class ExampleRun {
         ApiConfig.urlStorage.setBaseUrl(server.url())
         HostSupplier.loggerUrl = server.url()
         println("ad server stand-in at ${server.url()}")
+        // The SDK's lines of the ads loaded ahead, as they come: the ad repository's filler and cache, the
+        // ad buffer's downloads and the buffered ads it hands out
+        val aheadLines = listOf("[AD-REPO]", "(cache) -> ", "- Downloader", "and saved", "[BUFFER] Ad available")
+        ShadowLog.stream = object : PrintStream(System.out, true) {
+            override fun println(line: String?) {
+                if (line != null && line.startsWith("I/") && aheadLines.any { it in line }) System.out.println(line)
+            }
+        }
         // Android installs the app's content providers (androidx.startup's among them); Robolectric doesn't
         Robolectric.setupContentProvider(InitializationProvider::class.java)
         Robolectric.buildActivity(ExampleActivity::class.java).setup()

@@ -4,6 +4,7 @@ import adserver.AdServer
 import android.os.Looper
 import androidx.startup.InitializationProvider
 import com.drabenex.xmediator.core.utils.HostSupplier
+import com.google.gson.JsonParser
 import com.weldedor.android.xmediator.core.internal.ApiConfig
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +33,15 @@ class ExampleRun {
         }
         println("the ad server received:")
         server.requests().forEach { println("  ${it.method()} ${it.path()} ${it.body().take(120)}...") }
+        // Batched events (issue 11): each batch the stand-in received, one line per event with its ids
+        println("the batched events the ad server received:")
+        server.requests().filter { it.path() == "/xmediator/events" && it.body().startsWith("{\"events\"") }.forEachIndexed { i, batch ->
+            println("  batch ${i + 1}:")
+            JsonParser.parseString(batch.body()).asJsonObject.getAsJsonArray("events").map { it.asJsonObject }.forEach { e ->
+                println("    ${e["name"].asString} placement=${e["placement_id"].asString} session=${e["session_id"].asString} " +
+                    "lifecycle=${e["lifecycle_id"].asString} waterfall=${e["waterfall_id"].asString} elapsed_ms=${e["elapsed_ms"]}")
+            }
+        }
         server.stop()
     }
 }

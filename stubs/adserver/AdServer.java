@@ -65,6 +65,13 @@ public final class AdServer {
         }
     }
 
+    // Batched events (issue 11): the next so many batches of events are refused with 503, as by a server that can't be reached
+    private final java.util.concurrent.atomic.AtomicInteger refusedBatches = new java.util.concurrent.atomic.AtomicInteger();
+
+    public void refuseBatches(int count) {
+        refusedBatches.set(count);
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -84,6 +91,7 @@ public final class AdServer {
                 case "/xmediator/waterfall":
                 case "/xmediator/waterfall/next": answer = waterfall(JsonParser.parseString(body).getAsJsonObject(), exchange); break;
                 case "/xmediator/events":
+                    if (body.startsWith("{\"events\"") && refusedBatches.getAndUpdate(n -> Math.max(0, n - 1)) > 0) throw new Failure(503, "unavailable");
                 case "/xmediator/errors": checkAppKey(JsonParser.parseString(body).getAsJsonObject()); answer = new JsonObject(); break;
                 case "/v1/logs": answer = new JsonObject(); break;
                 default: throw new Failure(404, "unknown path " + path);

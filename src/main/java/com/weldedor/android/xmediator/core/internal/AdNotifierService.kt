@@ -124,7 +124,7 @@ internal fun AppContainer.createNotifier(adType: AdType, placementId: String, uu
     AdNotifierService(
         payloadFactory = eventPayloadFactory(adType),
         eventFilter = eventFilter(adType),
-        loadSettings = null,
+        loadSettings = eventBatcher,
         eventPayloadFactory = EventPayloadFactory(),
         notifierRepository = eventNotifier,
         saveViewerEvent = SaveViewerEvent(viewerEvents, uuid, adType, timeProvider),

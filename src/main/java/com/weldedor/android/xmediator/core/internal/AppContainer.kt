@@ -191,6 +191,15 @@ internal object AppContainer {
             .also(XMediatorLogger::addLoggingAppender)
     }
 
+    // Batched events: the events the filters accept go in batches to xmediator/events, as the init
+    // response's events configuration says; createNotifier hands the batcher to each notifier
+    val eventBatcher by lazy {
+        EventBatcher(
+            { SdkState.eventsConfig?.batch }, EventBatchSender(retrofit.create(EventsApi::class.java)),
+            UuidGenerator(), timeProvider, applicationScope,
+        )
+    }
+
     // Ad events to the ad server: which events of an ad format the init response samples (all
     // without one); eventNotifier, discardedInstancesRepository and eventPayloadFactory stand beside
     // createNotifier

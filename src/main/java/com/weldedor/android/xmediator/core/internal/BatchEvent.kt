@@ -12,17 +12,17 @@ internal data class BatchEvent(
     val type: AdType,
     val result: InternalLoadResult,
     val userProperties: UserProperties,
-    val stats: Map<String, Any>,
+    val stats: Map<String, Any?>,
     val consent: ConsentState,
-    val showDetails: AdRequest?,
+    val showDetails: AdRequest3?,
     val adOpportunityReport: AdOpportunityReport?,
     val sessionScope: SessionScope?,
     val globalStatsReport: GlobalStatsReport,
     val device: DeviceInfo,
-    val discardedCachedInstances: List<AdRequestInput>?,
+    val discardedCachedInstances: List<DiscardedInstance>?,
     val appDetails: AppDetails,
     val adSpace: String?,
-    val winnerInstance: LoadResult.Success?,
+    val winnerInstance: Bid2.Success?,
 ) : Comparable<BatchEvent> {
     /**
      * Ordering uses only id, so sorted collections treat events with equal ids as the same, while

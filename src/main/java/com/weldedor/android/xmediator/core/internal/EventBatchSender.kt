@@ -2,33 +2,33 @@ package com.weldedor.android.xmediator.core.internal
 
 import com.drabenex.xmediator.core.api.entities.HttpError
 import com.drabenex.xmediator.core.domain.core.Either
-import com.drabenex.xmediator.core.utils.XMediatorToggles
 import com.drabenex.xmediator.core.utils.handleRequest
 
 /**
  * Maps each domain batch event to its wire DTO and posts all of them in one request. Failures are
  * turned into an Either by handleRequest.
  */
-class EventBatchSender(private val batchEventsApi: BatchEventsApi) : BatchSender {
+internal class EventBatchSender(private val batchEventsApi: EventsApi) : BatchSender {
 
     override suspend fun sendBatch(batchRequest: BatchRequest): Either<HttpError, Unit> = handleRequest {
         val eventsDto = batchRequest.events.map { batchEvent ->
-            val eventCompletionTime = batchEvent.timestamp
+            // The time from the event to its sending, so the server can date an event sent late.
+            val eventCompletionTime = batchRequest.timestamp
             val timeSinceSessionStart = eventCompletionTime - batchEvent.timestamp
-            val loadResult = batchEvent.loadResult
+            val loadResult = batchEvent.result
 
             BatchEventDTO(
                 batchEvent.id,
-                batchEvent.eventType.name,
+                batchEvent.event.toWireName(),
                 timeSinceSessionStart,
-                batchEvent.placementId,
                 batchEvent.sessionId,
-                loadResult.waterfallId,
+                batchEvent.placementId,
                 loadResult.lifecycleId,
-                loadResult.instances.toInstanceDtos(),
-                loadResult.extraInstances.toInstanceDtos(),
-                loadResult.primaryIndex.takeIf { batchEvent.winningBid == null },
-                (batchEvent.winningBid ?: loadResult.primaryInstance)?.toNotifyBid(),
+                loadResult.waterfallId,
+                ErrorMapper.toInstanceInfoList(loadResult.instances),
+                ErrorMapper.toInstanceInfoList(loadResult.extraInstances),
+                loadResult.primaryIndex.takeIf { batchEvent.winnerInstance == null },
+                (batchEvent.winnerInstance ?: loadResult.primaryInstance)?.let(ErrorMapper::toInstanceInfo),
                 loadResult.waterfallType.value,
                 loadResult.extraInstanceType.value,
                 loadResult.run {
@@ -46,51 +46,32 @@ class EventBatchSender(private val batchEventsApi: BatchEventsApi) : BatchSender
                         ).toTypedArray(),
                     ).plus(customProperties.all)
                 },
-                batchEvent.adType.value,
-                ConnectionInfo.consentStoreFactory.create(batchEvent.device),
-                if (XMediatorToggles.isDynamicStatsEnabled) {
-                    batchEvent.dynamicStats
-                } else {
-                    loadResult.stats
-                },
-                ConsentPayload.FACTORY.fromCmpConsent(batchEvent.consent),
+                batchEvent.type.value,
+                ConnectionInfo.from(batchEvent.device),
+                batchEvent.stats,
+                ConsentPayload.fromCmpConsent(batchEvent.consent),
                 loadResult.notifyParams.orEmpty(),
-                batchEvent.showDetails?.let { showDetails -> ShowErrorMapper.toRecord(showDetails) },
-                adOpportunityReport = batchEvent.adOpportunityReport?.let { report ->
-                    AdOpportunityReportData(
-                        readyChecks = report.readyChecks,
-                        notReadyChecks = report.notReadyChecks,
-                        failToShowCount = report.failToShows,
-                        timeUntilFirstCheckMillis = report.timeUntilFirstCheck?.inWholeMilliseconds,
-                        timeUntilLastCheckMillis = report.timeUntilLastCheck?.inWholeMilliseconds,
+                batchEvent.showDetails?.toRecord(),
+                lifecycleScope = batchEvent.adOpportunityReport?.let { report ->
+                    AdOpportunityWrapper(
+                        AdOpportunityReportData(
+                            report.readyChecks,
+                            report.notReadyChecks,
+                            report.failToShows,
+                            report.timeUntilFirstCheck?.inWholeMilliseconds,
+                            report.timeUntilLastCheck?.inWholeMilliseconds,
+                        ),
                     )
-                }.let { reportData ->
-                    if (reportData != null || batchEvent.showDetails?.showTime != null) {
-                        AdOpportunityWrapper(
-                            reportData,
-                            batchEvent.showDetails?.showTime,
-                        )
-                    } else {
-                        null
-                    }
                 },
-                lifetimeScope = LifetimeScope(
-                    totalTimeMs = batchEvent.globalStats.lifetimeStatsReport.totalTime.inWholeSeconds,
-                    maxTimeMs = batchEvent.globalStats.lifetimeStatsReport.maxTime.inWholeSeconds,
-                    count = batchEvent.globalStats.lifetimeStatsReport.count,
-                ),
+                lifetimeScope = batchEvent.globalStatsReport.lifetimeStatsReport.toDto(),
                 sessionScope = SessionScopeDto.Mapper.fromDto(batchEvent.sessionScope),
-                discardedCachedInstanceDtos = batchEvent.discardedCachedInstances?.map { instance ->
-                    DiscardedCachedInstanceDto(
-                        id = instance.id,
-                        lossEcpm = instance.lossEcpm,
-                        notifyParams = instance.notifyParams,
-                    )
+                discardedCachedInstances = batchEvent.discardedCachedInstances?.map { instance ->
+                    DiscardedCachedInstanceDto(instance.id, instance.lossEcpm, instance.notifyParams)
                 },
             )
         }
 
-        val response = batchEventsApi.send(
+        val response = batchEventsApi.sendEvents(
             BatchRequestDTO(
                 eventsDto,
                 batchRequest.appDetails.toAppInfo(),

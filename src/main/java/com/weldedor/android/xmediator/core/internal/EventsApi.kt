@@ -13,6 +13,6 @@ internal interface EventsApi {
     @Headers("X-Api-Version: 3")
     @POST("xmediator/events")
     suspend fun sendEvents(
-        @Body batchRequestDTO: BatchRequest,
+        @Body batchRequestDTO: BatchRequestDTO,
     ): Response<Unit>
 }

@@ -13,8 +13,8 @@ internal class EventsConfigDTO {
     private var batch: BatchNotifierConfigDTO? = null
 
     fun toEventsConfig(): EventsConfig {
-        // Throws NullPointerException if either sampling or batch was missing from the JSON.
-        return EventsConfig(sampling!!.toConfig(), batch!!.toBatchNotifierConfig())
+        // Without sampling every event is taken; throws NullPointerException if batch was missing.
+        return EventsConfig(sampling?.toConfig(), batch!!.toBatchNotifierConfig())
     }
 
     override fun equals(other: Any?): Boolean {
@@ -28,9 +28,8 @@ internal class EventsConfigDTO {
     }
 
     override fun hashCode(): Int {
-        // Throws NullPointerException on a DTO missing sampling or batch, while equals accepts
-        // nulls.
-        var result = sampling!!.hashCode()
+        // Throws NullPointerException on a DTO missing batch, while equals accepts nulls.
+        var result = sampling.hashCode()
         result = 31 * result + batch!!.hashCode()
         return result
     }

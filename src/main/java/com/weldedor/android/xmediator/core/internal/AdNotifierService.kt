@@ -20,7 +20,7 @@ internal class AdNotifierService(
     val loadSettings: ActionHandler?,
     val eventPayloadFactory: EventPayloadFactory,
     val notifierRepository: EventNotifier,
-    private val saveViewerEvent: SaveViewerEvent,
+    val saveViewerEvent: SaveViewerEvent,
     val debugMode: Boolean,
     val placement: String?,
     private val discardedCachedInstancesRepository: DiscardedInstancesRepository,
@@ -98,7 +98,7 @@ internal class AdNotifierService(
         // The event is always saved; notifyEvent runs only in debug mode and only after the save
         // returns.
         coroutineScope.launch {
-            saveViewerEvent(placement, traceId, eventType, payload)
+            SaveViewerEventAction(this@AdNotifierService, placement, traceId, eventType, payload)()
             if (debugMode) {
                 notifierRepository.notifyEvent(placement, traceId, eventType)
             }

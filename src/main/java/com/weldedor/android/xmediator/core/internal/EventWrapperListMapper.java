@@ -16,7 +16,7 @@ public final class EventWrapperListMapper {
       Iterator iterator = events.iterator();
 
       while(iterator.hasNext()) {
-         WaterfallAdapterConfiguration configuration = (WaterfallAdapterConfiguration)iterator.next();
+         AdLoadRequest configuration = (AdLoadRequest)iterator.next();
          destination.add(new CachedInstance(configuration, null));
       }
 

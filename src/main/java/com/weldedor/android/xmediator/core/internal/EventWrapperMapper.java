@@ -17,7 +17,7 @@ public final class EventWrapperMapper {
 
       while(iterator.hasNext()) {
          // Throws ClassCastException for any element that is not a WaterfallAdapterConfiguration.
-         WaterfallAdapterConfiguration configuration = (WaterfallAdapterConfiguration)iterator.next();
+         AdLoadRequest configuration = (AdLoadRequest)iterator.next();
          destination.add(new CachedInstance(configuration, null));
       }
 

@@ -14,14 +14,14 @@ internal class NetworkInfoProvider : NetworkInfoSource {
      */
     private lateinit var application: Application
 
-    override fun getInfo(
+    override fun collectInfo(
         infoLevel: InfoLevel,
     ): Map<String, String?> {
         // infoLevel is ignored. Every caller gets the same shared snapshot.
         return networkInfo
     }
 
-    override fun register(application: Application) {
+    override fun attach(application: Application) {
         this.application = application
         application.registerReceiver(receiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
     }
@@ -55,6 +55,6 @@ internal class NetworkInfoProvider : NetworkInfoSource {
          * Reports an unavailable connection until the first connectivity broadcast arrives.
          */
         var networkInfo: Map<String, String?> =
-            ConnectionTypeMapper.mapConnectionTypeWithoutWifiInfo(ConnectionType.UNAVAILABLE)
+            ConnectionType.UNAVAILABLE.toMap()
     }
 }

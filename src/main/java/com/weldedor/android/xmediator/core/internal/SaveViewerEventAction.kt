@@ -8,8 +8,8 @@ import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.Vie
  */
 internal class SaveViewerEventAction(
     private val viewerStore: AdNotifierService,
-    private val sessionId: String,
-    private val sourceName: String,
+    private val sessionId: String?,
+    private val sourceName: String?,
     private val eventType: ViewerEvent.Type,
     private val payload: EventPayload
 ) {
@@ -19,7 +19,7 @@ internal class SaveViewerEventAction(
      * to the caller.
      */
     suspend operator fun invoke() {
-        viewerStore.saveViewerEvent.execute(sessionId, sourceName, eventType, payload)
+        viewerStore.saveViewerEvent(sessionId, sourceName, eventType, payload)
     }
 
 }

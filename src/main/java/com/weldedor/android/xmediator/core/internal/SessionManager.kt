@@ -12,8 +12,8 @@ import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
 /**
- * Keeps one session id that is renewed on a background-side visibility event once the app has been
- * foregrounded at least the timeout earlier; renewal disposes every registered observer.
+ * Keeps one session id that is renewed when the app comes back to the foreground after at least the
+ * timeout in the background; renewal disposes every registered observer.
  */
 internal class SessionManager(
     private val uuidGenerator: IdProvider,
@@ -31,10 +31,10 @@ internal class SessionManager(
         private set
 
     /**
-     * Null until the first Foreground event, so non-foreground events before then never renew the
+     * Null until the first background event, so foreground events before then never renew the
      * session.
      */
-    private var lastForegroundTime: Duration? = null
+    private var lastBackgroundTime: Duration? = null
 
     init {
         // SupervisorJob keeps one failed child from cancelling the scope; the scope is never
@@ -46,22 +46,14 @@ internal class SessionManager(
             .onEach {
                 when (it) {
                     AppVisibility.Foreground -> {
-                        lastForegroundTime =
-                            timeProvider
-                                .now()
-                                .toDuration(DurationUnit.MILLISECONDS)
-                    }
-
-                    else -> {
-                        // When the toggle is set, non-foreground events are ignored and the
-                        // session id stays fixed.
+                        // When the toggle is set, the session id stays fixed.
                         if (XMediatorToggles.clientSessionResetDisabled) {
                             return@onEach
                         }
 
-                        // Renews the session once the time since the app last came to foreground reaches the timeout.
-                        lastForegroundTime?.let {
-                            // Example: foreground at 1,000,000 ms and an event at 2,900,000 ms
+                        // Renews the session once the time the app spent in the background reaches the timeout.
+                        lastBackgroundTime?.let {
+                            // Example: background at 1,000,000 ms and foreground at 2,900,000 ms
                             // gives 1900 s, which reaches 1800 s and renews.
                             val elapsed =
                                 timeProvider
@@ -80,6 +72,13 @@ internal class SessionManager(
                                 }
                             }
                         }
+                    }
+
+                    else -> {
+                        lastBackgroundTime =
+                            timeProvider
+                                .now()
+                                .toDuration(DurationUnit.MILLISECONDS)
                     }
                 }
             }.launchIn(scope)

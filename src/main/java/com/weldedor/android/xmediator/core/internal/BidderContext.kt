@@ -27,6 +27,8 @@ internal class BidderContext(
     /** Opens the stored stats once the SDK is initialized; until then only memory holds them. */
     fun setEnvironment() {
         dispatcherHolder = openEnvironment()
+        // The stored waterfall results older than the retention period go once the store opens
+        coroutineScope.safeLaunch { dispatcherHolder?.let { withContext(it.dispatcher) { it.reportAfterDelay() } } }
     }
 
     override fun recordLatency(name: String, latency: Long) {

@@ -8,9 +8,9 @@ import com.drabenex.xmediator.core.utils.handleRequest
  * Maps each domain batch event to its wire DTO and posts all of them in one request. Failures are
  * turned into an Either by handleRequest.
  */
-internal class EventBatchSender(private val batchEventsApi: EventsApi) : BatchSender {
+internal class EventBatchSender(private val batchEventsApi: EventsApi) : ReportSender {
 
-    override suspend fun sendBatch(batchRequest: BatchRequest): Either<HttpError, Unit> = handleRequest {
+    override suspend fun send(batchRequest: BatchRequest): Either<HttpError, Unit> = handleRequest {
         val eventsDto = batchRequest.events.map { batchEvent ->
             // The time from the event to its sending, so the server can date an event sent late.
             val eventCompletionTime = batchRequest.timestamp

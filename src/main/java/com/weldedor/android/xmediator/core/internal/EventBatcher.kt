@@ -17,7 +17,7 @@ import kotlinx.coroutines.sync.withLock
  */
 internal class EventBatcher(
     private val config: () -> BatchNotifierConfiguration?,
-    private val sender: BatchSender,
+    private val sender: ReportSender,
     private val uuidGenerator: IdProvider,
     private val clock: TimeProvider,
     private val scope: CoroutineScope,
@@ -52,7 +52,7 @@ internal class EventBatcher(
     private suspend fun flush() = mutex.withLock {
         if (pending.isEmpty()) return@withLock
         val batch = pending.toList()
-        when (val result = sender.sendBatch(BatchRequest(batch, clock.now(), batch.last().appDetails))) {
+        when (val result = sender.send(BatchRequest(batch, clock.now(), batch.last().appDetails))) {
             is Either.Success -> {
                 pending.removeAll(batch)
                 XMediatorLogger.info(Category.notifier) { "${batch.size} events sent in a batch" }

@@ -19,6 +19,7 @@ import com.weldedor.android.xmediator.core.internal.CoroutineDispatchers
 import com.weldedor.android.xmediator.core.internal.SessionManager
 import com.weldedor.android.xmediator.core.internal.UuidGenerator
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -68,7 +69,8 @@ class EventsAndSessionsTest {
         awaitMain { events().flatten().size == names.size }
         val ids = listOf("interstitial-1", sessionId, load.lifecycleId, load.waterfallId)
         assertEquals(names.map { listOf(it) + ids }.toSet(), events().flatten().map { it.ids("name") }.toSet())
-        // the load's event waits for the close, which triggers its batch
+        // the load's event waits for the close, which triggers its batch, and tells how long it waited
+        assertTrue(events().flatten().first { it["name"].asString == "matched-request" }["elapsed_ms"].asLong > 0)
         assertEquals(listOf("matched-request", "closed"), events().first { it.isNotEmpty() }.map { it["name"].asString } - "impression")
     }
 

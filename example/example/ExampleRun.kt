@@ -4,6 +4,7 @@ import adserver.AdServer
 import android.os.Looper
 import androidx.startup.InitializationProvider
 import com.drabenex.xmediator.core.utils.HostSupplier
+import com.google.gson.JsonParser
 import com.weldedor.android.xmediator.core.internal.ApiConfig
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +47,15 @@ class ExampleRun {
         listOf("xmediator/init", "/waterfall").mapNotNull { path -> server.requests().firstOrNull { it.path().endsWith(path) } }.forEach { request ->
             val body = com.google.gson.JsonParser.parseString(request.body()).asJsonObject
             println("  ${request.path()}: consent=${body["consent"]} cmp_result=${body["cmp_result"]} user_properties=${body["user_properties"]}")
+        }
+        // Batched events (issue 11): each batch the stand-in received, one line per event with its ids
+        println("the batched events the ad server received:")
+        server.requests().filter { it.path() == "/xmediator/events" && it.body().startsWith("{\"events\"") }.forEachIndexed { i, batch ->
+            println("  batch ${i + 1}:")
+            JsonParser.parseString(batch.body()).asJsonObject.getAsJsonArray("events").map { it.asJsonObject }.forEach { e ->
+                println("    ${e["name"].asString} placement=${e["placement_id"].asString} session=${e["session_id"].asString} " +
+                    "lifecycle=${e["lifecycle_id"].asString} waterfall=${e["waterfall_id"].asString} elapsed_ms=${e["elapsed_ms"]}")
+            }
         }
         server.stop()
     }

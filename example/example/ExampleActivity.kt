@@ -64,6 +64,12 @@ class ExampleActivity : Activity() {
         // MAX postbid instance that loads and shows; a MAX postbid rewarded ad
         steps += { perInstanceInterstitial("interstitial-max") }
         steps += { perInstanceRewarded("rewarded-max") }
+        // Ads loaded ahead: the server's repository configuration has interstitial-repo and
+        // interstitial-repo-2 loaded ahead from the start, each load takes the best ad waiting in the
+        // cache and the filler fills it again; the ad buffer holds an ad of interstitial-buffered
+        steps += { perInstanceInterstitial("interstitial-repo") }
+        steps += { perInstanceInterstitial("interstitial-repo") }
+        steps += { perInstanceInterstitial("interstitial-buffered") }
         queueGoogleJobs()
     }
 

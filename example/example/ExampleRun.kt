@@ -4,6 +4,7 @@ import adserver.AdServer
 import android.os.Looper
 import androidx.startup.InitializationProvider
 import com.drabenex.xmediator.core.utils.HostSupplier
+import com.google.gson.JsonParser
 import com.weldedor.android.xmediator.core.internal.ApiConfig
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,6 +12,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
+import java.io.PrintStream
 
 /** Starts the ad-server stand-in, points the SDK at it and runs the host Activity until it is done. */
 @RunWith(RobolectricTestRunner::class)
@@ -22,6 +25,14 @@ class ExampleRun {
         ApiConfig.urlStorage.setBaseUrl(server.url())
         HostSupplier.loggerUrl = server.url()
         println("ad server stand-in at ${server.url()}")
+        // The SDK's lines of the ads loaded ahead, as they come: the ad repository's filler and cache, the
+        // ad buffer's downloads and the buffered ads it hands out
+        val aheadLines = listOf("[AD-REPO]", "(cache) -> ", "- Downloader", "and saved", "[BUFFER] Ad available")
+        ShadowLog.stream = object : PrintStream(System.out, true) {
+            override fun println(line: String?) {
+                if (line != null && line.startsWith("I/") && aheadLines.any { it in line }) System.out.println(line)
+            }
+        }
         // Android installs the app's content providers (androidx.startup's among them); Robolectric doesn't
         Robolectric.setupContentProvider(InitializationProvider::class.java)
         val host = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
@@ -37,6 +48,15 @@ class ExampleRun {
         listOf("xmediator/init", "/waterfall").mapNotNull { path -> server.requests().firstOrNull { it.path().endsWith(path) } }.forEach { request ->
             val body = com.google.gson.JsonParser.parseString(request.body()).asJsonObject
             println("  ${request.path()}: consent=${body["consent"]} cmp_result=${body["cmp_result"]} user_properties=${body["user_properties"]}")
+        }
+        // Batched events (issue 11): each batch the stand-in received, one line per event with its ids
+        println("the batched events the ad server received:")
+        server.requests().filter { it.path() == "/xmediator/events" && it.body().startsWith("{\"events\"") }.forEachIndexed { i, batch ->
+            println("  batch ${i + 1}:")
+            JsonParser.parseString(batch.body()).asJsonObject.getAsJsonArray("events").map { it.asJsonObject }.forEach { e ->
+                println("    ${e["name"].asString} placement=${e["placement_id"].asString} session=${e["session_id"].asString} " +
+                    "lifecycle=${e["lifecycle_id"].asString} waterfall=${e["waterfall_id"].asString} elapsed_ms=${e["elapsed_ms"]}")
+            }
         }
         server.stop()
     }

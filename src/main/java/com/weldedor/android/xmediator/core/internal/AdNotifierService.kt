@@ -20,7 +20,7 @@ internal class AdNotifierService(
     val loadSettings: ActionHandler?,
     val eventPayloadFactory: EventPayloadFactory,
     val notifierRepository: EventNotifier,
-    private val saveViewerEvent: SaveViewerEvent,
+    val saveViewerEvent: SaveViewerEvent,
     val debugMode: Boolean,
     val placement: String?,
     private val discardedCachedInstancesRepository: DiscardedInstancesRepository,
@@ -98,7 +98,7 @@ internal class AdNotifierService(
         // The event is always saved; notifyEvent runs only in debug mode and only after the save
         // returns.
         coroutineScope.launch {
-            saveViewerEvent(placement, traceId, eventType, payload)
+            SaveViewerEventAction(this@AdNotifierService, placement, traceId, eventType, payload)()
             if (debugMode) {
                 notifierRepository.notifyEvent(placement, traceId, eventType)
             }
@@ -124,7 +124,7 @@ internal fun AppContainer.createNotifier(adType: AdType, placementId: String, uu
     AdNotifierService(
         payloadFactory = eventPayloadFactory(adType),
         eventFilter = eventFilter(adType),
-        loadSettings = null,
+        loadSettings = eventBatcher,
         eventPayloadFactory = EventPayloadFactory(),
         notifierRepository = eventNotifier,
         saveViewerEvent = SaveViewerEvent(viewerEvents, uuid, adType, timeProvider),

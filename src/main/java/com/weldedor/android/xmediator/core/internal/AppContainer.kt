@@ -170,7 +170,7 @@ internal object AppContainer {
     }
     val adCacheRegistry by lazy { AdCacheRegistry(memoryAwareService) }
     val repositoryServiceFactory by lazy {
-        RepositoryServiceFactory(dispatcherProvider, adCacheRegistry, AdPlacementResolverFactory(dispatcherProvider)) {
+        RepositoryServiceFactory(dispatcherProvider, adCacheRegistry, AdPlacementResolverFactory(dispatcherProvider, adCacheRegistry)) {
             UUID.randomUUID().toString()
         }
     }
@@ -204,6 +204,15 @@ internal object AppContainer {
     val remoteLoggingAppender by lazy {
         RemoteLoggingAppenderWrapper(LogConfigProvider(application, sessionManager.sessionId) { appKey }, RemoteAppender())
             .also(XMediatorLogger::addLoggingAppender)
+    }
+
+    // Batched events: the events the filters accept go in batches to xmediator/events, as the init
+    // response's events configuration says; createNotifier hands the batcher to each notifier
+    val eventBatcher by lazy {
+        EventBatcher(
+            { SdkState.eventsConfig?.batch }, EventBatchSender(retrofit.create(EventsApi::class.java)),
+            UuidGenerator(), timeProvider, applicationScope,
+        )
     }
 
     // Ad events to the ad server: which events of an ad format the init response samples (all

@@ -35,6 +35,9 @@ class DebuggingSuiteTest {
 
     @Before
     fun start() {
+        // the IAB values a CMP wrote before the app started the SDK
+        PreferenceManager.getDefaultSharedPreferences(host).edit()
+            .putString("IABTCF_TCString", "CQtestTCString").putInt("IABTCF_gdprApplies", 1).commit()
         assertTrue(SdkTestSupport.start(host) is InitResult.Success)
     }
 
@@ -82,8 +85,6 @@ class DebuggingSuiteTest {
 
     @Test
     fun privacySettingsShowTheConsentAndTheNetworksItLeavesOut() {
-        PreferenceManager.getDefaultSharedPreferences(host).edit()
-            .putString("IABTCF_TCString", "CQtestTCString").putInt("IABTCF_gdprApplies", 1).commit()
         XMediatorAds.setConsentInformation(ConsentInformation(hasUserConsent = true, isChildDirected = false))
         val privacy = menu().open(R.id.privacySettings)
         val shown = texts(privacy)

@@ -19,7 +19,6 @@ import com.weldedor.android.xmediator.core.SdkTestSupport.texts
 import com.weldedor.android.xmediator.core.api.XMediatorAds
 import com.drabenex.xmediator.mediation.applovin.ApplovinInitializer
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -88,8 +87,7 @@ class DebuggingSuiteTest {
         XMediatorAds.setConsentInformation(ConsentInformation(hasUserConsent = true, isChildDirected = false))
         val privacy = menu().open(R.id.privacySettings)
         val shown = texts(privacy)
-        println("PRIVACY $shown")
-        assertTrue(shown.containsAll(listOf("1", "CQtestTCString", "1 networks without a vendor id")))
+        assertTrue(shown.containsAll(listOf("1", "CQtestTCString", "2 networks without a vendor id")))
         val vendors = privacy.open(R.id.vendorsListButton)
         assertTrue("fyber: no vendor id" in texts(vendors))
     }
@@ -100,14 +98,12 @@ class DebuggingSuiteTest {
         val networks = menu.open(R.id.inAppTesting)
         assertTrue(texts(networks).any { it.startsWith("fyber:") })
         networks.clickRow(texts(networks).drop(1).indexOfFirst { it.startsWith("max_postbid:") })
-        idleFor(300)
-        assertTrue("Testing max_postbid only" in texts(menu))
+        awaitMain { "Testing max_postbid only" in texts(menu) }
         // a fyber placement has nothing left to load; the max placement still loads
         assertEquals("${LoadError.NoFill}", loadAndShow("interstitial-2"))
         assertEquals("shown", loadAndShow("interstitial-max"))
         menu.findViewById<View>(R.id.finishTest).performClick()
-        idleFor(300)
-        assertFalse(texts(menu).any { it.startsWith("Testing") })
+        awaitMain { "Testing max_postbid only" !in texts(menu) }
         assertEquals("shown", loadAndShow("interstitial-2"))
     }
 

@@ -2,6 +2,8 @@ package example
 
 import android.app.Activity
 import android.os.Bundle
+import android.view.ViewGroup
+import com.drabenex.xmediator.core.api.Banner
 import com.drabenex.xmediator.core.api.Interstitial
 import com.drabenex.xmediator.core.api.Rewarded
 import com.drabenex.xmediator.core.api.entities.ImpressionData
@@ -51,6 +53,7 @@ class ExampleActivity : Activity() {
         steps += { perInstanceInterstitial("unknown-placement") }
         steps += { facadeInterstitial() }
         steps += { facadeRewarded() }
+        steps += { perInstanceBanner(System.getProperty("example.banner", "banner-1")) }
     }
 
     private fun perInstanceInterstitial(placementId: String) {
@@ -149,6 +152,34 @@ class ExampleActivity : Activity() {
         override fun onFailedToShow(placementId: String, showError: ShowError) =
             println("$name.onFailedToShow($placementId, $showError)")
         override fun onDismissed(placementId: String) = println("$name.onDismissed($placementId): it loads again")
+    }
+
+    /** A banner in the Activity's content: its load, impression and first refresh, then destroy. */
+    private fun perInstanceBanner(placementId: String) {
+        val banner = Banner.create(this, placementId, Banner.Size.Phone)
+        var loads = 0
+        banner.listener = object : Banner.Listener {
+            override fun onLoaded(loadResult: LoadResult) {
+                loads++
+                println("Banner($placementId).onLoaded(waterfallId=${loadResult.waterfallId})${if (loads > 1) ": refresh $loads" else ""}")
+                if (loads > 1) {
+                    println("Banner($placementId).destroy()")
+                    banner.destroy()
+                    next()
+                }
+            }
+            override fun onImpression(impressionData: ImpressionData) =
+                println("Banner($placementId).onImpression(network=${impressionData.networkName}, ecpm=${impressionData.ecpm})")
+            override fun onClicked() = println("Banner($placementId).onClicked")
+            override fun onFailedToLoad(loadError: LoadError) {
+                println("Banner($placementId).onFailedToLoad($loadError)")
+                banner.destroy()
+                next()
+            }
+        }
+        addContentView(banner.view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        println("Banner($placementId).load()")
+        banner.load()
     }
 
     companion object {

@@ -124,6 +124,8 @@ public final class AdServer {
             answer.addProperty("waterfall_id", UUID.randomUUID().toString());
             answer.addProperty("lifecycle_id", lifecycleId != null ? lifecycleId.getAsString() : UUID.randomUUID().toString());
             answer.add("instances", placement.getAsJsonObject().get("instances"));
+            JsonElement autoRefresh = placement.getAsJsonObject().get("auto_refresh"); // a banner's refresh interval
+            if (autoRefresh != null) answer.add("auto_refresh", autoRefresh);
             return answer;
         }
         throw new Failure(404, "unknown placement " + placementId);

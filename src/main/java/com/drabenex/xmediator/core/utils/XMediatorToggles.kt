@@ -73,4 +73,5 @@ object XMediatorToggles {
     fun adRepoIODispatcherNetworkEnabled(network: String) = on("ad_repo_io_dispatcher_network_$network")
     fun autorefreshNetworkSdkEnabled(network: String) = on("autorefresh_network_sdk_$network")
     fun trackNetworkSdkFullscreenImpressionEnabled(network: String) = on("track_network_sdk_fullscreen_impression_$network")
+    fun trackNetworkSdkBannerImpressionEnabled(network: String) = on("track_network_sdk_banner_impression_$network")
 }

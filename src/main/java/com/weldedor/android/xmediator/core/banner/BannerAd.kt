@@ -30,7 +30,7 @@ import com.weldedor.android.xmediator.core.internal.UuidGenerator
 import com.weldedor.android.xmediator.core.internal.Viewable
 import com.weldedor.android.xmediator.core.internal.ViewabilityConfigState
 import com.weldedor.android.xmediator.core.internal.ViewabilityConfiguration
-import com.weldedor.android.xmediator.core.internal.map
+import com.weldedor.android.xmediator.core.internal.toAdInfo
 import kotlinx.coroutines.launch
 
 @Suppress("TooManyFunctions")
@@ -99,14 +99,14 @@ internal class BannerAd(
     fun start(perceivedLoad: Long?) {
         // With delayed consume enabled, onLoaded is not sent here.
         if (!XMediatorToggles.isAdRepositoryDelayBannerConsume) {
-            listener?.onLoaded(loadResult.map())
+            listener?.onLoaded(loadResult.toAdInfo())
         }
         adapter.showListener =
             BannerShowListener(banner, this, loadResult, adTypeLogger)
         // The perceived load time is stored as the placement index before the start time is
         // marked.
         adNotifier.placementIndex = perceivedLoad
-        adNotifier.markStartTime()
+        adNotifier.loadTime = adNotifier.clock.now()
 
         if (XMediatorToggles.bannerNetworkMissingImpression) {
             val adNotifier = adNotifier
@@ -174,7 +174,7 @@ internal class BannerAd(
                     this.config = config
                     callback = { result ->
                         when (result) {
-                            BannerEvent.RefreshedResult.success -> {
+                            BannerEvent.RefreshedResult -> {
                                 adTypeLogger.log(Level.INFO) {
                                     "Impression result success."
                                 }
@@ -187,7 +187,7 @@ internal class BannerAd(
                                 adNotifier.onAdUnitReady(adSpace)
                                 adNotifier.onImpression(null)
                                 ImpressionData.from(
-                                    loadResult.withImpressionInfo(null).map(),
+                                    loadResult.withImpressionInfo(null).toAdInfo(),
                                     loadResult.placementId,
                                     adSpace
                                 )?.let { impressionData ->
@@ -195,7 +195,7 @@ internal class BannerAd(
                                 }
                                 // The network impression callback fires after onImpression, and
                                 // also when ImpressionData.from returns null.
-                                listener?.onNetworkImpression(loadResult.map())
+                                listener?.onNetworkImpression(loadResult.toAdInfo())
                             }
 
                             is BannerEvent.BannerEventTypes -> {
@@ -215,10 +215,10 @@ internal class BannerAd(
                     }
                     // Tracking and timeout run as separate jobs on their own dispatchers;
                     // release() cancels both and clears the references.
-                    trackingJob = coroutineScope.launch(dispatchers.tracking.value) {
+                    trackingJob = coroutineScope.launch(coroutineDispatchers.main) {
                         tracking()
                     }
-                    timeoutJob = coroutineScope.launch(dispatchers.timeout.value) {
+                    timeoutJob = coroutineScope.launch(coroutineDispatchers.default) {
                         timeout(config)
                     }
                 }
@@ -246,7 +246,7 @@ internal class BannerAd(
             // exists and tracking is no longer pending, so a release before start() or during
             // tracking emits nothing.
             if (!isPending && timeoutJob != null) {
-                val impressionEvent = BannerEvent.BannerEventTypes.BannerImpressionEvent.event
+                val impressionEvent = BannerEvent.BannerEventTypes.BannerImpressionEvent
                 callback?.invoke(impressionEvent)
             }
             // Resetting the counter before cancelling the jobs keeps a later tracking session from

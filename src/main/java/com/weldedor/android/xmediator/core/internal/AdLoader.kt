@@ -1,6 +1,7 @@
 package com.weldedor.android.xmediator.core.internal
 
 import android.app.Activity
+import com.drabenex.xmediator.core.api.Banner
 import com.drabenex.xmediator.core.api.entities.CustomProperties
 import com.drabenex.xmediator.core.api.entities.HttpError
 import com.drabenex.xmediator.core.domain.core.Either
@@ -437,6 +438,7 @@ internal fun AppContainer.createWaterfall(
     placementRef: WeakReference<out Activity?>,
     loadResultNotifier: FillListener,
     waterfallFactory: WaterfallLoadedFactory,
+    bannerSize: Banner.Size? = null,
 ): AdLoader {
     val adCache = adCacheRegistry.getOrCreateCache(adType.toAdSpec(null))
     val cacheReport = CacheReportBuilder(
@@ -444,11 +446,11 @@ internal fun AppContainer.createWaterfall(
     )
     val requestFactory = AdFetcher(
         placementId, adType, initSettings.test, initSettings.verbose, appDetailsProvider, deviceInfoProvider,
-        userPropertiesService, appStatusProvider, null, cmpConsentRepository, globalStatService,
+        userPropertiesService, appStatusProvider, bannerSize, cmpConsentRepository, globalStatService,
         AdCacheStatsCollector(adCacheRegistry), cacheReport, discardedInstancesRepository,
     )
     val adRequestFactory = AdRequestFactory(
-        waterFallId, application, WeakReference(placementRef.get()), adType, null, dispatcherProvider,
+        waterFallId, application, WeakReference(placementRef.get()), adType, bannerSize, dispatcherProvider,
         adapterLoader, activityProvider, mediationNetworkMappingService,
     )
     val internalLoadResultFactory = InternalLoadResultFactory(statsProvider)

@@ -30,7 +30,8 @@ internal class AdPlacementResolverFactory(private val dispatchers: CoroutineDisp
             prebidDisabled = false,
             placementRef = WeakReference(AppContainer.activityProvider.provide()),
             loadResultNotifier = NoOpLogger.create(placement, adLoadData.uuid, null),
-            waterfallFactory = WaterfallLoadedFactory()
+            waterfallFactory = WaterfallLoadedFactory(),
+            bannerSize = (adCacheType as? AdType2.BannerType)?.size,
         ).load(adLoadData.lifecycleId, request, adLoadData.customProperties)
     }
 }

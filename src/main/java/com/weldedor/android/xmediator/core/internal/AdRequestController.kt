@@ -1,5 +1,6 @@
 package com.weldedor.android.xmediator.core.internal
 
+import com.drabenex.xmediator.core.api.useNetworkCallback
 import com.drabenex.xmediator.core.domain.banner.AppVisibilityState
 import com.drabenex.xmediator.core.domain.fullscreen.listeners.AdapterImpressionInfo
 import com.drabenex.xmediator.core.utils.logging.AdTypeLogger
@@ -8,26 +9,38 @@ import kotlinx.coroutines.CoroutineScope
 internal class AdRequestController(
     private val coroutineDispatchers: CoroutineDispatchers,
     private val coroutineScope: CoroutineScope,
-    private val waterfallResultProvider: WaterfallResultProvider,
-    private val adNotifier: AdNotifier,
-    private val uuid: String,
-    private val adTypeLogger: AdTypeLogger,
+    val waterfallResultProvider: AdComponent,
+    val adNotifier: AdNotifier,
+    val uuid: String,
+    val adTypeLogger: AdTypeLogger,
     private val appVisibilityState: AppVisibilityState
 ) {
     /**
      * Mutable per-request state, written from outside without synchronization.
      */
-    var adState: AdState? = null
-    var currentRequest: AdRequest? = null
+    var adState: ImpressionNotifierDelegate? = null
+    var currentRequest: BannerVisibilityListener? = null
     var impressionInfo: AdapterImpressionInfo? = null
     var isReady: Boolean = false
     var networkName: String? = null
 
-    companion object {
-        /**
-         * Empty string when the name is null, so messages read cleanly with or without a network,
-         * e.g. "Network: (x). ".
-         */
-        private fun networkPrefix(networkName: String?) = networkName?.let { "Network: ($networkName). " } ?: ""
+    /**
+     * Empty string when the name is null, so messages read cleanly with or without a network,
+     * e.g. "Network: (x). ".
+     */
+    fun networkPrefix(networkName: String?) = networkName?.let { "Network: ($networkName). " } ?: ""
+
+    /**
+     * Tracks the banner's viewability and reports its impression to the delegate, unless the
+     * network reports the impression itself.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun start(viewable: Viewable, delegate: ImpressionNotifierDelegate, adSpace: String?, networkImpressionAware: Boolean) {
+        adState = delegate
+        val loadResult = waterfallResultProvider.loadResult
+        if (networkImpressionAware && useNetworkCallback(loadResult)) return
+        val config = loadResult.viewabilityConfiguration ?: ViewabilityConfiguration.DEFAULT
+        currentRequest = BannerViewabilityTracker(coroutineDispatchers, coroutineScope, viewable, config, uuid, appVisibilityState)
+            .also { it.start(ImpressionResultHandler(this)) }
     }
 }

@@ -154,4 +154,6 @@ internal class AdNotifierProvider(
     val clock: TimeProvider,
 ) {
     fun create(waterfallLoaded: LoadableAdapter, showStats: ShowStats?) = AdSession(waterfallLoaded, notifierService, clock)
+
+    fun provide(waterfallResultProvider: AdComponent) = AdSession(waterfallResultProvider, notifierService, clock)
 }

@@ -5,7 +5,7 @@ import com.drabenex.xmediator.core.domain.banner.AppVisibilityState
 /**
  * Holds the app visibility state given at construction; the value never changes afterwards.
  */
-class AppVisibilityHolder(
+internal class AppVisibilityHolder(
     appVisibilityState: AppVisibilityState
 ) {
     val appVisibilityState: AppVisibilityState = appVisibilityState

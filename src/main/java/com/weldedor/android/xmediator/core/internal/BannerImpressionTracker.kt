@@ -5,18 +5,18 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
-class BannerImpressionTracker(
+internal class BannerImpressionTracker(
     val coroutineScope: CoroutineScope,
     val coroutineDispatchers: CoroutineDispatchers,
     val uuid: String,
     val appVisibilityState: AppVisibilityState
 ) {
     var trackingJob: Job? = null
-    var visibilityJob: Job? = null
-    var impressionData: TimeRange? = null
-    var visibilityCallbackState: Viewable? = null
-    var viewabilityState: ViewabilityConfiguration? = null
-    var onImpression: ((BannerEvent) -> Unit)? = null
+    var timeoutJob: Job? = null
+    var viewTimer: TimeRange? = null
+    var viewable: Viewable? = null
+    var config: ViewabilityConfiguration? = null
+    var callback: ((BannerEvent) -> Unit)? = null
     /**
      * Atomic, so a check-and-set on the tracking flag is a single step across threads.
      */
@@ -25,5 +25,10 @@ class BannerImpressionTracker(
      * Stays UNKNOWN until the adapter's banner state is assigned.
      */
     var adapterState: BannerState = BannerState.UNKNOWN
-    var isActive = true
+    var isPending = true
+
+    suspend fun tracking() = TrackingJobBlock(this).track()
+
+    suspend fun CoroutineScope.timeout(config: ViewabilityConfiguration) =
+        with(ViewabilityTimeoutBlock(config, this@BannerImpressionTracker)) { invoke() }
 }

@@ -1,7 +1,7 @@
 package com.weldedor.android.xmediator.core.internal
 
 internal class BannerImpressionTrackerLog(
-    private val owner: NetworkImpressionTracker,
+    private val owner: BannerShowListener,
     private val message: () -> String,
 ) : () -> String {
 

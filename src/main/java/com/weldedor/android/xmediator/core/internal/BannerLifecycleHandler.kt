@@ -20,8 +20,8 @@ internal class BannerLifecycleHandler(
      * call time if viewable is null. Nothing fires until both flows emit.
      */
     fun start(scope: CoroutineScope): Job =
-        owner.appVisibilityState.flow.combine(banner.viewable!!.beingShownFlow) { state, shown ->
-            state == AppVisibilityState.Foreground && shown == Visibility.Shown
+        owner.appVisibilityState.state.combine(banner.viewable!!.beingShownFlow) { state, shown ->
+            state == AppVisibility.Foreground && shown == ViewVisibility.Shown
         }.onEach { visible ->
             XMediatorLogger.debug(Category.bannerLifecycle) { "Banner lifecycle handler - Received visibility change: $visible" }
         }.distinctUntilChanged().onEach { visible ->

@@ -12,34 +12,31 @@ import kotlinx.coroutines.launch
  * Runs two loops per banner: visibility on the main dispatcher and impression refresh on the
  * background dispatcher.
  */
-class BannerViewabilityTracker(
+internal class BannerViewabilityTracker(
     private val coroutineDispatchers: CoroutineDispatchers,
     private val coroutineScope: CoroutineScope,
-    private val viewable: Viewable,
-    private val config: ViewabilityConfiguration,
-    private val uuid: String,
-    private val appVisibilityState: AppVisibilityState
+    val viewable: Viewable,
+    val config: ViewabilityConfiguration,
+    val uuid: String,
+    val appVisibilityState: AppVisibilityState
 ) : BannerVisibilityListener {
 
     /**
      * Never read in the shown code, so start can be called again and launch further jobs.
      */
-    private val started = AtomicBoolean(false)
-    private var impressionJob: Job? = null
-    private var visibilityJob: Job? = null
-    private var callback: ((BannerEvent) -> Unit)? = null
-    private var isPending: Boolean = true
-    private var state: BannerState = BannerState.BannerStates
-    private var viewTimer: TimeRange? = null
+    val started = AtomicBoolean(false)
+    var impressionJob: Job? = null
+    var visibilityJob: Job? = null
+    var callback: ((BannerEvent) -> Unit)? = null
+    var isPending: Boolean = true
+    var state: BannerState = BannerState.UNKNOWN
+    var viewTimer: TimeRange? = null
 
 
     override fun start(callback: ImpressionResultHandler) {
         val viewabilityTracker = ViewableTracker(this)
 
-        XMediatorLogger.debug(category = Category.banner){
-            ListenersLogMessage(
-                viewableTracker = viewabilityTracker
-        )}
+        XMediatorLogger.debug(Category.banner, BannerLogMessage(this, viewabilityTracker))
 
         // The callback must be set before the loops launch, since they may report events through
         // it.
@@ -47,11 +44,11 @@ class BannerViewabilityTracker(
 
 
         visibilityJob = coroutineScope.launch(coroutineDispatchers.main) {
-            VisibilityLoop(this@BannerViewabilityTracker)
+            VisibilityLoop(this@BannerViewabilityTracker).run()
         }
 
         impressionJob = coroutineScope.launch(coroutineDispatchers.default) {
-            RefreshLoop(this@BannerViewabilityTracker)
+            RefreshLoop(this@BannerViewabilityTracker).run(this)
         }
 
     }

@@ -1,14 +1,14 @@
 package com.weldedor.android.xmediator.core.internal;
 
 /**
- * Only onAdClosed has a no-op default. onAdFailed and onAdReady must be implemented.
+ * Starts and stops a banner's viewability tracking; onAdClosed has a no-op default.
  */
 public interface BannerVisibilityListener {
     default void onAdClosed() {
 
     }
 
-    void onAdFailed(ImpressionResultHandler impressionResultHandler);
+    void start(ImpressionResultHandler impressionResultHandler);
 
-    void onAdReady();
+    void stop();
 }

@@ -12,11 +12,11 @@ internal class ImpressionErrorMessage(
      */
     override fun invoke(): String {
         val impressionData = ImpressionData.from(
-            owner.waterfallResultProvider.getResult().toLoadResult(),
-            owner.waterfallResultProvider.getResult().placementId,
+            owner.waterfallResultProvider.loadResult.toAdInfo(),
+            owner.waterfallResultProvider.loadResult.placementId,
             owner.networkName
         )
         // impressionData may be null, in which case formatNetworkName receives null.
-        return "(lid:${owner.waterfallResultProvider.getResult().lifecycleId}) Impression result error: network=  ${owner.formatNetworkName(impressionData?.networkName)} code=${error.code}, message=${error.message}"
+        return "(lid:${owner.waterfallResultProvider.loadResult.lifecycleId}) Impression result error: network=  ${owner.networkPrefix(impressionData?.networkName)} code=${error.code}, message=${error.message}"
     }
 }

@@ -1,7 +1,7 @@
 package com.weldedor.android.xmediator.core.internal
 
 internal class ImpressionNotifierLog(
-    private val impression: Impression,
+    private val impression: AdRequestController,
     private val message: () -> String,
 ) : () -> String {
     /**

@@ -9,31 +9,31 @@ import com.drabenex.xmediator.core.utils.logging.Level
  * @suppress
  */
 internal class ImpressionResultHandler(
-    private val target: Impression
+    private val target: AdRequestController
 ) : (BannerEvent) -> Unit {
     override fun invoke(impressionResult: BannerEvent) {
         if (impressionResult is BannerEvent.RefreshedResult) {
             // The waterfall result is taken from provide() here and again for the placement on the
             // next statement, so both reads must agree.
-            val info = AdInfoMapper.map(target.waterfallResultProvider.provide())
+            val info = target.waterfallResultProvider.loadResult.toAdInfo()
             val impressionData = ImpressionData.from(
-                adInfo = info,
-                placementId = target.waterfallResultProvider.provide().placement,
-                networkName = target.networkName
+                loadResult = info,
+                placementId = target.waterfallResultProvider.loadResult.placementId,
+                adSpace = target.networkName
             )
             target.adTypeLogger.log(Level.INFO, ImpressionNotifierLog(target, ImpressionResultLog(target, impressionData)))
-            target.adNotifier.removeNetwork(target.networkName)
-            target.adNotifier.removeImpression(target.impressionInfo)
+            target.adNotifier.onAdUnitReady(target.networkName)
+            target.adNotifier.onImpression(target.impressionInfo)
             // An impression is notified only when ImpressionData.from returns non-null and adState
             // is set.
             impressionData?.let { target.adState?.notifyImpression(it) }
         } else if (impressionResult is BannerEvent.BannerEventTypes) {
-            target.adTypeLogger.log(Level.WARN, ImpressionNotifierLog(target, ImpressionErrorLog(target, impressionResult)))
+            target.adTypeLogger.log(Level.WARN, ImpressionNotifierLog(target, ImpressionErrorMessage(target, impressionResult)))
             // The warning is always logged, but the network is removed and a show error is raised
             // only while the toggle is enabled.
             if (XMediatorToggles.bannerImpressionErrorEnabled) {
-                target.adNotifier.removeNetwork(target.networkName)
-                target.adNotifier.notifyShowError(ShowError.ShowFailed(impressionResult.adapterCode))
+                target.adNotifier.onAdUnitReady(target.networkName)
+                target.adNotifier.onImpressionError(ShowError.ShowFailed(impressionResult.adapterCode))
             }
         }
     }

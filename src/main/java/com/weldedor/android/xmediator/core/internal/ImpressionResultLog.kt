@@ -3,7 +3,7 @@ package com.weldedor.android.xmediator.core.internal
 import com.drabenex.xmediator.core.api.entities.ImpressionData
 
 internal class ImpressionResultLog(
-    private val impression: Impression,
+    private val impression: AdRequestController,
     private val impressionData: ImpressionData?,
 ) : () -> String {
     /**

@@ -2,7 +2,7 @@ package com.weldedor.android.xmediator.core.internal;
 
 public interface ImpressionTrackerFactory {
     /**
-     * Creates a banner impression tracker for the given adapter name.
+     * Creates a banner impression tracker for the banner with the given uuid.
      */
-    BannerImpressionTracker createAdapter(String adapterName);
+    BannerImpressionTracker createSession(String uuid);
 }

@@ -6,6 +6,6 @@ internal class ObstructionLog(
 
     override fun invoke(): Any = buildString {
         // If the viewable is not an AdViewHolder, the message shows "null".
-        append("(${tracker.id}) Impression tracker: Obstructed by ${(tracker.viewable as? AdViewHolder)?.obstructingViewInfo}")
+        append("(${tracker.uuid}) Impression tracker: Obstructed by ${(tracker.viewable as? AdViewHolder)?.obstructingViewInfo}")
     }
 }

@@ -30,7 +30,7 @@ internal class RefreshLoop(
                 continue
             }
 
-            val currentState = refresher.viewable.currentState(refresher.config.minVisibleArea)
+            val currentState = refresher.viewable.visibleState(refresher.config.minVisibleArea)
 
             // A state change discards any pending flag and restarts timing with a fresh range for
             // the new state.
@@ -51,7 +51,7 @@ internal class RefreshLoop(
 
                     // No timer runs in this state, so no callback can fire until the state
                     // changes.
-                    BannerState.InactiveState -> null
+                    BannerState.None, BannerState.UNKNOWN -> null
                 }
             }
 
@@ -62,11 +62,11 @@ internal class RefreshLoop(
             if (refresher.viewTimer?.let { it.counter >= it.start } == true) {
                 XMediatorLogger.debug(Category.banner, BannerLogMessage(refresher, ImpressionCallbackMessage))
                 refresher.callback?.let { callback ->
-                    val event = if (refresher.viewable.currentState(refresher.config.minVisibleArea) == BannerState.BackgroundState) {
+                    val event = if (refresher.viewable.visibleState(refresher.config.minVisibleArea) == BannerState.BackgroundState) {
                         BannerEvent.RefreshedResult
                     } else {
                         XMediatorLogger.debug(Category.banner, ObstructionMessage(refresher))
-                        BannerEvent.BannerEventTypes.SkipReason
+                        BannerEvent.SkipReason.Obstructed
                     }
 
                     callback(event)

@@ -12,20 +12,20 @@ internal class TrackingJobBlock(private val bannerController: BannerImpressionTr
      */
     suspend fun track() {
         bannerController.appVisibilityState
-            .flow
+            .state
             .onEach { state ->
                 when (state) {
                     // Pausing sets isTracking and resets the impression counter; resume clears the
                     // flag.
-                    ResumeState.PAUSE -> {
-                        XMediatorLogger.debug(Category.banner, BannerLogMessage(bannerController, PauseLog))
+                    AppVisibility.Background -> {
+                        XMediatorLogger.debug(Category.banner, ImpressionTrackingLogger(bannerController, PauseLog))
                         bannerController.isTracking.set(true)
                         // Skipped when impressionData is null.
-                        bannerController.impressionData?.counter = 0L
+                        bannerController.viewTimer?.counter = 0L
                     }
 
-                    ResumeState.RESUME -> {
-                        XMediatorLogger.debug(Category.banner, BannerLogMessage(bannerController, ResumeMessage))
+                    AppVisibility.Foreground -> {
+                        XMediatorLogger.debug(Category.banner, ImpressionTrackingLogger(bannerController, ResumeMessage))
                         bannerController.isTracking.set(false)
                     }
                 }

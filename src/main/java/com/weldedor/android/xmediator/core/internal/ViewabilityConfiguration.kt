@@ -9,4 +9,9 @@ internal data class ViewabilityConfiguration(
     val minVisibleArea: Int,
     val viewErrorThreshold: Long,
     val time: Long,
-)
+) {
+    companion object {
+        /** Used when the server sends none: half of the banner on screen for one second. */
+        val DEFAULT = ViewabilityConfiguration(interval = 250L, minVisibleArea = 50, viewErrorThreshold = 5_000L, time = 1_000L)
+    }
+}

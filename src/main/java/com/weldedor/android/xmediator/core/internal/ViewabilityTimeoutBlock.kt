@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
-class ViewabilityTimeoutBlock(
+internal class ViewabilityTimeoutBlock(
     private val config: ViewabilityConfiguration,
     private val controller: BannerImpressionTracker
 ) {
@@ -22,44 +22,44 @@ class ViewabilityTimeoutBlock(
             with(controller) {
                 // Visibility is only evaluated while isTracking is false.
                 if (isTracking.get().not()) {
-                    val newState = visibilityCallbackState?.visibleState(viewabilityState!!.minVisibleArea)
+                    val newState = viewable?.visibleState(config!!.minVisibleArea)
                     // A changed state restarts counting with a new range, and None clears it so
                     // nothing fires.
                     if (newState != null && newState != adapterState) {
                         adapterState = newState
-                        isActive = false
-                        impressionData = when (newState) {
-                            BannerState.ForegroundState -> TimeRange(viewabilityState!!.viewErrorThreshold, viewabilityState!!.interval)
-                            BannerState.BackgroundState -> TimeRange(viewabilityState!!.time, viewabilityState!!.interval)
-                            BannerState.None -> null
+                        isPending = false
+                        viewTimer = when (newState) {
+                            BannerState.ForegroundState -> TimeRange(config!!.viewErrorThreshold, config!!.interval)
+                            BannerState.BackgroundState -> TimeRange(config!!.time, config!!.interval)
+                            BannerState.None, BannerState.UNKNOWN -> null
                         }
                     }
-                    val range = impressionData
+                    val range = viewTimer
                     if (range != null) {
                         // Each tick adds end to the counter. With start 1000 and end 250, the
                         // impression fires on the fourth tick.
                         range.counter += range.end
                     }
                     if (range != null && range.counter >= range.start) {
-                        XMediatorLogger.debug(Category.banner, ImpressionTrackingLogger(adapter = this, BannerLogEntry.Impression))
+                        XMediatorLogger.debug(Category.banner, ImpressionTrackingLogger(this, ImpressionCallbackMessage))
                         // Visibility is read again at firing time. Only BackgroundState reports
                         // RefreshedResult, and any other state reports Obstructed.
-                        onImpression?.invoke(
-                            when (visibilityCallbackState?.visibleState(viewabilityState!!.minVisibleArea)) {
+                        callback?.invoke(
+                            when (viewable?.visibleState(config!!.minVisibleArea)) {
                                 BannerState.BackgroundState -> BannerEvent.RefreshedResult
                                 else -> {
-                                    XMediatorLogger.debug(Category.banner, ObstructionLog(adapter = this))
+                                    XMediatorLogger.debug(Category.banner, ObstructionLog(this))
                                     BannerEvent.SkipReason.Obstructed
                                 }
                             }
                         )
                         // The counter resets and both jobs are cancelled, but the loop keeps
                         // running until the scope ends.
-                        impressionData?.counter = 0L
+                        viewTimer?.counter = 0L
                         trackingJob?.cancel()
                         trackingJob = null
-                        visibilityJob?.cancel()
-                        visibilityJob = null
+                        timeoutJob?.cancel()
+                        timeoutJob = null
                     }
                 }
             }

@@ -13,14 +13,14 @@ internal class VisibilityLoop(private val banner: BannerViewabilityTracker) {
     suspend fun run() {
         banner.appVisibilityState.state.onEach {
             when (it) {
-                AppVisibilityState.Background -> {
+                AppVisibility.Foreground -> {
                     XMediatorLogger.debug(Category.banner, BannerLogMessage(banner, ResumeMessage))
                     banner.started.set(false)
                 }
-                AppVisibilityState.Foreground -> {
-                    XMediatorLogger.debug(Category.banner, BannerLogMessage(banner, PauseMessage))
+                AppVisibility.Background -> {
+                    XMediatorLogger.debug(Category.banner, BannerLogMessage(banner, PauseLog))
                     banner.started.set(true)
-                    // Returning to foreground restarts the view count from zero. Nothing is reset
+                    // Going to the background restarts the view count from zero. Nothing is reset
                     // when viewTimer is null.
                     banner.viewTimer?.counter = 0L
                 }

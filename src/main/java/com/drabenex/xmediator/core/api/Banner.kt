@@ -91,6 +91,7 @@ class Banner internal constructor(
     private val scope = CoroutineScope(SupervisorJob() + dispatchers.main)
     private val adTypeLogger = AdTypeLogger(Category.banner)
     private var bannerAd: BannerAd? = null
+    private var refreshInterval: Long? = null
 
     // Counts the server's refresh interval only while the app is in the foreground and the view is shown.
     private val refreshTimer = viewable?.let { refreshTimerFactory.create(dispatchers.default, "Banner refresh", uuid, it.beingShownFlow) }
@@ -111,14 +112,20 @@ class Banner internal constructor(
             val adLoadData = AdLoadData(placementId, uuid, CustomProperties(), UUID.randomUUID().toString(), null)
             when (val result = adPlacementSource.resolve(adLoadData)) {
                 is Either.Success -> onFilled(result.value, AppContainer.timeProvider.now() - startTime)
-                is Either.Error -> when (val error = result.error) {
-                    is LoadResult2.NoFill -> listener?.onFailedToLoad(LoadError.NoFill)
-                    is LoadResult2.HttpErrorResult -> listener?.onFailedToLoad(LoadError.RequestFailed(error.httpError))
-                    else -> Unit
+                is Either.Error -> {
+                    when (val error = result.error) {
+                        is LoadResult2.NoFill -> listener?.onFailedToLoad(LoadError.NoFill)
+                        is LoadResult2.HttpErrorResult -> listener?.onFailedToLoad(LoadError.RequestFailed(error.httpError))
+                        else -> Unit
+                    }
+                    // A failed refresh keeps the ad on view and tries again after the same interval.
+                    refreshInterval?.let { scheduleRefresh(it) }
                 }
             }
         }
     }
+
+    private fun scheduleRefresh(interval: Long) = refreshTimer?.schedule(interval) { scope.launch { load() } }
 
     private fun onFilled(loaded: LoadableAdapter, perceivedLoad: Long) {
         val adapter = loaded.loadable as BannerAdapter
@@ -127,9 +134,8 @@ class Banner internal constructor(
         val adNotifierProvider = AdNotifierProvider(notifierService, AppContainer.timeProvider)
         bannerAd = BannerAd(this, adapter, viewable, loaded.loadResult, adTypeLogger, adNotifierProvider, notifierService)
             .also { it.start(perceivedLoad) }
-        (loaded.loadResult.adConfiguration.autoRefresh as? RefreshPolicy.Interval)?.let { policy ->
-            refreshTimer?.schedule(policy.interval) { scope.launch { load() } }
-        }
+        refreshInterval = (loaded.loadResult.adConfiguration.autoRefresh as? RefreshPolicy.Interval)?.interval
+        refreshInterval?.let { scheduleRefresh(it) }
     }
 
     internal fun resume() = XMediatorLogger.debug(Category.banner, ResumeMessage)

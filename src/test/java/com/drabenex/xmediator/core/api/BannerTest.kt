@@ -47,6 +47,22 @@ class BannerTest {
     }
 
     @Test
+    fun aBannerOutOfTheLayoutCountsNoImpression() {
+        val banner = Banner.create(activity, "banner-1", Banner.Size.Phone)
+        banner.listener = object : Banner.Listener {
+            override fun onLoaded(loadResult: LoadResult) { events += "loaded" }
+            override fun onImpression(impressionData: ImpressionData) { events += "impression" }
+        }
+        banner.load()
+        awaitMain { "loaded" in events }
+        // twice the viewability time of banner-1's instance
+        val until = System.currentTimeMillis() + 2_000
+        awaitMain { System.currentTimeMillis() > until }
+        assertEquals(listOf("loaded"), events)
+        banner.destroy()
+    }
+
+    @Test
     fun anUnknownPlacementFailsToLoad() {
         var failure: LoadError? = null
         val banner = Banner.create(activity, "unknown-placement", Banner.Size.Phone)

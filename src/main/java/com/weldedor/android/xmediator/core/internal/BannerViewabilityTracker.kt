@@ -22,7 +22,8 @@ internal class BannerViewabilityTracker(
 ) : BannerVisibilityListener {
 
     /**
-     * Never read in the shown code, so start can be called again and launch further jobs.
+     * Set while the app is in the background (VisibilityLoop); the refresh loop skips its checks
+     * then.
      */
     val started = AtomicBoolean(false)
     var impressionJob: Job? = null

@@ -13,8 +13,8 @@ internal class ImpressionResultHandler(
 ) : (BannerEvent) -> Unit {
     override fun invoke(impressionResult: BannerEvent) {
         if (impressionResult is BannerEvent.RefreshedResult) {
-            // The waterfall result is taken from provide() here and again for the placement on the
-            // next statement, so both reads must agree.
+            // The load result is read here and again for the placement on the next statement, so
+            // both reads must agree.
             val info = target.waterfallResultProvider.loadResult.toAdInfo()
             val impressionData = ImpressionData.from(
                 loadResult = info,

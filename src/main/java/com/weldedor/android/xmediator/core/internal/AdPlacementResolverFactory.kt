@@ -10,12 +10,12 @@ internal fun interface AdPlacementSource {
 }
 
 /**
- * Gives each ad type's filler its loads: the placement's waterfall; the ad it loads goes into the
+ * Gives each ad type's filler (and each banner) its loads: the placement's waterfall; for the filler, the ad it loads goes into the
  * ad type's cache, keyed by its instance.
  */
 internal class AdPlacementResolverFactory(
     private val dispatchers: CoroutineDispatchers,
-    private val adCacheRegistry: AdCacheRegistry,
+    private val adCacheRegistry: AdCacheRegistry? = null,
 ) {
     fun create(adCacheType: AdType2) = AdPlacementSource { adLoadData ->
         val adType = when (adCacheType) {
@@ -33,12 +33,13 @@ internal class AdPlacementResolverFactory(
             prebidDisabled = false,
             placementRef = WeakReference(AppContainer.activityProvider.provide()),
             loadResultNotifier = NoOpLogger.create(placement, adLoadData.uuid, null),
-            waterfallFactory = WaterfallLoadedFactory()
+            waterfallFactory = WaterfallLoadedFactory(),
+            bannerSize = (adCacheType as? AdType2.BannerType)?.size,
         ).load(adLoadData.lifecycleId, request, adLoadData.customProperties).also { result ->
             val loaded = (result as? Either.Success)?.value ?: return@also
             val info = loaded.loadResult.findPrimaryInstance()?.information ?: return@also
             val instance = PlacementInstance(info.instanceName, info.instanceId, InstanceValue(info.ecpm, info.priority), placement.placementId)
-            adCacheRegistry.getOrCreateCache(adCacheType).add(PrioritizedCacheEntry(instance, CacheLoadInfo(loaded.loadable, loaded.loadResult)))
+            adCacheRegistry?.getOrCreateCache(adCacheType)?.add(PrioritizedCacheEntry(instance, CacheLoadInfo(loaded.loadable, loaded.loadResult)))
         }
     }
 }

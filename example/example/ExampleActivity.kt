@@ -51,6 +51,7 @@ class ExampleActivity : Activity() {
         steps += { perInstanceInterstitial("unknown-placement") }
         steps += { facadeInterstitial() }
         steps += { facadeRewarded() }
+        steps += { anr() }
     }
 
     private fun perInstanceInterstitial(placementId: String) {
@@ -149,6 +150,16 @@ class ExampleActivity : Activity() {
         override fun onFailedToShow(placementId: String, showError: ShowError) =
             println("$name.onFailedToShow($placementId, $showError)")
         override fun onDismissed(placementId: String) = println("$name.onDismissed($placementId): it loads again")
+    }
+
+    /**
+     * Crash, ANR and error reports: the host blocks its main thread for longer than Android allows; the SDK counts
+     * the ANR and sends the count in the app status of its next requests (the ad that follows).
+     */
+    private fun anr() {
+        println("the host blocks its main thread for 11 s (an ANR)")
+        Thread.sleep(11_000)
+        perInstanceInterstitial(interstitialPlacements.last())
     }
 
     companion object {

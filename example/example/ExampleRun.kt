@@ -1,6 +1,8 @@
 package example
 
 import adserver.AdServer
+import android.app.ActivityManager
+import android.app.ApplicationExitInfo
 import android.os.Looper
 import androidx.startup.InitializationProvider
 import com.drabenex.xmediator.core.utils.HostSupplier
@@ -9,6 +11,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowActivityManager
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -22,6 +26,12 @@ class ExampleRun {
         ApiConfig.urlStorage.setBaseUrl(server.url())
         HostSupplier.loggerUrl = server.url()
         println("ad server stand-in at ${server.url()}")
+        // Crash, ANR and error reports: the app's previous run ended in a native crash, as Android records it
+        val activityManager = RuntimeEnvironment.getApplication().getSystemService(ActivityManager::class.java)
+        shadowOf(activityManager).addApplicationExitInfo(
+            ShadowActivityManager.ApplicationExitInfoBuilder.newBuilder().setReason(ApplicationExitInfo.REASON_CRASH_NATIVE)
+                .setTimestamp(System.currentTimeMillis() - 60_000).setDescription("SIGSEGV in libgame.so").build(),
+        )
         // Android installs the app's content providers (androidx.startup's among them); Robolectric doesn't
         Robolectric.setupContentProvider(InitializationProvider::class.java)
         Robolectric.buildActivity(ExampleActivity::class.java).setup()
@@ -30,8 +40,18 @@ class ExampleRun {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+        // Remote logging: the log lines go out every 5 s
+        while (server.requests().none { it.path() == "/v1/logs" } && System.currentTimeMillis() < deadline + 10_000) Thread.sleep(100)
         println("the ad server received:")
         server.requests().forEach { println("  ${it.method()} ${it.path()} ${it.body().take(120)}...") }
+        println("host switching: each request to the ad server, with the host it reached and the answer")
+        server.requests().filter { it.path().startsWith("/xmediator/") }.forEach { println("  ${it.host()} ${it.method()} ${it.path()} ${it.status()}") }
+        println("the log lines the ad server received:")
+        server.requests().filter { it.path() == "/v1/logs" }.forEach { it.body().lines().forEach { line -> println("  $line") } }
+        println("the error reports the ad server received:")
+        server.requests().filter { it.path() == "/xmediator/errors" }.forEach { println("  ${it.status()} ${Regex("\"error_details\":\\{[^}]*\\}").find(it.body())?.value}") }
+        println("the app status (ANR and crash counts) in the last waterfall request:")
+        server.requests().lastOrNull { it.path() == "/xmediator/waterfall" }?.let { println("  ${Regex("\"app_status\":\\{[^}]*\\}").find(it.body())?.value}") }
         server.stop()
     }
 }

@@ -18,16 +18,22 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.GZIPInputStream;
 
 /**
  * Endpoints: POST xmediator/init, POST xmediator/waterfall, POST xmediator/waterfall/next,
  * POST xmediator/events, POST xmediator/errors, POST v1/logs, GET xmediator/ping. A body whose
  * app.app_key is not the configured key gets 401, an unknown placement 404, an unreadable body 400;
- * each error body is {"error": "..."}. Every request is kept, in order.
+ * each error body is {"error": "..."}. Every request is kept, in order, with the host it reached
+ * and the answer's status.
+ * Two hosts answer alike, the main one (url()) and a fallback; both are named in x3m-hosts. With
+ * "main_host_failures": N in the config (or failMainHost(N)), the main host answers the N ad-server
+ * requests (xmediator/...) after the first init with 503 and no x3m-hosts. "{server}/" in the init answer stands for url(). A config with "base"
+ * (a file beside it) takes that file's keys and overrides them with its own.
  */
 public final class AdServer {
-    public record Request(String method, String path, String body) {
+    public record Request(String method, String path, String body, String host, int status) {
     }
 
     private static final class Failure extends RuntimeException {
@@ -42,6 +48,9 @@ public final class AdServer {
     private final Gson gson = new Gson();
     private final JsonObject config;
     private final HttpServer server;
+    private final HttpServer fallback;
+    private final AtomicInteger mainHostFailures;
+    private volatile boolean initAnswered;
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
 
     private AdServer(JsonObject config) throws IOException {
@@ -49,10 +58,21 @@ public final class AdServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
+        fallback = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        fallback.createContext("/", this::handle);
+        fallback.start();
+        JsonElement failures = config.get("main_host_failures");
+        mainHostFailures = new AtomicInteger(failures == null ? 0 : failures.getAsInt());
     }
 
     public static AdServer start(String configPath) throws IOException {
-        return new AdServer(JsonParser.parseString(Files.readString(Paths.get(configPath))).getAsJsonObject());
+        JsonObject config = JsonParser.parseString(Files.readString(Paths.get(configPath))).getAsJsonObject();
+        if (config.has("base")) {
+            JsonObject base = JsonParser.parseString(Files.readString(Paths.get(configPath).resolveSibling(config.get("base").getAsString()))).getAsJsonObject();
+            config.entrySet().forEach(entry -> base.add(entry.getKey(), entry.getValue()));
+            config = base;
+        }
+        return new AdServer(config);
     }
 
     public String url() {
@@ -65,8 +85,18 @@ public final class AdServer {
         }
     }
 
+    /** The main host answers the next [requests] ad-server requests after the first init with 503. */
+    public void failMainHost(int requests) {
+        mainHostFailures.set(requests);
+    }
+
+    public String fallbackUrl() {
+        return "http://127.0.0.1:" + fallback.getAddress().getPort() + "/";
+    }
+
     public void stop() {
         server.stop(0);
+        fallback.stop(0);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -74,13 +104,14 @@ public final class AdServer {
         if ("gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"))) in = new GZIPInputStream(in);
         String path = exchange.getRequestURI().getPath();
         String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        requests.add(new Request(exchange.getRequestMethod(), path, body));
+        boolean main = exchange.getLocalAddress().getPort() == server.getAddress().getPort();
         int code = 200;
         JsonElement answer;
         try {
+            if (main && initAnswered && path.startsWith("/xmediator/") && mainHostFailures.getAndUpdate(n -> Math.max(0, n - 1)) > 0) throw new Failure(503, "main host down");
             switch (path) {
                 case "/xmediator/ping": answer = object("x3m-response", "pong"); break;
-                case "/xmediator/init": answer = init(JsonParser.parseString(body).getAsJsonObject()); break;
+                case "/xmediator/init": answer = init(JsonParser.parseString(body).getAsJsonObject()); initAnswered = true; break;
                 case "/xmediator/waterfall":
                 case "/xmediator/waterfall/next": answer = waterfall(JsonParser.parseString(body).getAsJsonObject(), exchange); break;
                 case "/xmediator/events":
@@ -92,9 +123,10 @@ public final class AdServer {
             code = e instanceof Failure ? ((Failure) e).code : 400;
             answer = object("error", e instanceof Failure ? e.getMessage() : "bad request: " + e);
         }
-        byte[] out = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        requests.add(new Request(exchange.getRequestMethod(), path, body, main ? "main" : "fallback", code));
+        byte[] out = gson.toJson(answer).replace("{server}/", url()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.getResponseHeaders().set("x3m-hosts", url()); // the hosts the SDK may switch to: this one
+        if (code != 503) exchange.getResponseHeaders().set("x3m-hosts", url() + "," + fallbackUrl()); // the hosts the SDK may switch to
         exchange.sendResponseHeaders(code, out.length);
         exchange.getResponseBody().write(out);
         exchange.close();

@@ -26,7 +26,7 @@ internal class AnrWatchdogMonitor constructor(
      * The watchdog listener only launches a coroutine, so the repository insert runs in the scope
      * instead of on the watchdog thread.
      */
-    private val anrListener = ANRWatchDog.ANRListener { error -> scope.launch { reportAnr(error) } }
+    private val anrListener = ANRWatchDog.ANRListener { error -> scope.launch { AnrReportCoroutine(this@AnrWatchdogMonitor, error).start() } }
 
     override suspend fun dispatch(event: HealthEventTracker) {
         // Must be assigned before any other step, because the later steps all read this lateinit
@@ -53,14 +53,14 @@ internal class AnrWatchdogMonitor constructor(
         }
     }
 
-    private suspend fun reportAnr(error: ANRError?) {
+    suspend fun reportAnr(error: ANRError?) {
         healthCheckRepository.insert(HealthCheckQuery(0L, 0, timeProvider.now()))
-        AdapterRegistry.log(tag to anrCount.incrementAndGet(), CounterScope.UNSET)
+        AdapterRegistry.putProperty(tag to anrCount.incrementAndGet(), InfoLevel.UNSET)
         logger("ANR detected: ${error?.message.orEmpty()}")
     }
 
     private suspend fun countAnrs() {
         anrCount.set(healthCheckRepository.countByType(0) ?: 0)
-        AdapterRegistry.log(tag to anrCount.get(), CounterScope.UNSET)
+        AdapterRegistry.putProperty(tag to anrCount.get(), InfoLevel.UNSET)
     }
 }

@@ -22,6 +22,8 @@ import java.util.UUID
 import java.util.concurrent.TimeUnit
 import com.weldedor.android.xmediator.core.domain.context.NotifiedEcpmService
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -71,6 +73,10 @@ internal object AppContainer {
     val crashHandler by lazy { CrashHandler(CrashReporter(errorReportFactory, errorReportsRepository), errorClassifier) }
     val anrHandler by lazy { AnrWatchdog(application, errorClassifier, AnrReporter(errorReportFactory, errorReportsRepository)) }
     val errorReportHandler by lazy { ErrorReportHandler(errorReportFactory, errorReportsRepository) }
+    // Health check: the ANR and crash counters of the health database, which the app status
+    // reports; one job for the process, started by startErrorTracking
+    val nativeCrashReporter: NativeCrashSource by lazy { NativeCrashReporter(application, dataStore, errorReportFactory) }
+    val healthCheck by lazy { applicationScope.launch(start = CoroutineStart.LAZY) { HealthCheckInitializer(application).initialize() } }
 
     // Request data: device info, app status, consent, user properties, session, lifetime stats, xifa
     private val dataStore by lazy { DataStoreProvider.getXMediatorDataStore(application) }

@@ -7,28 +7,25 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 internal class CacheMaintenance(
-    private val crashCheckType: Int,
+    val retentionDays: Int,
     private val timeProvider: TimeProvider
 ) : EventDispatcher {
 
     constructor() : this(
-        crashCheckType = 7,
+        retentionDays = 7,
         timeProvider = AppContainer.timeProvider()
     )
 
     private val crashKey = "TOTAL_CRASH".lowercase(Locale.US)
-    private val crashCounter = 1
+    val crashCounter = 1
     private val crashPending = AtomicBoolean(true)
     private var crashStatus: Pair<String, Any?> = crashKey to 0
     private val crashReporter = CrashlyticsBridge()
     private val scope = CoroutineScope(Dispatchers.IO)
-    /**
-     * Must be assigned before dispatch, or the launched job throws
-     * UninitializedPropertyAccessException.
-     */
+    /** Set by RepositoryCleanup before it runs the steps that read it. */
     lateinit var repository: CacheRepository
 
-    private suspend fun checkPreviousCrash() {
+    suspend fun checkPreviousCrash() {
         // The crash reporter is queried reflectively; any failure counts as no crash detected.
         val method = try {
             crashReporter.crashlyticsInstance.value?.javaClass?.getMethod("didCrashOnPreviousExecution")
@@ -48,24 +45,21 @@ internal class CacheMaintenance(
         // called again.
         if (didCrash && crashPending.get()) {
             crashPending.set(false)
-            repository.save(HealthCheckQuery(0, crashCounter, timeProvider.now()))
+            repository.insert(HealthCheckQuery(0, crashCounter, timeProvider.now()))
             EventDispatcherRegistry.logger("Crash detected on previous execution")
         }
     }
 
-    private suspend fun reportCrashCount() {
+    suspend fun reportCrashCount() {
         // A null count from the repository is reported as 0.
-        val count = repository.count(crashCounter) ?: 0
+        val count = repository.countByType(crashCounter) ?: 0
         crashStatus = crashStatus.copy(second = count)
-        AdapterRegistry.putInfo(crashKey to count, InfoLevel.UNSET)
+        AdapterRegistry.putProperty(crashKey to count, InfoLevel.UNSET)
     }
 
     override suspend fun dispatch(tracker: HealthEventTracker) {
-        // Returns at once; inside the job the check completes before the count is read, so a crash
-        // saved here is counted.
-        scope.launch {
-            checkPreviousCrash()
-            reportCrashCount()
-        }
+        // Returns at once; inside the job old records are trimmed and the check completes before
+        // the count is read, so a crash saved here is counted.
+        scope.launch { RepositoryCleanup(this@CacheMaintenance, tracker).run() }
     }
 }

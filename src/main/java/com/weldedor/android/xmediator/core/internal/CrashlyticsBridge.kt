@@ -11,7 +11,7 @@ class CrashlyticsBridge {
      * Resolved reflectively on first access so the class loads and works when Crashlytics is
      * absent; null means the library is unavailable.
      */
-    private val crashlyticsInstance: Any? by lazy(CrashlyticsLookup)
+    internal val crashlyticsInstance: Lazy<Any?> = lazy(CrashlyticsLookup)
 
     /**
      * Stays null when there is no instance or no two-string setCustomKey, so callers must treat a
@@ -19,7 +19,7 @@ class CrashlyticsBridge {
      */
     private val setCustomKeyMethod: Method? by lazy {
         try {
-            crashlyticsInstance?.let {
+            crashlyticsInstance.value?.let {
                 it.javaClass.getMethod("setCustomKey", String::class.java, String::class.java)
             }
         } catch (e: Exception) {

@@ -6,9 +6,9 @@ import com.drabenex.xmediator.core.utils.XMediatorToggles
 internal class ErrorReportFactory(
     private val timeProvider: TimeProvider,
     /** The A/B tests of the current session, sent with each report. */
-    private val itemsProvider: () -> List<AbTest>?,
+    val itemsProvider: () -> List<AbTest>?,
 ) {
-    private val idProvider: () -> String = ShortUuidProvider
+    val idProvider: () -> String = ShortUuidProvider
 
     fun create(
         sourceName: String,

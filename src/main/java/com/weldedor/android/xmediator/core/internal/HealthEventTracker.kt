@@ -9,17 +9,17 @@ import com.drabenex.xmediator.healthcheck.infrastructure.database.HealthCheckDat
 internal class HealthEventTracker(healthCheckDatabase: HealthCheckDatabase) : CacheRepository {
     private val dao: HealthEventDao = healthCheckDatabase.healthCheckDao()
 
-    override suspend fun addEvent(query: HealthCheckQuery) {
+    override suspend fun insert(query: HealthCheckQuery) {
         try {
-            dao.addEvent(query)
+            dao.insert(query)
         } catch (e: Exception) {
             Log.e("HealthTracker", "Error adding event", e)
         }
     }
 
-    override suspend fun deleteOutdated(type: Int, timestamp: Long) {
+    override suspend fun deleteOlderThan(type: Int, timestamp: Long) {
         try {
-            dao.deleteOutdated(type, timestamp)
+            dao.deleteOlderThan(type, timestamp)
         } catch (e: Exception) {
             Log.e("HealthTracker", "Error deleting outdated events", e)
         }
@@ -28,9 +28,9 @@ internal class HealthEventTracker(healthCheckDatabase: HealthCheckDatabase) : Ca
     /**
      * Returns null on failure, so callers can tell a failed count from zero.
      */
-    override suspend fun countEventsByType(type: Int): Int? {
+    override suspend fun countByType(type: Int): Int? {
         return try {
-            dao.countEventsByType(type)
+            dao.countByType(type)
         } catch (e: Exception) {
             Log.e("HealthTracker", "Error getting event count by type", e)
             null

@@ -7,7 +7,7 @@ import android.content.Context
 import android.os.Build
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringSetPreferencesKey
 import androidx.datastore.preferences.core.edit
 import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
@@ -28,7 +28,7 @@ internal class NativeCrashReporter(
     private val errorReportFactory: ErrorReportFactory,
 ) : NativeCrashSource {
 
-    private val reportedCrashesKey = PreferencesKeys.stringSetKey("reported_native_crashes")
+    private val reportedCrashesKey = stringSetPreferencesKey("reported_native_crashes")
     private val logTag = Category("NATIVE-REPORTER")
 
     /**
@@ -36,7 +36,7 @@ internal class NativeCrashReporter(
      *
      * Filters by:
      * - Reason = REASON_CRASH_NATIVE
-     * - Not already present in DataStore (based on timestamp)
+     * - Not already present in DataStore (based on timestamp, in seconds)
      */
     override suspend fun collectNativeCrashes(): List<MediationInfo> {
         // ApplicationExitInfo only exists from API 30, so older devices report nothing rather than
@@ -61,19 +61,19 @@ internal class NativeCrashReporter(
 
         // Drop crashes that were already reported
         val nativeReason = crashReasons
-            .filter { it.timestamp.toString() !in knownCrashIds }
+            .filter { (it.timestamp / 1000).toString() !in knownCrashIds }
 
         val result = nativeReason.map { crashReason ->
             MediationInfo(
                 id = errorReportFactory.idProvider(),
                 type = "crash",
                 timestamp = crashReason.timestamp / 1000, // milliseconds to seconds
-                crashType = "native",
-                crashSignature = crashReason.description,
-                processImportance = 0,
-                trace = null,
-                exception = emptySet(),
-                items = errorReportFactory.itemsProvider.provide(),
+                name = "native",
+                description = crashReason.description,
+                count = 0,
+                label = null,
+                tags = emptySet(),
+                items = errorReportFactory.itemsProvider(),
             )
         }
 
@@ -86,7 +86,8 @@ internal class NativeCrashReporter(
     /**
      * Saves a crash as already reported to DataStore.
      *
-     * Adds the report id to the stored Set<String> of reported crashes.
+     * Adds the report's timestamp (the crash's, in seconds) to the stored Set<String> of reported
+     * crashes, the key collectNativeCrashes filters on.
      */
     override suspend fun saveReport(report: MediationInfo) {
         XMediatorLogger.debug(logTag) { "setReported: $report" }
@@ -95,14 +96,14 @@ internal class NativeCrashReporter(
         // other's entries.
         dataStore.edit { preferences ->
             val currentSet = preferences[reportedCrashesKey] ?: emptySet()
-            // Adding an id already present leaves the set unchanged, so repeated saves are
+            // Adding a timestamp already present leaves the set unchanged, so repeated saves are
             // harmless.
-            preferences[reportedCrashesKey] = currentSet + report.id.toString()
+            preferences[reportedCrashesKey] = currentSet + report.timestamp.toString()
         }
     }
 
     /**
-     * Retrieves the set of crash IDs that have already been reported.
+     * Retrieves the timestamps of the crashes that have already been reported.
      */
     suspend fun getReportedCrashIds(): Set<String> {
         // Takes only the first emission; a missing key becomes an empty set, so nothing is treated

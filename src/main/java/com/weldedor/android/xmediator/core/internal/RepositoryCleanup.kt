@@ -3,7 +3,7 @@ package com.weldedor.android.xmediator.core.internal
 import java.util.Calendar
 
 /**
- * Trims stored cache records, then processes whatever remains and flushes the reports.
+ * Trims the stored crash records, then records a crash of the previous run and reports the count.
  */
 internal class RepositoryCleanup(
     private val service: CacheMaintenance,
@@ -19,8 +19,8 @@ internal class RepositoryCleanup(
         // everything older than now minus 7 days is trimmed.
         calendar.add(Calendar.DAY_OF_YEAR, -service.retentionDays)
         val olderThen = calendar.timeInMillis
-        service.repository.trim(service.maxRecords, olderThen)
-        service.processStored()
-        service.flushReports()
+        service.repository.deleteOlderThan(service.crashCounter, olderThen)
+        service.checkPreviousCrash()
+        service.reportCrashCount()
     }
 }

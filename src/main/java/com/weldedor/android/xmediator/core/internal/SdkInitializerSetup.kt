@@ -142,8 +142,12 @@ internal class SdkInitializerSetup(
             anrHandler.scope.launch { anrHandler.watchForAnr() }
 
             sendErrors.scope.launch {
+                // Native crashes of earlier runs join the stored reports once, before they are sent.
+                val nativeCrashes = AppContainer.nativeCrashReporter
+                nativeCrashes.collectNativeCrashes().forEach { AppContainer.errorReportsRepository.saveReport(it); nativeCrashes.saveReport(it) }
                 sendErrors.sendPendingErrors()
             }
+            AppContainer.healthCheck.start()
         }
     }
 

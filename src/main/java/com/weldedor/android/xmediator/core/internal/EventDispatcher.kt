@@ -1,0 +1,7 @@
+package com.weldedor.android.xmediator.core.internal
+
+internal interface EventDispatcher {
+
+    suspend fun dispatch(event: HealthEventTracker)
+
+}

@@ -3,7 +3,7 @@ package com.weldedor.android.xmediator.core.internal
 import com.drabenex.xmediator.core.utils.XMediatorToggles
 import org.json.JSONObject
 
-class ErrorReportSerializer(
+internal class ErrorReportSerializer(
     private val deviceProvider: DeviceInfoProvider,
 ) {
 
@@ -50,7 +50,7 @@ class ErrorReportSerializer(
             }
             // The "ab_tests" key appears only when the error has items.
             if (abTests != null) {
-                val abTestsSerialized = AbTestJsonMapper.toJson(abTests)
+                val abTestsSerialized = abTests.toJsonArray()
                 putOpt("ab_tests", abTestsSerialized)
             }
         }.toString()

@@ -69,6 +69,7 @@ internal class SdkInitializerSetup(
         onMediation: (MediationResult) -> Unit
     ) {
         coroutineScope.launch {
+            localLogsService.init()
             val request = initializationRequestFactory.load(emptySet())
             when (val response = requestInitialization(request)) {
                 is Either.Error -> onResult(response.error)

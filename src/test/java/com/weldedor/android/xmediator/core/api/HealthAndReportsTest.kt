@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowActivityManager.ApplicationExitInfoBuilder
+import org.robolectric.shadows.ShadowLog
 
 /** Crash and ANR reports, the health counters, remote logs and host switching of a started SDK. */
 @RunWith(RobolectricTestRunner::class)
@@ -89,6 +90,13 @@ class HealthAndReportsTest {
             // the logger configuration's pattern and categories; the remote appender's warnings
             lines.any { it == "INFO [INIT] Installed crash tracker" } && lines.any { it.startsWith("<12>") }
         }
+    }
+
+    @Test
+    fun aTestDeviceGetsLocalLogs() {
+        activity // not verbose: the init response names the device a test device with local logs
+        XMediatorAds.Interstitial.show(activity) // nothing loaded: a warning
+        awaitMain { ShadowLog.getLogs().any { it.tag == "XMediator" && "Not requested" in it.msg } }
     }
 
     @Test

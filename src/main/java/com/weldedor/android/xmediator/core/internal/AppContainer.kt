@@ -73,9 +73,10 @@ internal object AppContainer {
     val crashHandler by lazy { CrashHandler(CrashReporter(errorReportFactory, errorReportsRepository), errorClassifier) }
     val anrHandler by lazy { AnrWatchdog(application, errorClassifier, AnrReporter(errorReportFactory, errorReportsRepository)) }
     val errorReportHandler by lazy { ErrorReportHandler(errorReportFactory, errorReportsRepository) }
+    // Native crashes of earlier runs (ApplicationExitInfo), each reported once
+    val nativeCrashReporter: NativeCrashSource by lazy { NativeCrashReporter(application, dataStore, errorReportFactory) }
     // Health check: the ANR and crash counters of the health database, which the app status
     // reports; one job for the process, started by startErrorTracking
-    val nativeCrashReporter: NativeCrashSource by lazy { NativeCrashReporter(application, dataStore, errorReportFactory) }
     val healthCheck by lazy { applicationScope.launch(start = CoroutineStart.LAZY) { HealthCheckInitializer(application).initialize() } }
 
     // Request data: device info, app status, consent, user properties, session, lifetime stats, xifa

@@ -29,8 +29,9 @@ import java.util.zip.GZIPInputStream;
  * and the answer's status.
  * Two hosts answer alike, the main one (url()) and a fallback; both are named in x3m-hosts. With
  * "main_host_failures": N in the config (or failMainHost(N)), the main host answers the N ad-server
- * requests (xmediator/...) after the first init with 503 and no x3m-hosts. "{server}/" in the init answer stands for url(). A config with "base"
- * (a file beside it) takes that file's keys and overrides them with its own.
+ * requests (xmediator/...) after the first init with 503 and no x3m-hosts. "{server}/" in the
+ * init answer stands for url(). A config with "base" (a file beside it) takes that file's keys
+ * and overrides them with its own.
  */
 public final class AdServer {
     public record Request(String method, String path, String body, String host, int status) {
@@ -85,7 +86,7 @@ public final class AdServer {
         }
     }
 
-    /** The main host answers the next [requests] ad-server requests after the first init with 503. */
+    /** The main host answers the next {@code requests} ad-server requests after the first init with 503. */
     public void failMainHost(int requests) {
         mainHostFailures.set(requests);
     }

@@ -73,6 +73,7 @@ class ExampleActivity : Activity() {
         steps += { perInstanceInterstitial("interstitial-repo") }
         steps += { perInstanceInterstitial("interstitial-buffered") }
         steps += { perInstanceBanner(System.getProperty("example.banner", "banner-1")) }
+        steps += { anr() }
         queueGoogleJobs()
     }
 
@@ -235,6 +236,14 @@ class ExampleActivity : Activity() {
         addContentView(banner.view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         println("Banner($placementId).load()")
         banner.load()
+    /**
+     * Crash, ANR and error reports: the host blocks its main thread for longer than Android allows; the SDK counts
+     * the ANR and sends the count in the app status of its next requests (the ad that follows).
+     */
+    private fun anr() {
+        println("the host blocks its main thread for 11 s (an ANR)")
+        Thread.sleep(11_000)
+        perInstanceInterstitial(interstitialPlacements.last())
     }
 
     companion object {

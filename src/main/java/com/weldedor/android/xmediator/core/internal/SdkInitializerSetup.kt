@@ -70,6 +70,7 @@ internal class SdkInitializerSetup(
         onMediation: (MediationResult) -> Unit
     ) {
         coroutineScope.launch {
+            localLogsService.init()
             if (consentRepository.currentInformation().isCMPAutomationEnabled) {
                 @Suppress("UNCHECKED_CAST")
                 cmpConsentCoordinator.runAutomation(activityWeakReference as WeakReference<Activity>, application)
@@ -147,8 +148,12 @@ internal class SdkInitializerSetup(
             anrHandler.scope.launch { anrHandler.watchForAnr() }
 
             sendErrors.scope.launch {
+                // Native crashes of earlier runs join the stored reports once, before they are sent.
+                val nativeCrashes = AppContainer.nativeCrashReporter
+                nativeCrashes.collectNativeCrashes().forEach { AppContainer.errorReportsRepository.saveReport(it); nativeCrashes.saveReport(it) }
                 sendErrors.sendPendingErrors()
             }
+            AppContainer.healthCheck.start()
         }
     }
 

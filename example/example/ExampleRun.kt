@@ -45,14 +45,15 @@ class ExampleRun {
         )
         // Android installs the app's content providers (androidx.startup's among them); Robolectric doesn't
         Robolectric.setupContentProvider(InitializationProvider::class.java)
-        Robolectric.buildActivity(ExampleActivity::class.java).setup()
-        val deadline = System.currentTimeMillis() + 30_000
+        val host = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
+        val deadline = System.currentTimeMillis() + 120_000
         while (!ExampleActivity.done && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
         // Remote logging: the log lines go out every 5 s
         while (server.requests().none { it.path() == "/v1/logs" } && System.currentTimeMillis() < deadline + 10_000) Thread.sleep(100)
+        DebuggingSuiteTour.run(host)
         println("the ad server received:")
         server.requests().forEach { println("  ${it.method()} ${it.path()} ${it.body().take(120)}...") }
         // Consent, CMP result and user properties as the init and the first waterfall request carry them

@@ -49,8 +49,15 @@ class ExampleActivity : Activity() {
         steps += { perInstanceInterstitial(interstitialPlacements.first()) }
         steps += { perInstanceRewarded(rewardedPlacement) }
         steps += { perInstanceInterstitial("unknown-placement") }
+        queueNetworkJobs()
         steps += { facadeInterstitial() }
         steps += { facadeRewarded() }
+    }
+
+    /** The other ad networks' waterfalls, one per-instance ad each (their placements in stubs/adserver/config.json); before the facades, whose reloads go on to the next step. */
+    private fun queueNetworkJobs() {
+        steps += { perInstanceInterstitial("interstitial-mintegral") }
+        steps += { perInstanceRewarded("rewarded-mintegral") }
     }
 
     private fun perInstanceInterstitial(placementId: String) {

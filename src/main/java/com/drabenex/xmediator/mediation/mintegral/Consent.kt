@@ -4,7 +4,7 @@ package com.drabenex.xmediator.mediation.mintegral
  * Consent values read from mediation params; each field stays null when its key is missing or has
  * an unexpected type.
  */
-internal data class Consent(
+data class Consent(
     val hasUserConsent: Boolean?,
     val doNotSell: Boolean?,
     val isChildDirected: Boolean?,
@@ -14,7 +14,7 @@ internal data class Consent(
         internal var isConsentResolverEnabled: Boolean? = null
         internal var tcfVendorId: Int? = null
 
-        fun createFrom(params: Map<String, Any>): Consent {
+        fun createFrom(params: Map<String, Any?>): Consent {
             // Resolved once, from the first params that are seen
             if (isConsentResolverEnabled == null) {
                 isConsentResolverEnabled = isConsentResolverEnabled(params)
@@ -39,10 +39,10 @@ internal data class Consent(
             )
         }
 
-        private fun getVendorId(params: Map<String, Any>): Int? =
+        private fun getVendorId(params: Map<String, Any?>): Int? =
             params["tcf_vendor_id"]?.let { it as? String }?.toIntOrNull()
 
-        private fun isConsentResolverEnabled(params: Map<String, Any>) =
+        private fun isConsentResolverEnabled(params: Map<String, Any?>) =
             params["adapter_consent_resolver"] as? Boolean ?: false
     }
 }

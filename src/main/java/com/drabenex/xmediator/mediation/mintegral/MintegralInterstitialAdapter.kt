@@ -67,7 +67,7 @@ internal class MintegralInterstitialAdapter(
     private fun loadFullscreen(activity: Activity) {
         // The listener is handed over before load so callbacks fired during loading reach the
         // current listener.
-        fullScreenCustomAdapter.loadListener = loadListener
+        fullScreenCustomAdapter.setLoadListener(loadListener)
         fullScreenCustomAdapter.load(activity, loadParams)
     }
 
@@ -76,7 +76,7 @@ internal class MintegralInterstitialAdapter(
             "call onShowed unitId: ${loadParams.unitId}"
         }
         // Set before show so display callbacks are not missed.
-        fullScreenCustomAdapter.showListener = showListener
+        fullScreenCustomAdapter.setShowListener(showListener)
         fullScreenCustomAdapter.show()
     }
 

@@ -66,7 +66,7 @@ internal class MintegralRewardedAdapter(
 
     private fun loadFullscreen(activity: Activity) {
         // Assigned before load so early load callbacks go to this listener.
-        fullScreenCustomAdapter.loadListener = loadListener
+        fullScreenCustomAdapter.setLoadListener(loadListener)
         fullScreenCustomAdapter.load(activity, loadParams)
     }
 
@@ -76,8 +76,8 @@ internal class MintegralRewardedAdapter(
         }
         // Both listeners are set before show so reward and display callbacks fired during showing
         // are delivered.
-        fullScreenCustomAdapter.rewardedListener = rewardListener
-        fullScreenCustomAdapter.showListener = showListener
+        fullScreenCustomAdapter.setRewardedListener(rewardListener)
+        fullScreenCustomAdapter.setShowListener(showListener)
         fullScreenCustomAdapter.show()
     }
 

@@ -172,7 +172,7 @@ class XMediatorMintegralMediationNetwork : MediationNetwork, ServerBidderNetwork
     private fun setupConsent(applicationContext: Context, sdk: MBridgeSDKImpl, initParams: MintegralInitParams) {
         // When the consent resolver is enabled, the SDK reads consent itself and hasUserConsent
         // from params is ignored; a null or false result falls back to the explicit value.
-        if (Consent.isConsentResolverEnabled() == true) {
+        if (Consent.isConsentResolverEnabled == true) {
             updateWithConsentResolver(sdk, applicationContext)
         } else {
             val hasUserConsent = initParams.consent.hasUserConsent

@@ -56,7 +56,7 @@ class RewardedMediationCustomAdapter : FullScreenCustomAdapter {
      * Created during construction and reused across loads, so a second load on this adapter
      * reports through the same listeners as the first.
      */
-    private val listener = object : RewardVideoWithCodeListener () {
+    private val listener = object : RewardVideoWithCodeListener {
         override fun onVideoLoadSuccess(mBridgeIds: MBridgeIds) {
             XMediatorLogger.info(Category.mintegral) {
                 "onVideoLoadSuccess creativeId ${rewarded?.creativeIdWithUnitId} " +

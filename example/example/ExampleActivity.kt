@@ -58,6 +58,8 @@ class ExampleActivity : Activity() {
     private fun queueNetworkJobs() {
         steps += { perInstanceInterstitial("interstitial-mintegral") }
         steps += { perInstanceRewarded("rewarded-mintegral") }
+        steps += { perInstanceInterstitial("interstitial-chartboost") }
+        steps += { perInstanceRewarded("rewarded-ironsource") }
     }
 
     private fun perInstanceInterstitial(placementId: String) {

@@ -64,6 +64,7 @@ internal class XMediatorChartboostMediationNetwork : MediationNetwork {
                     initParams.value.appSignature
                 ) { startError ->
                     if (startError == null) {
+                        initOrchestrator.wasInitializedWith(initParams.value)
                         callback.resume(success(Unit))
                     } else {
                         XMediatorLogger.warning(category = Category.chartboost) { "onFailedToInit: with code ${startError.code.name} -> ${startError.exception?.message}" }

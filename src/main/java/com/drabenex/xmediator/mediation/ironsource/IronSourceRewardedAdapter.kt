@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference
  * Rewarded adapter for one IronSource demand-only instance; all callbacks are routed to it through
  * IronSourceRewardedManager by instance id.
  */
-internal class IronSourceRewardedAdapter(
+internal open class IronSourceRewardedAdapter(
     private val activityWeakReference: WeakReference<Activity>,
     private val loadParams: IronSourceLoadParams
 ) : RewardedAdapter() {

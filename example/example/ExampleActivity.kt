@@ -60,6 +60,8 @@ class ExampleActivity : Activity() {
         steps += { perInstanceRewarded("rewarded-mintegral") }
         steps += { perInstanceInterstitial("interstitial-chartboost") }
         steps += { perInstanceRewarded("rewarded-ironsource") }
+        steps += { perInstanceInterstitial("interstitial-helium") }
+        steps += { perInstanceRewarded("rewarded-helium") }
     }
 
     private fun perInstanceInterstitial(placementId: String) {

@@ -4,6 +4,7 @@ import com.drabenex.xmediator.core.api.Interstitial
 import com.drabenex.xmediator.core.api.Rewarded
 import com.drabenex.xmediator.core.api.entities.ImpressionData
 import com.drabenex.xmediator.core.api.entities.InitResult
+import com.drabenex.xmediator.core.api.entities.InstanceResult
 import com.drabenex.xmediator.core.api.entities.LoadError
 import com.drabenex.xmediator.core.api.entities.LoadResult
 import com.drabenex.xmediator.core.api.entities.ShowError
@@ -67,5 +68,18 @@ class NetworksTest {
     fun ironSourceRewardedEarnsTheReward() {
         assertEquals(listOf("ironsource-rew-nofill", "ironsource-rew"), loadAndShow("rewarded-ironsource", rewarded = true))
         assertEquals(listOf("loaded", "showed", "impression:ironsource", "reward", "dismissed"), events)
+    }
+
+    @Test
+    fun heliumPostbidInterstitialReportsTheWinningBidAndItsImpression() {
+        assertEquals(listOf("helium-pob-itt-nofill", "helium-pob-itt"), loadAndShow("interstitial-helium", rewarded = false))
+        assertEquals(listOf("loaded", "showed", "impression:helium", "dismissed"), events)
+        assertEquals("chartboost", loaded!!.instances[1].let { (it as InstanceResult.Success).subNetworkName })
+    }
+
+    @Test
+    fun heliumRewardedEarnsTheReward() {
+        assertEquals(listOf("helium-rew"), loadAndShow("rewarded-helium", rewarded = true))
+        assertEquals(listOf("loaded", "showed", "impression:helium", "reward", "dismissed"), events)
     }
 }

@@ -28,7 +28,7 @@ import com.drabenex.xmediator.mediation.helium.utils.requestFailed
 import com.drabenex.xmediator.mediation.helium.utils.toAdapterImpressionInfo
 import com.drabenex.xmediator.mediation.helium.utils.toHeliumBannerSize
 
-class HeliumBannerPostbidAdapter(
+internal class HeliumBannerPostbidAdapter(
     private val context: Context,
     private val params: PostbidBannerParams,
 ) : BannerAdapter {

@@ -49,3 +49,9 @@ internal object HeliumFullscreenCache {
     }
 
 }
+
+private fun getCachedLog(placement: String) = "Fullscreen cache hit for placement $placement"
+
+private fun putLog(placement: String) = "Caching fullscreen ad for placement $placement"
+
+private fun removeLog(placement: String) = "Removing cached fullscreen ad for placement $placement"

@@ -100,7 +100,7 @@ class HeliumBannerBidderAdapter(
 
             bannerAdView.loadFromJava(
                 ChartboostMediationBannerAdLoadRequest(
-                    "[placement]",
+                    bidSlot.bidID,
                     Keywords(),
                     bidderConfiguration.bannerSize.toHeliumBannerSize()
                 ),

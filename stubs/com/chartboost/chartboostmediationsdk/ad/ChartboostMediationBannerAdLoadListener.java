@@ -1,0 +1,6 @@
+// Stand-in for the Chartboost Mediation SDK (no network traffic).
+package com.chartboost.chartboostmediationsdk.ad;
+
+public interface ChartboostMediationBannerAdLoadListener {
+    void onAdLoaded(ChartboostMediationBannerAdLoadResult result);
+}

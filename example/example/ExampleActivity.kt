@@ -62,6 +62,8 @@ class ExampleActivity : Activity() {
         steps += { perInstanceRewarded("rewarded-ironsource") }
         steps += { perInstanceInterstitial("interstitial-helium") }
         steps += { perInstanceRewarded("rewarded-helium") }
+        steps += { perInstanceRewarded("rewarded-levelplay") }
+        steps += { perInstanceInterstitial("interstitial-levelplay") }
     }
 
     private fun perInstanceInterstitial(placementId: String) {

@@ -201,6 +201,10 @@ public final class IronSource {
         });
     }
 
+    public static void setNetworkData(String networkKey, org.json.JSONObject networkData) {
+        metaData.put("network_data_" + networkKey, networkData.toString());
+    }
+
     public static void launchTestSuite(Context context) {
     }
 }

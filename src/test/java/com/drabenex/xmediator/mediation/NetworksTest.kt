@@ -82,4 +82,13 @@ class NetworksTest {
         assertEquals(listOf("helium-rew"), loadAndShow("rewarded-helium", rewarded = true))
         assertEquals(listOf("loaded", "showed", "impression:helium", "reward", "dismissed"), events)
     }
+
+    @Test
+    fun levelPlayRewardedShowsTheAutomaticRewardedVideoAndItsInterstitialFallsToTheFilledAdUnit() {
+        assertEquals(listOf("levelplay-rew"), loadAndShow("rewarded-levelplay", rewarded = true))
+        assertEquals(listOf("loaded", "showed", "impression:levelplay", "reward", "dismissed"), events)
+        events.clear()
+        assertEquals(listOf("levelplay-itt-nofill", "levelplay-itt"), loadAndShow("interstitial-levelplay", rewarded = false))
+        assertEquals(listOf("loaded", "showed", "impression:levelplay", "dismissed"), events)
+    }
 }

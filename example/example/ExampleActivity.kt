@@ -57,6 +57,7 @@ class ExampleActivity : Activity() {
         steps += { perInstanceInterstitial(interstitialPlacements.first()) }
         steps += { perInstanceRewarded(rewardedPlacement) }
         steps += { perInstanceInterstitial("unknown-placement") }
+        queueNetworkJobs()
         steps += { facadeInterstitial() }
         steps += { facadeRewarded() }
         steps += { UnityGame(this, interstitialPlacements.first(), rewardedPlacement, ::next).play() }
@@ -83,6 +84,18 @@ class ExampleActivity : Activity() {
         steps += { perInstanceRewarded("rewarded-admob") }
         steps += { perInstanceInterstitial("interstitial-gam") }
         steps += { perInstanceRewarded("rewarded-gam") }
+    }
+
+    /** The other ad networks' waterfalls, one per-instance ad each (their placements in stubs/adserver/config.json); before the facades, whose reloads go on to the next step. */
+    private fun queueNetworkJobs() {
+        steps += { perInstanceInterstitial("interstitial-mintegral") }
+        steps += { perInstanceRewarded("rewarded-mintegral") }
+        steps += { perInstanceInterstitial("interstitial-chartboost") }
+        steps += { perInstanceRewarded("rewarded-ironsource") }
+        steps += { perInstanceInterstitial("interstitial-helium") }
+        steps += { perInstanceRewarded("rewarded-helium") }
+        steps += { perInstanceRewarded("rewarded-levelplay") }
+        steps += { perInstanceInterstitial("interstitial-levelplay") }
     }
 
     private fun perInstanceInterstitial(placementId: String) {

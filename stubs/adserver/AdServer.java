@@ -2,6 +2,7 @@
 package adserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -22,7 +23,8 @@ import java.util.zip.GZIPInputStream;
 
 /**
  * Endpoints: POST xmediator/init, POST xmediator/waterfall, POST xmediator/waterfall/next,
- * POST xmediator/events, POST xmediator/errors, POST v1/logs, GET xmediator/ping. A body whose
+ * POST xmediator/events, POST xmediator/errors, POST v1/logs, GET xmediator/ping. A placement's
+ * "postbid" instances answer xmediator/waterfall/next (its waterfall then names the next phase). A body whose
  * app.app_key is not the configured key gets 401, an unknown placement 404, an unreadable body 400;
  * each error body is {"error": "..."}. Every request is kept, in order.
  */
@@ -123,10 +125,45 @@ public final class AdServer {
             JsonObject answer = new JsonObject();
             answer.addProperty("waterfall_id", UUID.randomUUID().toString());
             answer.addProperty("lifecycle_id", lifecycleId != null ? lifecycleId.getAsString() : UUID.randomUUID().toString());
-            answer.add("instances", placement.getAsJsonObject().get("instances"));
+            boolean postbid = exchange.getRequestURI().getPath().endsWith("/next");
+            JsonElement instances = placement.getAsJsonObject().get(postbid ? "postbid" : "instances");
+            answer.add("instances", withBids(instances == null ? new JsonArray() : instances.getAsJsonArray(), request.getAsJsonArray("prebids")));
+            if (!postbid && placement.getAsJsonObject().has("postbid")) answer.add("next_phase", object("name", "postbid"));
             return answer;
         }
         throw new Failure(404, "unknown placement " + placementId);
+    }
+
+    /**
+     * An instance with "bid": PARTNER_ID stands for that partner's bid: it takes the params (and a
+     * client bid's ecpm) of the partner's prebid in the request, and is left out when the partner
+     * sent none or an error. With bids, the instances come in the order of their ecpm, highest first.
+     */
+    private static JsonArray withBids(JsonArray instances, JsonArray prebids) {
+        List<JsonObject> answer = new ArrayList<>();
+        boolean bids = false;
+        for (JsonElement element : instances) {
+            JsonObject instance = element.getAsJsonObject().deepCopy();
+            JsonElement partner = instance.remove("bid");
+            if (partner != null) {
+                bids = true;
+                JsonObject prebid = null;
+                for (JsonElement p : prebids == null ? new JsonArray() : prebids) {
+                    JsonObject candidate = p.getAsJsonObject();
+                    if (candidate.get("id").getAsString().equals(partner.getAsString()) && !candidate.has("error")) prebid = candidate;
+                }
+                if (prebid == null) continue;
+                JsonObject params = instance.has("params") ? instance.getAsJsonObject("params") : new JsonObject();
+                for (var param : prebid.getAsJsonObject("params").entrySet()) params.add(param.getKey(), param.getValue());
+                instance.add("params", params);
+                if (prebid.has("ecpm")) instance.add("ecpm", prebid.get("ecpm"));
+            }
+            answer.add(instance);
+        }
+        if (bids) answer.sort((a, b) -> Float.compare(b.get("ecpm").getAsFloat(), a.get("ecpm").getAsFloat()));
+        JsonArray array = new JsonArray();
+        answer.forEach(array::add);
+        return array;
     }
 
     private void checkAppKey(JsonObject request) {

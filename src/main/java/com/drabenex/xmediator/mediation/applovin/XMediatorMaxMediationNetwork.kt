@@ -49,7 +49,8 @@ class XMediatorMaxMediationNetwork : MediationNetwork, ClientBidderNetwork {
     ): Either<AdapterLoadError, Boolean> {
         ApplovinInitializer.checkNotCoppa(params).onError { return it.error() }
         configToggles(params)
-        return AppLovinInitParams.createFromMAX(params as? StringMap).map(ApplovinInitializer::isInitialized)
+        // An SDK the postbid network initialized still leaves the bidders without their activity.
+        return AppLovinInitParams.createFromMAX(params as? StringMap).map { ApplovinInitializer.isInitialized(it) && activityWeak?.get() != null }
     }
 
     override suspend fun initialize(

@@ -21,7 +21,15 @@ internal object AdConfigRepository {
 
     /** How long a waterfall request under pacing sleeps: the init response's pacing sleep, 0 before one. */
     val pacing get() = PacingConfig(SdkState.timeouts?.pacingSleepDuration ?: 0L)
+
+    /** How long the client bids of a load may take: the init response's auction timeout, 0 before one. */
+    val prebidSettings get() = PrebidSettings(SdkState.timeouts?.auctionTimeout ?: 0L)
+
+    /** How long the server bid params of a load may take: the same auction timeout. */
+    fun serverBidding() = prebidSettings
 }
+
+internal data class PrebidSettings(val timeout: Long)
 
 internal data class StatsConfig(val retentionPeriod: Int, val histogramPeriod: Int)
 

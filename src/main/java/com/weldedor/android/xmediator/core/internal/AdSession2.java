@@ -8,9 +8,9 @@ import java.lang.ref.WeakReference;
 
 public final class AdSession2 {
     public final String placementId;
-    public final ServerBidderConfiguration sessionConfig;
-    public final MediationBidder loader;
-    public final AdapterLoader3 initializer;
+    public final AdConfigRepository sessionConfig;
+    public final AdUnitConfig loader;
+    public final BidContext initializer;
     public final BidderAdapterFactory bidderFactory;
     public final TimeProvider clock;
     public final String sessionId;
@@ -34,7 +34,7 @@ public final class AdSession2 {
     ) {
         // The session config is always the shared AdConfigRepository instance, never a per-session
         // value.
-        ServerBidderConfiguration cacheRepository = AdConfigRepository.INSTANCE;
+        AdConfigRepository cacheRepository = AdConfigRepository.INSTANCE;
         this.placementId = placementId;
         this.sessionConfig = cacheRepository;
         this.bidderFactory = bidderFactory;
@@ -43,7 +43,7 @@ public final class AdSession2 {
 
         // Both helpers get the same clock, app, activity reference, session id and activity
         // provider, so they work on one session.
-        this.initializer = new AdapterLoader3(
+        this.initializer = new BidContext(
                 placementId,
                 serverBidderAdapter,
                 bidderFactory,
@@ -55,7 +55,7 @@ public final class AdSession2 {
                 activityProvider
         );
 
-        this.loader = new MediationBidder(
+        this.loader = new AdUnitConfig(
                 serverBidderAdapter,
                 clock,
                 app,

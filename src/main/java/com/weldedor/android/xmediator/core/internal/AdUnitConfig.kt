@@ -15,7 +15,7 @@ import com.weldedor.android.xmediator.core.domain.context.ActivityProvider
 import java.lang.ref.WeakReference
 
 internal class AdUnitConfig(
-    val cachingMediationNetworkWrapperProvider: AdapterLoader,
+    val cachingMediationNetworkWrapperProvider: AdapterLoader4,
     val timeProvider: TimeProvider,
     val application: Application,
     val activityWeakReference: WeakReference<Activity>,
@@ -23,27 +23,27 @@ internal class AdUnitConfig(
     val serverBidderAdapterFactory: ServerBidderAdapterFactory,
     val activityProvider: ActivityProvider
 ) {
-    private val configuration = AdConfigRepository.instance
+    val configuration = AdConfigRepository
 
     /**
      * Builds a server-side bid for one partner; every outcome, including a failed adapter
      * creation, is returned as a TimedLoadResult keyed by the partner's instance id and network
      * config.
      */
-    suspend fun requestServerBid(bidContext: BidContext): TimedLoadResult {
+    suspend fun requestServerBid(bidContext: ServerBidWrapper): TimedLoadResult {
         val partner = bidContext.partner
 
         // No adapter means no request was made, so the error result carries a zero duration.
-        val adapter = when (val result = serverBidderAdapterFactory.createAdapter(bidContext.serverBidder)) {
+        val adapter = when (val result = serverBidderAdapterFactory.createAdapter(bidContext.serverBidderNetwork)) {
             is Either.Error -> return TimedLoadResult(
-                loadKey = LoadKey(partner.instanceId, partner.networkConfig),
+                loadKey = LoadKey(partner.id, partner.name),
                 either = error(AdapterLoadErrorMapper.map(AdapterLoadError.InvalidConfiguration)),
                 duration = Duration.ZERO
             )
             is Either.Success -> result.value
         }
 
-        XMediatorLogger.info(Category.prebid, ServerBiddingParamsLog(this, partner = partner))
+        XMediatorLogger.info(Category.prebid, ServerBiddingParamsLog(this, partner))
         XMediatorLogger.debug(Category.prebid, PrebidRequestDebugLog(this, partner))
 
         // Only the getServerParams call is timed; adapter creation and logging are excluded from
@@ -75,7 +75,7 @@ internal class AdUnitConfig(
             is Either.Success -> success(bidParamsResult.value)
         }
         return TimedLoadResult(
-            loadKey = LoadKey(partner.instanceId, partner.networkConfig),
+            loadKey = LoadKey(partner.id, partner.name),
             either = finalResult,
             duration = duration
         )
@@ -86,9 +86,9 @@ internal class AdUnitConfig(
      * ServerBidderNetwork.
      */
     suspend fun loadBidder(
-        bidder: AdapterRequest
-    ): BidContext? {
-        when (val result = cachingMediationNetworkWrapperProvider.loadAndCache(bidder.networkId)) {
+        bidder: BidRequest
+    ): ServerBidWrapper? {
+        when (val result = cachingMediationNetworkWrapperProvider.loadAndCache(bidder.classname)) {
             is Either.Error -> {
                 // Nothing to do here
             }
@@ -98,9 +98,9 @@ internal class AdUnitConfig(
                 val timeStart = timeProvider.now()
                 val mediationNetworkWrapper = result.value
                 val initPartnerDto = InitPartnerDto(
-                    networkId = bidder.networkId,
-                    networkConfig = bidder.networkConfig,
-                    hash = bidder.signalHash
+                    classname = bidder.classname,
+                    name = bidder.name,
+                    params = bidder.params
                 )
 
                 // With the toggle on, the current top activity is used instead of the activity
@@ -122,10 +122,10 @@ internal class AdUnitConfig(
                     is ServerBidderNetwork -> {
                         // The timeout is set from how long initialization just took, e.g. 120 ms
                         // of init gives a duration of 120.
-                        BidContext(
+                        ServerBidWrapper(
                             partner = bidder,
-                            serverBidder = instance,
-                            timeoutInSeconds = duration.value
+                            serverBidderNetwork = instance,
+                            initTime = duration.value
                         )
                     }
                     else -> null
@@ -135,3 +135,6 @@ internal class AdUnitConfig(
         return null
     }
 }
+
+/** The name the server bid fetchers give the same server bidding context. */
+internal typealias MediationBidder = AdUnitConfig

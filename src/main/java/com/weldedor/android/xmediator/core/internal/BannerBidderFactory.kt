@@ -12,16 +12,13 @@ import com.drabenex.xmediator.core.domain.prebid.entities.BannerBidderConfigurat
  */
 internal class BannerBidderFactory(private val size: Banner.Size) : BidderAdapterFactory {
     /**
-     * Builds the banner configuration per call from slot, consent and size; the continuation is
-     * passed through unchanged.
+     * Builds the banner configuration per call from slot, consent and size.
      */
-    override fun createBidderAdapter(
+    override suspend fun createBidderAdapter(
         network: ClientBidderNetwork,
         slot: BidSlot,
         configuration: ConsentConfiguration,
-        bidSearchContinuation: BidSearchContinuation,
     ) = network.createBannerBidderAdapter(
         BannerBidderConfiguration(slot, configuration, BannerSize.from(size)),
-        bidSearchContinuation,
     )
 }

@@ -16,55 +16,47 @@ import com.weldedor.android.xmediator.core.domain.context.ActivityProvider
 import java.lang.ref.WeakReference
 import java.util.UUID
 
-class BidContext(
+internal class BidContext(
     val placementId: String,
-    val cachingMediationNetworkWrapperProvider: CachingWrapperProvider,
+    val cachingMediationNetworkWrapperProvider: AdapterLoader4,
     val bidderAdapterFactory: BidderAdapterFactory,
-    cmpEnrichedConsentRepository: DefaultCmpEnrichedConsentRepository,
+    cmpEnrichedConsentRepository: CmpConsentRepository,
     val timeProvider: TimeProvider,
     val application: Application,
     val activityWeakReference: WeakReference<Activity>,
     val uuid: String,
     val activityProvider: ActivityProvider
 ) {
-    val configuration: ServerBidderConfiguration = AdConfigRepository
-    val cmpEnrichedConsentRepository: CmpEnrichedConsentRepository = cmpEnrichedConsentRepository
+    val configuration = AdConfigRepository
+    val cmpEnrichedConsentRepository: CmpConsentRepository = cmpEnrichedConsentRepository
 
     suspend fun requestBid(
         network: ClientBidderNetwork,
         slot: BidSlot,
-        request: AdapterRequest,
+        request: BidRequest,
         auctionStartedAt: Long
     ): PrebidInstanceResult {
         // Consent is loaded on every request and before the adapter is built, because the adapter
         // factory takes the consent configuration.
-        val consent = cmpEnrichedConsentRepository.loadConsent()
-        val consentConfiguration = toConsentConfiguration(consent)
+        val consent = cmpEnrichedConsentRepository.getConsent()
+        val consentConfiguration = consent.toConsentConfiguration()
 
         // If the adapter cannot be created, this returns early: no bid is requested, and the
         // duration is measured from the auction start.
-        val bidderAdapter = when (val either = bidderAdapterFactory.create(
-            clientNetwork = network,
-            bidSlot = slot,
-            config = consentConfiguration
-        )) {
+        val bidderAdapter = when (val either = bidderAdapterFactory.createBidderAdapter(network, slot, consentConfiguration)) {
             is Either.Success -> either.value
             is Either.Error -> {
                 XMediatorLogger.warning(Category.prebid) {
-                    BidderLoadFailureMessage(
-                        instance = this@BidContext,
-                        request = request,
-                        loadFailure = either
-                    )
+                    BidderLoadFailureMessage(this@BidContext, request, either)
                 }
                 return PrebidInstanceResult(
-                    bid = BidRequest(
+                    bid = ClientBidder(
                         network = request.id,
                         trackName = request.name,
                         slot = slot
                     ),
                     result = error(AdapterLoadErrorMapper.map(either.error)),
-                    duration = Duration(startedAt = auctionStartedAt)
+                    duration = Duration(auctionStartedAt)
                 )
             }
         }
@@ -76,9 +68,9 @@ class BidContext(
         // out of this measurement.
         val bidStartedAt = timeProvider.now()
         val bidResult = bidderAdapter.getBids()
-        val processedBid = Duration(startedAt = timeProvider.now() - bidStartedAt)
+        val processedBid = Duration(timeProvider.now() - bidStartedAt)
 
-        val eitherResult: Either<InstanceError, BidResponse> = when (bidResult) {
+        val eitherResult: Either<InstanceError, ClientBid> = when (bidResult) {
             is Either.Success -> {
                 XMediatorLogger.info(Category.prebid) { BidSuccessMessage(this, request, bidResult) }
                 // Local params stay in memory; only their id is sent along with the server params
@@ -86,13 +78,13 @@ class BidContext(
                 val localParams = bidResult.value.localParams
                 // The entry stays in the shared cache until something else removes it; this method
                 // only writes it.
-                AdStateCache.localParamsById[resultKey] = localParams
+                LocalParamsStore.getPendingParams()[resultKey] = localParams
                 // Map plus lets right-hand keys win, so a server param named local_params_id would
                 // replace the generated id.
                 success(
-                    BidResponse(
+                    ClientBid(
                         ecpm = bidResult.value.ecpm,
-                        serverParams = (mapOf("local_params_id" to resultKey) +
+                        params = (mapOf("local_params_id" to resultKey) +
                             bidResult.value.serverParams)
                     )
                 )
@@ -106,7 +98,7 @@ class BidContext(
                 error(instanceError)
             }
         }
-        val totalDuration = Duration(startedAt = processedBid.startedAt + auctionStartedAt)
+        val totalDuration = Duration(processedBid.value + auctionStartedAt)
         // The track name the adapter returns takes precedence; on failure, or when it has none,
         // the request name is used.
         val trackName = bidResult.value?.trackName ?: request.name
@@ -115,7 +107,7 @@ class BidContext(
         }
 
         return PrebidInstanceResult(
-            bid = BidRequest(
+            bid = ClientBidder(
                 network = request.id,
                 trackName = trackName,
                 slot = slot
@@ -125,3 +117,6 @@ class BidContext(
         )
     }
 }
+
+/** The name the client bid fetchers give the same bidding context. */
+internal typealias AdapterLoader3 = BidContext

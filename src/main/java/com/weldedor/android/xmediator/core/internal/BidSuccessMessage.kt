@@ -5,7 +5,7 @@ import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
 import com.drabenex.xmediator.core.domain.prebid.entities.BidderAdapterResponse
 
 internal class BidSuccessMessage(
-    private val bidder: AdapterLoader,
+    private val bidder: BidContext,
     private val placement: BidRequest,
     private val result: Either<AdapterLoadError, BidderAdapterResponse>,
 ) :

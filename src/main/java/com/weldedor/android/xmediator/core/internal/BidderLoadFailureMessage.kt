@@ -14,7 +14,7 @@ internal class BidderLoadFailureMessage(
     private val loadResult: Either<AdapterLoadError, BidderAdapter>,
 ) : () -> String {
     override fun invoke(): String = buildString {
-        append("(").append(mediator.id).append(") ")
+        append("(").append(mediator.uuid).append(") ")
         append("(").append("pid").append(":").append(bidder.id).append(") ")
         // The cast throws ClassCastException if loadResult is a success, so the message must never
         // be built for one.

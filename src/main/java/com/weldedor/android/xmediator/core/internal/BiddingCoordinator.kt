@@ -13,16 +13,16 @@ internal object BiddingCoordinator {
      */
     suspend fun run(scope: CoroutineScope, context: BiddingContext): LoadOutcome {
         XMediatorLogger.info(Category.prebid) {
-            val instances = context.bidding.biddingInstances().joinToString(",", prefix = "[", postfix = "]", transform = BiddingLogFormatter)
-            "(${context.logPrefix}) Bidding instances $instances"
+            val instances = SdkState.partners.joinToString(",", prefix = "[", postfix = "]", transform = { BiddingLogFormatter(it).toString() })
+            "(${context.sessionId}) Bidding instances $instances"
         }
 
         val clientBiddingDeferred = scope.async {
             // Client aggregators are fetched together with plain client bidders.
-            val clientBiddingInstances = context.bidding.partners.filter { it.type == BidderType.CLIENT_BIDDING || it.type == BidderType.CLIENT_AGGREGATOR }
+            val clientBiddingInstances = SdkState.partners.filter { it.mode == BidderType.CLIENT_BIDDING || it.mode == BidderType.CLIENT_AGGREGATOR }
 
             val filteredClientBiddingInstances = clientBiddingInstances.filter { item ->
-                val hasBidConfig = item.bidSlots != null
+                val hasBidConfig = item.bidConfig != null
                 // A client bidder with no bid slots is logged and skipped instead of failing the
                 // run.
                 if (!hasBidConfig) {
@@ -32,21 +32,21 @@ internal object BiddingCoordinator {
                 // throw.
                 hasBidConfig
             }.filter { instance ->
-                instance.bidSlots!!.containsKey(context.placementId)
+                instance.bidConfig!!.containsKey(context.placementId)
             }
             // The inner scope waits for any child coroutines the fetch launches before the result
             // completes.
             coroutineScope {
-                val clientBidding = FetchClientBids(context.bidContext, filteredClientBiddingInstances)
-                clientBidding.fetch()
+                val clientBidding = ClientBidFetcher(context.initializer, filteredClientBiddingInstances)
+                with(clientBidding) { invoke() }
             }
         }
         val serverBiddingDeferred = scope.async {
-            val serverBiddingPartners = context.bidding.partners.filter { it.type == BidderType.SERVER_BIDDING }
+            val serverBiddingPartners = SdkState.partners.filter { it.mode == BidderType.SERVER_BIDDING }
 
             coroutineScope {
-                val serverBidding = FetchServerBids(serverBiddingPartners, context.adUnitConfig)
-                serverBidding.fetch()
+                val serverBidding = FetchServerBids(serverBiddingPartners, context.loader)
+                with(serverBidding) { fetchAll() }
             }
         }
 
@@ -54,3 +54,9 @@ internal object BiddingCoordinator {
         return LoadOutcome(serverBiddingDeferred.await(), clientBiddingDeferred.await())
     }
 }
+
+/** The bidding of one load: its placement, client bid context and server bid config. */
+internal typealias BiddingContext = AdSession2
+
+/** The bids one load sends with its waterfall request. */
+internal typealias LoadOutcome = AdRequest2

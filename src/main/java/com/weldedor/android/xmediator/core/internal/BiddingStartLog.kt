@@ -1,7 +1,7 @@
 package com.weldedor.android.xmediator.core.internal
 
-class BiddingStartLog(
-    val context: AdapterLoader<*>,
+internal class BiddingStartLog(
+    val context: BidContext,
     val instance: BidRequest
 ) : () -> Any {
 
@@ -9,8 +9,8 @@ class BiddingStartLog(
      * Built lazily, so the string is only assembled if the logger asks for it.
      */
     override fun invoke(): Any = buildString {
-        append("(${context.label})")
-        append(" (pid:${instance.pid})")
-        append(" Starting bidding with partner ${instance.partner}")
+        append("(${context.uuid})")
+        append(" (pid:${instance.id})")
+        append(" Starting bidding with partner ${instance.name}")
     }
 }

@@ -11,6 +11,6 @@ internal class BiddingSuccessLog(
 ): Function0<String> {
 
     override fun invoke(): String {
-        return "(${instance.tag}) (pid:${bid.id}) Bidding success in $elapsedMs ms with tracking name $trackingName"
+        return "(${instance.uuid}) (pid:${bid.id}) Bidding success in $elapsedMs ms with tracking name $trackingName"
     }
 }

@@ -37,7 +37,7 @@ internal class ClientBidFetcher(private val mediator: AdapterLoader3, private va
     private fun List<ClientResult>.filterSkippedClientBids(): List<ClientResult> {
         // With the toggle on, errors of type Skipped are dropped. Successes and all other errors
         // are kept.
-        return if (XMediatorToggles.filterSkippedClientBids) this.filter { it.value !is Either.Error || it.value.error !is InstanceError.Skipped } else this
+        return if (XMediatorToggles.filterSkippedClientBids) this.filter { it.result !is Either.Error || it.result.error !is InstanceError.Skipped } else this
     }
 
     class TimedClientBidFetch(private val mediator: AdapterLoader3, private val bidRequest: BidRequest) {
@@ -51,9 +51,9 @@ internal class ClientBidFetcher(private val mediator: AdapterLoader3, private va
             ClientBidLoader(mediator, bidRequest).invoke()
         } ?: listOf(
             ClientResult(
-                info = ClientInstanceInfo(bidRequest.id, bidRequest.name, bidRequest.bidConfig!!.values.first().first()),
-                value = InstanceError.Timeout.error(),
-                durationFetch = Duration2(mediator.configuration.prebidSettings.timeout)
+                bid = ClientBidder(bidRequest.id, bidRequest.name, bidRequest.bidConfig!!.values.first().first()),
+                result = InstanceError.Timeout.error(),
+                duration = Duration2(mediator.configuration.prebidSettings.timeout)
             ))
 
         private class ClientBidLoader(private val mediator: AdapterLoader3, private val bidRequest: BidRequest) {
@@ -64,7 +64,7 @@ internal class ClientBidFetcher(private val mediator: AdapterLoader3, private va
                 val timeDelta: Long
                 // A failed class load gives a null bidderNetwork, which is reported as
                 // InvalidClassname below.
-                val factory = mediator.cachingWrapperProvider.loadAndCache(bidRequest.classname)
+                val factory = mediator.cachingMediationNetworkWrapperProvider.loadAndCache(bidRequest.classname)
 
                 if (factory is Either.Success) {
                     val startTime = mediator.timeProvider.now()
@@ -96,7 +96,7 @@ internal class ClientBidFetcher(private val mediator: AdapterLoader3, private va
                         with(ClientBidSlotWrapper(slots, bidRequest, bidderNetwork, timeDelta)) {
                             // Each slot produces one result, so a group of three slots yields
                             // three results.
-                            bidSlots.map { slot -> mediator.requestBid(bidderNetwork, slot, partner, initTime) }
+                            bidSlot.map { slot -> mediator.requestBid(bidderNetwork, slot, partner, initTime) }
                         }
                     }
                 } else {
@@ -104,9 +104,9 @@ internal class ClientBidFetcher(private val mediator: AdapterLoader3, private va
                     // duration.
                     listOf(
                         ClientResult(
-                            info = ClientInstanceInfo(bidRequest.id, bidRequest.name, bidRequest.bidConfig!!.values.first().first()),
-                            value = InstanceError.InvalidClassname.error(),
-                            durationFetch = Duration2.ZERO
+                            bid = ClientBidder(bidRequest.id, bidRequest.name, bidRequest.bidConfig!!.values.first().first()),
+                            result = InstanceError.InvalidClassname.error(),
+                            duration = Duration2.ZERO
                         )
                     )
                 }

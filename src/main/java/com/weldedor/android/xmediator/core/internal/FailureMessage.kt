@@ -3,7 +3,7 @@ package com.weldedor.android.xmediator.core.internal
 import com.drabenex.xmediator.core.api.entities.InstanceError
 
 internal class FailureMessage(
-    private val owner: AdapterLoader,
+    private val owner: BidContext,
     private val processInfo: BidRequest,
     private val instanceError: InstanceError,
 ) : () -> String {

@@ -8,11 +8,11 @@ import com.drabenex.xmediator.core.api.entities.InstanceError
  */
 internal class InstanceFailureMessage(
     private val adapter: AdUnitConfig,
-    private val instance: AdapterRequest,
+    private val instance: BidRequest,
     private val error: InstanceError
 ) : () -> String {
 
     override fun invoke(): String {
-        return "(${adapter.uuid}) (pid:${instance.mediationPlacementKey}) ${instance.adapterSection}: Failure with error $error"
+        return "(${adapter.uuid}) (pid:${instance.id}) ${instance.name}: Failure with error $error"
     }
 }

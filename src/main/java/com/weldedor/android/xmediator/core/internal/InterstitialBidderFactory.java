@@ -4,6 +4,7 @@ import com.drabenex.xmediator.core.domain.consent.ConsentConfiguration;
 import com.drabenex.xmediator.core.domain.initialization.entities.BidSlot;
 import com.drabenex.xmediator.core.domain.prebid.adapters.ClientBidderNetwork;
 import com.drabenex.xmediator.core.domain.prebid.entities.BidderConfiguration;
+import kotlin.coroutines.Continuation;
 
 /**
  * Builds client bidder adapters for interstitials. The slot and consent are passed together as one
@@ -12,7 +13,7 @@ import com.drabenex.xmediator.core.domain.prebid.entities.BidderConfiguration;
 public final class InterstitialBidderFactory implements BidderAdapterFactory {
 
    @Override
-   public final Object createBidderAdapter(ClientBidderNetwork clientBidder, BidSlot slot, ConsentConfiguration consentConfiguration, BidSearchContinuation continuation) {
+   public final Object createBidderAdapter(ClientBidderNetwork clientBidder, BidSlot slot, ConsentConfiguration consentConfiguration, Continuation continuation) {
       return clientBidder.createInterstitialBidderAdapter(new BidderConfiguration(slot, consentConfiguration), continuation);
    }
 }

@@ -8,10 +8,10 @@ import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadErrorMappe
  * When loadBidder yields null, no server bid is requested; the result carries an InvalidClassname
  * load error and a zero duration.
  */
-internal suspend fun MediationBidder.loadAndRequestServerBid(bidRequest: BidRequest): ServerBidResult =
+internal suspend fun MediationBidder.loadAndRequestServerBid(bidRequest: BidRequest): TimedLoadResult =
     loadBidder(bidRequest)?.let { requestServerBid(it) }
-        ?: ServerBidResult(
-            BidderKey(bidRequest.placementId, bidRequest.bidderId),
+        ?: TimedLoadResult(
+            LoadKey(bidRequest.id, bidRequest.name),
             error(AdapterLoadErrorMapper.map(AdapterLoadError.InvalidClassname)),
             Duration.ZERO
         )

@@ -1,8 +1,8 @@
 package com.weldedor.android.xmediator.core.internal
 
-class PostbidLoader(
+internal class PostbidLoader(
     private val service: AdNotifierService,
-    private val request: AdLoadResult,
+    private val request: InternalLoadResult,
     private val context: AdOpportunityReport,
     private val sources: List<DiscardedInstance>
 ) {
@@ -14,8 +14,8 @@ class PostbidLoader(
     suspend operator fun invoke() = service
         .payloadFactory
         .buildAdResponse(
-            result = request,
-            lifetimeScope = context,
-            sources = sources
+            loadResult = request,
+            adOpportunityReport = context,
+            discardedInstances = sources
         )
 }

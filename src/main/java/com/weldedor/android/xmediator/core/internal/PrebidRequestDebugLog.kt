@@ -1,6 +1,6 @@
 package com.weldedor.android.xmediator.core.internal
 
-class PrebidRequestDebugLog(private val auction: AdUnitConfig, private val bid: BidRequest) : () -> String {
+internal class PrebidRequestDebugLog(private val auction: AdUnitConfig, private val bid: BidRequest) : () -> String {
     /**
      * Prints the auction uuid, then the bid id, then the whole bid.
      */

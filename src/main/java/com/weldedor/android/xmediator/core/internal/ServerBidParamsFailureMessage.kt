@@ -8,7 +8,7 @@ import com.drabenex.xmediator.core.api.entities.InstanceError
  */
 internal class ServerBidParamsFailureMessage(
     private val adUnitConfig: AdUnitConfig,
-    private val bidContext: BidContext2,
+    private val bidContext: ServerBidWrapper,
     private val error: InstanceError,
 ) : () -> String {
     override fun invoke(): String =

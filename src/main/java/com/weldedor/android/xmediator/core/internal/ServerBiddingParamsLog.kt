@@ -9,5 +9,5 @@ internal class ServerBiddingParamsLog(
     private val partnerInfo: BidRequest,
 ) : () -> String {
     override fun invoke() =
-        with(request) { "($uuid) (pid:${partnerInfo.placementName}) Starting retrieving server bidding params with partner ${partnerInfo.partnerName}" }
+        with(request) { "($uuid) (pid:${partnerInfo.id}) Starting retrieving server bidding params with partner ${partnerInfo.name}" }
 }

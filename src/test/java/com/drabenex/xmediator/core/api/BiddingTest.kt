@@ -1,0 +1,77 @@
+package com.drabenex.xmediator.core.api
+
+import com.drabenex.xmediator.core.api.entities.ImpressionData
+import com.drabenex.xmediator.core.api.entities.InitResult
+import com.drabenex.xmediator.core.api.entities.InstanceResult
+import com.drabenex.xmediator.core.api.entities.LoadError
+import com.drabenex.xmediator.core.api.entities.LoadResult
+import com.drabenex.xmediator.core.api.entities.PrebidResult
+import com.drabenex.xmediator.core.api.entities.PrebiddingResults
+import com.drabenex.xmediator.core.api.entities.ShowError
+import com.google.gson.JsonParser
+import com.weldedor.android.xmediator.core.SdkTestSupport
+import com.weldedor.android.xmediator.core.SdkTestSupport.awaitMain
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+class BiddingTest {
+    private val activity by lazy { SdkTestSupport.activity() }
+    private val events = mutableListOf<String>()
+    private var prebids: PrebiddingResults? = null
+    private var loaded: LoadResult? = null
+
+    @Before
+    fun start() {
+        assertTrue(SdkTestSupport.start(activity) is InitResult.Success)
+    }
+
+    private fun load(placementId: String): Interstitial {
+        val ad = Interstitial.create(activity, placementId)
+        ad.listener = object : Interstitial.Listener {
+            override fun onPrebiddingFinished(result: PrebiddingResults) { events += "prebid"; prebids = result }
+            override fun onLoaded(loadResult: LoadResult) { events += "loaded"; loaded = loadResult }
+            override fun onFailedToLoad(loadError: LoadError, loadResult: LoadResult?) { events += "failedToLoad:$loadError" }
+            override fun onShowed() { events += "showed" }
+            override fun onImpression(impressionData: ImpressionData) { events += "impression" }
+            override fun onFailedToShow(showError: ShowError) { events += "failedToShow" }
+            override fun onDismissed() { events += "dismissed" }
+        }
+        ad.load()
+        awaitMain { "loaded" in events || events.any { it.startsWith("failedToLoad") } }
+        return ad
+    }
+
+    /** The MAX client bid goes with the waterfall request; its instance shows the bid's loaded ad. */
+    @Test
+    fun clientBidWinsTheWaterfallAndShows() {
+        val ad = load("interstitial-max")
+        val bid = prebids!!.results.single() as PrebidResult.SuccessResult
+        assertEquals("max-itt-bid-1" to 2.0f, bid.bidId to bid.bidEcpm)
+        val prebid = SdkTestSupport.server.requests().last { it.path == "/xmediator/waterfall" && "interstitial-max" in it.body }
+            .let { JsonParser.parseString(it.body).asJsonObject.getAsJsonArray("prebids").map { p -> p.asJsonObject }.single { p -> p["id"].asString == "max" } }
+        assertEquals(2.0f, prebid["ecpm"].asFloat)
+        assertEquals("max-itt-bid", (loaded!!.instances[0] as InstanceResult.Success).information.id)
+        ad.show(activity)
+        awaitMain { "dismissed" in events }
+        assertEquals(listOf("prebid", "loaded", "showed", "impression", "dismissed"), events)
+    }
+
+    /** After the waterfall of bids, the postbid phase's MAX instance competes and wins the load. */
+    @Test
+    fun postbidInstanceCompetesAfterTheWaterfall() {
+        val ad = load("interstitial-bidding")
+        assertEquals(listOf("max-itt-bid-2"), prebids!!.results.map { it.bidId })
+        assertTrue(SdkTestSupport.server.requests().any { it.path == "/xmediator/waterfall/next" && "interstitial-bidding" in it.body })
+        assertEquals("max-pob-itt-bidding", (loaded!!.instances.single { it is InstanceResult.Success }).information.id)
+        ad.show(activity)
+        awaitMain { "dismissed" in events }
+        assertEquals(listOf("prebid", "loaded", "showed", "impression", "dismissed"), events)
+    }
+}

@@ -9,6 +9,7 @@ import com.drabenex.xmediator.core.api.entities.InitResult
 import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.drabenex.xmediator.core.api.entities.LoadError
 import com.drabenex.xmediator.core.api.entities.LoadResult
+import com.drabenex.xmediator.core.api.entities.PrebiddingResults
 import com.drabenex.xmediator.core.api.entities.ShowError
 import com.weldedor.android.xmediator.core.api.FullscreenListener
 import com.weldedor.android.xmediator.core.api.InterstitialAds
@@ -60,10 +61,14 @@ class ExampleActivity : Activity() {
         steps += { UnityGame(this, interstitialPlacements.first(), rewardedPlacement, ::next).play() }
         steps += { cmpPrivacyForm() }
         steps += { umpRequester() }
-        // AppLovin / MAX: the MAX waterfall instance (fails without a client bid's loaded ad), then the
-        // MAX postbid instance that loads and shows; a MAX postbid rewarded ad
+        // AppLovin / MAX: the MAX waterfall instance shows the loaded ad of its client bid; a MAX
+        // postbid rewarded ad
         steps += { perInstanceInterstitial("interstitial-max") }
         steps += { perInstanceRewarded("rewarded-max") }
+        // Bidding: the prebid results (MAX client bid; the server bidder's params), then the winner's load
+        // after the postbid phase
+        steps += { biddingInterstitial("interstitial-max") }
+        steps += { biddingInterstitial("interstitial-bidding") }
     }
 
     private fun perInstanceInterstitial(placementId: String) {
@@ -77,6 +82,22 @@ class ExampleActivity : Activity() {
         val ad = Rewarded.create(this, placementId)
         ad.listener = InstanceListener("Rewarded($placementId)", ad::isReady, { ad.show(this) }, ad::destroy)
         println("Rewarded($placementId).load()")
+        ad.load()
+    }
+
+    /** A per-instance interstitial that also prints its prebid results and the instances of its load. */
+    private fun biddingInterstitial(placementId: String) {
+        val ad = Interstitial.create(this, placementId)
+        val name = "Interstitial($placementId)"
+        val events = InstanceListener(name, ad::isReady, { ad.show(this) }, ad::destroy)
+        ad.listener = object : Interstitial.Listener by events {
+            override fun onPrebiddingFinished(result: PrebiddingResults) = println("$name.onPrebiddingFinished($result)")
+            override fun onLoaded(loadResult: LoadResult) {
+                loadResult.instances.forEach { println("  $it") }
+                events.onLoaded(loadResult)
+            }
+        }
+        println("$name.load()")
         ad.load()
     }
 

@@ -27,8 +27,7 @@ internal class AdUnitConfig(
 
     /**
      * Builds a server-side bid for one partner; every outcome, including a failed adapter
-     * creation, is returned as a TimedLoadResult keyed by the partner's instance id and network
-     * config.
+     * creation, is returned as a TimedLoadResult keyed by the partner's id and name.
      */
     suspend fun requestServerBid(bidContext: ServerBidWrapper): TimedLoadResult {
         val partner = bidContext.partner
@@ -120,8 +119,8 @@ internal class AdUnitConfig(
                 val instance = mediationNetworkWrapper.network
                 return when (instance) {
                     is ServerBidderNetwork -> {
-                        // The timeout is set from how long initialization just took, e.g. 120 ms
-                        // of init gives a duration of 120.
+                        // The init time is how long initialization just took, e.g. 120 ms of init
+                        // gives 120.
                         ServerBidWrapper(
                             partner = bidder,
                             serverBidderNetwork = instance,

@@ -13,7 +13,7 @@ internal object BiddingCoordinator {
      */
     suspend fun run(scope: CoroutineScope, context: BiddingContext): LoadOutcome {
         XMediatorLogger.info(Category.prebid) {
-            val instances = SdkState.partners.joinToString(",", prefix = "[", postfix = "]", transform = { BiddingLogFormatter(it).toString() })
+            val instances = SdkState.partners.filter { it.mode != BidderType.MEDIATION }.joinToString(",", prefix = "[", postfix = "]", transform = { BiddingLogFormatter(it).toString() })
             "(${context.sessionId}) Bidding instances $instances"
         }
 

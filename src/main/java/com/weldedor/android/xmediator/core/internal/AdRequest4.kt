@@ -26,7 +26,7 @@ internal class AdRequest4(
     private val dispatchers: CoroutineDispatchers,
     internal val application: Application,
     internal val activityWeakReference: WeakReference<Activity>,
-    private val runOnMainThread: (() -> Unit) -> Unit,
+    internal val runOnMainThread: (() -> Unit) -> Unit,
     private val loadableFactory: AdTypeConfig,
     private val timeProvider: TimeProvider,
     private val networkMappingService: MediationNetworkMappingService,
@@ -34,7 +34,7 @@ internal class AdRequest4(
     private var currentLoadable: Loadable? = null
     private var timeControl: CallbackTimeout? = null
     private var loadCallback: LoadCallback2? = null
-    private var partnerName: String? = null
+    internal var partnerName: String? = null
 
     /**
      * Marks the timer fired first so it cannot report after cancellation, then destroys the

@@ -50,14 +50,9 @@ internal class AdSession(
         // same result and request objects.
         notifierService.launchSuspend(
             eventType,
-                FetchCoroutine(
-                    notifierService,
-                    waterfallResult,
-                    placementRequest,
-                    adUnitId,
-                    safeListeners
-                )::run
-        )
+        ) {
+            notifierService.loadInstanceCoroutine(waterfallResult, placementRequest, null, adUnitId, safeListeners)
+        }
 
         notifierService.notifyEvent(eventType, waterfallResult, placementRequest)
     }
@@ -88,12 +83,13 @@ internal class AdSession(
         )
         notifierService.launchSuspend(
             eventType,
-            FetchCoroutine(
+            ResolveSuspendLambda(
                 notifierService,
                 waterfallResult,
                 placementRequest,
+                null,
                 adUnitId,
-            )::run
+            )::invoke
         )
 
         notifierService.notifyEvent(eventType, waterfallResult, placementRequest)
@@ -134,13 +130,9 @@ internal class AdSession(
 
         notifierService.launchSuspend(
             eventType,
-            FetchCoroutine(
-                notifierService,
-                adLoadResult,
-                placementRequest,
-                adUnitId)::run
-
-        )
+        ) {
+            loadAdSuspend(notifierService, adLoadResult, placementRequest, adUnitId)
+        }
 
         notifierService.notifyEvent(eventType, adLoadResult, placementRequest)
     }

@@ -2,8 +2,6 @@ package com.weldedor.android.xmediator.core.internal
 
 import com.drabenex.xmediator.core.domain.core.Either
 import com.drabenex.xmediator.core.domain.core.error
-import com.drabenex.xmediator.core.domain.core.success
-import com.drabenex.xmediator.core.utils.SafeContinuation
 import com.drabenex.xmediator.core.utils.wrapCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -31,11 +29,11 @@ internal class AdapterLoader(
         }
         // A lazy placement starts filling once an ad of it is asked for.
         adRepositoryFillerService.onPlacementActivated(loadData.placementId)
-        return wrapCallback<LoadableAdapter?>(scope.coroutineContext) { callback ->
-            val observer = RepositoryCacheObserver(cacheService, adPromiseFactory, callback)
+        return wrapCallback(scope.coroutineContext) { continuation ->
+            val observer = RepositoryCacheObserver(cacheService, adPromiseFactory, ResumeEitherLambda(this, continuation))
             // The result arrives through callback once the observer sees an ad added.
             cacheService.registerObserver(observer)
-        }?.success() ?: LoadResult2.CacheError.error()
+        }
     }
 
     override fun onAdClosed(placementId: String) {
@@ -50,7 +48,7 @@ internal class AdapterLoader(
     private class RepositoryCacheObserver(
         private val adCacheService: AdCacheEntry,
         private val adPromiseFactory: AdCacheConfig,
-        private val callback: SafeContinuation<LoadableAdapter?>
+        private val callback: (LoadableAdapter?) -> Unit
     ) : AdCacheEntry.AdCacheListener {
 
         override fun onAdded(added: PlacementInstance) {
@@ -72,7 +70,7 @@ internal class AdapterLoader(
                     entry?.let { LoadableHolder(adPromiseFactory.cacheService, it.internalLoadResult).apply { refreshAdapter() } }
                 }
             }
-            callback.resume(adLoaded)
+            callback(adLoaded)
         }
 
         override fun toString(): String {

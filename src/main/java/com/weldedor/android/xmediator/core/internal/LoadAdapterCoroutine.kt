@@ -31,7 +31,7 @@ internal class LoadAdapterCoroutine(private val adapter: AdRequest4, private val
             }
             // Registered after load() has started, so cancellation also covers a load that is
             // still pending.
-            continuation.invokeOnCancellation(LoadCancellationHandler(loadable, adapter))
+            continuation.invokeOnCancellation(LoadableCleanup(loadable, adapter))
         }
     }
 }

@@ -5,5 +5,5 @@ internal class PrefixedLogMessage3(private val logEntry: ResponseOwner, private 
      * Example output: "TAG (lid:7) (placement1) msg". The wrapped message is evaluated only when
      * this one is.
      */
-    override fun invoke() = "${logEntry.tag} (lid:${logEntry.lifecycleId}) (${logEntry.placementId}) ${message.invoke()}"
+    override fun invoke() = "${logEntry.debugLabel} (lid:${logEntry.selectedAdapterId}) (${logEntry.uuid}) ${message.invoke()}"
 }

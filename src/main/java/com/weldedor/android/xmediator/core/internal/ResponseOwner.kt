@@ -7,8 +7,6 @@ import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 import com.drabenex.xmediator.core.utils.wrapCallback
 import kotlin.coroutines.coroutineContext
-import android.os.Handler
-import android.os.Looper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -25,7 +23,7 @@ internal class ResponseOwner(
     private val internalLoadResultFactory: InternalLoadResultFactory,
 ) : LoadCallback2 {
     private lateinit var waterfallResolverHelper: WaterfallResolver
-    private var customProperties: CustomProperties = CustomProperties()
+    internal var customProperties: CustomProperties = CustomProperties()
     private var resultContinuation: SafeContinuation<AdSelection>? = null
     private var isCompleted = false
     private val lock = Any()
@@ -202,10 +200,7 @@ internal class ResponseOwner(
         val adapterLoader = adapterLoaderFactory.build()
         waterfallResolverHelper.activeInstance.set(ActiveInstance(this, timeProvider.now()))
         val job =
-            coroutineScope.launch {
-                val timeout = CallbackTimeout(adapterConfiguration.timeout, Handler(Looper.getMainLooper()))
-                adapterLoader.load(this@attemptLoading, this@ResponseOwner, timeout, customProperties)
-            }
+            coroutineScope.launch { SendCustomPropertiesAction(adapterLoader, this@attemptLoading, this@ResponseOwner)() }
         job.invokeOnCompletion(CancellationHandler2(this@ResponseOwner, adapterLoader))
         waterfallResolverHelper.inFlightJobs[adapterConfiguration.id] = job
         job.join()

@@ -9,13 +9,13 @@ import com.drabenex.xmediator.core.utils.SafeContinuation
  * Bridges a nullable adapter callback to a SafeContinuation; owner is kept but not used here.
  */
 internal class ResumeEitherLambda(
-    private val owner: AdapterCacheLoader,
-    private val continuation: SafeContinuation<Either<AdLoadResult, LoadableAdapter>>
+    private val owner: AdapterLoader,
+    private val continuation: SafeContinuation<Either<LoadResult2, LoadableAdapter>>
 ) : Function1<LoadableAdapter?, Unit> {
 
     override fun invoke(adapter: LoadableAdapter?) {
-        // A null adapter resumes with CacheError.Instance instead of a success.
-        continuation.resume(adapter?.let { success(it) } ?: error(AdLoadResult.CacheError.Instance))
+        // A null adapter resumes with CacheError instead of a success.
+        continuation.resume(adapter?.let { success(it) } ?: error(LoadResult2.CacheError))
     }
 
 }

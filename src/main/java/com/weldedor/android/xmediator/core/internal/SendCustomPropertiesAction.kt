@@ -4,8 +4,8 @@ import android.os.Handler
 import android.os.Looper
 
 internal class SendCustomPropertiesAction(
-    private val reporter: AdLoader,
-    private val adInfo: AdInstance,
+    private val reporter: AdRequest4,
+    private val adInfo: CachedInstance,
     private val impression: ResponseOwner
 ) {
     /**
@@ -14,13 +14,13 @@ internal class SendCustomPropertiesAction(
      */
     suspend operator fun invoke() {
         this.reporter.load(
-            adInfo = adInfo,
-            impressionId = impression,
+            adInfo,
+            impression,
             CallbackTimeout(
-                adInfo.settings.callbackTimeout,
+                adInfo.adapterConfiguration.timeout,
                 Handler(Looper.getMainLooper())
             ),
-            customProperties = impression.customProperties
+            impression.customProperties
         )
     }
 }

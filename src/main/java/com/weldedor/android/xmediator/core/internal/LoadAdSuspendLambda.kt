@@ -1,7 +1,7 @@
 package com.weldedor.android.xmediator.core.internal
 
 /**
- * Delegates to the payload factory and returns whatever it builds, which may be null.
+ * Delegates to the payload factory and returns whatever it builds.
  */
 internal suspend fun loadAdSuspend(
     importBatch: AdNotifierService,

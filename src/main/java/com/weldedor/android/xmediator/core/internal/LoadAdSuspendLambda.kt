@@ -1,13 +1,13 @@
 package com.weldedor.android.xmediator.core.internal
 
 /**
- * Delegates to the payload factory and returns whatever it builds, which may be null.
+ * Delegates to the payload factory and returns whatever it builds.
  */
 internal suspend fun loadAdSuspend(
-    importBatch: NotificationDispatcher,
-    item: AdLoadResult,
+    importBatch: AdNotifierService,
+    item: InternalLoadResult,
     callback: AdRequest3,
-    pvAuctionId: String,
-): QuarantineData? {
-    return importBatch.payloadFactory.buildAdResponse(item, callback, pvAuctionId = pvAuctionId)
+    pvAuctionId: String?,
+): NotificationPayload {
+    return importBatch.payloadFactory.buildAdResponse(item, callback, adSpace = pvAuctionId)
 }

@@ -87,9 +87,12 @@ class DebuggingSuiteTest {
         XMediatorAds.setConsentInformation(ConsentInformation(hasUserConsent = true, isChildDirected = false))
         val privacy = menu().open(R.id.privacySettings)
         val shown = texts(privacy)
-        assertTrue(shown.containsAll(listOf("1", "CQtestTCString", "2 networks without a vendor id")))
-        val vendors = privacy.open(R.id.vendorsListButton)
-        assertTrue("fyber: no vendor id" in texts(vendors))
+        assertTrue(shown.containsAll(listOf("1", "CQtestTCString")))
+        // the init answer's partners with no vendor id in their params: counted here, named in the vendors list
+        val unsupported = shown.single { it.endsWith("networks without a vendor id") }.substringBefore(" ").toInt()
+        val vendors = texts(privacy.open(R.id.vendorsListButton))
+        assertTrue("fyber: no vendor id" in vendors)
+        assertEquals(unsupported, vendors.count { it.endsWith(": no vendor id") })
     }
 
     @Test

@@ -210,6 +210,8 @@ class ExampleActivity : Activity() {
             println("UMPRequester.OnComplete: GDPRApplies=${requester.GDPRApplies()}, GDPRConsentState=${requester.GDPRConsentState()}")
             next()
         }, true)
+    }
+
     /** A banner in the Activity's content: its load, impression and first refresh, then destroy. */
     private fun perInstanceBanner(placementId: String) {
         val banner = Banner.create(this, placementId, Banner.Size.Phone)
@@ -236,6 +238,8 @@ class ExampleActivity : Activity() {
         addContentView(banner.view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         println("Banner($placementId).load()")
         banner.load()
+    }
+
     /**
      * Crash, ANR and error reports: the host blocks its main thread for longer than Android allows; the SDK counts
      * the ANR and sends the count in the app status of its next requests (the ad that follows).

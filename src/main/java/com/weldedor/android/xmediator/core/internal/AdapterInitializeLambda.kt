@@ -10,9 +10,9 @@ internal class AdapterInitializeLambda(
      * Initializes registered adapters sequentially in registry order; an exception from one stops
      * the rest.
      */
-    suspend operator fun invoke() {
+    operator fun invoke() {
         AdapterRegistry
-            .adapters
-            .forEach { it.initialize(application) }
+            .allLoggers
+            .forEach { it.attach(application) }
     }
 }

@@ -82,7 +82,8 @@ internal object AppContainer {
     // Request data: device info, app status, consent, user properties, session, lifetime stats, xifa
     private val dataStore by lazy { DataStoreProvider.getXMediatorDataStore(application) }
     private val infoSources by lazy {
-        AdapterRegistry.activeLoggers = AdapterRegistry.allLoggers.onEach { it.attach(application) } + AdapterRegistry.logger
+        AdapterInitializeLambda(application)()
+        AdapterRegistry.activeLoggers = AdapterRegistry.allLoggers + AdapterRegistry.logger
     }
     val xIfaProvider by lazy { XIfaProvider(dataStore) }
     val userIdProvider get() = xIfaProvider

@@ -3,4 +3,4 @@ package com.weldedor.android.xmediator.core.internal
 /**
  * Wraps AppDetails so it can be passed around as one holder object.
  */
-class AppDetailsHolder(val appDetails: AppDetails)
+internal class AppDetailsHolder(val appDetails: AppDetails)

@@ -13,7 +13,7 @@ internal data class CachedInstance(
     }
 
     fun toCacheableConfiguration() =
-        CacheableConfiguration(this, InstanceValue(adapterConfiguration.ecpm, adapterConfiguration.priority))
+        CacheableConfiguration(this, toInstanceRanking())
 }
 
 /** A waterfall's instances as the resolver queues them, in the server's order. */

@@ -9,5 +9,5 @@ internal class DiscardedInstancesLog2(
      */
     override fun invoke(): String =
         "Discarded cached instances repository - Reporting ${discardedInstances.size} discarded instances: " +
-            discardedInstances.joinToString { InstanceFormatter.instance(it.adResult) }
+            discardedInstances.joinToString(transform = DiscardedInstanceFormatter)
 }

@@ -3,9 +3,9 @@ package com.weldedor.android.xmediator.core.internal
 /**
  * Ranking depends only on eCPM and qualified priority.
  */
-internal fun AdapterConfiguration.toInstanceRanking(): InstanceRanking = InstanceRanking(ecpm, qualifiedPriority)
+internal fun AdLoadRequest.toInstanceRanking(): InstanceValue = InstanceValue(ecpm, priority)
 
 /**
  * A cached instance ranks exactly as its adapter configuration.
  */
-internal fun CachedInstance.toInstanceRanking(): InstanceRanking = this.adapterConfiguration.toInstanceRanking()
+internal fun CachedInstance.toInstanceRanking(): InstanceValue = this.adapterConfiguration.toInstanceRanking()

@@ -5,6 +5,6 @@ package com.weldedor.android.xmediator.core.internal
  */
 internal class ExceptionMessage(private val exception: Exception) : () -> String {
     override fun invoke(): String {
-        return exception.format(StringBuilder("exception: "))
+        return ThrowableFormatter.format(exception, StringBuilder("exception: "))
     }
 }

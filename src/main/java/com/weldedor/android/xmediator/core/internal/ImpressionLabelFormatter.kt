@@ -9,5 +9,5 @@ internal object ImpressionLabelFormatter : (CacheableConfiguration) -> String {
      * "null".
      */
     override fun invoke(adLoadRequest: CacheableConfiguration): String =
-        "${adLoadRequest.resolutionInfo.adLoadRequest.name}-${adLoadRequest.resolutionInfo.origin?.type?.value} : ${adLoadRequest.resolutionInfo.adLoadRequest.ecpm}"
+        "${adLoadRequest.resolutionInfo.adapterConfiguration.name}-${adLoadRequest.resolutionInfo.origin?.type} : ${adLoadRequest.resolutionInfo.adapterConfiguration.ecpm}"
 }

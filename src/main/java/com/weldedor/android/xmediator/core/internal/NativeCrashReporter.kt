@@ -28,7 +28,7 @@ internal class NativeCrashReporter(
     private val errorReportFactory: ErrorReportFactory,
 ) : NativeCrashSource {
 
-    private val reportedCrashesKey = stringSetPreferencesKey("reported_native_crashes")
+    internal val reportedCrashesKey = stringSetPreferencesKey("reported_native_crashes")
     private val logTag = Category("NATIVE-REPORTER")
 
     /**
@@ -94,12 +94,7 @@ internal class NativeCrashReporter(
 
         // Read and write happen inside one edit transaction, so concurrent saves do not drop each
         // other's entries.
-        dataStore.edit { preferences ->
-            val currentSet = preferences[reportedCrashesKey] ?: emptySet()
-            // Adding a timestamp already present leaves the set unchanged, so repeated saves are
-            // harmless.
-            preferences[reportedCrashesKey] = currentSet + report.timestamp.toString()
-        }
+        dataStore.edit { preferences -> addToPreferenceSet(preferences, report) }
     }
 
     /**

@@ -172,7 +172,7 @@ internal class WaterfallResolver(
                     PlacementInstance(
                         name = adapterConfiguration.name,
                         instanceId = adapterConfiguration.id,
-                        instanceValue = InstanceValue(adapterConfiguration.ecpm, adapterConfiguration.priority),
+                        instanceValue = adapterConfiguration.toInstanceRanking(),
                         placementId = placementId
                     ),
                 cacheLoadInfo = CacheLoadInfo(modResult.adapter, model)

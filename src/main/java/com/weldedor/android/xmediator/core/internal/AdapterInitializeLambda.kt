@@ -7,7 +7,7 @@ internal class AdapterInitializeLambda(
 ) {
 
     /**
-     * Initializes registered adapters sequentially in registry order; an exception from one stops
+     * Attaches the registered info sources in registry order; an exception from one stops
      * the rest.
      */
     operator fun invoke() {

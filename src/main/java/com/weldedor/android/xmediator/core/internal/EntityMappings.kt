@@ -1,7 +1,7 @@
 package com.weldedor.android.xmediator.core.internal
 
 /**
- * Ranking depends only on eCPM and qualified priority.
+ * Ranking depends only on eCPM and priority.
  */
 internal fun AdLoadRequest.toInstanceRanking(): InstanceValue = InstanceValue(ecpm, priority)
 

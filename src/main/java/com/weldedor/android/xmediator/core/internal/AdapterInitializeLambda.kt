@@ -7,12 +7,12 @@ internal class AdapterInitializeLambda(
 ) {
 
     /**
-     * Initializes registered adapters sequentially in registry order; an exception from one stops
+     * Attaches the registered info sources in registry order; an exception from one stops
      * the rest.
      */
-    suspend operator fun invoke() {
+    operator fun invoke() {
         AdapterRegistry
-            .adapters
-            .forEach { it.initialize(application) }
+            .allLoggers
+            .forEach { it.attach(application) }
     }
 }

@@ -80,7 +80,38 @@ class ExampleActivity : Activity() {
         // after the postbid phase
         steps += { biddingInterstitial("interstitial-max") }
         steps += { biddingInterstitial("interstitial-bidding") }
+        queueNetworkBannerJobs()
         queueGoogleJobs()
+    }
+
+    // Network banners: each other network class's banner (load, impression, destroy; no auto_refresh)
+    private fun queueNetworkBannerJobs() {
+        listOf("max", "applovin", "gam", "mintegral", "chartboost", "ironsource", "helium", "levelplay")
+            .forEach { steps += { networkBanner("banner-$it") } }
+    }
+
+    private fun networkBanner(placementId: String) {
+        val banner = Banner.create(this, placementId, Banner.Size.Phone)
+        fun destroy() {
+            println("Banner($placementId).destroy()")
+            banner.destroy()
+            next()
+        }
+        banner.listener = object : Banner.Listener {
+            override fun onLoaded(loadResult: LoadResult) =
+                println("Banner($placementId).onLoaded(waterfallId=${loadResult.waterfallId}, view=${((banner.view as ViewGroup).getChildAt(0) as? ViewGroup)?.getChildAt(0)?.javaClass?.simpleName})")
+            override fun onImpression(impressionData: ImpressionData) {
+                println("Banner($placementId).onImpression(network=${impressionData.networkName}, ecpm=${impressionData.ecpm})")
+                destroy()
+            }
+            override fun onFailedToLoad(loadError: LoadError) {
+                println("Banner($placementId).onFailedToLoad($loadError)")
+                destroy()
+            }
+        }
+        addContentView(banner.view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        println("Banner($placementId).load()")
+        banner.load()
     }
 
     // Google networks (issue 14): waterfall instances of the AdMob and the Ad Manager network classes.

@@ -5,6 +5,7 @@ import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
+import kotlinx.coroutines.withContext
 
 internal class ViewabilityTimeoutBlock(
     private val config: ViewabilityConfiguration,
@@ -44,15 +45,18 @@ internal class ViewabilityTimeoutBlock(
                         XMediatorLogger.debug(Category.banner, ImpressionTrackingLogger(this, ImpressionCallbackMessage))
                         // Visibility is read again at firing time. Only BackgroundState reports
                         // RefreshedResult, and any other state reports Obstructed.
-                        callback?.invoke(
-                            when (viewable?.visibleState(config!!.minVisibleArea)) {
-                                BannerState.BackgroundState -> BannerEvent.RefreshedResult
-                                else -> {
-                                    XMediatorLogger.debug(Category.banner, ObstructionLog(this))
-                                    BannerEvent.SkipReason.Obstructed
+                        // The result (and the host's listener) runs on the main thread.
+                        withContext(coroutineDispatchers.main) {
+                            callback?.invoke(
+                                when (viewable?.visibleState(config!!.minVisibleArea)) {
+                                    BannerState.BackgroundState -> BannerEvent.RefreshedResult
+                                    else -> {
+                                        XMediatorLogger.debug(Category.banner, ObstructionLog(this@with))
+                                        BannerEvent.SkipReason.Obstructed
+                                    }
                                 }
-                            }
-                        )
+                            )
+                        }
                         // The counter resets and both jobs are cancelled, but the loop keeps
                         // running until the scope ends.
                         viewTimer?.counter = 0L

@@ -1,13 +1,8 @@
 package com.drabenex.xmediator.mediation
 
-import com.drabenex.xmediator.core.api.Interstitial
-import com.drabenex.xmediator.core.api.Rewarded
-import com.drabenex.xmediator.core.api.entities.ImpressionData
 import com.drabenex.xmediator.core.api.entities.InitResult
 import com.drabenex.xmediator.core.api.entities.InstanceResult
-import com.drabenex.xmediator.core.api.entities.LoadError
 import com.drabenex.xmediator.core.api.entities.LoadResult
-import com.drabenex.xmediator.core.api.entities.ShowError
 import com.drabenex.xmediator.core.domain.core.Either
 import com.drabenex.xmediator.core.domain.core.success
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
@@ -40,7 +35,7 @@ import java.lang.ref.WeakReference
 @Config(sdk = [35])
 class NetworksTest {
     private val activity by lazy { SdkTestSupport.activity() }
-    private val events = mutableListOf<String>()
+    private lateinit var events: List<String>
     private var loaded: LoadResult? = null
 
     @Before
@@ -48,32 +43,9 @@ class NetworksTest {
         assertTrue(SdkTestSupport.start(activity) is InitResult.Success)
     }
 
-    private inner class Recorder : Rewarded.Listener, Interstitial.Listener {
-        override fun onLoaded(loadResult: LoadResult) { events += "loaded"; loaded = loadResult }
-        override fun onFailedToLoad(loadError: LoadError, loadResult: LoadResult?) { events += "failedToLoad" }
-        override fun onShowed() { events += "showed" }
-        override fun onImpression(impressionData: ImpressionData) { events += "impression:${impressionData.networkName}" }
-        override fun onEarnedReward() { events += "reward" }
-        override fun onFailedToShow(showError: ShowError) { events += "failedToShow" }
-        override fun onDismissed() { events += "dismissed" }
-    }
-
     /** Loads the placement, shows it and returns the ids of the instances the waterfall tried. */
-    private fun loadAndShow(placementId: String, rewarded: Boolean): List<String> {
-        val ad = if (rewarded) Rewarded.create(activity, placementId) else Interstitial.create(activity, placementId)
-        when (ad) {
-            is Rewarded -> { ad.listener = Recorder(); ad.load() }
-            is Interstitial -> { ad.listener = Recorder(); ad.load() }
-        }
-        awaitMain { "loaded" in events || "failedToLoad" in events }
-        assertEquals("loaded", events.last())
-        when (ad) {
-            is Rewarded -> ad.show(activity)
-            is Interstitial -> ad.show(activity)
-        }
-        awaitMain { "dismissed" in events || "failedToShow" in events }
-        return loaded!!.instances.map { it.information.id }
-    }
+    private fun loadAndShow(placementId: String, rewarded: Boolean): List<String> =
+        SdkTestSupport.loadAndShow(activity, placementId, rewarded).also { events = it.events; loaded = it.loaded }.instanceIds
 
     @Test
     fun chartboostShowsAnInterstitialAfterTheUnfilledLocation() {
@@ -104,7 +76,6 @@ class NetworksTest {
     fun levelPlayRewardedShowsTheAutomaticRewardedVideoAndItsInterstitialFallsToTheFilledAdUnit() {
         assertEquals(listOf("levelplay-rew"), loadAndShow("rewarded-levelplay", rewarded = true))
         assertEquals(listOf("loaded", "showed", "impression:levelplay", "reward", "dismissed"), events)
-        events.clear()
         assertEquals(listOf("levelplay-itt-nofill", "levelplay-itt"), loadAndShow("interstitial-levelplay", rewarded = false))
         assertEquals(listOf("loaded", "showed", "impression:levelplay", "dismissed"), events)
     }

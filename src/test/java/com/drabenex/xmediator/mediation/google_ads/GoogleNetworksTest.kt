@@ -1,13 +1,7 @@
 package com.drabenex.xmediator.mediation.google_ads
 
-import com.drabenex.xmediator.core.api.Interstitial
-import com.drabenex.xmediator.core.api.Rewarded
-import com.drabenex.xmediator.core.api.entities.ImpressionData
 import com.drabenex.xmediator.core.api.entities.InitResult
 import com.drabenex.xmediator.core.api.entities.InstanceResult
-import com.drabenex.xmediator.core.api.entities.LoadError
-import com.drabenex.xmediator.core.api.entities.LoadResult
-import com.drabenex.xmediator.core.api.entities.ShowError
 import com.drabenex.xmediator.core.domain.consent.ConsentConfiguration
 import com.drabenex.xmediator.core.domain.core.Either
 import com.drabenex.xmediator.core.domain.core.flatMap
@@ -18,6 +12,7 @@ import com.drabenex.xmediator.core.domain.prebid.entities.BidderConfiguration
 import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
 import com.weldedor.android.xmediator.core.SdkTestSupport
 import com.weldedor.android.xmediator.core.SdkTestSupport.awaitMain
+import com.weldedor.android.xmediator.core.SdkTestSupport.loadAndShow
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -35,48 +30,25 @@ import org.robolectric.annotation.Config
 @Config(sdk = [35])
 class GoogleNetworksTest {
     private val activity by lazy { SdkTestSupport.activity() }
-    private val events = mutableListOf<String>()
-    private var loaded: LoadResult? = null
 
     @Before
     fun start() {
         assertTrue(SdkTestSupport.start(activity) is InitResult.Success)
     }
 
-    private inner class Recorder : Rewarded.Listener, Interstitial.Listener {
-        override fun onLoaded(loadResult: LoadResult) { events += "loaded"; loaded = loadResult }
-        override fun onFailedToLoad(loadError: LoadError, loadResult: LoadResult?) { events += "failedToLoad:$loadError" }
-        override fun onShowed() { events += "showed" }
-        override fun onImpression(impressionData: ImpressionData) { events += "impression:${impressionData.networkName}" }
-        override fun onEarnedReward() { events += "reward" }
-        override fun onFailedToShow(showError: ShowError) { events += "failedToShow" }
-        override fun onDismissed() { events += "dismissed" }
-    }
-
     @Test
     fun admobInterstitialLoadsAfterANoFillAndShows() {
-        val ad = Interstitial.create(activity, "interstitial-admob")
-        ad.listener = Recorder()
-        ad.load()
-        awaitMain { events.isNotEmpty() }
+        val ad = loadAndShow(activity, "interstitial-admob")
         // the first ad unit has no fill (the SDK's no-fill error), the second loads
-        val (noFill, success) = loaded!!.instances
+        val (noFill, success) = ad.loaded!!.instances
         assertEquals("admob-itt-nofill", noFill.information.id)
         assertTrue(noFill is InstanceResult.Failure && success is InstanceResult.Success)
-        ad.show(activity)
-        awaitMain { "dismissed" in events }
-        assertEquals(listOf("loaded", "showed", "impression:admob", "dismissed"), events)
+        assertEquals(listOf("loaded", "showed", "impression:admob", "dismissed"), ad.events)
     }
 
     @Test
     fun adManagerRewardedEarnsTheReward() {
-        val ad = Rewarded.create(activity, "rewarded-gam")
-        ad.listener = Recorder()
-        ad.load()
-        awaitMain { events.isNotEmpty() }
-        ad.show(activity)
-        awaitMain { "dismissed" in events }
-        assertEquals(listOf("loaded", "showed", "impression:google_ad_manager", "reward", "dismissed"), events)
+        assertEquals(listOf("loaded", "showed", "impression:google_ad_manager", "reward", "dismissed"), loadAndShow(activity, "rewarded-gam", rewarded = true).events)
     }
 
     @Test

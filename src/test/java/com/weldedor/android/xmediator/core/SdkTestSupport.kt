@@ -4,7 +4,14 @@ import adserver.AdServer
 import android.app.Activity
 import android.os.Looper
 import androidx.startup.InitializationProvider
+import com.drabenex.xmediator.core.api.Interstitial
+import com.drabenex.xmediator.core.api.Rewarded
+import com.drabenex.xmediator.core.api.entities.ImpressionData
 import com.drabenex.xmediator.core.api.entities.InitResult
+import com.drabenex.xmediator.core.api.entities.LoadError
+import com.drabenex.xmediator.core.api.entities.LoadResult
+import com.drabenex.xmediator.core.api.entities.PrebiddingResults
+import com.drabenex.xmediator.core.api.entities.ShowError
 import com.drabenex.xmediator.core.api.entities.InitSettings
 import com.drabenex.xmediator.core.utils.HostSupplier
 import com.weldedor.android.xmediator.core.api.XMediatorAds
@@ -86,4 +93,36 @@ object SdkTestSupport {
     }
 
     fun texts(activity: Activity) = texts(activity.window.decorView)
+
+    /** Creates the placement's interstitial (or rewarded) ad with an [AdRecorder] as its listener, loads it, waits for the result. */
+    fun load(activity: Activity, placementId: String, rewarded: Boolean = false) = AdRecorder().apply {
+        if (rewarded) Rewarded.create(activity, placementId).let { it.listener = this; show = { it.show(activity) }; destroy = it::destroy; it.load() }
+        else Interstitial.create(activity, placementId).let { it.listener = this; show = { it.show(activity) }; destroy = it::destroy; it.load() }
+        awaitMain { loaded != null || failure != null }
+    }
+
+    /** [load]s the placement's ad and shows what loaded; the recorder once the ad is done. */
+    fun loadAndShow(activity: Activity, placementId: String, rewarded: Boolean = false) = load(activity, placementId, rewarded).apply {
+        if (loaded != null) { show(); awaitMain { "dismissed" in events || "failedToShow" in events } }
+    }
+}
+
+/** An interstitial and rewarded listener that writes each callback down, in order. */
+class AdRecorder : Rewarded.Listener, Interstitial.Listener {
+    val events = mutableListOf<String>()
+    var prebids: PrebiddingResults? = null
+    var loaded: LoadResult? = null
+    var failure: LoadError? = null
+    var impression: ImpressionData? = null
+    var show: () -> Unit = {}
+    var destroy: () -> Unit = {}
+    val instanceIds get() = loaded!!.instances.map { it.information.id }
+    override fun onPrebiddingFinished(result: PrebiddingResults) { prebids = result }
+    override fun onLoaded(loadResult: LoadResult) { events += "loaded"; loaded = loadResult }
+    override fun onFailedToLoad(loadError: LoadError, loadResult: LoadResult?) { events += "failedToLoad:$loadError"; failure = loadError }
+    override fun onShowed() { events += "showed" }
+    override fun onImpression(impressionData: ImpressionData) { events += "impression:${impressionData.networkName}"; impression = impressionData }
+    override fun onEarnedReward() { events += "reward" }
+    override fun onFailedToShow(showError: ShowError) { events += "failedToShow" }
+    override fun onDismissed() { events += "dismissed" }
 }

@@ -1,10 +1,6 @@
 package com.drabenex.xmediator.core.api
 
-import com.drabenex.xmediator.core.api.entities.ImpressionData
 import com.drabenex.xmediator.core.api.entities.InitResult
-import com.drabenex.xmediator.core.api.entities.LoadError
-import com.drabenex.xmediator.core.api.entities.LoadResult
-import com.drabenex.xmediator.core.api.entities.ShowError
 import com.google.gson.JsonParser
 import com.weldedor.android.xmediator.core.SdkTestSupport
 import com.weldedor.android.xmediator.core.SdkTestSupport.awaitMain
@@ -27,21 +23,7 @@ class AdRepositoryTest {
         .filter { it.path() == "/xmediator/waterfall" && "\"interstitial-repo" in it.body() }
         .map { JsonParser.parseString(it.body()).asJsonObject["lifecycle_id"].asString }
 
-    private fun load(placementId: String): LoadResult {
-        var loaded: LoadResult? = null
-        val ad = Interstitial.create(activity, placementId)
-        ad.listener = object : Interstitial.Listener {
-            override fun onLoaded(loadResult: LoadResult) { loaded = loadResult }
-            override fun onFailedToLoad(loadError: LoadError, loadResult: LoadResult?) = throw AssertionError("$loadError")
-            override fun onShowed() {}
-            override fun onImpression(impressionData: ImpressionData) {}
-            override fun onFailedToShow(showError: ShowError) {}
-            override fun onDismissed() {}
-        }
-        ad.load()
-        awaitMain { loaded != null }
-        return loaded!!
-    }
+    private fun load(placementId: String) = SdkTestSupport.load(activity, placementId).loaded!!
 
     @Test
     fun loadsAreServedFromTheAdsLoadedAhead() {

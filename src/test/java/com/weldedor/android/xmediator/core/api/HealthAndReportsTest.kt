@@ -2,11 +2,8 @@ package com.weldedor.android.xmediator.core.api
 
 import android.app.ActivityManager
 import android.app.ApplicationExitInfo
-import com.drabenex.xmediator.core.api.Interstitial
 import com.drabenex.xmediator.core.api.entities.InitResult
 import com.drabenex.xmediator.core.api.entities.InitSettings
-import com.drabenex.xmediator.core.api.entities.LoadError
-import com.drabenex.xmediator.core.api.entities.LoadResult
 import com.weldedor.android.xmediator.core.SdkTestSupport
 import com.weldedor.android.xmediator.core.SdkTestSupport.awaitMain
 import com.weldedor.android.xmediator.core.internal.AppContainer
@@ -29,18 +26,7 @@ class HealthAndReportsTest {
     private val server get() = SdkTestSupport.server
     private val activity by lazy { SdkTestSupport.activity().also { SdkTestSupport.start(it) } }
 
-    private fun load(placementId: String): String {
-        var result: String? = null
-        val ad = Interstitial.create(activity, placementId)
-        ad.listener = object : Interstitial.Listener {
-            override fun onLoaded(loadResult: LoadResult) { result = "loaded" }
-            override fun onFailedToLoad(loadError: LoadError, loadResult: LoadResult?) { result = "failedToLoad" }
-        }
-        ad.load()
-        awaitMain { result != null }
-        ad.destroy()
-        return result!!
-    }
+    private fun load(placementId: String) = SdkTestSupport.load(activity, placementId).apply { destroy() }.events.last()
 
     /** The app's next run: a new process has the platform's crash handler and starts the SDK anew. */
     private fun nextStart() {

@@ -6,11 +6,9 @@ import android.preference.PreferenceManager
 import android.view.View
 import android.widget.ListView
 import com.drabenex.xmediator.core.R
-import com.drabenex.xmediator.core.api.Interstitial
 import com.drabenex.xmediator.core.api.entities.ConsentInformation
 import com.drabenex.xmediator.core.api.entities.InitResult
 import com.drabenex.xmediator.core.api.entities.LoadError
-import com.drabenex.xmediator.core.api.entities.LoadResult
 import com.weldedor.android.xmediator.core.SdkTestSupport
 import com.weldedor.android.xmediator.core.SdkTestSupport.awaitMain
 import com.weldedor.android.xmediator.core.SdkTestSupport.idleFor
@@ -53,22 +51,11 @@ class DebuggingSuiteTest {
     private fun Activity.clickRow(position: Int) = findViewById<ListView>(R.id.list).performItemClick(null, position, 0L)
 
     /** Loads a placement and shows what loaded; the result once the ad is done. */
-    private fun loadAndShow(placementId: String): String {
-        var result: String? = null
-        val ad = Interstitial.create(host, placementId)
-        ad.listener = object : Interstitial.Listener {
-            override fun onLoaded(loadResult: LoadResult) = ad.show(host)
-            override fun onFailedToLoad(loadError: LoadError, loadResult: LoadResult?) { result = "$loadError" }
-            override fun onDismissed() { result = "shown" }
-        }
-        ad.load()
-        awaitMain { result != null }
-        return result!!
-    }
+    private fun loadAndShow(placementId: String) = SdkTestSupport.loadAndShow(host, placementId).run { failure?.toString() ?: events.last() }
 
     @Test
     fun eventViewerListsEachPlacementsLatestEventAndOpensItsHistoryToShare() {
-        assertEquals("shown", loadAndShow("interstitial-1"))
+        assertEquals("dismissed", loadAndShow("interstitial-1"))
         val viewer = menu().open(R.id.eventViewer)
         assertTrue(texts(viewer).any { it.startsWith("interstitial-1 |") && it.endsWith("Closed") })
         viewer.clickRow(0)
@@ -104,15 +91,15 @@ class DebuggingSuiteTest {
         awaitMain { "Testing max_postbid only" in texts(menu) }
         // a fyber placement has nothing left to load; the max placement still loads
         assertEquals("${LoadError.NoFill}", loadAndShow("interstitial-2"))
-        assertEquals("shown", loadAndShow("interstitial-max"))
+        assertEquals("dismissed", loadAndShow("interstitial-max"))
         menu.findViewById<View>(R.id.finishTest).performClick()
         awaitMain { "Testing max_postbid only" !in texts(menu) }
-        assertEquals("shown", loadAndShow("interstitial-2"))
+        assertEquals("dismissed", loadAndShow("interstitial-2"))
     }
 
     @Test
     fun testingToolsOpenTheToolOfANetworkTheAppHas() {
-        assertEquals("shown", loadAndShow("interstitial-max"))
+        assertEquals("dismissed", loadAndShow("interstitial-max"))
         val tools = menu().open(R.id.testingTools)
         assertEquals(listOf("MAX Mediation Debugger"), texts(tools).drop(1))
         tools.clickRow(0)

@@ -1,11 +1,6 @@
 package com.weldedor.android.xmediator.core.events
 
-import com.drabenex.xmediator.core.api.Interstitial
-import com.drabenex.xmediator.core.api.entities.ImpressionData
 import com.drabenex.xmediator.core.api.entities.InitResult
-import com.drabenex.xmediator.core.api.entities.LoadError
-import com.drabenex.xmediator.core.api.entities.LoadResult
-import com.drabenex.xmediator.core.api.entities.ShowError
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.weldedor.android.xmediator.core.SdkTestSupport
@@ -35,25 +30,8 @@ class EventsAndSessionsTest {
     private val activity by lazy { SdkTestSupport.activity() }
     private val sessionId by lazy { (SdkTestSupport.start(activity) as InitResult.Success).sessionId }
 
-    private class Recorder : Interstitial.Listener {
-        var loaded: LoadResult? = null
-        var dismissed = false
-        override fun onLoaded(loadResult: LoadResult) { loaded = loadResult }
-        override fun onFailedToLoad(loadError: LoadError, loadResult: LoadResult?) {}
-        override fun onImpression(impressionData: ImpressionData) {}
-        override fun onFailedToShow(showError: ShowError) {}
-        override fun onDismissed() { dismissed = true }
-    }
-
     /** Loads and shows an ad of the placement; its load result. */
-    private fun loadAndShow(placementId: String): LoadResult {
-        val recorder = Recorder()
-        val ad = Interstitial.create(activity, placementId).apply { listener = recorder; load() }
-        awaitMain { recorder.loaded != null }
-        ad.show(activity)
-        awaitMain { recorder.dismissed }
-        return recorder.loaded!!
-    }
+    private fun loadAndShow(placementId: String) = SdkTestSupport.loadAndShow(activity, placementId).loaded!!
 
     private fun batches(): List<List<JsonObject>> = SdkTestSupport.server.requests()
         .filter { it.path() == "/xmediator/events" && it.body().startsWith("{\"events\"") }

@@ -78,8 +78,8 @@ class ExampleActivity : Activity() {
         steps += { anr() }
         // Bidding: the prebid results (MAX client bid; the server bidder's params), then the winner's load
         // after the postbid phase
-        steps += { biddingInterstitial("interstitial-max") }
-        steps += { biddingInterstitial("interstitial-bidding") }
+        steps += { perInstanceInterstitial("interstitial-max", bidding = true) }
+        steps += { perInstanceInterstitial("interstitial-bidding", bidding = true) }
         queueNetworkBannerJobs()
         queueGoogleJobs()
     }
@@ -90,14 +90,13 @@ class ExampleActivity : Activity() {
             .forEach { steps += { networkBanner("banner-$it") } }
     }
 
-    private fun networkBanner(placementId: String) {
-        val banner = Banner.create(this, placementId, Banner.Size.Phone)
+    private fun networkBanner(placementId: String) = loadBanner(placementId) { banner ->
         fun destroy() {
             println("Banner($placementId).destroy()")
             banner.destroy()
             next()
         }
-        banner.listener = object : Banner.Listener {
+        object : Banner.Listener {
             override fun onLoaded(loadResult: LoadResult) =
                 println("Banner($placementId).onLoaded(waterfallId=${loadResult.waterfallId}, view=${((banner.view as ViewGroup).getChildAt(0) as? ViewGroup)?.getChildAt(0)?.javaClass?.simpleName})")
             override fun onImpression(impressionData: ImpressionData) {
@@ -109,6 +108,12 @@ class ExampleActivity : Activity() {
                 destroy()
             }
         }
+    }
+
+    /** Puts a banner of the placement, with the listener [listen] gives it, in the Activity's content and loads it. */
+    private fun loadBanner(placementId: String, listen: (Banner) -> Banner.Listener) {
+        val banner = Banner.create(this, placementId, Banner.Size.Phone)
+        banner.listener = listen(banner)
         addContentView(banner.view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         println("Banner($placementId).load()")
         banner.load()
@@ -134,26 +139,12 @@ class ExampleActivity : Activity() {
         steps += { perInstanceInterstitial("interstitial-levelplay") }
     }
 
-    private fun perInstanceInterstitial(placementId: String) {
-        val ad = Interstitial.create(this, placementId)
-        ad.listener = InstanceListener("Interstitial($placementId)", ad::isReady, { ad.show(this) }, ad::destroy)
-        println("Interstitial($placementId).load()")
-        ad.load()
-    }
-
-    private fun perInstanceRewarded(placementId: String) {
-        val ad = Rewarded.create(this, placementId)
-        ad.listener = InstanceListener("Rewarded($placementId)", ad::isReady, { ad.show(this) }, ad::destroy)
-        println("Rewarded($placementId).load()")
-        ad.load()
-    }
-
-    /** A per-instance interstitial that also prints its prebid results and the instances of its load. */
-    private fun biddingInterstitial(placementId: String) {
+    /** A per-instance interstitial; a [bidding] one also prints its prebid results and the instances of its load. */
+    private fun perInstanceInterstitial(placementId: String, bidding: Boolean = false) {
         val ad = Interstitial.create(this, placementId)
         val name = "Interstitial($placementId)"
         val events = InstanceListener(name, ad::isReady, { ad.show(this) }, ad::destroy)
-        ad.listener = object : Interstitial.Listener by events {
+        ad.listener = if (!bidding) events else object : Interstitial.Listener by events {
             override fun onPrebiddingFinished(result: PrebiddingResults) = println("$name.onPrebiddingFinished($result)")
             override fun onLoaded(loadResult: LoadResult) {
                 loadResult.instances.forEach { println("  $it") }
@@ -161,6 +152,13 @@ class ExampleActivity : Activity() {
             }
         }
         println("$name.load()")
+        ad.load()
+    }
+
+    private fun perInstanceRewarded(placementId: String) {
+        val ad = Rewarded.create(this, placementId)
+        ad.listener = InstanceListener("Rewarded($placementId)", ad::isReady, { ad.show(this) }, ad::destroy)
+        println("Rewarded($placementId).load()")
         ad.load()
     }
 
@@ -278,10 +276,9 @@ class ExampleActivity : Activity() {
     }
 
     /** A banner in the Activity's content: its load, impression and first refresh, then destroy. */
-    private fun perInstanceBanner(placementId: String) {
-        val banner = Banner.create(this, placementId, Banner.Size.Phone)
+    private fun perInstanceBanner(placementId: String) = loadBanner(placementId) { banner ->
         var loads = 0
-        banner.listener = object : Banner.Listener {
+        object : Banner.Listener {
             override fun onLoaded(loadResult: LoadResult) {
                 loads++
                 println("Banner($placementId).onLoaded(waterfallId=${loadResult.waterfallId})${if (loads > 1) ": refresh $loads" else ""}")
@@ -300,9 +297,6 @@ class ExampleActivity : Activity() {
                 next()
             }
         }
-        addContentView(banner.view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-        println("Banner($placementId).load()")
-        banner.load()
     }
 
     /**

@@ -93,20 +93,13 @@ class UnityGame(
                 println("InterstitialProxy.onLoaded(${placement.describe()}), isReady=${InterstitialProxy.isReady(id)}")
                 InterstitialProxy.show(id, activity, "game-over")
             }
-            override fun onFailedToLoad(loadError: LoadErrorDto, placement: PlacementDto?) {
-                println("InterstitialProxy.onFailedToLoad(${loadError.type}: ${loadError.message})")
-                InterstitialProxy.destroy(id)
-                next()
-            }
+            override fun onFailedToLoad(loadError: LoadErrorDto, placement: PlacementDto?) =
+                end("InterstitialProxy.onFailedToLoad(${loadError.type}: ${loadError.message})") { InterstitialProxy.destroy(id) }
             override fun onFailedToShow(showError: ShowErrorDto) = println("InterstitialProxy.onFailedToShow(${showError.message})")
             override fun onShowed() = println("InterstitialProxy.onShowed")
             override fun onImpression(impression: ImpressionDto) = println("InterstitialProxy.onImpression(${impression.describe()})")
             override fun onClicked() = println("InterstitialProxy.onClicked")
-            override fun onDismissed() {
-                println("InterstitialProxy.onDismissed")
-                InterstitialProxy.destroy(id)
-                next()
-            }
+            override fun onDismissed() = end("InterstitialProxy.onDismissed") { InterstitialProxy.destroy(id) }
         })
         println("InterstitialProxy.create($interstitialPlacement) = $id; load(level=3)")
         InterstitialProxy.load(id, CustomPropertiesDto(mapOf("level" to 3)))
@@ -120,24 +113,24 @@ class UnityGame(
                 println("RewardedProxy.onLoaded(waterfallId=${loadResult.waterfallId}), isReady=${RewardedProxy.isReady(id)}")
                 RewardedProxy.show(id, activity)
             }
-            override fun onFailedToLoad(loadError: LoadError, loadResult: LoadResult?) {
-                println("RewardedProxy.onFailedToLoad($loadError)")
-                RewardedProxy.destroy(id)
-                next()
-            }
+            override fun onFailedToLoad(loadError: LoadError, loadResult: LoadResult?) =
+                end("RewardedProxy.onFailedToLoad($loadError)") { RewardedProxy.destroy(id) }
             override fun onFailedToShow(showError: ShowError) = println("RewardedProxy.onFailedToShow($showError)")
             override fun onShowed() = println("RewardedProxy.onShowed")
             override fun onImpression(impressionData: ImpressionData) = println("RewardedProxy.onImpression(ecpm=${impressionData.ecpm})")
             override fun onClicked() = println("RewardedProxy.onClicked")
             override fun onEarnedReward() = println("RewardedProxy.onEarnedReward")
-            override fun onDismissed() {
-                println("RewardedProxy.onDismissed")
-                RewardedProxy.destroy(id)
-                next()
-            }
+            override fun onDismissed() = end("RewardedProxy.onDismissed") { RewardedProxy.destroy(id) }
         })
         println("RewardedProxy.create($rewardedPlacement) = $id; load()")
         RewardedProxy.load(id, null)
+    }
+
+    /** Prints the per-instance proxy's last callback, destroys its ad and goes on. */
+    private fun end(callback: String, destroy: () -> Unit) {
+        println(callback)
+        destroy()
+        next()
     }
 
     private fun LoadResultDto.describe() = "LoadResultDto(waterfallId=$waterfallId, isSuccessful=$isSuccessful, network=$networkName, ecpm=$ecpm)"

@@ -1,6 +1,5 @@
 package com.drabenex.xmediator.mediation
 
-import com.drabenex.xmediator.core.api.entities.InitResult
 import com.drabenex.xmediator.core.api.entities.InstanceResult
 import com.drabenex.xmediator.core.api.entities.LoadResult
 import com.drabenex.xmediator.core.domain.core.Either
@@ -16,6 +15,7 @@ import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
 import com.drabenex.xmediator.mediation.chartboost.XMediatorChartboostMediationNetwork
 import com.drabenex.xmediator.mediation.helium.XMediatorHeliumMediationNetwork
 import com.weldedor.android.xmediator.core.SdkTestSupport
+import com.weldedor.android.xmediator.core.StartedSdkTest
 import com.weldedor.android.xmediator.core.SdkTestSupport.awaitMain
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -23,25 +23,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.lang.ref.WeakReference
 
 /** Waterfall instances of the Chartboost, IronSource, LevelPlay and Helium networks, through the per-instance API. */
-@RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
-class NetworksTest {
-    private val activity by lazy { SdkTestSupport.activity() }
+class NetworksTest : StartedSdkTest() {
     private lateinit var events: List<String>
     private var loaded: LoadResult? = null
-
-    @Before
-    fun start() {
-        assertTrue(SdkTestSupport.start(activity) is InitResult.Success)
-    }
 
     /** Loads the placement, shows it and returns the ids of the instances the waterfall tried. */
     private fun loadAndShow(placementId: String, rewarded: Boolean): List<String> =

@@ -2,31 +2,18 @@ package com.drabenex.xmediator.core.api
 
 import android.view.ViewGroup
 import com.drabenex.xmediator.core.api.entities.ImpressionData
-import com.drabenex.xmediator.core.api.entities.InitResult
 import com.drabenex.xmediator.core.api.entities.LoadError
 import com.drabenex.xmediator.core.api.entities.LoadResult
-import com.weldedor.android.xmediator.core.SdkTestSupport
+import com.weldedor.android.xmediator.core.StartedSdkTest
 import com.weldedor.android.xmediator.core.SdkTestSupport.awaitMain
 import com.weldedor.android.xmediator.core.api.BannerAds
 import com.weldedor.android.xmediator.core.api.XMediatorAds
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
-@RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
-class BannerTest {
-    private val activity by lazy { SdkTestSupport.activity() }
+class BannerTest : StartedSdkTest() {
     private val events = mutableListOf<String>()
-
-    @Before
-    fun start() {
-        assertTrue(SdkTestSupport.start(activity) is InitResult.Success)
-    }
 
     @Test
     fun bannerLoadsThroughTheWaterfallCountsItsImpressionWhenViewableAndRefreshes() {

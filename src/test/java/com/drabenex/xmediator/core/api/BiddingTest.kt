@@ -1,7 +1,6 @@
 package com.drabenex.xmediator.core.api
 
 import com.drabenex.xmediator.core.api.entities.ImpressionData
-import com.drabenex.xmediator.core.api.entities.InitResult
 import com.drabenex.xmediator.core.api.entities.InstanceResult
 import com.drabenex.xmediator.core.api.entities.LoadError
 import com.drabenex.xmediator.core.api.entities.LoadResult
@@ -10,27 +9,16 @@ import com.drabenex.xmediator.core.api.entities.PrebiddingResults
 import com.drabenex.xmediator.core.api.entities.ShowError
 import com.google.gson.JsonParser
 import com.weldedor.android.xmediator.core.SdkTestSupport
+import com.weldedor.android.xmediator.core.StartedSdkTest
 import com.weldedor.android.xmediator.core.SdkTestSupport.awaitMain
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
-@RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
-class BiddingTest {
-    private val activity by lazy { SdkTestSupport.activity() }
+class BiddingTest : StartedSdkTest() {
     private val events = mutableListOf<String>()
     private var prebids: PrebiddingResults? = null
     private var loaded: LoadResult? = null
-
-    @Before
-    fun start() {
-        assertTrue(SdkTestSupport.start(activity) is InitResult.Success)
-    }
 
     private fun load(placementId: String): Interstitial {
         val ad = Interstitial.create(activity, placementId)

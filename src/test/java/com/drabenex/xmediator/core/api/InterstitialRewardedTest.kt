@@ -1,32 +1,18 @@
 package com.drabenex.xmediator.core.api
 
-import com.drabenex.xmediator.core.api.entities.InitResult
 import com.drabenex.xmediator.core.api.entities.InstanceResult
 import com.drabenex.xmediator.core.api.entities.LoadError
 import com.weldedor.android.xmediator.core.AdRecorder
-import com.weldedor.android.xmediator.core.SdkTestSupport
+import com.weldedor.android.xmediator.core.StartedSdkTest
 import com.weldedor.android.xmediator.core.SdkTestSupport.awaitMain
 import com.weldedor.android.xmediator.core.SdkTestSupport.load
 import com.weldedor.android.xmediator.core.SdkTestSupport.loadAndShow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
-@RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
-class InterstitialRewardedTest {
-    private val activity by lazy { SdkTestSupport.activity() }
-
-    @Before
-    fun start() {
-        assertTrue(SdkTestSupport.start(activity) is InitResult.Success)
-    }
-
+class InterstitialRewardedTest : StartedSdkTest() {
     @Test
     fun interstitialLoadsThroughTheWaterfallAndShows() {
         val ad = Interstitial.create(activity, "interstitial-1")

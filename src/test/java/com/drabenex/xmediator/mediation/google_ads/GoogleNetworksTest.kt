@@ -1,6 +1,5 @@
 package com.drabenex.xmediator.mediation.google_ads
 
-import com.drabenex.xmediator.core.api.entities.InitResult
 import com.drabenex.xmediator.core.api.entities.InstanceResult
 import com.drabenex.xmediator.core.domain.consent.ConsentConfiguration
 import com.drabenex.xmediator.core.domain.core.Either
@@ -10,7 +9,7 @@ import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
 import com.drabenex.xmediator.core.domain.prebid.entities.BidderAdapterResponse
 import com.drabenex.xmediator.core.domain.prebid.entities.BidderConfiguration
 import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
-import com.weldedor.android.xmediator.core.SdkTestSupport
+import com.weldedor.android.xmediator.core.StartedSdkTest
 import com.weldedor.android.xmediator.core.SdkTestSupport.awaitMain
 import com.weldedor.android.xmediator.core.SdkTestSupport.loadAndShow
 import java.lang.ref.WeakReference
@@ -19,23 +18,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** Waterfall instances of the AdMob and the Ad Manager network classes load and show through the per-instance API. */
-@RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
-class GoogleNetworksTest {
-    private val activity by lazy { SdkTestSupport.activity() }
-
-    @Before
-    fun start() {
-        assertTrue(SdkTestSupport.start(activity) is InitResult.Success)
-    }
-
+class GoogleNetworksTest : StartedSdkTest() {
     @Test
     fun admobInterstitialLoadsAfterANoFillAndShows() {
         val ad = loadAndShow(activity, "interstitial-admob")

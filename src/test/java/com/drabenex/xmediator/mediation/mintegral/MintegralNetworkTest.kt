@@ -1,28 +1,14 @@
 package com.drabenex.xmediator.mediation.mintegral
 
-import com.drabenex.xmediator.core.api.entities.InitResult
 import com.drabenex.xmediator.core.api.entities.InstanceResult
-import com.weldedor.android.xmediator.core.SdkTestSupport
+import com.weldedor.android.xmediator.core.StartedSdkTest
 import com.weldedor.android.xmediator.core.SdkTestSupport.loadAndShow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** Waterfall instances of the Mintegral network, through the per-instance API. */
-@RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
-class MintegralNetworkTest {
-    private val activity by lazy { SdkTestSupport.activity() }
-
-    @Before
-    fun start() {
-        assertTrue(SdkTestSupport.start(activity) is InitResult.Success)
-    }
-
+class MintegralNetworkTest : StartedSdkTest() {
     @Test
     fun interstitialFallsFromTheUnfilledUnitToTheBidUnitAndShows() {
         val ad = loadAndShow(activity, "interstitial-mintegral")

@@ -21,9 +21,13 @@ import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 
 /**
  * The ad-server stand-in, shared by the tests of one run (the SDK is a process-wide singleton), and
@@ -125,4 +129,16 @@ class AdRecorder : Rewarded.Listener, Interstitial.Listener {
     override fun onEarnedReward() { events += "reward" }
     override fun onFailedToShow(showError: ShowError) { events += "failedToShow" }
     override fun onDismissed() { events += "dismissed" }
+}
+
+/** A test class whose tests each start the SDK against the stand-in first, from the host [activity]. */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35])
+abstract class StartedSdkTest {
+    protected val activity by lazy { SdkTestSupport.activity() }
+
+    @Before
+    fun start() {
+        assertTrue(SdkTestSupport.start(activity) is InitResult.Success)
+    }
 }

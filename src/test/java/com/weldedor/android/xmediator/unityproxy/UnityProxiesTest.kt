@@ -11,8 +11,8 @@ import com.drabenex.android.xmediator.unityproxy.dto.PrebiddingResultsDto
 import com.drabenex.android.xmediator.unityproxy.dto.ShowErrorDto
 import com.drabenex.android.xmediator.unityproxy.interstitial.InterstitialProxy
 import com.drabenex.android.xmediator.unityproxy.interstitial.UnityInterstitialListener
-import com.drabenex.xmediator.core.api.entities.InitResult
 import com.weldedor.android.xmediator.core.SdkTestSupport
+import com.weldedor.android.xmediator.core.StartedSdkTest
 import com.weldedor.android.xmediator.core.SdkTestSupport.awaitMain
 import com.weldedor.android.xmediator.unityproxy.fullscreen.RewardedAdsProxy
 import com.weldedor.android.xmediator.unityproxy.fullscreen.UnityRewardedAdsListener
@@ -21,23 +21,11 @@ import java.util.concurrent.FutureTask
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
-@RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
-class UnityProxiesTest {
-    private val activity by lazy { SdkTestSupport.activity() }
+class UnityProxiesTest : StartedSdkTest() {
     private val events = Collections.synchronizedList(mutableListOf<String>())
     private val onMainThread = Collections.synchronizedList(mutableListOf<String>())
-
-    @Before
-    fun start() {
-        assertTrue(SdkTestSupport.start(activity) is InitResult.Success)
-    }
 
     private fun record(event: String) {
         if (Looper.myLooper() == Looper.getMainLooper()) onMainThread += event

@@ -1,13 +1,7 @@
 package com.drabenex.xmediator.mediation
 
-import com.drabenex.xmediator.core.api.Interstitial
-import com.drabenex.xmediator.core.api.Rewarded
-import com.drabenex.xmediator.core.api.entities.ImpressionData
-import com.drabenex.xmediator.core.api.entities.InitResult
 import com.drabenex.xmediator.core.api.entities.InstanceResult
-import com.drabenex.xmediator.core.api.entities.LoadError
 import com.drabenex.xmediator.core.api.entities.LoadResult
-import com.drabenex.xmediator.core.api.entities.ShowError
 import com.drabenex.xmediator.core.domain.core.Either
 import com.drabenex.xmediator.core.domain.core.success
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
@@ -21,6 +15,7 @@ import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
 import com.drabenex.xmediator.mediation.chartboost.XMediatorChartboostMediationNetwork
 import com.drabenex.xmediator.mediation.helium.XMediatorHeliumMediationNetwork
 import com.weldedor.android.xmediator.core.SdkTestSupport
+import com.weldedor.android.xmediator.core.StartedSdkTest
 import com.weldedor.android.xmediator.core.SdkTestSupport.awaitMain
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -28,52 +23,17 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.lang.ref.WeakReference
 
 /** Waterfall instances of the Chartboost, IronSource, LevelPlay and Helium networks, through the per-instance API. */
-@RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
-class NetworksTest {
-    private val activity by lazy { SdkTestSupport.activity() }
-    private val events = mutableListOf<String>()
+class NetworksTest : StartedSdkTest() {
+    private lateinit var events: List<String>
     private var loaded: LoadResult? = null
 
-    @Before
-    fun start() {
-        assertTrue(SdkTestSupport.start(activity) is InitResult.Success)
-    }
-
-    private inner class Recorder : Rewarded.Listener, Interstitial.Listener {
-        override fun onLoaded(loadResult: LoadResult) { events += "loaded"; loaded = loadResult }
-        override fun onFailedToLoad(loadError: LoadError, loadResult: LoadResult?) { events += "failedToLoad" }
-        override fun onShowed() { events += "showed" }
-        override fun onImpression(impressionData: ImpressionData) { events += "impression:${impressionData.networkName}" }
-        override fun onEarnedReward() { events += "reward" }
-        override fun onFailedToShow(showError: ShowError) { events += "failedToShow" }
-        override fun onDismissed() { events += "dismissed" }
-    }
-
     /** Loads the placement, shows it and returns the ids of the instances the waterfall tried. */
-    private fun loadAndShow(placementId: String, rewarded: Boolean): List<String> {
-        val ad = if (rewarded) Rewarded.create(activity, placementId) else Interstitial.create(activity, placementId)
-        when (ad) {
-            is Rewarded -> { ad.listener = Recorder(); ad.load() }
-            is Interstitial -> { ad.listener = Recorder(); ad.load() }
-        }
-        awaitMain { "loaded" in events || "failedToLoad" in events }
-        assertEquals("loaded", events.last())
-        when (ad) {
-            is Rewarded -> ad.show(activity)
-            is Interstitial -> ad.show(activity)
-        }
-        awaitMain { "dismissed" in events || "failedToShow" in events }
-        return loaded!!.instances.map { it.information.id }
-    }
+    private fun loadAndShow(placementId: String, rewarded: Boolean): List<String> =
+        SdkTestSupport.loadAndShow(activity, placementId, rewarded).also { events = it.events; loaded = it.loaded }.instanceIds
 
     @Test
     fun chartboostShowsAnInterstitialAfterTheUnfilledLocation() {
@@ -104,7 +64,6 @@ class NetworksTest {
     fun levelPlayRewardedShowsTheAutomaticRewardedVideoAndItsInterstitialFallsToTheFilledAdUnit() {
         assertEquals(listOf("levelplay-rew"), loadAndShow("rewarded-levelplay", rewarded = true))
         assertEquals(listOf("loaded", "showed", "impression:levelplay", "reward", "dismissed"), events)
-        events.clear()
         assertEquals(listOf("levelplay-itt-nofill", "levelplay-itt"), loadAndShow("interstitial-levelplay", rewarded = false))
         assertEquals(listOf("loaded", "showed", "impression:levelplay", "dismissed"), events)
     }

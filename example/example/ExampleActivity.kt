@@ -196,6 +196,7 @@ class ExampleActivity : Activity() {
 
     private fun facadeInterstitial() {
         var shown = false
+        var dismissed: String? = null
         XMediatorAds.Interstitial.addListener(object : FacadeListener("XMediatorAds.Interstitial"), InterstitialAds.Listener {
             override fun onLoaded(placementId: String, loadResult: LoadResult) {
                 println("XMediatorAds.Interstitial.onLoaded($placementId), isReady=${XMediatorAds.Interstitial.isReady(placementId)}")
@@ -205,11 +206,17 @@ class ExampleActivity : Activity() {
                         println("XMediatorAds.Interstitial.show(): the ready ad with the best eCPM")
                         XMediatorAds.Interstitial.show(this@ExampleActivity)
                     }
-                    shown -> {
+                    // the shown ad's reload ends the step (another placement's late onLoaded does not)
+                    placementId == dismissed -> {
                         XMediatorAds.Interstitial.removeListener(this)
                         next()
                     }
                 }
+            }
+
+            override fun onDismissed(placementId: String) {
+                super<FacadeListener>.onDismissed(placementId)
+                dismissed = placementId
             }
         })
         println("XMediatorAds.Interstitial.show() with nothing ready")

@@ -27,7 +27,10 @@ internal open class IronSourceBannerAdapter(
 
     override fun load() {
         val activity = activityWeakReference.get()
-            ?: return loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(errorName = "MISSING_ACTIVITY")) ?: Unit
+        if (activity == null) {
+            loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(errorName = "MISSING_ACTIVITY"))
+            return
+        }
         val size = when (bannerSize) {
             BannerSize.Mrec -> ISBannerSize.RECTANGLE
             BannerSize.Tablet -> ISBannerSize.LARGE

@@ -26,7 +26,10 @@ internal class LevelPlayBannerAdapter(
 
     override fun load() {
         val activity = activityWeakReference.get()
-            ?: return loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(errorName = "MISSING_ACTIVITY")) ?: Unit
+        if (activity == null) {
+            loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(errorName = "MISSING_ACTIVITY"))
+            return
+        }
         val size = when (bannerSize) {
             BannerSize.Mrec -> LevelPlayBannerAdView.Size.MEDIUM_RECTANGLE
             BannerSize.Tablet -> LevelPlayBannerAdView.Size.LEADERBOARD

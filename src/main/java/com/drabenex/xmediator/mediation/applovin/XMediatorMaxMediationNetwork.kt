@@ -123,14 +123,6 @@ class XMediatorMaxMediationNetwork : MediationNetwork, ClientBidderNetwork {
         return success(create(sdk, activity))
     }
 
-    // Each toggle is driven only by the presence of its key in the params; acceptNoECPM is on
-    // unless "adapter_max_accept_no_ecpm_disabled" is present.
-    private fun configToggles(params: Map<String, Any?>) {
-        destroyBanner = params.containsKey("adapter_max_destroy_banner")
-        destroyFulllscreen = params.containsKey("adapter_max_destroy_fullscreen")
-        acceptNoECPM = params.containsKey("adapter_max_accept_no_ecpm_disabled").not()
-    }
-
     companion object {
         private var activityWeak: WeakReference<Activity>? = null
 
@@ -138,5 +130,14 @@ class XMediatorMaxMediationNetwork : MediationNetwork, ClientBidderNetwork {
         internal var destroyBanner = false
         internal var destroyFulllscreen = false
         internal var acceptNoECPM = false
+
+        // Each toggle is driven only by the presence of its key in the params
+        internal fun configToggles(params: Map<String, Any?>) {
+            destroyBanner = params.containsKey("adapter_max_destroy_banner")
+            destroyFulllscreen = params.containsKey("adapter_max_destroy_fullscreen")
+            // The key names a disabled state, so absence means enabled: acceptNoECPM is true unless
+            // "adapter_max_accept_no_ecpm_disabled" is present, and false as soon as it appears.
+            acceptNoECPM = params.containsKey("adapter_max_accept_no_ecpm_disabled").not()
+        }
     }
 }

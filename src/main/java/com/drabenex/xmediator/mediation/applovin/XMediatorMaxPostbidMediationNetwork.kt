@@ -16,9 +16,7 @@ import com.drabenex.xmediator.core.domain.mediation.adapters.InterstitialAdapter
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
 import com.drabenex.xmediator.core.domain.rewarded.RewardedAdapter
 import com.drabenex.xmediator.core.utils.logging.Category
-import com.drabenex.xmediator.mediation.applovin.XMediatorMaxMediationNetwork.Companion.acceptNoECPM
-import com.drabenex.xmediator.mediation.applovin.XMediatorMaxMediationNetwork.Companion.destroyBanner
-import com.drabenex.xmediator.mediation.applovin.XMediatorMaxMediationNetwork.Companion.destroyFulllscreen
+import com.drabenex.xmediator.mediation.applovin.XMediatorMaxMediationNetwork.Companion.configToggles
 import com.drabenex.xmediator.mediation.applovin.max.MaxBanner
 import com.drabenex.xmediator.mediation.applovin.max.MaxInterstitial
 import com.drabenex.xmediator.mediation.applovin.max.MaxParamParser
@@ -182,15 +180,6 @@ class XMediatorMaxPostbidMediationNetwork : MediationNetwork {
      */
     private fun resolveContext(applicationContext: Context): Context =
         resolveActivityContext().let { it ?: applicationContext }
-
-    // Each toggle is driven only by the presence of its key in the params
-    private fun configToggles(params: Map<String, Any?>) {
-        destroyBanner = params.containsKey("adapter_max_destroy_banner")
-        destroyFulllscreen = params.containsKey("adapter_max_destroy_fullscreen")
-        // The key names a disabled state, so absence means enabled: acceptNoECPM is true unless
-        // "adapter_max_accept_no_ecpm_disabled" is present, and false as soon as it appears.
-        acceptNoECPM = params.containsKey("adapter_max_accept_no_ecpm_disabled").not()
-    }
 
     /**
      * The APS response is popped, so it feeds only the first adapter built for that slot id; later

@@ -20,7 +20,7 @@ internal class TrackingJobBlock(private val bannerController: BannerImpressionTr
                     AppVisibility.Background -> {
                         XMediatorLogger.debug(Category.banner, ImpressionTrackingLogger(bannerController, PauseLog))
                         bannerController.isTracking.set(true)
-                        // Skipped when impressionData is null.
+                        // Skipped when viewTimer is null.
                         bannerController.viewTimer?.counter = 0L
                     }
 

@@ -57,8 +57,8 @@ internal class ViewabilityTimeoutBlock(
                                 }
                             )
                         }
-                        // The counter resets and both jobs are cancelled, but the loop keeps
-                        // running until the scope ends.
+                        // The counter resets and both jobs are cancelled; this loop runs in
+                        // timeoutJob, so it ends here.
                         viewTimer?.counter = 0L
                         trackingJob?.cancel()
                         trackingJob = null

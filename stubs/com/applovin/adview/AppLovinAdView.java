@@ -17,8 +17,6 @@ import com.applovin.sdk.AppLovinSdk;
 public class AppLovinAdView extends View {
     private final String zoneId;
     private AppLovinAdLoadListener adLoadListener;
-    private AppLovinAdViewEventListener adViewEventListener;
-    private AppLovinAdClickListener adClickListener;
     private boolean destroyed;
 
     public AppLovinAdView(AppLovinSdk sdk, AppLovinAdSize size, String zoneId, Context context) {
@@ -31,11 +29,9 @@ public class AppLovinAdView extends View {
     }
 
     public void setAdViewEventListener(AppLovinAdViewEventListener listener) {
-        adViewEventListener = listener;
     }
 
     public void setAdClickListener(AppLovinAdClickListener listener) {
-        adClickListener = listener;
     }
 
     public void loadNextAd() {

@@ -1,5 +1,5 @@
 // Stand-in for the AppLovin / MAX ad SDK, not the real thing (no network traffic): one SDK instance per app.
-// Rule: initializeSdk answers on the main thread; the debuggers only record that they were asked for.
+// Rule: initializeSdk answers on the main thread; the mediation debugger only records that it was asked for.
 package com.applovin.sdk;
 
 import android.content.Context;
@@ -9,11 +9,8 @@ import android.os.Looper;
 public final class AppLovinSdk {
     private static AppLovinSdk instance;
     private final AppLovinSdkSettings settings = new AppLovinSdkSettings();
-    private String sdkKey;
-    private String mediationProvider;
     private boolean initialized;
     private boolean mediationDebuggerShown;
-    private boolean creativeDebuggerShown;
 
     public interface SdkInitializationListener {
         void onSdkInitialized();
@@ -32,11 +29,9 @@ public final class AppLovinSdk {
     }
 
     public void setMediationProvider(String mediationProvider) {
-        this.mediationProvider = mediationProvider;
     }
 
     public void initializeSdk(String sdkKey, SdkInitializationListener listener) {
-        this.sdkKey = sdkKey;
         new Handler(Looper.getMainLooper()).post(() -> {
             initialized = true;
             listener.onSdkInitialized();
@@ -56,6 +51,5 @@ public final class AppLovinSdk {
     }
 
     public void showCreativeDebugger() {
-        creativeDebuggerShown = settings.creativeDebuggerEnabled;
     }
 }

@@ -2,14 +2,9 @@
 package com.applovin.sdk;
 
 public final class AppLovinSdkSettings {
-    boolean verboseLogging;
-    boolean creativeDebuggerEnabled;
-
     public void setVerboseLogging(boolean verboseLogging) {
-        this.verboseLogging = verboseLogging;
     }
 
     public void setCreativeDebuggerEnabled(boolean creativeDebuggerEnabled) {
-        this.creativeDebuggerEnabled = creativeDebuggerEnabled;
     }
 }

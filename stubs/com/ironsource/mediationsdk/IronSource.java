@@ -19,16 +19,12 @@ import com.ironsource.mediationsdk.sdk.ISDemandOnlyRewardedVideoListener;
 import com.ironsource.mediationsdk.sdk.InitializationListener;
 import com.ironsource.mediationsdk.sdk.LevelPlayRewardedVideoListener;
 
-import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 
 public final class IronSource {
-    private static final Map<String, String> metaData = new HashMap<>();
     private static final Set<String> loadedRewarded = new HashSet<>();
     private static final Set<String> loadedInterstitials = new HashSet<>();
-    private static Boolean consent;
     private static ISDemandOnlyRewardedVideoListener rewardedListener;
     private static ISDemandOnlyInterstitialListener interstitialListener;
     private static LevelPlayRewardedVideoListener levelPlayRewardedListener;
@@ -62,11 +58,9 @@ public final class IronSource {
     }
 
     public static void setConsent(boolean consent) {
-        IronSource.consent = consent;
     }
 
     public static void setMetaData(String key, String value) {
-        metaData.put(key, value);
     }
 
     public static void setISDemandOnlyRewardedVideoListener(ISDemandOnlyRewardedVideoListener listener) {
@@ -202,7 +196,6 @@ public final class IronSource {
     }
 
     public static void setNetworkData(String networkKey, org.json.JSONObject networkData) {
-        metaData.put("network_data_" + networkKey, networkData.toString());
     }
 
     public static void launchTestSuite(Context context) {

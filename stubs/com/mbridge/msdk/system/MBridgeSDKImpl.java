@@ -1,5 +1,5 @@
 // Stand-in for the Mintegral (MBridge) ad SDK (no network traffic): init answers success on the main thread, or
-// the failure for a blank app id or key; the privacy setters keep their values.
+// the failure for a blank app id or key; only the consent status is kept, the other privacy setters do nothing.
 package com.mbridge.msdk.system;
 
 import android.content.Context;
@@ -14,8 +14,6 @@ import java.util.UUID;
 
 public class MBridgeSDKImpl {
     private int consentStatus = -1;
-    private boolean doNotTrack;
-    private boolean coppa;
 
     public Map<String, String> getMBConfigurationMap(String appId, String appKey) {
         Map<String, String> map = new HashMap<>();
@@ -52,10 +50,8 @@ public class MBridgeSDKImpl {
     }
 
     public void setDoNotTrackStatus(boolean status) {
-        doNotTrack = status;
     }
 
     public void setCoppaStatus(Context context, boolean status) {
-        coppa = status;
     }
 }

@@ -5,6 +5,7 @@ import com.drabenex.xmediator.core.api.entities.ImpressionData
 import com.drabenex.xmediator.core.api.entities.ShowError
 import com.drabenex.xmediator.core.api.useNetworkCallback
 import com.drabenex.xmediator.core.domain.banner.BannerAdapter
+import com.drabenex.xmediator.core.domain.fullscreen.listeners.AdapterImpressionInfo
 import com.drabenex.xmediator.core.utils.XMediatorToggles
 import com.drabenex.xmediator.core.utils.getNetworkName
 import com.drabenex.xmediator.core.utils.logging.AdTypeLogger
@@ -182,20 +183,7 @@ internal class BannerAd(
                                     val networkName = getNetworkName(loadResult)
                                     "(lid:${loadResult.lifecycleId}) Banner Impression - Network: $networkName - AdSpace: $adSpace"
                                 }
-                                // The ad unit is marked ready with the current adSpace before the
-                                // impression is reported to the notifier.
-                                adNotifier.onAdUnitReady(adSpace)
-                                adNotifier.onImpression(null)
-                                ImpressionData.from(
-                                    loadResult.withImpressionInfo(null).toAdInfo(),
-                                    loadResult.placementId,
-                                    adSpace
-                                )?.let { impressionData ->
-                                    listener?.onImpression(impressionData)
-                                }
-                                // The network impression callback fires after onImpression, and
-                                // also when ImpressionData.from returns null.
-                                listener?.onNetworkImpression(loadResult.toAdInfo())
+                                reportImpression(null)
                             }
 
                             is BannerEvent.BannerEventTypes -> {
@@ -224,6 +212,27 @@ internal class BannerAd(
                 }
             }
         }
+    }
+
+    /**
+     * Reports the banner's impression, with the network's impression info if it sent one, to the
+     * notifier and the listener.
+     */
+    internal fun reportImpression(info: AdapterImpressionInfo?) {
+        // The ad unit is marked ready with the current adSpace before the
+        // impression is reported to the notifier.
+        adNotifier.onAdUnitReady(adSpace)
+        adNotifier.onImpression(info)
+        ImpressionData.from(
+            loadResult.withImpressionInfo(info).toAdInfo(),
+            loadResult.placementId,
+            adSpace
+        )?.let { impressionData ->
+            listener?.onImpression(impressionData)
+        }
+        // The network impression callback fires after onImpression, and
+        // also when ImpressionData.from returns null.
+        listener?.onNetworkImpression(loadResult.toAdInfo())
     }
 
     fun destroy(reuseAdapter: Boolean = false) {

@@ -1,7 +1,6 @@
 package com.weldedor.android.xmediator.core.internal
 
 import com.drabenex.xmediator.core.api.Banner
-import com.drabenex.xmediator.core.api.entities.ImpressionData
 import com.drabenex.xmediator.core.api.useNetworkCallback
 import com.drabenex.xmediator.core.domain.fullscreen.listeners.AdapterImpressionInfo
 import com.drabenex.xmediator.core.domain.fullscreen.listeners.AdapterShowListener
@@ -42,10 +41,6 @@ internal class BannerShowListener(
         adTypeLogger.log(Level.DEBUG, BannerImpressionTrackerLog(this) { "Network impression" })
         if (!(useNetworkCallback(loadResult) && bannerAd.adapter.networkImpressionAware)) return
         adTypeLogger.log(Level.INFO, BannerImpressionLog(loadResult, bannerAd))
-        bannerAd.adNotifier.onAdUnitReady(bannerAd.adSpace)
-        bannerAd.adNotifier.onImpression(info)
-        ImpressionData.from(loadResult.withImpressionInfo(info).toAdInfo(), loadResult.placementId, bannerAd.adSpace)
-            ?.let { banner.listener?.onImpression(it) }
-        banner.listener?.onNetworkImpression(loadResult.toAdInfo())
+        bannerAd.reportImpression(info)
     }
 }

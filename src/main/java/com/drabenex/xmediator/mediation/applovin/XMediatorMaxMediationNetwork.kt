@@ -3,6 +3,7 @@ package com.drabenex.xmediator.mediation.applovin
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import com.applovin.sdk.AppLovinSdk
 import com.drabenex.xmediator.core.domain.banner.BannerAdapter
 import com.drabenex.xmediator.core.domain.banner.BannerSize
 import com.drabenex.xmediator.core.domain.core.Either
@@ -115,7 +116,7 @@ class XMediatorMaxMediationNetwork : MediationNetwork, ClientBidderNetwork {
     /** A bid needs the initialized SDK and a live activity; the slot's bid id is the ad unit id. */
     private fun <T> bidder(
         adUnitId: String,
-        create: (com.applovin.sdk.AppLovinSdk, Activity) -> T
+        create: (AppLovinSdk, Activity) -> T
     ): Either<AdapterLoadError, T> {
         val sdk = ApplovinInitializer.appLovinSdk ?: return error(AdapterLoadError.Unexpected)
         val activity = activityWeak?.get() ?: return error(AdapterLoadError.RequestFailed(errorName = "MISSING_ACTIVITY"))

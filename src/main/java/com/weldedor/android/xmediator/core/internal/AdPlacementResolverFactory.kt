@@ -10,8 +10,8 @@ internal fun interface AdPlacementSource {
 }
 
 /**
- * Gives each ad type's filler (and each banner) its loads: the placement's waterfall; for the filler, the ad it loads goes into the
- * ad type's cache, keyed by its instance.
+ * Gives each ad type's filler (and each banner) its loads: the placement's waterfall; for the
+ * filler, the ad it loads goes into the ad type's cache, keyed by its instance.
  */
 internal class AdPlacementResolverFactory(
     private val dispatchers: CoroutineDispatchers,

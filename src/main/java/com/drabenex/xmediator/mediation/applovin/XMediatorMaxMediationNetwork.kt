@@ -3,6 +3,7 @@ package com.drabenex.xmediator.mediation.applovin
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import com.applovin.sdk.AppLovinSdk
 import com.drabenex.xmediator.core.domain.banner.BannerAdapter
 import com.drabenex.xmediator.core.domain.banner.BannerSize
 import com.drabenex.xmediator.core.domain.core.Either
@@ -115,20 +116,12 @@ class XMediatorMaxMediationNetwork : MediationNetwork, ClientBidderNetwork {
     /** A bid needs the initialized SDK and a live activity; the slot's bid id is the ad unit id. */
     private fun <T> bidder(
         adUnitId: String,
-        create: (com.applovin.sdk.AppLovinSdk, Activity) -> T
+        create: (AppLovinSdk, Activity) -> T
     ): Either<AdapterLoadError, T> {
         val sdk = ApplovinInitializer.appLovinSdk ?: return error(AdapterLoadError.Unexpected)
         val activity = activityWeak?.get() ?: return error(AdapterLoadError.RequestFailed(errorName = "MISSING_ACTIVITY"))
         if (adUnitId.isBlank()) return error(AdapterLoadError.InvalidConfiguration)
         return success(create(sdk, activity))
-    }
-
-    // Each toggle is driven only by the presence of its key in the params; acceptNoECPM is on
-    // unless "adapter_max_accept_no_ecpm_disabled" is present.
-    private fun configToggles(params: Map<String, Any?>) {
-        destroyBanner = params.containsKey("adapter_max_destroy_banner")
-        destroyFulllscreen = params.containsKey("adapter_max_destroy_fullscreen")
-        acceptNoECPM = params.containsKey("adapter_max_accept_no_ecpm_disabled").not()
     }
 
     companion object {
@@ -138,5 +131,14 @@ class XMediatorMaxMediationNetwork : MediationNetwork, ClientBidderNetwork {
         internal var destroyBanner = false
         internal var destroyFulllscreen = false
         internal var acceptNoECPM = false
+
+        // Each toggle is driven only by the presence of its key in the params
+        internal fun configToggles(params: Map<String, Any?>) {
+            destroyBanner = params.containsKey("adapter_max_destroy_banner")
+            destroyFulllscreen = params.containsKey("adapter_max_destroy_fullscreen")
+            // The key names a disabled state, so absence means enabled: acceptNoECPM is true unless
+            // "adapter_max_accept_no_ecpm_disabled" is present, and false as soon as it appears.
+            acceptNoECPM = params.containsKey("adapter_max_accept_no_ecpm_disabled").not()
+        }
     }
 }

@@ -119,7 +119,7 @@ class ExampleActivity : Activity() {
         banner.load()
     }
 
-    // Google networks (issue 14): waterfall instances of the AdMob and the Ad Manager network classes.
+    // Google networks: waterfall instances of the AdMob and the Ad Manager network classes.
     private fun queueGoogleJobs() {
         steps += { perInstanceInterstitial("interstitial-admob") }
         steps += { perInstanceRewarded("rewarded-admob") }

@@ -61,7 +61,7 @@ class ExampleRun {
             val body = com.google.gson.JsonParser.parseString(request.body()).asJsonObject
             println("  ${request.path()}: consent=${body["consent"]} cmp_result=${body["cmp_result"]} user_properties=${body["user_properties"]}")
         }
-        // Batched events (issue 11): each batch the stand-in received, one line per event with its ids
+        // Batched events: each batch the stand-in received, one line per event with its ids
         println("the batched events the ad server received:")
         server.requests().filter { it.path() == "/xmediator/events" && it.body().startsWith("{\"events\"") }.forEachIndexed { i, batch ->
             println("  batch ${i + 1}:")

@@ -88,7 +88,7 @@ public final class AdServer {
         }
     }
 
-    // Batched events (issue 11): the next so many batches of events are refused with 503, as by a server that can't be reached
+    // Batched events: the next so many batches of events are refused with 503, as by a server that can't be reached
     private final AtomicInteger refusedBatches = new AtomicInteger();
 
     public void refuseBatches(int count) {

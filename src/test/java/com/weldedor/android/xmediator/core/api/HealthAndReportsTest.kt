@@ -47,7 +47,8 @@ class HealthAndReportsTest {
                 .setTimestamp(1_700_000_000_000).setDescription("SIGSEGV").build(),
         )
         nextStart()
-        awaitMain { errorReports().any { "first crash" in it } }
+        // sent reports leave the store once answered, and the native crash is marked reported: a later start skips both
+        awaitMain { errorReports().any { "first crash" in it } && AppContainer.errorReportsRepository.loadReports().isEmpty() }
         thread { throw IllegalStateException("second crash") }.join()
         nextStart()
         awaitMain { errorReports().any { "second crash" in it } }

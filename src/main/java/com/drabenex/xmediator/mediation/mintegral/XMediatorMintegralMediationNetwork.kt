@@ -40,7 +40,7 @@ class XMediatorMintegralMediationNetwork : MediationNetwork, ServerBidderNetwork
 
     override suspend fun isInitialized(params: Map<String, Any?>, applicationContext: Context): Either<AdapterLoadError, Boolean> {
         if (!isInitialized.get()) {
-            return AdapterLoadError.Initialization.error()
+            return false.success()
         }
 
         // Even after a successful init, the answer depends on whether these params match those
@@ -103,8 +103,8 @@ class XMediatorMintegralMediationNetwork : MediationNetwork, ServerBidderNetwork
                 }
                 initOrchestrator.wasInitializedWith(initParams)
                 callback(Unit.success())
-                // This flag is only ever set from the SDK callbacks; isInitialized returns an
-                // error until the first successful init, regardless of the params given.
+                // This flag is only ever set from the SDK callbacks; isInitialized answers false
+                // until the first successful init, regardless of the params given.
                 isInitialized.set(true)
                 XMediatorLogger.debug(Category.mintegral) {
                     "Init: Success with consent status : ${sdk.getConsentStatus(applicationContext)}"
@@ -116,7 +116,7 @@ class XMediatorMintegralMediationNetwork : MediationNetwork, ServerBidderNetwork
                     "Init: $error"
                 }
                 callback(AdapterLoadError.Initialization.error())
-                // A failed init resets the flag, so a later isInitialized check returns an error
+                // A failed init resets the flag, so a later isInitialized check answers false
                 // even after an earlier success.
                 isInitialized.set(false)
             }

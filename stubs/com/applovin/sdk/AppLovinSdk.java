@@ -9,6 +9,7 @@ import android.os.Looper;
 public final class AppLovinSdk {
     private static AppLovinSdk instance;
     private final AppLovinSdkSettings settings = new AppLovinSdkSettings();
+    private final AppLovinAdService adService = new AppLovinAdService();
     private boolean initialized;
     private boolean mediationDebuggerShown;
 
@@ -26,6 +27,10 @@ public final class AppLovinSdk {
 
     public AppLovinSdkSettings getSettings() {
         return settings;
+    }
+
+    public AppLovinAdService getAdService() {
+        return adService;
     }
 
     public void setMediationProvider(String mediationProvider) {

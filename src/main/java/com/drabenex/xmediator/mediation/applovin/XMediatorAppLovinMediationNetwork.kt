@@ -77,9 +77,8 @@ class XMediatorAppLovinMediationNetwork : MediationNetwork {
 
         // A null or non-string-keyed params map becomes an empty map here, so AppLovinLoadParams
         // decides whether missing values are an error instead of the cast failing.
-        // The project has no AppLovin interstitial adapter: this network serves banners only.
-        return AppLovinLoadParams.createFrom(params as? Map<String, String> ?: emptyMap()).flatMap {
-            error(AdapterLoadError.UnsupportedType)
+        return AppLovinLoadParams.createFrom(params as? Map<String, String> ?: emptyMap()).map { loadParams ->
+            AppLovinInterstitialAdapter(application, sdk, loadParams)
         }
     }
 
@@ -93,9 +92,10 @@ class XMediatorAppLovinMediationNetwork : MediationNetwork {
 
         ApplovinInitializer.updateConsent(params, application, Category.appLovin)
 
-        // No AppLovin rewarded adapter either (see createInterstitialAdapter).
         return AppLovinLoadParams.createFrom(params as? Map<String, String> ?: emptyMap())
-            .flatMap { error(AdapterLoadError.UnsupportedType) }
+            .map { loadParams ->
+                AppLovinRewardedAdapter(sdk, loadParams)
+            }
     }
 
     override suspend fun createBannerAdapter(

@@ -15,4 +15,13 @@ class MaxNetworksTest : StartedSdkTest() {
         assertEquals(listOf("loaded", "showed", "impression:max_postbid", "reward", "dismissed"), loadAndShow(activity, "rewarded-max", rewarded = true).events)
         assertTrue(load(activity, "interstitial-max").prebids!!.results.single() is PrebidResult.SuccessResult)
     }
+
+    /** An AppLovin zone's interstitial loads after the zone with no fill, and its rewarded ad earns the reward. */
+    @Test
+    fun appLovinZoneInterstitialAndRewardedShow() {
+        val interstitial = loadAndShow(activity, "interstitial-applovin")
+        assertEquals(listOf("applovin-itt-nofill", "applovin-itt"), interstitial.instanceIds)
+        assertEquals(listOf("loaded", "showed", "impression:applovin", "dismissed"), interstitial.events)
+        assertEquals(listOf("loaded", "showed", "impression:applovin", "reward", "dismissed"), loadAndShow(activity, "rewarded-applovin", rewarded = true).events)
+    }
 }

@@ -31,8 +31,6 @@ fun openCreativeDebugger(context: Context) {
         appLovinSdk.settings.setCreativeDebuggerEnabled(true)
         appLovinSdk.showCreativeDebugger()
     } else {
-        // The message names the Mediation Debugger even though this path is for the Creative
-        // Debugger.
-        XMediatorLogger.warning(Category.max) { "Could not open MAX Mediation Debugger. You need to load an ad to ensure MAX's SDK is initialized." }
+        XMediatorLogger.warning(Category.max) { "Could not open MAX Creative Debugger. You need to load an ad to ensure MAX's SDK is initialized." }
     }
 }

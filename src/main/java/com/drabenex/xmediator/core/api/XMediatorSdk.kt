@@ -89,7 +89,7 @@ object XMediatorSdk {
         AppContainer.userPropertiesService.setUserProperties(userProperties)
     }
 
-    /** Logs the call: no debugging suite screen is registered to open. */
+    /** Logs the call and, with the toggle debugger_suite_enabled on, opens the debugging suite's main menu. */
     @JvmStatic
     fun openDebuggingSuite(context: Context) {
         XMediatorLogger.info(Category.debuggingSuite) { "Called #openDebuggingSuite from ${context.javaClass.simpleName}" }

@@ -13,10 +13,8 @@ object XMediatorToggles {
 
     val useTopActivity get() = on("use_top_activity")
     val sendCacheReport get() = on("send_cache_report")
-    val sendBestCachedAdToNextPhase get() = on("send_best_cached_ad_to_next_phase")
     val isInstanceSoftTimeoutEnabled get() = on("instance_soft_timeout_enabled")
     val isBackgroundPostbidEnabled get() = on("background_postbid_enabled")
-    val isPostbidAfterFfiEnabled get() = on("postbid_after_ffi_enabled")
     val isFastFirstImpressionEnabled get() = on("fast_first_impression_enabled")
     val ffiLegacyComparisonEnabled get() = on("ffi_legacy_comparison_enabled")
     val clearTimeControlCallbackOnCancel get() = on("clear_time_control_callback_on_cancel")
@@ -28,7 +26,6 @@ object XMediatorToggles {
     val adRepositoryResetRetryOnClose get() = on("ad_repository_reset_retry_on_close")
     val isAdRepositoryMemoryAwareLimiter get() = on("ad_repository_memory_aware_limiter")
     val isAdRepositoryMemoryAwareCache get() = on("ad_repository_memory_aware_cache")
-    fun isAdRepositoryMemoryAwareSkipWaterfall() = on("ad_repository_memory_aware_skip_waterfall")
     val isAdRepositoryDelayBannerConsume get() = on("ad_repository_delay_banner_consume")
     val filterSkippedClientBids get() = on("filter_skipped_client_bids")
     val reportedEcpmOverride get() = on("reported_ecpm_override")
@@ -64,7 +61,6 @@ object XMediatorToggles {
     val isAllowBannerReloadingEnabled get() = on("allow_banner_reloading_enabled")
     val isAllowBannerDisableAutorefresh get() = on("allow_banner_disable_autorefresh")
     val isBannerBlockDescendantsFocusabilityEnabled get() = on("banner_block_descendants_focusability_enabled")
-    val bannerRequestCancellingFixEnabled get() = on("banner_request_cancelling_fix_enabled")
     val bannerImpressionErrorEnabled get() = on("banner_impression_error_enabled")
     val bannerNetworkMissingImpression get() = on("banner_network_missing_impression")
 

@@ -7,10 +7,15 @@ import com.drabenex.xmediator.core.api.entities.LoadResult
 import com.drabenex.xmediator.core.api.entities.PrebidResult
 import com.drabenex.xmediator.core.api.entities.PrebiddingResults
 import com.drabenex.xmediator.core.api.entities.ShowError
+import com.drabenex.xmediator.core.domain.initialization.entities.BidSlot
+import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
 import com.google.gson.JsonParser
 import com.weldedor.android.xmediator.core.SdkTestSupport
 import com.weldedor.android.xmediator.core.StartedSdkTest
 import com.weldedor.android.xmediator.core.SdkTestSupport.awaitMain
+import com.weldedor.android.xmediator.core.internal.BidRequest
+import com.weldedor.android.xmediator.core.internal.BiddingMode
+import com.weldedor.android.xmediator.core.internal.SdkState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -61,5 +66,15 @@ class BiddingTest : StartedSdkTest() {
         ad.show(activity)
         awaitMain { "dismissed" in events }
         assertEquals(listOf("prebid", "loaded", "showed", "impression", "dismissed"), events)
+    }
+
+    /** A client bidder configured for several placements whose class is missing reports this placement's slot. */
+    @Test
+    fun failedClientBidCarriesThisPlacementsSlot() {
+        fun slots(bidId: String) = listOf(BidSlot(AdType.INTERSTITIAL, bidId, null, instanceId = bidId))
+        SdkState.partners = listOf(BidRequest("gone", "gone", "com.example.NoSuchNetwork", emptyMap(),
+            mapOf("interstitial-max" to slots("other-placement-bid"), "interstitial-bidding" to slots("this-placement-bid")), 5000, false, BiddingMode.CLIENT_BIDDING))
+        load("interstitial-bidding")
+        assertEquals(listOf("this-placement-bid"), prebids!!.results.map { it.bidId })
     }
 }

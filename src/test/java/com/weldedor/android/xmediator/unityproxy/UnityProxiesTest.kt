@@ -60,9 +60,9 @@ class UnityProxiesTest : StartedSdkTest() {
         assertTrue(fromGame { RewardedAdsProxy.isReady("rewarded-1") })
         fromGame { RewardedAdsProxy.show("rewarded-1", activity) }
         awaitMain { "dismissed" in events }
-        assertEquals(listOf("loaded:rewarded-1:true:fyber", "showed", "impression:rewarded-1:4.0", "dismissed"), events - "reward")
-        // the reward alone is handed over at once, on the SDK's thread
-        assertEquals(listOf("reward"), onMainThread)
+        // the reward too comes through the game's executor, after onShowed
+        assertEquals(listOf("loaded:rewarded-1:true:fyber", "showed", "impression:rewarded-1:4.0", "reward", "dismissed"), events)
+        assertEquals(emptyList<String>(), onMainThread)
     }
 
     @Test

@@ -149,9 +149,10 @@ internal object AppContainer {
     val selectedNetworkRepository by lazy { SelectedNetworkRepository(dataStore) }
     val networkStatusService by lazy {
         val providers = listOf(HeliumAdaptersNetworkStatusProvider(dispatcherProvider), MetaViaAdMobNetworkStatusProvider(dispatcherProvider))
+        val adapterVersions = AdapterVersionReader().apply { readVersions(application) }.versions
         NetworkStatusService(
             networkRepository,
-            CacheNetworkStatusMapperService(AdapterClassNetworkStatusMapperService(), providers, dispatcherProvider),
+            CacheNetworkStatusMapperService(AdapterClassNetworkStatusMapperService(adapterVersions), providers, dispatcherProvider),
             dispatcherProvider,
         )
     }

@@ -28,7 +28,7 @@ internal class BidderContext(
     fun setEnvironment() {
         dispatcherHolder = openEnvironment()
         // The stored waterfall results older than the retention period go once the store opens
-        coroutineScope.safeLaunch { dispatcherHolder?.let { withContext(it.dispatcher) { it.reportAfterDelay() } } }
+        coroutineScope.safeLaunch { dispatcherHolder?.let { withContext(it.dispatcher) { SuspendCallRunner(it).execute() } } }
     }
 
     override fun recordLatency(name: String, latency: Long) {

@@ -44,14 +44,14 @@ internal class ClientBidFetcher(private val mediator: AdapterLoader3, private va
 
         /**
          * If the timeout expires, one Timeout result replaces all slot results, with the full
-         * timeout as its duration. This needs bidConfig to be non-null with a non-empty first
-         * group.
+         * timeout as its duration. This needs bidConfig to hold a non-empty group for this
+         * placement.
          */
         suspend operator fun invoke() = withTimeoutOrNull(mediator.configuration.prebidSettings.timeout) {
             ClientBidLoader(mediator, bidRequest).invoke()
         } ?: listOf(
             ClientResult(
-                bid = ClientBidder(bidRequest.id, bidRequest.name, bidRequest.bidConfig!!.values.first().first()),
+                bid = ClientBidder(bidRequest.id, bidRequest.name, bidRequest.bidConfig!!.getValue(mediator.placementId).first()),
                 result = InstanceError.Timeout.error(),
                 duration = Duration2(mediator.configuration.prebidSettings.timeout)
             ))
@@ -100,11 +100,11 @@ internal class ClientBidFetcher(private val mediator: AdapterLoader3, private va
                         }
                     }
                 } else {
-                    // This single result reuses the first slot of the first group and reports zero
-                    // duration.
+                    // This single result reuses the first slot of this placement's group and reports
+                    // zero duration.
                     listOf(
                         ClientResult(
-                            bid = ClientBidder(bidRequest.id, bidRequest.name, bidRequest.bidConfig!!.values.first().first()),
+                            bid = ClientBidder(bidRequest.id, bidRequest.name, bidRequest.bidConfig!!.getValue(mediator.placementId).first()),
                             result = InstanceError.InvalidClassname.error(),
                             duration = Duration2.ZERO
                         )

@@ -1,12 +1,12 @@
 package com.weldedor.android.xmediator.core.internal
 
 /**
- * Runs process on the target through a bound function reference.
+ * Runs the target's stats upkeep (reportAfterDelay) through a bound function reference.
  */
 internal class SuspendCallRunner(private val target: StatsSource) {
 
     suspend fun execute() {
-        val methodForInjection = target::process
+        val methodForInjection = target::reportAfterDelay
         methodForInjection()
     }
 }

@@ -11,7 +11,7 @@ import java.util.concurrent.Executor
 
 /**
  * Rewarded counterpart of the interstitial adapter; same DTO conversion and executor hand-off for
- * all callbacks except the reward.
+ * all callbacks.
  */
 internal class RewardedAdsBackgroundListener(
     private val rewardedListener: UnityRewardedAdsListener,
@@ -32,13 +32,8 @@ internal class RewardedAdsBackgroundListener(
         }
     }
 
-    /**
-     * Unlike every other callback, the reward is forwarded synchronously on the SDK's calling
-     * thread, bypassing the executor, so it can arrive before earlier queued callbacks such as
-     * onShowed.
-     */
     override fun onEarnedReward(placementId: String) {
-        rewardedListener.onEarnedReward(placementId)
+        runOnBackgroundThread { rewardedListener.onEarnedReward(placementId) }
     }
 
     override fun onLoaded(placementId: String, loadResult: LoadResult) {

@@ -65,9 +65,11 @@ class ExampleActivity : Activity() {
         steps += { cmpPrivacyForm() }
         steps += { umpRequester() }
         // AppLovin / MAX: the MAX waterfall instance shows the loaded ad of its client bid; a MAX
-        // postbid rewarded ad
+        // postbid rewarded ad; an AppLovin zone's interstitial (after a zone with no fill) and rewarded ad
         steps += { perInstanceInterstitial("interstitial-max") }
         steps += { perInstanceRewarded("rewarded-max") }
+        steps += { perInstanceInterstitial("interstitial-applovin") }
+        steps += { perInstanceRewarded("rewarded-applovin") }
         // Ads loaded ahead: the server's repository configuration has interstitial-repo and
         // interstitial-repo-2 loaded ahead from the start, each load takes the best ad waiting in the
         // cache and the filler fills it again; the ad buffer holds an ad of interstitial-buffered

@@ -61,6 +61,10 @@ class ExampleRun {
             val body = com.google.gson.JsonParser.parseString(request.body()).asJsonObject
             println("  ${request.path()}: consent=${body["consent"]} cmp_result=${body["cmp_result"]} user_properties=${body["user_properties"]}")
         }
+        // Bidding: the bids the interstitial-bidding waterfall request carries (client bids, server bidders' params)
+        server.requests().firstOrNull { it.path() == "/xmediator/waterfall" && "\"interstitial-bidding\"" in it.body() }?.let {
+            println("the prebids of the interstitial-bidding waterfall request: ${JsonParser.parseString(it.body()).asJsonObject["prebids"]}")
+        }
         // Batched events: each batch the stand-in received, one line per event with its ids
         println("the batched events the ad server received:")
         server.requests().filter { it.path() == "/xmediator/events" && it.body().startsWith("{\"events\"") }.forEachIndexed { i, batch ->

@@ -2,6 +2,7 @@ package com.weldedor.android.xmediator.core.internal
 
 import com.drabenex.xmediator.core.api.entities.HttpError
 import com.drabenex.xmediator.core.domain.core.Either
+import com.drabenex.xmediator.core.utils.XMediatorToggles
 import com.drabenex.xmediator.core.utils.handleRequest
 
 /**
@@ -48,25 +49,44 @@ internal class EventBatchSender(private val batchEventsApi: EventsApi) : ReportS
                 },
                 batchEvent.type.value,
                 ConnectionInfo.from(batchEvent.device),
-                batchEvent.stats,
+                if (XMediatorToggles.isDynamicStatsEnabled) {
+                    batchEvent.stats
+                } else {
+                    loadResult.stats
+                },
                 ConsentPayload.fromCmpConsent(batchEvent.consent),
                 loadResult.notifyParams.orEmpty(),
                 batchEvent.showDetails?.toRecord(),
                 lifecycleScope = batchEvent.adOpportunityReport?.let { report ->
-                    AdOpportunityWrapper(
-                        AdOpportunityReportData(
-                            report.readyChecks,
-                            report.notReadyChecks,
-                            report.failToShows,
-                            report.timeUntilFirstCheck?.inWholeMilliseconds,
-                            report.timeUntilLastCheck?.inWholeMilliseconds,
-                        ),
+                    AdOpportunityReportData(
+                        report.readyChecks,
+                        report.notReadyChecks,
+                        report.failToShows,
+                        report.timeUntilFirstCheck?.inWholeMilliseconds,
+                        report.timeUntilLastCheck?.inWholeMilliseconds,
                     )
+                }.let { reportData ->
+                    if (reportData != null || batchEvent.showDetails?.timeToShow != null) {
+                        AdOpportunityWrapper(
+                            reportData,
+                            batchEvent.showDetails?.timeToShow,
+                        )
+                    } else {
+                        null
+                    }
                 },
-                lifetimeScope = batchEvent.globalStatsReport.lifetimeStatsReport.toDto(),
+                lifetimeScope = LifetimeScope(
+                    totalTimeMs = batchEvent.globalStatsReport.lifetimeStatsReport.totalTime.inWholeSeconds,
+                    maxTimeMs = batchEvent.globalStatsReport.lifetimeStatsReport.maxTime.inWholeSeconds,
+                    count = batchEvent.globalStatsReport.lifetimeStatsReport.count,
+                ),
                 sessionScope = SessionScopeDto.Mapper.fromDto(batchEvent.sessionScope),
                 discardedCachedInstances = batchEvent.discardedCachedInstances?.map { instance ->
-                    DiscardedCachedInstanceDto(instance.id, instance.lossEcpm, instance.notifyParams)
+                    DiscardedCachedInstanceDto(
+                        id = instance.id,
+                        lossEcpm = instance.lossEcpm,
+                        notifyParams = instance.notifyParams,
+                    )
                 },
             )
         }

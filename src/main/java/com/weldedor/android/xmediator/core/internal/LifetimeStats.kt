@@ -10,4 +10,9 @@ internal data class LifetimeStats(
     val startTime: Duration,
     val intervalDuration: Duration,
     val sessionCount: Int,
-)
+) {
+    // The names the batched events read them under, sent as "lts".
+    val totalTime get() = startTime
+    val maxTime get() = intervalDuration
+    val count get() = sessionCount
+}

@@ -21,9 +21,18 @@ internal class CmpConsentRepository(
     private val preferences: Lazy<SharedPreferences> = lazy(SharedPreferencesProvider(this))
 
     /**
-     * The same as currentConsent, for callers that run in a coroutine.
+     * Differs from currentConsent only in calling loadInformation instead of currentInformation.
+     * CMP data is resolved the same way in both.
      */
-    override suspend fun getConsent(): ConsentState = currentConsent()
+    override suspend fun getConsent(): ConsentState {
+        val consentData = resolveConsentData()
+        return ConsentState(
+            consentInformation = consentInformationRepository.loadInformation(),
+            data = consentData,
+            economicArea = consentInformationRepository.economicArea(),
+            cmpAutomationResult = consentInformationRepository.cmpAutomationResult()
+        )
+    }
 
     override fun currentConsent(): ConsentState {
         val consentData = resolveConsentData()

@@ -17,6 +17,9 @@ internal class ConsentRepository {
 
     fun currentInformation(): ConsentInformation = consentInformation
 
+    /** The same read, for callers that run in a coroutine. */
+    suspend fun loadInformation(): ConsentInformation = consentInformation
+
     fun setInformation(consentInformation: ConsentInformation) {
         this.consentInformation = consentInformation
     }

@@ -29,9 +29,13 @@ internal class AdNotifierService(
     val coroutineScope = CoroutineScope(dispatcher)
 
     fun launchSuspend(eventType: EventType, block: suspend () -> NotificationPayload) {
-        // The payload is built and notified on this service's scope.
-        coroutineScope.launch(block = LoadAndNotifyAction(block, this, eventType))
+        // Nothing runs when loadSettings is null; the block is handed over unevaluated.
+        coroutineScope.launch { loadSettings?.loadSettings(block, eventType) }
     }
+
+    // The payload is built and notified on this service's scope.
+    private suspend fun ActionHandler.loadSettings(block: suspend () -> NotificationPayload, eventType: EventType) =
+        LoadAndNotifyAction(block, this@AdNotifierService, eventType)(coroutineScope)
 
     fun notifyCreated() {
         val payload = eventPayloadFactory.build()

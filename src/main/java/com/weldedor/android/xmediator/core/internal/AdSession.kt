@@ -11,6 +11,7 @@ internal class AdSession(
     val waterfallResultProvider: AdComponent,
     val notifierService: AdNotifierService,
     val clock: TimeProvider,
+    private val adapterData: AdapterData?
 ) : AdNotifier{
 
     var loadTime: Long? = null
@@ -33,6 +34,7 @@ internal class AdSession(
         // The elapsed load time is passed in the bid floor slot of the request; it stays 0 until
         // onAdUnitReady runs with a start time set.
         val bidFloor = elapsedTime
+        val auctionId = adapterData?.let { AdOpportunityReport(it.adapterName, it.adapterVersion, it.sdkVersion, it.instanceId, it.networkName) }
         val adUnitId = adUnitId
         val placementIndex = placementIndex
         val eventType = EventType.Impression
@@ -51,7 +53,7 @@ internal class AdSession(
         notifierService.launchSuspend(
             eventType,
         ) {
-            notifierService.loadInstanceCoroutine(waterfallResult, placementRequest, null, adUnitId, safeListeners)
+            notifierService.loadInstanceCoroutine(waterfallResult, placementRequest, auctionId, adUnitId, safeListeners)
         }
 
         notifierService.notifyEvent(eventType, waterfallResult, placementRequest)
@@ -67,6 +69,7 @@ internal class AdSession(
 
         val bidFloor = elapsedTime
 
+        val auctionId = adapterData?.let { AdOpportunityReport(it.adapterName, it.adapterVersion, it.sdkVersion, it.instanceId, it.networkName) }
 
         val adUnitId = adUnitId
         val placementIndex = placementIndex
@@ -87,7 +90,7 @@ internal class AdSession(
                 notifierService,
                 waterfallResult,
                 placementRequest,
-                null,
+                auctionId,
                 adUnitId,
             )::invoke
         )
@@ -145,7 +148,7 @@ internal class AdNotifierProvider(
     private val notifierService: AdNotifierService,
     val clock: TimeProvider,
 ) {
-    fun create(waterfallLoaded: LoadableAdapter, showStats: ShowStats?) = AdSession(waterfallLoaded, notifierService, clock)
+    fun create(waterfallLoaded: LoadableAdapter, showStats: ShowStats?) = AdSession(waterfallLoaded, notifierService, clock, showStats)
 
-    fun provide(waterfallResultProvider: AdComponent) = AdSession(waterfallResultProvider, notifierService, clock)
+    fun provide(waterfallResultProvider: AdComponent) = AdSession(waterfallResultProvider, notifierService, clock, null)
 }

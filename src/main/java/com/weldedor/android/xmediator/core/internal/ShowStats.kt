@@ -13,4 +13,14 @@ internal class ShowStats(val clock: TimeProvider = SystemTimeClock()) {
     var successfulShows = 0
     var failedShows = 0
     var notRequestedShows = 0
+
+    // The names AdSession reads them under for the ad opportunity report of an impression.
+    val adapterName get() = successfulShows
+    val adapterVersion get() = failedShows
+    val sdkVersion get() = notRequestedShows
+    val instanceId get() = endTime
+    val networkName get() = elapsedTime
 }
+
+/** The show stats as AdSession takes them. */
+internal typealias AdapterData = ShowStats

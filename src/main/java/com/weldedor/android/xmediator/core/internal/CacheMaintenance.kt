@@ -7,17 +7,17 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 internal class CacheMaintenance(
-    val retentionDays: Int,
+    private val crashCheckType: Int,
     private val timeProvider: TimeProvider
 ) : EventDispatcher {
 
     constructor() : this(
-        retentionDays = 7,
+        crashCheckType = 7,
         timeProvider = AppContainer.timeProvider()
     )
 
     private val crashKey = "TOTAL_CRASH".lowercase(Locale.US)
-    val crashCounter = 1
+    private val crashCounter = 1
     private val crashPending = AtomicBoolean(true)
     private var crashStatus: Pair<String, Any?> = crashKey to 0
     private val crashReporter = CrashlyticsBridge()
@@ -25,7 +25,14 @@ internal class CacheMaintenance(
     /** Set by RepositoryCleanup before it runs the steps that read it. */
     lateinit var repository: CacheRepository
 
-    suspend fun checkPreviousCrash() {
+    // What RepositoryCleanup reads and runs: the days the crash records are kept, their type, the
+    // check for a crash of the previous run and the count.
+    val retentionDays get() = crashCheckType
+    val maxRecords get() = crashCounter
+    suspend fun processStored() = checkPreviousCrash()
+    suspend fun flushReports() = reportCrashCount()
+
+    private suspend fun checkPreviousCrash() {
         // The crash reporter is queried reflectively; any failure counts as no crash detected.
         val method = try {
             crashReporter.crashlyticsInstance.value?.javaClass?.getMethod("didCrashOnPreviousExecution")
@@ -50,7 +57,7 @@ internal class CacheMaintenance(
         }
     }
 
-    suspend fun reportCrashCount() {
+    private suspend fun reportCrashCount() {
         // A null count from the repository is reported as 0.
         val count = repository.countByType(crashCounter) ?: 0
         crashStatus = crashStatus.copy(second = count)

@@ -15,5 +15,8 @@ internal interface CacheRepository {
 
     suspend fun deleteOlderThan(type: Int, timestamp: Long)
 
+    /** Deletes the records of the type older than the timestamp, as RepositoryCleanup calls it. */
+    suspend fun trim(type: Int, timestamp: Long) = deleteOlderThan(type, timestamp)
+
     suspend fun countByType(type: Int): Int?
 }

@@ -19,8 +19,8 @@ internal class RepositoryCleanup(
         // everything older than now minus 7 days is trimmed.
         calendar.add(Calendar.DAY_OF_YEAR, -service.retentionDays)
         val olderThen = calendar.timeInMillis
-        service.repository.deleteOlderThan(service.crashCounter, olderThen)
-        service.checkPreviousCrash()
-        service.reportCrashCount()
+        service.repository.trim(service.maxRecords, olderThen)
+        service.processStored()
+        service.flushReports()
     }
 }

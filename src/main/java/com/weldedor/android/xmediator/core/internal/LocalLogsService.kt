@@ -2,8 +2,8 @@ package com.weldedor.android.xmediator.core.internal
 
 internal interface LocalLogsService {
     /**
-     * Both calls are suspend functions. start takes the init response.
+     * Both calls are suspend functions. load takes the init response.
      */
     suspend fun init()
-    suspend fun start(initResponse: InitResponse2)
+    suspend fun load(initResponse: InitResponse2)
 }

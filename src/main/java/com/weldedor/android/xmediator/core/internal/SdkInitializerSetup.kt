@@ -263,7 +263,7 @@ internal class SdkInitializerSetup(
     suspend fun startLoggers(initSettings: InitSettings, sdkConfiguration: InitResponse2) {
         // Local logs are started with the response configuration before the logger's test, verbose
         // and logger settings are applied.
-        localLogsService.start(sdkConfiguration)
+        localLogsService.load(sdkConfiguration)
         XMediatorLogger.startWith(
             initSettings.test,
             initSettings.verbose,

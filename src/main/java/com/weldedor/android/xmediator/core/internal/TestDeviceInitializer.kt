@@ -21,7 +21,7 @@ internal class TestDeviceInitializer(
         }
     }
 
-    override suspend fun start(initResponse: InitResponse2) {
+    override suspend fun load(initResponse: InitResponse2) {
         // The forceTestDevice toggle makes both flags true regardless of the server response.
         val testDeviceSettings = TestDeviceSettings(
             isTestDevice = initResponse.isTestDevice || XMediatorToggles.forceTestDevice,

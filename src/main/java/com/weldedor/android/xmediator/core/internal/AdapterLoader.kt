@@ -30,7 +30,7 @@ internal class AdapterLoader(
         // A lazy placement starts filling once an ad of it is asked for.
         adRepositoryFillerService.onPlacementActivated(loadData.placementId)
         return wrapCallback(scope.coroutineContext) { continuation ->
-            val observer = RepositoryCacheObserver(cacheService, adPromiseFactory, ResumeEitherLambda(this, continuation))
+            val observer = RepositoryCacheObserver(cacheService, adPromiseFactory, { RepoLog.debug(tag) { "took $it" } }, ResumeEitherLambda(this, continuation))
             // The result arrives through callback once the observer sees an ad added.
             cacheService.registerObserver(observer)
         }
@@ -48,6 +48,7 @@ internal class AdapterLoader(
     private class RepositoryCacheObserver(
         private val adCacheService: AdCacheEntry,
         private val adPromiseFactory: AdCacheConfig,
+        private val onClosed: (PrioritizedCacheEntry) -> Unit,
         private val callback: (LoadableAdapter?) -> Unit
     ) : AdCacheEntry.AdCacheListener {
 
@@ -65,9 +66,8 @@ internal class AdapterLoader(
                 is AdType2.FullscreenType -> {
                     val entry = adPromiseFactory.cacheService.getBest()
                     RepoLog.debug("", CacheHitMessage2(entry))
-                    // A fullscreen request takes its ad from the cache at once; a banner holder
-                    // takes one on each refresh.
-                    entry?.let { LoadableHolder(adPromiseFactory.cacheService, it.internalLoadResult).apply { refreshAdapter() } }
+                    // Only fullscreen loads get the onClosed hook; banner holders do not.
+                    entry?.let { PendingCacheLoad(adPromiseFactory.cacheService, it.internalLoadResult, onClosed) }
                 }
             }
             callback(adLoaded)

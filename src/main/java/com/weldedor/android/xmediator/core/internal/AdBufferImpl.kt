@@ -139,7 +139,7 @@ internal class AdBufferImpl(
             val lazyPlacements =
                 bufferConfiguration.placementsConfigurations.filter { it.placement.adType != AdType.BANNER }
                     .filter { it.isLazyLoad }
-                    .sortedBy { it.priority }
+                    .sortedWith(LazyComparator())
                     .flatMap { placementConfiguration -> List(placementConfiguration.bufferSize) { placementConfiguration.placement } }
 
             // Lazy placements are only recorded as pending here; unlike eager ones, no jobs are
@@ -152,7 +152,7 @@ internal class AdBufferImpl(
             val placements =
                 bufferConfiguration.placementsConfigurations.filter { it.placement.adType != AdType.BANNER }
                     .filter { !it.isLazyLoad }
-                    .sortedBy { it.priority }
+                    .sortedWith(EagerComparator())
                     .flatMap { placementConfiguration -> List(placementConfiguration.bufferSize) { placementConfiguration.placement } }
 
             // Eager placements are sent in comparator order, so earlier placements get their

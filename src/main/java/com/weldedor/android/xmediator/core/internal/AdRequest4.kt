@@ -51,6 +51,11 @@ internal class AdRequest4(
         currentLoadable = null
     }
 
+    /**
+     * Runs once the waterfall has cancelled this loader's job: the load is cancelled as above.
+     */
+    suspend fun refresh() = cancel()
+
     private val dispatcher: CoroutineContext
         get() = if (XMediatorToggles.ioDispatcherNetworkEnabled(partnerName.orEmpty())) {
             XMediatorLogger.debug(Category.instanceLoader) {

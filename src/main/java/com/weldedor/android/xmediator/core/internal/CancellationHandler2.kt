@@ -8,8 +8,8 @@ internal class CancellationHandler2(
     private val job: AdRequest4,
 ) : (Throwable?) -> Unit {
     override fun invoke(error: Throwable?) {
-        // Only cancellation restarts loading; normal completion (null) and other errors do
-        // nothing.
+        // Only cancellation refreshes the loader, which then can no longer report and destroys
+        // its loadable; normal completion (null) and other errors do nothing.
         if (error is CancellationException) {
             owner.coroutineScope.launch { RefreshCoroutine2(job)() }
         }

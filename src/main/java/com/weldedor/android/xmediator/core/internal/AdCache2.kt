@@ -171,6 +171,9 @@ internal class AdCache2(
         maxSize = defaultMaxSize
     }
 
+    // The reload after a low or critical memory signal recovers the limit as onRecover does.
+    override fun reload() = onRecover()
+
     internal fun currentObservers() = observers[adCacheType]
 
     companion object {

@@ -15,4 +15,8 @@ public interface LoadListener2 {
     default void onCriticalMemory() {
 
     }
+
+    default void reload() {
+
+    }
 }

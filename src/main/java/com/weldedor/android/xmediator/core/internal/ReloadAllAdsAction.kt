@@ -8,10 +8,10 @@ package com.weldedor.android.xmediator.core.internal
  */
 internal class ReloadAllAdsAction : suspend () -> Unit {
     /**
-     * Tells every listener in the registry in turn that memory recovered; nothing happens when the
-     * registry is empty.
+     * Calls reload on every listener in the registry in turn; nothing happens when the registry is
+     * empty.
      */
     override suspend fun invoke() = AdRegistry.observers.forEach {
-        it.onRecover()
+        it.reload()
     }
 }

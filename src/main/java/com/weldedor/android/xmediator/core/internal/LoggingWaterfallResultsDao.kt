@@ -9,14 +9,14 @@ import com.drabenex.xmediator.core.utils.warningMessage
  */
 internal class LoggingWaterfallResultsDao(
     private val waterfallResultsDao: WaterfallResultDao
-) : WaterfallResultDao {
+) {
 
     /**
      * runCatching catches every Throwable from the delegate, so callers of these methods never see
      * an exception; a failed store only logs and returns Unit.
      */
-    override suspend fun store(result: WaterfallResult) =
-        waterfallResultsDao.runCatching { store(result) }
+    suspend fun store(result: WaterfallResult) =
+        waterfallResultsDao.runCatching { insert(result) }
             .onFailure {
                 // Each failure is logged twice: a warning line plus a debug line from the same
                 // throwable. The lambdas build the message only when that log level is emitted.
@@ -25,16 +25,16 @@ internal class LoggingWaterfallResultsDao(
             }
             .getOrDefault(Unit)
 
-    override suspend fun storeWithTime(count: Int, time: Long) =
-        waterfallResultsDao.runCatching { storeWithTime(count, time) }
+    suspend fun storeWithTime(count: Int, time: Long) =
+        waterfallResultsDao.runCatching { deleteWaterfallResults(count, time) }
             .onFailure {
                 XMediatorLogger.warning { logStoreWarning(it) }
                 XMediatorLogger.debug { logStoreDebug(it) }
             }
             .getOrDefault(Unit)
 
-    override suspend fun storeWithDelay(count: Int, delay: Long) =
-        waterfallResultsDao.runCatching { storeWithDelay(count, delay) }
+    suspend fun storeWithDelay(count: Int, delay: Long) =
+        waterfallResultsDao.runCatching { deleteImpressionDetails(count, delay) }
             .onFailure {
                 XMediatorLogger.warning { logStoreWarning(it) }
                 XMediatorLogger.debug { logStoreDebug(it) }
@@ -45,26 +45,26 @@ internal class LoggingWaterfallResultsDao(
      * On failure, query methods return an empty list, so callers cannot tell a failed query from
      * one that matched nothing.
      */
-    override suspend fun findByTime(timestamp: Long, placementId: String): List<Float> =
-        waterfallResultsDao.runCatching { findByTime(timestamp, placementId) }
+    suspend fun findByTime(timestamp: Long, placementId: String): List<Float> =
+        waterfallResultsDao.runCatching { getEcpmsSince(timestamp, placementId) }
             .onFailure {
                 XMediatorLogger.warning { logQueryWarning(it) }
                 XMediatorLogger.debug { logQueryDebug(it) }
             }
             .getOrDefault(emptyList())
 
-    override suspend fun findByProvider(providerId: String, price: Int): List<WaterfallResult2> =
-        waterfallResultsDao.runCatching { findByProvider(providerId, price) }
+    suspend fun findByProvider(providerId: String, price: Int): List<WaterfallResult2> =
+        waterfallResultsDao.runCatching { getRecentResults(providerId, price) }
             .onFailure {
                 XMediatorLogger.warning { logQueryWarning(it) }
                 XMediatorLogger.debug { logQueryDebug(it) }
             }
             .getOrDefault(emptyList())
 
-    override suspend fun findByPlacement(
+    suspend fun findByPlacement(
         placementId: String, timestamp: Long, limit: Int
     ): List<WaterfallResult2> =
-        waterfallResultsDao.runCatching { findByPlacement(placementId, timestamp, limit) }
+        waterfallResultsDao.runCatching { getResultsInSessionRange(placementId, timestamp, limit) }
             .onFailure {
                 XMediatorLogger.warning { logQueryWarning(it) }
                 XMediatorLogger.debug { logQueryDebug(it) }
@@ -75,8 +75,8 @@ internal class LoggingWaterfallResultsDao(
      * getOrNull makes a failure return null, the same value the delegate itself may return, so
      * null here does not prove the query failed.
      */
-    override suspend fun getCount(): Long? =
-        waterfallResultsDao.runCatching { getCount() }
+    suspend fun getCount(): Long? =
+        waterfallResultsDao.runCatching { getLastSessionCounter() }
             .onFailure {
                 XMediatorLogger.warning { logQueryWarning(it) }
                 XMediatorLogger.debug { logQueryDebug(it) }
@@ -86,18 +86,18 @@ internal class LoggingWaterfallResultsDao(
     /**
      * A failure yields 0L, which callers cannot tell apart from a measured latency of zero.
      */
-    override suspend fun getLatency(timestamp: Long, placementId: String): Long =
-        waterfallResultsDao.runCatching { getLatency(timestamp, placementId) }
+    suspend fun getLatency(timestamp: Long, placementId: String): Long =
+        waterfallResultsDao.runCatching { countResultsForSession(timestamp, placementId) }
             .onFailure {
                 XMediatorLogger.warning { logQueryWarning(it) }
                 XMediatorLogger.debug { logQueryDebug(it) }
             }
             .getOrDefault(0L)
 
-    override suspend fun findWithLimit(
+    suspend fun findWithLimit(
         placementId: String, timestamp: Long, limit: Int
     ): List<WaterfallResult2> =
-        waterfallResultsDao.runCatching { findWithLimit(placementId, timestamp, limit) }
+        waterfallResultsDao.runCatching { getResultsForSession(placementId, timestamp, limit) }
             .onFailure {
                 XMediatorLogger.warning { logQueryWarning(it) }
                 XMediatorLogger.debug { logQueryDebug(it) }
@@ -107,8 +107,8 @@ internal class LoggingWaterfallResultsDao(
     /**
      * This follows the same null-on-failure rule as getCount.
      */
-    override suspend fun getCountByKey(placementId: String): Long? =
-        waterfallResultsDao.runCatching { getCountByKey(placementId) }
+    suspend fun getCountByKey(placementId: String): Long? =
+        waterfallResultsDao.runCatching { getLastTimestamp(placementId) }
             .onFailure {
                 XMediatorLogger.warning { logQueryWarning(it) }
                 XMediatorLogger.debug { logQueryDebug(it) }

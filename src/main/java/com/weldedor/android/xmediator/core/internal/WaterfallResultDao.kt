@@ -5,23 +5,27 @@ package com.weldedor.android.xmediator.core.internal
  * through LoggingWaterfallResultsDao.
  */
 internal interface WaterfallResultDao {
-    suspend fun store(result: WaterfallResult)
+    suspend fun insert(waterfallResult: WaterfallResult)
 
-    suspend fun storeWithTime(count: Int, time: Long)
+    /**
+     * deleteWaterfallResults and deleteImpressionDetails have identical parameters, so the
+     * compiler cannot catch a call to the wrong one.
+     */
+    suspend fun deleteWaterfallResults(limit: Int, timestamp: Long)
 
-    suspend fun storeWithDelay(count: Int, delay: Long)
+    suspend fun deleteImpressionDetails(limit: Int, timestamp: Long)
 
-    suspend fun findByTime(timestamp: Long, placementId: String): List<Float>
+    suspend fun getEcpmsSince(timestamp: Long, adUnit: String): List<Float>
 
-    suspend fun findByProvider(providerId: String, price: Int): List<WaterfallResult2>
+    suspend fun getRecentResults(adUnit: String, limit: Int): List<WaterfallResult2>
 
-    suspend fun findByPlacement(placementId: String, timestamp: Long, limit: Int): List<WaterfallResult2>
+    suspend fun getResultsInSessionRange(adUnit: String, currentSessionCounter: Long, sessionLookBack: Int): List<WaterfallResult2>
 
-    suspend fun getCount(): Long?
+    suspend fun getLastSessionCounter(): Long?
 
-    suspend fun getLatency(timestamp: Long, placementId: String): Long
+    suspend fun countResultsForSession(sessionCounter: Long, adUnit: String): Long
 
-    suspend fun findWithLimit(placementId: String, timestamp: Long, limit: Int): List<WaterfallResult2>
+    suspend fun getResultsForSession(adUnit: String, sessionCounter: Long, limit: Int): List<WaterfallResult2>
 
-    suspend fun getCountByKey(placementId: String): Long?
+    suspend fun getLastTimestamp(adUnit: String): Long?
 }

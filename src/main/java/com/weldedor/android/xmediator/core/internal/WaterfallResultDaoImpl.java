@@ -41,7 +41,7 @@ public final class WaterfallResultDaoImpl implements WaterfallResultDao {
     }
 
     @Override
-    public Object store(final WaterfallResult waterfallResult,
+    public Object insert(final WaterfallResult waterfallResult,
             final Continuation<? super Unit> $completion) {
         // The second argument is true, so Room runs this inside its own transaction context. The
         // explicit begin/end below nests inside that context.
@@ -67,7 +67,7 @@ public final class WaterfallResultDaoImpl implements WaterfallResultDao {
      * everything else. Rows older than `timestamp` are always removed, whatever the limit.
      */
     @Override
-    public Object storeWithTime(final int limit, final long timestamp,
+    public Object deleteWaterfallResults(final int limit, final long timestamp,
             final Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
@@ -98,11 +98,11 @@ public final class WaterfallResultDaoImpl implements WaterfallResultDao {
     }
 
     /**
-     * Same retention rule as storeWithTime, applied to impression_details. With limit 0
+     * Same retention rule as deleteWaterfallResults, applied to impression_details. With limit 0
      * the inner select returns no ids, so every row is deleted.
      */
     @Override
-    public Object storeWithDelay(final int limit, final long timestamp,
+    public Object deleteImpressionDetails(final int limit, final long timestamp,
             final Continuation<? super Unit> $completion) {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
@@ -135,7 +135,7 @@ public final class WaterfallResultDaoImpl implements WaterfallResultDao {
      * cursor and releasing the statement are left to EcpmQueryCallable.
      */
     @Override
-    public Object findByTime(final long timestamp, final String adUnit,
+    public Object getEcpmsSince(final long timestamp, final String adUnit,
             final Continuation $completion) {
         final String _sql = "select ecpm from waterfall_results where ad_unit = ? and timestamp >= ? order by timestamp asc";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
@@ -159,7 +159,7 @@ public final class WaterfallResultDaoImpl implements WaterfallResultDao {
      * Returns the newest `limit` results for the ad unit, newest first.
      */
     @Override
-    public Object findByProvider(final String adUnit, final int limit,
+    public Object getRecentResults(final String adUnit, final int limit,
             final Continuation<? super List<WaterfallResult2>> $completion) {
         final String _sql = "select ecpm, network, session_counter, timestamp from waterfall_results where ad_unit = ? order by timestamp desc limit ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
@@ -216,7 +216,7 @@ public final class WaterfallResultDaoImpl implements WaterfallResultDao {
      * current one. Example: current 10 and look-back 3 cover sessions 7, 8 and 9.
      */
     @Override
-    public Object findByPlacement(final String adUnit, final long currentSessionCounter,
+    public Object getResultsInSessionRange(final String adUnit, final long currentSessionCounter,
             final int sessionLookBack,
             final Continuation<? super List<WaterfallResult2>> $completion) {
         final String _sql = "select ecpm, network, session_counter, timestamp from waterfall_results where ad_unit = ? and session_counter >= (? - ?) and session_counter < ? order by timestamp asc";
@@ -276,7 +276,7 @@ public final class WaterfallResultDaoImpl implements WaterfallResultDao {
      * table is empty.
      */
     @Override
-    public Object getCount(final Continuation<? super Long> $completion) {
+    public Object getLastSessionCounter(final Continuation<? super Long> $completion) {
         final String _sql = "select session_counter from waterfall_results order by timestamp desc limit 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
@@ -313,7 +313,7 @@ public final class WaterfallResultDaoImpl implements WaterfallResultDao {
      * cursor shapes this query does not produce.
      */
     @Override
-    public Object getLatency(final long sessionCounter, final String adUnit,
+    public Object countResultsForSession(final long sessionCounter, final String adUnit,
             final Continuation<? super Long> $completion) {
         final String _sql = "select count(*) from waterfall_results where session_counter = ? and ad_unit = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
@@ -356,7 +356,7 @@ public final class WaterfallResultDaoImpl implements WaterfallResultDao {
      * Returns up to `limit` results of a single session for the ad unit, in chronological order.
      */
     @Override
-    public Object findWithLimit(final String adUnit, final long sessionCounter,
+    public Object getResultsForSession(final String adUnit, final long sessionCounter,
             final int limit,
             final Continuation<? super List<WaterfallResult2>> $completion) {
         final String _sql = "select ecpm, network, session_counter, timestamp from waterfall_results where ad_unit = ? and session_counter = ? order by timestamp asc limit ?";
@@ -411,7 +411,7 @@ public final class WaterfallResultDaoImpl implements WaterfallResultDao {
      * Returns the newest timestamp for the ad unit, or null when the ad unit has no rows.
      */
     @Override
-    public Object getCountByKey(final String adUnit, final Continuation<? super Long> $completion) {
+    public Object getLastTimestamp(final String adUnit, final Continuation<? super Long> $completion) {
         final String _sql = "select timestamp from waterfall_results where ad_unit = ? order by timestamp desc limit 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;

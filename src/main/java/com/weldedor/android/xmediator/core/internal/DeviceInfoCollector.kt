@@ -8,7 +8,7 @@ internal class DeviceInfoCollector(
     val xifaProvider: XIfaProvider,
     val childDirectedClearProcessor: DeviceInfoAdjuster
 ) : DeviceInfoProvider {
-    override suspend fun getDevice(): DeviceInfo {
+    override suspend fun fetch(): DeviceInfo {
         val values =
             AdapterRegistry.collectInfo(
                 DEVICE_INFO_PROVIDERS,

@@ -4,11 +4,11 @@ import com.drabenex.xmediator.core.utils.XMediatorToggles
 import org.json.JSONObject
 
 internal class ErrorReportSerializer(
-    private val deviceProvider: DeviceInfoProvider,
+    private val deviceProvider: DeviceProvider,
 ) {
 
     suspend fun serialize(error: MediationInfo): String {
-        val device = deviceProvider.getDevice()
+        val device = deviceProvider.fetch()
         val id = error.id
         val type = error.type
         val timestamp = error.timestamp

@@ -26,7 +26,7 @@ internal class LoadCoordinator(
         val personalizedValue = personalized
         val userPropertiesValue = userPropertiesService.getUserProperties()
         val appDetailsValue = appDetails
-        val deviceValue = deviceProvider.getDevice()
+        val deviceValue = deviceProvider.fetch()
         val appStatus = appStatusProvider.get()
         val consentValue = consentRepository.getConsent()
 

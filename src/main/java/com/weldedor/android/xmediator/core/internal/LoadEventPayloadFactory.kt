@@ -49,7 +49,7 @@ internal class LoadEventPayloadFactory(
             },
             userProperties = userPropertiesService.getUserProperties(),
             type = adType,
-            device = deviceProvider.getDevice(),
+            device = deviceProvider.fetch(),
             showDetails = showEvent,
             consent = consentRepository.getConsent(),
             adOpportunityReport = adOpportunityReport,

@@ -7,5 +7,5 @@ internal suspend fun AppHeadersInterceptor.loadUserData() {
     AppHeadersInterceptor.userId = AppHeadersInterceptor.userId.ifEmpty { null } ?: userPropertiesService.getUserProperties().userId.orEmpty()
     AppHeadersInterceptor.xIfa = AppHeadersInterceptor.xIfa.ifEmpty { null } ?: xIfaProvider.fetch()
 
-    AppHeadersInterceptor.countryIso = AppHeadersInterceptor.countryIso.ifEmpty { null } ?: deviceProvider.getDevice().country
+    AppHeadersInterceptor.countryIso = AppHeadersInterceptor.countryIso.ifEmpty { null } ?: deviceProvider.fetch().country
 }

@@ -37,7 +37,7 @@ internal class ReportRequestLambda(
         extensions.putAll(userProperties.customProperties.all)
         val isVerbose = reporter.isVerbose
         val isTestMode = reporter.isTestMode
-        val deviceInfo = reporter.deviceProvider.getDevice()
+        val deviceInfo = reporter.deviceProvider.fetch()
         val device = DeviceDTO.from(deviceInfo)
         // The label is split on "|" into stacktrace lines; a null label gives an empty list, e.g.
         // "a|b" gives ["a", "b"].

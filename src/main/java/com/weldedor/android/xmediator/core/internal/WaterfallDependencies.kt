@@ -9,7 +9,7 @@ internal class WaterfallDependencies(
     val timeProvider: TimeProvider,
     val statsRepository: BidderContext,
     val appDetails: AppDetails,
-    val deviceProvider: DeviceInfoProvider,
+    val deviceProvider: DeviceProvider,
     val userPropertiesService: UserPropertiesStore,
     val appStatusProvider: AppStatusProvider,
     val cmpEnrichedConsentRepository: CmpConsentRepository,

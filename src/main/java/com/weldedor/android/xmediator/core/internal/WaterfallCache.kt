@@ -2,7 +2,7 @@ package com.weldedor.android.xmediator.core.internal
 
 internal interface WaterfallCache {
     /**
-     * saveConfig is not a suspend call, unlike the store, load and clear calls.
+     * saveConfig takes no continuation, unlike the suspend store and load calls.
      */
     fun saveConfig(config: ConfigData)
     suspend fun storeRecord(placementId: String, response: WaterfallResponse)

@@ -5,7 +5,7 @@ import androidx.room.SharedSQLiteStatement;
 import com.drabenex.xmediator.core.infrastructure.room.XMediatorDatabase;
 
 /**
- * Shared statement used by storeWithDelay. The parameters are the timestamp cutoff
+ * Shared statement used by deleteImpressionDetails. The parameters are the timestamp cutoff
  * followed by the row limit.
  */
 public final class DeleteOldImpressionDetailsStatement extends SharedSQLiteStatement {

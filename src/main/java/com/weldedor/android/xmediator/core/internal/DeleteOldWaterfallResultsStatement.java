@@ -5,7 +5,7 @@ import androidx.room.SharedSQLiteStatement;
 import com.drabenex.xmediator.core.infrastructure.room.XMediatorDatabase;
 
 /**
- * Shared statement used by storeWithTime. The rows kept are the newest `?2` among those
+ * Shared statement used by deleteWaterfallResults. The rows kept are the newest `?2` among those
  * at or after `?1`, and all other rows are deleted.
  */
 public final class DeleteOldWaterfallResultsStatement extends SharedSQLiteStatement {

@@ -30,7 +30,11 @@ class AppLovinInterstitialAdapter(
     override fun isReady(): Boolean = loadedAd != null
 
     override fun onShowed(activity: Activity) {
-        val ad = loadedAd ?: return run { showListener?.onFailedToShow(AdapterShowError.ShowFailed()) }
+        val ad = loadedAd
+        if (ad == null) {
+            showListener?.onFailedToShow(AdapterShowError.ShowFailed())
+            return
+        }
         loadedAd = null
         AppLovinInterstitialAd.create(appLovinSdk, application).apply {
             setAdDisplayListener(callback)

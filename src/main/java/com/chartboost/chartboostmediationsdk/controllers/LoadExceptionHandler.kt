@@ -40,7 +40,7 @@ internal class LoadExceptionHandler(
                 ?: ChartboostMediationError.LoadError.Exception,
             errorMessage = exception.message,
             placementType = placementType,
-            bannerSize = request.bannerSize?.takeIf { it.isAdaptive() }?.let {
+            bannerSize = request.bannerSize?.takeIf { it.isAdaptive }?.let {
                 // A banner size is sent only when the requested size is adaptive. Fixed or absent
                 // sizes report null.
                 ChartboostMediationBannerAdView.ChartboostMediationBannerSize.asSize(it)

@@ -15,10 +15,11 @@ sealed class PrebidResult {
     abstract val bidderName: String
     abstract val bidId: String
 
-    // Exposed to Java callers as getLatencyInMillis()
-    @Suppress("INAPPLICABLE_JVM_NAME")
-    @get:JvmName("getLatencyInMillis")
     abstract val latency: Duration
+
+    // Exposed to Java callers as getLatencyInMillis()
+    val latencyInMillis: Long
+        get() = latency.inWholeMilliseconds
     /**
      * Free-form extra data attached to the bid result.
      */
@@ -31,8 +32,6 @@ sealed class PrebidResult {
     data class SuccessResult(
         override val bidderName: String,
         override val bidId: String,
-        @Suppress("INAPPLICABLE_JVM_NAME")
-        @get:JvmName("getLatencyInMillis")
         override val latency: Duration,
         override val extras: Map<String, Any>,
         val bidEcpm: Float?,
@@ -46,8 +45,6 @@ sealed class PrebidResult {
     data class FailureResult(
         override val bidderName: String,
         override val bidId: String,
-        @Suppress("INAPPLICABLE_JVM_NAME")
-        @get:JvmName("getLatencyInMillis")
         override val latency: Duration,
         override val extras: Map<String, Any>,
         val error: InstanceError,

@@ -67,7 +67,7 @@ internal class PapertrailLogger(private val host: String, private val token: Str
             ticker.consumeEach {
                 val strings = sender.flush()
                 // Skips the HTTP call on ticks with nothing buffered.
-                if (strings.isNotEmpty()) sendLogs(strings)
+                if (strings.isNotEmpty()) scope.launch(exceptionHandler) { sendLogs(strings) }
             }
         }
     }

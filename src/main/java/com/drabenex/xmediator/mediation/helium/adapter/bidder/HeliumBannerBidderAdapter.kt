@@ -98,6 +98,8 @@ class HeliumBannerBidderAdapter(
                 listener,
             )
 
+            heliumBannerAd = bannerAdView
+
             bannerAdView.loadFromJava(
                 ChartboostMediationBannerAdLoadRequest(
                     bidSlot.bidID,
@@ -120,11 +122,6 @@ class HeliumBannerBidderAdapter(
                     }
                 }
             )
-
-            // Assigned after loadFromJava returns; handleLoaded reads this field to cache the
-            // view, so a load callback delivered before this assignment finds it null and the
-            // banner is not cached.
-            heliumBannerAd = bannerAdView
         }
     }
 

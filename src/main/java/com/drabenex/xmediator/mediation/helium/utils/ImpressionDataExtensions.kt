@@ -27,7 +27,7 @@ internal val JSONObject.networkName: String?
     get() = safeGetAsString("network_name")
 
 /**
- * A present but non-numeric value still throws NumberFormatException here.
+ * A present but non-numeric value yields null here.
  */
 internal val JSONObject.adRevenue: Double?
-    get() = safeGetAsString("ad_revenue")?.toDouble()
+    get() = safeGetAsString("ad_revenue")?.toDoubleOrNull()

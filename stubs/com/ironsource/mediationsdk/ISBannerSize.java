@@ -3,7 +3,6 @@ package com.ironsource.mediationsdk;
 
 public class ISBannerSize {
     public static final ISBannerSize BANNER = new ISBannerSize(320, 50);
-    public static final ISBannerSize LARGE = new ISBannerSize(728, 90);
     public static final ISBannerSize RECTANGLE = new ISBannerSize(300, 250);
 
     private final int width;

@@ -33,7 +33,7 @@ internal open class IronSourceBannerAdapter(
         }
         val size = when (bannerSize) {
             BannerSize.Mrec -> ISBannerSize.RECTANGLE
-            BannerSize.Tablet -> ISBannerSize.LARGE
+            BannerSize.Tablet -> ISBannerSize(728, 90)
             BannerSize.Phone -> ISBannerSize.BANNER
         }
         val layout = IronSource.createBannerForDemandOnly(activity, size)

@@ -119,21 +119,25 @@ public class RewardedVideoEventsManager extends BaseEventsManager implements IEv
                     ArrayList<EventData> events = mDbStorage.loadEvents("RV");
                     // The local list holds events not yet written to storage, so it is sent
                     // together with the stored ones in a single batch.
-                    ArrayList<EventData> eventsToSend = new ArrayList<>(mLocalEvents);
+                    final ArrayList<EventData> sentLocalEvents = mLocalEvents;
+                    ArrayList<EventData> eventsToSend = new ArrayList<>(sentLocalEvents);
                     eventsToSend.addAll(events);
                     if (eventsToSend.size() > 0) {
                         mEventsSendInProgress = true;
+                        mLocalEvents = new ArrayList<>();
                         String toSend = mRVFormatter.format(eventsToSend,
                                 GeneralProperties.getProperties().toJSON());
                         EventsSender eventsSender = new EventsSender(new IEventsSenderResultListener() {
                             @Override
                             public void onEventsSenderResult(boolean result) {
-                                // On failure nothing is cleared or reset, so the same events go
-                                // out again at the next send trigger.
+                                // On failure the stored events are kept and the sent local ones
+                                // are put back, so the same events go out again at the next send
+                                // trigger.
                                 if (result) {
                                     mDbStorage.clearEvents("RV", latestEventTimestamp);
-                                    mLocalEvents = new ArrayList<>();
                                     mTotalEvents = 0;
+                                } else {
+                                    mLocalEvents.addAll(0, sentLocalEvents);
                                 }
                                 // Cleared whatever the result, so a failed send does not block
                                 // later ones.

@@ -18,6 +18,7 @@ class AcConsentParser : FlagStorage {
         vendorIds?.contains(adNetworkId.toString())
 
     override fun writeValue(rawString: String?) {
+        vendorIds = null
         if (rawString == null) {
             version = null
             return

@@ -49,12 +49,7 @@ internal class AdEventSender(
     }
   }
 
-  override fun onForeground() {
-    if (XMediatorToggles.isAdRepositoryMemoryAwareSkipWaterfall()) {
-      XMediatorLogger.info(Category.memoryAware) { "Skipping waterfall: cancelling current instance loads" }
-      loader.cancel()
-    }
-  }
+  override fun onForeground() {}
   override fun onFinished() {}
 
   fun createLoader(isCachingEnabled: Boolean? = null): ResponseOwner {

@@ -69,12 +69,14 @@ internal class BannerAdapterWrapper(
     }
 
     private fun dispatchShowEvent(event: ShowEvent) {
-        showListener?.let {
-            ShowEventDispatcher.dispatch(it, event)
+        val listener = showListener
+        if (listener != null) {
+            ShowEventDispatcher.dispatch(listener, event)
+        } else {
+            // An event is stored only when no listener is set, so it is replayed once when a
+            // listener is attached.
+            pendingEvents.add(event)
         }
-        // Every event is stored even after it has been dispatched, so it is replayed again if the
-        // listener is replaced.
-        pendingEvents.add(event)
     }
 
     private fun createShowListener() = object : AdapterShowListener {

@@ -1,16 +1,24 @@
 package com.weldedor.android.xmediator.core.internal
 
+import java.util.concurrent.atomic.AtomicLong
+
 internal class PrioritizedCacheEntry(
     val cacheAdInfo: PlacementInstance,
     val cacheLoadInfo: CacheLoadInfo,
 ) : Comparable<PrioritizedCacheEntry> {
+    private val creationOrder = nextCreationOrder.getAndIncrement()
+
     /**
      * Sorts by instanceValue descending: an entry worth 5 comes before one worth 3.
      */
     override fun compareTo(other: PrioritizedCacheEntry): Int {
         val cmp = other.cacheAdInfo.instanceValue.compareTo(cacheAdInfo.instanceValue)
-        // Ties never compare as equal, so sorted collections keep every entry
-        return if (cmp == 0) -1 else cmp
+        // Ties are broken by creation order, newest first, so sorted collections keep every entry
+        return if (cmp == 0) other.creationOrder.compareTo(creationOrder) else cmp
+    }
+
+    private companion object {
+        private val nextCreationOrder = AtomicLong()
     }
 
     override fun toString(): String =

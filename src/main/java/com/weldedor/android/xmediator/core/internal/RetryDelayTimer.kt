@@ -40,11 +40,11 @@ internal class RetryDelayTimer(
     }
 
     override fun getRemainingMillis(): Long {
-        // Before any schedule, this starts the clock and returns the current time rather than a
+        // Before any schedule, this starts the clock and returns the full delay as the
         // remaining duration.
         val elapsed: Long = nextTime?.let {
             max(0L, it + delay - timeProvider.now())
-        } ?: timeProvider.now().also { nextTime = it }
+        } ?: delay.also { nextTime = timeProvider.now() }
         return elapsed
     }
 }

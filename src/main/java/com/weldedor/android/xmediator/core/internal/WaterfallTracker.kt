@@ -18,11 +18,11 @@ import kotlin.time.Duration.Companion.milliseconds
 internal class WaterfallTracker(waterfallResolveData: WaterfallResolveData, private val configurationCache: AdSourceProvider) {
 
     /**
-     * The placement and waterfall ids are read crosswise from the resolve data; the origin built
+     * The placement and waterfall ids are read from the resolve data; the origin built
      * below uses these fields as named.
      */
-    private val placementId = waterfallResolveData.waterfall.id
-    private val waterfallId = waterfallResolveData.placementId
+    private val placementId = waterfallResolveData.placementId
+    private val waterfallId = waterfallResolveData.waterfall.id
     private val sourceId = waterfallResolveData.waterfall.sourceId
     private val loadJobs = ConcurrentHashMap<String, Job>()
     private val pendingInstance = AtomicReference<PendingInstance?>(null)

@@ -35,6 +35,9 @@ class ConsentTest {
         SdkTestSupport.awaitMain { ConsentUtils.getUsPrivacyString() != null && ConsentUtils.getGdprApplies() == 1 }
         assertEquals(listOf(tcString, "2~1.35", "1YNN"), listOf(ConsentUtils.getTcString(), ConsentUtils.getAcString(), ConsentUtils.getUsPrivacyString()))
         assertEquals(listOf(false, true, true, false), listOf(ConsentUtils.hasTcConsent(1), ConsentUtils.hasTcConsent(2), ConsentUtils.hasAcConsent(35), ConsentUtils.hasAcConsent(2)))
+        // an AC string without a known version clears the vendors of the earlier one
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("IABTCF_AddtlConsent", "").apply()
+        SdkTestSupport.awaitMain { ConsentUtils.hasAcConsent(35) == null }
 
         XMediatorAds.Interstitial.load("interstitial-1")
         SdkTestSupport.awaitMain { SdkTestSupport.server.requests().any { it.path().endsWith("/waterfall") } }

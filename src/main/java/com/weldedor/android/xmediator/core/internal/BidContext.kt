@@ -34,7 +34,7 @@ internal class BidContext(
         network: ClientBidderNetwork,
         slot: BidSlot,
         request: BidRequest,
-        auctionStartedAt: Long
+        initTime: Long
     ): PrebidInstanceResult {
         // Consent is loaded on every request and before the adapter is built, because the adapter
         // factory takes the consent configuration.
@@ -42,7 +42,7 @@ internal class BidContext(
         val consentConfiguration = consent.toConsentConfiguration()
 
         // If the adapter cannot be created, this returns early: no bid is requested, and the
-        // duration is measured from the auction start.
+        // duration is the network's init time.
         val bidderAdapter = when (val either = bidderAdapterFactory.createBidderAdapter(network, slot, consentConfiguration)) {
             is Either.Success -> either.value
             is Either.Error -> {
@@ -56,7 +56,7 @@ internal class BidContext(
                         slot = slot
                     ),
                     result = error(AdapterLoadErrorMapper.map(either.error)),
-                    duration = Duration(auctionStartedAt)
+                    duration = Duration(initTime)
                 )
             }
         }
@@ -98,7 +98,7 @@ internal class BidContext(
                 error(instanceError)
             }
         }
-        val totalDuration = Duration(processedBid.value + auctionStartedAt)
+        val totalDuration = Duration(processedBid.value + initTime)
         // The track name the adapter returns takes precedence; on failure, or when it has none,
         // the request name is used.
         val trackName = bidResult.value?.trackName ?: request.name

@@ -76,8 +76,8 @@ internal class EventBatchSender(private val batchEventsApi: EventsApi) : ReportS
                     }
                 },
                 lifetimeScope = LifetimeScope(
-                    totalTimeMs = batchEvent.globalStatsReport.lifetimeStatsReport.totalTime.inWholeSeconds,
-                    maxTimeMs = batchEvent.globalStatsReport.lifetimeStatsReport.maxTime.inWholeSeconds,
+                    totalTimeSeconds = batchEvent.globalStatsReport.lifetimeStatsReport.totalTime.inWholeSeconds,
+                    maxTimeSeconds = batchEvent.globalStatsReport.lifetimeStatsReport.maxTime.inWholeSeconds,
                     count = batchEvent.globalStatsReport.lifetimeStatsReport.count,
                 ),
                 sessionScope = SessionScopeDto.Mapper.fromDto(batchEvent.sessionScope),

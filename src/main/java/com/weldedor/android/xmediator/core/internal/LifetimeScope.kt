@@ -6,8 +6,8 @@ import com.google.gson.annotations.SerializedName
  * Gson-mapped lifetime stats ("lts") sent with requests: times in whole seconds and a count.
  */
 internal class LifetimeScope(
-    @SerializedName("total_time") private val totalTimeMs: Long,
-    @SerializedName("max_time") private val maxTimeMs: Long,
+    @SerializedName("total_time") private val totalTimeSeconds: Long,
+    @SerializedName("max_time") private val maxTimeSeconds: Long,
     @SerializedName("count") private val count: Int,
 )
 

@@ -4,7 +4,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import java.util.Date
 
-internal fun JSONObject.toErrorReport(defaultTimestamp: Long): MediationInfo {
+internal fun JSONObject.toErrorReport(defaultTimestamp: Long): ErrorReport {
     // id and type are required and throw JSONException when absent; every other field is optional.
     val id = getString("id")
     val type = getString("type")
@@ -33,22 +33,22 @@ internal fun JSONObject.toErrorReport(defaultTimestamp: Long): MediationInfo {
         }
         list
     }
-    return MediationInfo(id, type, timestamp, component, message, threadsCount, stacktrace, toggles, abTests)
+    return ErrorReport(id, type, timestamp, component, message, threadsCount, stacktrace, toggles, abTests)
 }
 
-internal fun MediationInfo.toJson(): JSONObject {
+internal fun ErrorReport.toJson(): JSONObject {
     val json = JSONObject()
     json.put("id", id)
     // No date key is written, so a report read back keeps only timestamp_seconds.
     json.put("timestamp_seconds", timestamp)
     json.put("type", type)
     // putOpt skips null values, so absent fields stay absent when read back.
-    json.putOpt("threads_count", count)
-    json.putOpt("component", name)
-    json.putOpt("message", description)
-    json.putOpt("stacktrace", label)
-    json.putOpt("toggles", tags?.let { JSONArray(it) })
-    json.putOpt("ab_tests", items?.toJsonArray())
+    json.putOpt("threads_count", threadsCount)
+    json.putOpt("component", component)
+    json.putOpt("message", message)
+    json.putOpt("stacktrace", stacktrace)
+    json.putOpt("toggles", toggles?.let { JSONArray(it) })
+    json.putOpt("ab_tests", abTests?.toJsonArray())
     return json
 }
 

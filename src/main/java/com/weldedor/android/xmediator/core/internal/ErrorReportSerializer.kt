@@ -7,16 +7,16 @@ internal class ErrorReportSerializer(
     private val deviceProvider: DeviceProvider,
 ) {
 
-    suspend fun serialize(error: MediationInfo): String {
+    suspend fun serialize(error: ErrorReport): String {
         val device = deviceProvider.fetch()
         val id = error.id
         val type = error.type
         val timestamp = error.timestamp
-        val component = error.name
-        val message = error.description
-        val threads = error.count
-        val stacktrace = error.label
-        val abTests = error.items
+        val component = error.component
+        val message = error.message
+        val threads = error.threadsCount
+        val stacktrace = error.stacktrace
+        val abTests = error.abTests
 
         // putOpt skips null values, so absent optional fields leave out their keys, while put
         // always writes the key.

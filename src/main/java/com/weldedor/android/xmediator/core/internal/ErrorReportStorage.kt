@@ -27,7 +27,7 @@ internal class ErrorReportStorage(context: Application, timeProvider: TimeProvid
         Executors.newSingleThreadExecutor()
     }
 
-    override fun loadReports(): List<MediationInfo> {
+    override fun loadReports(): List<ErrorReport> {
         // Any non-JSON failure, such as a read error, discards the whole batch and returns an
         // empty list.
         return kotlin.runCatching {
@@ -54,7 +54,7 @@ internal class ErrorReportStorage(context: Application, timeProvider: TimeProvid
     /**
      * Failures are swallowed; deleting an absent report does nothing.
      */
-    override fun deleteReport(errorReport: MediationInfo) {
+    override fun deleteReport(errorReport: ErrorReport) {
         kotlin.runCatching {
             val errorId = errorReport.id
             val files = context.applicationContext.cacheDir.let { cacheDir ->
@@ -69,7 +69,7 @@ internal class ErrorReportStorage(context: Application, timeProvider: TimeProvid
     /**
      * Overwrites any existing report with the same id; write errors are silently ignored.
      */
-    override fun saveReport(errorReport: MediationInfo) {
+    override fun saveReport(errorReport: ErrorReport) {
         runCatching {
             val json = errorReport.toJson()
             val errorId = errorReport.id

@@ -38,7 +38,7 @@ internal class NativeCrashReporter(
      * - Reason = REASON_CRASH_NATIVE
      * - Not already present in DataStore (based on timestamp, in seconds)
      */
-    override suspend fun collectNativeCrashes(): List<MediationInfo> {
+    override suspend fun collectNativeCrashes(): List<ErrorReport> {
         // ApplicationExitInfo only exists from API 30, so older devices report nothing rather than
         // failing.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
@@ -64,16 +64,16 @@ internal class NativeCrashReporter(
             .filter { (it.timestamp / 1000).toString() !in knownCrashIds }
 
         val result = nativeReason.map { crashReason ->
-            MediationInfo(
+            ErrorReport(
                 id = errorReportFactory.idProvider(),
                 type = "crash",
                 timestamp = crashReason.timestamp / 1000, // milliseconds to seconds
-                name = "native",
-                description = crashReason.description,
-                count = 0,
-                label = null,
-                tags = emptySet(),
-                items = errorReportFactory.itemsProvider(),
+                component = "native",
+                message = crashReason.description,
+                threadsCount = 0,
+                stacktrace = null,
+                toggles = emptySet(),
+                abTests = errorReportFactory.abTestsProvider(),
             )
         }
 
@@ -89,7 +89,7 @@ internal class NativeCrashReporter(
      * Adds the report's timestamp (the crash's, in seconds) to the stored Set<String> of reported
      * crashes, the key collectNativeCrashes filters on.
      */
-    override suspend fun saveReport(report: MediationInfo) {
+    override suspend fun saveReport(report: ErrorReport) {
         XMediatorLogger.debug(logTag) { "setReported: $report" }
 
         // Read and write happen inside one edit transaction, so concurrent saves do not drop each

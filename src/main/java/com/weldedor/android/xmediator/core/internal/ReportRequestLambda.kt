@@ -5,7 +5,7 @@ import com.drabenex.xmediator.core.utils.handleRequest
 
 internal class ReportRequestLambda(
     private val reporter: ErrorSender,
-    private val errorReport: MediationInfo,
+    private val errorReport: ErrorReport,
     ) {
 
     /**
@@ -39,30 +39,30 @@ internal class ReportRequestLambda(
         val isTestMode = reporter.isTestMode
         val deviceInfo = reporter.deviceProvider.fetch()
         val device = DeviceDTO.from(deviceInfo)
-        // The label is split on "|" into stacktrace lines; a null label gives an empty list, e.g.
+        // The stacktrace is split on "|" into stacktrace lines; a null stacktrace gives an empty list, e.g.
         // "a|b" gives ["a", "b"].
-        val label = errorReport.label?.split("|").orEmpty()
-        val tags = errorReport.tags.orEmpty()
+        val label = errorReport.stacktrace?.split("|").orEmpty()
+        val tags = errorReport.toggles.orEmpty()
         val error = ErrorEvent(
             eventTimestamp = errorReport.timestamp,
             type = errorReport.type,
-            component = errorReport.name,
-            threadCount = errorReport.count,
-            message = errorReport.description,
+            component = errorReport.component,
+            threadCount = errorReport.threadsCount,
+            message = errorReport.message,
             stacktrace = label,
             toggles = tags,
         )
         val consent = ConsentPayload.fromCmpConsent(reporter.consentRepository.getConsent())
-        val stats2 = reporter.lifetimeStatsProvider.getGlobalStats().lifetimeStatsReport
+        val lifetimeStats = reporter.lifetimeStatsProvider.getGlobalStats().lifetimeStatsReport
         // Durations are cut to whole seconds, e.g. 90.9 s becomes 90.
         val lifetime = LifetimeScope(
-            stats2.startTime.inWholeSeconds,
-            stats2.intervalDuration.inWholeSeconds,
-            stats2.sessionCount
+            lifetimeStats.startTime.inWholeSeconds,
+            lifetimeStats.intervalDuration.inWholeSeconds,
+            lifetimeStats.sessionCount
         )
-        // Stays null when the report has no items, rather than becoming an empty list.
+        // Stays null when the report has no A/B tests, rather than becoming an empty list.
         val abTests =
-            errorReport.items?.map {
+            errorReport.abTests?.map {
                 AbTestDTO(
                     id = it.id,
                     name = it.name,

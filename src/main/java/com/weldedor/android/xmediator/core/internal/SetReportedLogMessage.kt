@@ -4,7 +4,7 @@ package com.weldedor.android.xmediator.core.internal
  * Defers formatting of the report until the log message is actually produced.
  */
 internal class SetReportedLogMessage(
-    private val report: MediationInfo
+    private val report: ErrorReport
 ) : Function0<String> {
     override fun invoke(): String {
         return "setReported: $report"

@@ -52,7 +52,7 @@ internal class CmpConsentRepository(
         return if (XMediatorToggles.isConsentResolverEnabled()) {
             if (XMediatorToggles.isCMPConsentStringEnabled()) {
                 CmpConsent(
-                    gdprApplies = consentResolver.readConsentVersion().takeIf { it >= 0 },
+                    gdprApplies = consentResolver.readGdprApplies().takeIf { it >= 0 },
                     tcString = consentResolver.readTcString(),
                     usPrivacyString = consentResolver.readUspString(),
                     acString = consentResolver.readAcString(),

@@ -19,6 +19,6 @@ internal class ConsentListener2(private val repository: ConsentRepository3) : Co
     }
 
     override fun onGdprApplies(gdprApplies: Int) {
-        repository.consentVersion.set(gdprApplies)
+        repository.gdprApplies.set(gdprApplies)
     }
 }

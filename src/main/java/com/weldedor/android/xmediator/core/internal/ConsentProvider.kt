@@ -7,7 +7,7 @@ class ConsentProvider internal constructor(private val source: ConsentSource) {
     val consentStrings = ConsentStrings()
 
     /** IABTCF_gdprApplies, -1 when unset. */
-    fun gdprApplies(): Int = source.readConsentVersion()
+    fun gdprApplies(): Int = source.readGdprApplies()
 
     fun hasAcConsent(vendorId: Int): Boolean? = source.readAcFlag(vendorId)
 

@@ -14,10 +14,10 @@ internal class ConsentRepository3(
     // Updated by the listener registered with the consent reader.
     val tcString = AtomicReference<String?>(null)
     /**
-     * Unset values start as null, and the version starts at -1, until the listener writes them.
+     * Unset values start as null, and gdprApplies starts at -1, until the listener writes them.
      */
     val acString = AtomicReference<String?>(null)
-    val consentVersion = AtomicInteger(-1)
+    val gdprApplies = AtomicInteger(-1)
     val uspString = AtomicReference<String?>(null)
 
     /**
@@ -31,8 +31,8 @@ internal class ConsentRepository3(
         return tcString.get()
     }
 
-    override fun readConsentVersion(): Int {
-        return consentVersion.get()
+    override fun readGdprApplies(): Int {
+        return gdprApplies.get()
     }
 
     /**

@@ -5,7 +5,7 @@ package com.weldedor.android.xmediator.core.internal
  */
 internal interface ConsentSource {
     fun readTcString(): String?
-    fun readConsentVersion(): Int
+    fun readGdprApplies(): Int
     fun readAcFlag(index: Int): Boolean?
     fun readTcFlag(index: Int): Boolean?
     fun readUspString(): String?

@@ -106,7 +106,7 @@ internal class BannerAd(
             BannerShowListener(banner, this, loadResult, adTypeLogger)
         // The perceived load time is stored as the placement index before the start time is
         // marked.
-        adNotifier.placementIndex = perceivedLoad
+        adNotifier.timeToLoad = perceivedLoad
         adNotifier.loadTime = adNotifier.clock.now()
 
         if (XMediatorToggles.bannerNetworkMissingImpression) {

@@ -11,7 +11,7 @@ internal interface AdNotifier {
 
     fun onImpressionError(showError: ShowError)
 
-    fun onAdUnitReady(adUnitId: String?)
+    fun onAdUnitReady(adSpace: String?)
 
     fun onClick()
 }

@@ -11,15 +11,15 @@ internal class AdSession(
     val waterfallResultProvider: AdComponent,
     val notifierService: AdNotifierService,
     val clock: TimeProvider,
-    private val adapterData: AdapterData?
+    private val showStats: ShowStats?
 ) : AdNotifier{
 
     var loadTime: Long? = null
     var showStartTime: Long? = null
     var elapsedTime: Long = 0L
     var showDuration: Long? = null
-    var placementIndex : Long? = 0
-    var adUnitId : String? = null
+    var timeToLoad : Long? = 0
+    var adSpace : String? = null
     var impressionInfo: AdapterImpressionInfo? = null
 
 
@@ -31,21 +31,19 @@ internal class AdSession(
         this.impressionInfo = impressionInfo
         val waterfallResult = waterfallResultProvider.loadResult.withImpressionInfo(this.impressionInfo)
 
-        // The elapsed load time is passed in the bid floor slot of the request; it stays 0 until
-        // onAdUnitReady runs with a start time set.
-        val bidFloor = elapsedTime
-        val auctionId = adapterData?.let { AdOpportunityReport(it.adapterName, it.adapterVersion, it.sdkVersion, it.instanceId, it.networkName) }
-        val adUnitId = adUnitId
-        val placementIndex = placementIndex
+        // The time to show stays 0 until onAdUnitReady runs with a start time set.
+        val timeToShow = elapsedTime
+        val adOpportunityReport = showStats?.let { AdOpportunityReport(it.readyChecks, it.notReadyChecks, it.failToShows, it.timeUntilFirstCheck, it.timeUntilLastCheck) }
+        val adSpace = adSpace
+        val timeToLoad = timeToLoad
         val eventType = EventType.Impression
-        val listeners = notifierService.notificationsFor(eventType)
-        val safeListeners = listeners
+        val discardedInstances = notifierService.notificationsFor(eventType)
 
-        val placementRequest = AdRequest3(
-            bidFloor,
+        val showDetails = AdRequest3(
+            timeToShow,
             null,
             null,
-            placementIndex
+            timeToLoad
         )
 
         // The suspend task is launched before the synchronous notification, so both receive the
@@ -53,10 +51,10 @@ internal class AdSession(
         notifierService.launchSuspend(
             eventType,
         ) {
-            notifierService.loadInstanceCoroutine(waterfallResult, placementRequest, auctionId, adUnitId, safeListeners)
+            notifierService.loadInstanceCoroutine(waterfallResult, showDetails, adOpportunityReport, adSpace, discardedInstances)
         }
 
-        notifierService.notifyEvent(eventType, waterfallResult, placementRequest)
+        notifierService.notifyEvent(eventType, waterfallResult, showDetails)
     }
 
     /**
@@ -67,43 +65,43 @@ internal class AdSession(
 
         val waterfallResult = waterfallResultProvider.loadResult.withImpressionInfo(impressionInfo)
 
-        val bidFloor = elapsedTime
+        val timeToShow = elapsedTime
 
-        val auctionId = adapterData?.let { AdOpportunityReport(it.adapterName, it.adapterVersion, it.sdkVersion, it.instanceId, it.networkName) }
+        val adOpportunityReport = showStats?.let { AdOpportunityReport(it.readyChecks, it.notReadyChecks, it.failToShows, it.timeUntilFirstCheck, it.timeUntilLastCheck) }
 
-        val adUnitId = adUnitId
-        val placementIndex = placementIndex
+        val adSpace = adSpace
+        val timeToLoad = timeToLoad
         val eventType = EventType.ImpressionError
 
 
         // The show error travels in the third request slot, which is null for impression and click
         // events.
-        val placementRequest = AdRequest3(
-            bidFloor,
+        val showDetails = AdRequest3(
+            timeToShow,
             null,
             showError,
-            placementIndex
+            timeToLoad
         )
         notifierService.launchSuspend(
             eventType,
             ResolveSuspendLambda(
                 notifierService,
                 waterfallResult,
-                placementRequest,
-                auctionId,
-                adUnitId,
+                showDetails,
+                adOpportunityReport,
+                adSpace,
             )::invoke
         )
 
-        notifierService.notifyEvent(eventType, waterfallResult, placementRequest)
+        notifierService.notifyEvent(eventType, waterfallResult, showDetails)
     }
 
     /**
      * Timing is recorded only when loadTime was set; otherwise elapsedTime keeps its last value.
      */
-    override fun onAdUnitReady(adUnitId: String?) {
+    override fun onAdUnitReady(adSpace: String?) {
 
-        this.adUnitId = adUnitId
+        this.adSpace = adSpace
         loadTime?.let {
             elapsedTime = clock.now() - it
             // now() is read twice, so showStartTime can be slightly later than loadTime plus
@@ -114,30 +112,30 @@ internal class AdSession(
     }
 
     /**
-     * Click events send no auction id, unlike impression events.
+     * Click events send no ad opportunity report, unlike impression events.
      */
     override fun onClick() {
         val adLoadResult = this.waterfallResultProvider.loadResult.withImpressionInfo(this.impressionInfo)
-        val bidFloor = elapsedTime
-        val adUnitId = this.adUnitId
-        val placementIndex = placementIndex
+        val timeToShow = elapsedTime
+        val adSpace = this.adSpace
+        val timeToLoad = timeToLoad
         val eventType = EventType.Clicked
 
-        val placementRequest = AdRequest3(
-            bidFloor,
+        val showDetails = AdRequest3(
+            timeToShow,
             null,
             null,
-            placementIndex
+            timeToLoad
         )
 
 
         notifierService.launchSuspend(
             eventType,
         ) {
-            loadAdSuspend(notifierService, adLoadResult, placementRequest, adUnitId)
+            loadAdSuspend(notifierService, adLoadResult, showDetails, adSpace)
         }
 
-        notifierService.notifyEvent(eventType, adLoadResult, placementRequest)
+        notifierService.notifyEvent(eventType, adLoadResult, showDetails)
     }
 }
 

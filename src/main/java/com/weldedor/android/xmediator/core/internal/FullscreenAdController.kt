@@ -125,7 +125,7 @@ internal class FullscreenAdController(
                         val adRequest3 = AdRequest3(
                             timeToShow = it.elapsedTime,
                             timeToClose = it.showDuration,
-                            timeToLoad = it.placementIndex,
+                            timeToLoad = it.timeToLoad,
                         )
                         // The same event is both launched as a suspend fetch and passed to
                         // notifyEvent, so both paths get the Closed event.
@@ -135,7 +135,7 @@ internal class FullscreenAdController(
                                 owner = it.notifierService,
                                 request = loadResult,
                                 placement = adRequest3,
-                                name = it.adUnitId,
+                                name = it.adSpace,
                             )::run,
                         )
                         it.notifierService.notifyEvent(
@@ -207,15 +207,15 @@ internal class FullscreenAdController(
         notRequestedCallback = {
             showStats?.let {
                 // A show attempted before any load counts as a not-requested show in the stats.
-                it.notRequestedShows++
+                it.failToShows++
             }
             onShowFailed(ShowError.NotRequested, null)
         },
         loadingCallback = {
             showStats?.let {
-                // A show attempted while loading is counted in the same notRequestedShows field as
+                // A show attempted while loading is counted in the same failToShows field as
                 // a show before any load.
-                it.notRequestedShows++
+                it.failToShows++
             }
             onShowFailed(ShowError.Loading, null)
         },
@@ -257,21 +257,21 @@ internal class FullscreenAdController(
         }
         showStats?.let { stats ->
             if (isReady) {
-                // Each call counts as one attempt in the stats. endTime keeps the first check's
-                // offset from startTime, while elapsedTime is overwritten on every call. For
-                // example, checks at 200 ms and 900 ms after start leave endTime=200 and
-                // elapsedTime=900.
-                stats.successfulShows += 1
-                if (stats.endTime == null) {
-                    stats.endTime = stats.clock.now().milliseconds - stats.startTime
+                // Each call counts as one attempt in the stats. timeUntilFirstCheck keeps the first
+                // check's offset from startTime, while timeUntilLastCheck is overwritten on every
+                // call. For example, checks at 200 ms and 900 ms after start leave
+                // timeUntilFirstCheck=200 and timeUntilLastCheck=900.
+                stats.readyChecks += 1
+                if (stats.timeUntilFirstCheck == null) {
+                    stats.timeUntilFirstCheck = stats.clock.now().milliseconds - stats.startTime
                 }
-                stats.elapsedTime = stats.clock.now().milliseconds - stats.startTime
+                stats.timeUntilLastCheck = stats.clock.now().milliseconds - stats.startTime
             } else {
-                stats.failedShows += 1
-                if (stats.endTime == null) {
-                    stats.endTime = stats.clock.now().milliseconds - stats.startTime
+                stats.notReadyChecks += 1
+                if (stats.timeUntilFirstCheck == null) {
+                    stats.timeUntilFirstCheck = stats.clock.now().milliseconds - stats.startTime
                 }
-                stats.elapsedTime = stats.clock.now().milliseconds - stats.startTime
+                stats.timeUntilLastCheck = stats.clock.now().milliseconds - stats.startTime
             }
         }
         return isReady
@@ -338,8 +338,8 @@ internal class FullscreenAdController(
                                 val adWaterfallListener = adNotifierProvider.create(loadedAd.waterfallLoaded, showStats)
                                 adSession = adWaterfallListener.apply {
                                     // The elapsed count is taken at fill time. It is recorded as
-                                    // the placement index in the Closed and EarnedReward events.
-                                    placementIndex = loadPerceivedStopWatch.elapsedMillis()
+                                    // the time to load in the Closed and EarnedReward events.
+                                    timeToLoad = loadPerceivedStopWatch.elapsedMillis()
                                     loadTime = adNotifierProvider.clock.now()
                                 }
                                 this@FullscreenAdController.loadedAd = loadedAd
@@ -469,7 +469,7 @@ internal class FullscreenAdController(
                 val loadResult = it.waterfallResultProvider.loadResult.withImpressionInfo(it.impressionInfo)
                 val adRequest3 = AdRequest3(
                     timeToShow = it.elapsedTime,
-                    timeToLoad = it.placementIndex,
+                    timeToLoad = it.timeToLoad,
                 )
                 it.notifierService.launchSuspend(
                     eventType = EventType.EarnedReward,
@@ -477,7 +477,7 @@ internal class FullscreenAdController(
                         owner = it.notifierService,
                         request = loadResult,
                         placement = adRequest3,
-                        name = it.adUnitId,
+                        name = it.adSpace,
                     )::run,
                 )
                 it.notifierService.notifyEvent(

@@ -27,11 +27,11 @@ internal class LoadResultNotifier(private val notifierService: AdNotifierService
         with(notifierService) {
             val opportunityReport = config?.let {
                 AdOpportunityReport(
-                    readyChecks = it.successfulShows,
-                    notReadyChecks = it.failedShows,
-                    failToShows = it.notRequestedShows,
-                    timeUntilFirstCheck = it.endTime,
-                    timeUntilLastCheck = it.elapsedTime
+                    readyChecks = it.readyChecks,
+                    notReadyChecks = it.notReadyChecks,
+                    failToShows = it.failToShows,
+                    timeUntilFirstCheck = it.timeUntilFirstCheck,
+                    timeUntilLastCheck = it.timeUntilLastCheck
                 )
             }
 

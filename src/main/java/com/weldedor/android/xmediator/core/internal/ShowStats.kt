@@ -8,19 +8,9 @@ import kotlin.time.Duration.Companion.milliseconds
  */
 internal class ShowStats(val clock: TimeProvider = SystemTimeClock()) {
     val startTime: Duration = clock.now().milliseconds
-    var endTime: Duration? = null
-    var elapsedTime: Duration? = null
-    var successfulShows = 0
-    var failedShows = 0
-    var notRequestedShows = 0
-
-    // The names AdSession reads them under for the ad opportunity report of an impression.
-    val adapterName get() = successfulShows
-    val adapterVersion get() = failedShows
-    val sdkVersion get() = notRequestedShows
-    val instanceId get() = endTime
-    val networkName get() = elapsedTime
+    var timeUntilFirstCheck: Duration? = null
+    var timeUntilLastCheck: Duration? = null
+    var readyChecks = 0
+    var notReadyChecks = 0
+    var failToShows = 0
 }
-
-/** The show stats as AdSession takes them. */
-internal typealias AdapterData = ShowStats

@@ -64,8 +64,8 @@ internal class AdFetcher(
         val discardedInstances = discardedCachedInstancesRepository.getBatch()
         return AdResponse(
             sessionId = sessionParamsRepository.sessionId.orEmpty(),
-            isPrecached = test,
-            isCached = verbose,
+            test = test,
+            verbose = verbose,
             type = adType,
             placementId = placementId,
             lifecycleId = loadResult.lifecycleId,
@@ -77,14 +77,14 @@ internal class AdFetcher(
             userProperties = userPropertiesService.getUserProperties(),
             globalStatsReport = globalStatsReporter.getGlobalStats(),
             consent = consentRepository.getConsent(),
-            mediationState = sessionScopeReporter.buildStats(),
-            sessionState = if (XMediatorToggles.sendCacheReport) {
+            sessionScope = sessionScopeReporter.buildStats(),
+            cachesState = if (XMediatorToggles.sendCacheReport) {
                 // Cache status is keyed by the phase name, where create always passes "m".
                 cacheStatusReporter.createCacheReport(phase.name)
             } else null,
             nextPhase = phase,
             loadResult = loadResult,
-            bannerItems = discardedInstances
+            discardedInstances = discardedInstances
         )
     }
 }

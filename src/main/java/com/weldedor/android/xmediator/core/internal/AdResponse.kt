@@ -5,13 +5,13 @@ import com.drabenex.xmediator.core.api.entities.UserProperties
 import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
 
 /**
- * Every property is a val, so none is reassigned after construction. mediationState, sessionState
- * and bannerItems may be null, and readers must handle that.
+ * Every property is a val, so none is reassigned after construction. sessionScope, cachesState
+ * and discardedInstances may be null, and readers must handle that.
  */
 internal class AdResponse(
     val sessionId: String,
-    val isPrecached: Boolean,
-    val isCached: Boolean,
+    val test: Boolean,
+    val verbose: Boolean,
     val type: AdType,
     val placementId: String,
     val lifecycleId: String,
@@ -23,11 +23,11 @@ internal class AdResponse(
     val userProperties: UserProperties,
     val consent: ConsentState,
     val globalStatsReport: GlobalStatsReport,
-    val mediationState: SessionScope?,
-    val sessionState: CachesState?,
+    val sessionScope: SessionScope?,
+    val cachesState: CachesState?,
     val nextPhase: PhaseEntity,
     val loadResult: InternalLoadResult,
-    val bannerItems: List<DiscardedInstance>?,
+    val discardedInstances: List<DiscardedInstance>?,
 ) {
-    val pendingRequest: AdOpportunityReport? = null
+    val adOpportunityReport: AdOpportunityReport? = null
 }

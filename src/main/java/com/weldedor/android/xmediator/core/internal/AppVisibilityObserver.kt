@@ -23,7 +23,7 @@ internal class AppVisibilityObserver(private val controller: AutoloadRetryContro
                     // Without a pending callback nothing was waiting to retry, so foregrounding
                     // does nothing.
                     if (callback != null) {
-                        controller.retry(controller.pendingRequest.get(), callback)
+                        controller.retry(controller.remainingDelayMillis.get(), callback)
                     }
                 }
             }

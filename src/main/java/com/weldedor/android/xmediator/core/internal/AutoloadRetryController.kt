@@ -22,7 +22,7 @@ internal class AutoloadRetryController(
     var isForeground = true
     var job: Job? = null
     var pendingCallback: (() -> Unit)? = null
-    val pendingRequest = AtomicLong(0)
+    val remainingDelayMillis = AtomicLong(0)
 
     init {
         val observer = AppVisibilityObserver(this)
@@ -31,13 +31,13 @@ internal class AutoloadRetryController(
 
     fun retry(delayMillis: Long, callback: () -> Unit) {
         job?.cancel()
-        pendingRequest.set(delayMillis)
+        remainingDelayMillis.set(delayMillis)
         pendingCallback = callback
         if (!isForeground) return
         job = scope.launch {
-            while (pendingRequest.get() > 0) {
+            while (remainingDelayMillis.get() > 0) {
                 delay(intervalMillis)
-                pendingRequest.addAndGet(-intervalMillis)
+                remainingDelayMillis.addAndGet(-intervalMillis)
             }
             pendingCallback = null
             callback()

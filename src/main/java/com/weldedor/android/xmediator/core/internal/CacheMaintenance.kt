@@ -7,17 +7,17 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 internal class CacheMaintenance(
-    private val crashCheckType: Int,
+    val retentionDays: Int,
     private val timeProvider: TimeProvider
 ) : EventDispatcher {
 
     constructor() : this(
-        crashCheckType = 7,
+        retentionDays = 7,
         timeProvider = AppContainer.timeProvider()
     )
 
     private val crashKey = "TOTAL_CRASH".lowercase(Locale.US)
-    private val crashCounter = 1
+    val crashEventType = 1
     private val crashPending = AtomicBoolean(true)
     private var crashStatus: Pair<String, Any?> = crashKey to 0
     private val crashReporter = CrashlyticsBridge()
@@ -25,10 +25,7 @@ internal class CacheMaintenance(
     /** Set by RepositoryCleanup before it runs the steps that read it. */
     lateinit var repository: CacheRepository
 
-    // What RepositoryCleanup reads and runs: the days the crash records are kept, their type, the
-    // check for a crash of the previous run and the count.
-    val retentionDays get() = crashCheckType
-    val maxRecords get() = crashCounter
+    // What RepositoryCleanup runs: the check for a crash of the previous run and the count.
     suspend fun processStored() = checkPreviousCrash()
     suspend fun flushReports() = reportCrashCount()
 
@@ -52,14 +49,14 @@ internal class CacheMaintenance(
         // called again.
         if (didCrash && crashPending.get()) {
             crashPending.set(false)
-            repository.insert(HealthCheckQuery(0, crashCounter, timeProvider.now()))
+            repository.insert(HealthCheckQuery(0, crashEventType, timeProvider.now()))
             EventDispatcherRegistry.logger("Crash detected on previous execution")
         }
     }
 
     private suspend fun reportCrashCount() {
         // A null count from the repository is reported as 0.
-        val count = repository.countByType(crashCounter) ?: 0
+        val count = repository.countByType(crashEventType) ?: 0
         crashStatus = crashStatus.copy(second = count)
         AdapterRegistry.putProperty(crashKey to count, InfoLevel.UNSET)
     }

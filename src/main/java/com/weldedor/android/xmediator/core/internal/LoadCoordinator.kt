@@ -4,8 +4,8 @@ import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 
 internal class LoadCoordinator(
-    private val enabled: Boolean,
-    private val personalized: Boolean,
+    private val test: Boolean,
+    private val verbose: Boolean,
     private val appDetails: AppDetails,
     private val deviceProvider: DeviceInfoProvider,
     private val appStatusProvider: AppStatusProvider,
@@ -20,10 +20,10 @@ internal class LoadCoordinator(
      * per load, in the order written, so a failing or suspending provider stops the load before
      * later ones run.
      */
-    suspend fun load(sources: Set<String>): InitializationRequest {
+    suspend fun load(placementIds: Set<String>): InitializationRequest {
         val sessionId = sessionManager.sessionId
-        val enabledValue = enabled
-        val personalizedValue = personalized
+        val testValue = test
+        val verboseValue = verbose
         val userPropertiesValue = userPropertiesService.getUserProperties()
         val appDetailsValue = appDetails
         val deviceValue = deviceProvider.fetch()
@@ -53,10 +53,10 @@ internal class LoadCoordinator(
         val globalStatsValue = globalStatsReporter.getGlobalStats()
         return InitializationRequest(
             sessionId = sessionId,
-            test = enabledValue,
-            verbose = personalizedValue,
+            test = testValue,
+            verbose = verboseValue,
             userProperties = userPropertiesValue,
-            placementIds = sources,
+            placementIds = placementIds,
             appDetails = appDetailsValue,
             device = deviceValue,
             appStatus = appStatus,

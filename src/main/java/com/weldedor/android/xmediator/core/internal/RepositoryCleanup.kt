@@ -19,7 +19,7 @@ internal class RepositoryCleanup(
         // everything older than now minus 7 days is trimmed.
         calendar.add(Calendar.DAY_OF_YEAR, -service.retentionDays)
         val olderThen = calendar.timeInMillis
-        service.repository.trim(service.maxRecords, olderThen)
+        service.repository.trim(service.crashEventType, olderThen)
         service.processStored()
         service.flushReports()
     }

@@ -109,9 +109,9 @@ internal class ResponseOwner(
             // A callback that arrives after completion, or from an instance that is no longer the
             // active slot, is ignored. This keeps a late failure from advancing the waterfall.
             if (isCompleted) return
-            val successfulSlot = failure.resolutionInfo
+            val failedSlot = failure.resolutionInfo
             val matchesCurrentSlot =
-                successfulSlot.isSameInstanceAs(
+                failedSlot.isSameInstanceAs(
                     waterfallResolverHelper.activeInstance.get()?.instance,
                     selectedAdapterId,
                 )

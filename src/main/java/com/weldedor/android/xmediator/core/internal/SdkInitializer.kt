@@ -76,8 +76,8 @@ internal class SdkInitializer {
             val cmpConsentRepository = ResolverDefaults.cmpConsentRepository
             val dispatcherProvider = ResolverDefaults.dispatcherProvider
             val initializeLoadCoordinator = LoadCoordinator(
-                enabled = isTestMode,
-                personalized = isVerboseMode,
+                test = isTestMode,
+                verbose = isVerboseMode,
                 appDetails = ResolverDefaults.appDetailsProvider,
                 deviceProvider = ResolverDefaults.deviceInfoProvider,
                 appStatusProvider = ResolverDefaults.appStatusProvider,

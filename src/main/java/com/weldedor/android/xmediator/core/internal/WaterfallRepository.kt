@@ -188,8 +188,8 @@ internal class WaterfallRepository(
                 placementId = nextWaterfallRequest.placementId,
                 lifecycleId = nextWaterfallRequest.lifecycleId,
                 waterfallId = nextWaterfallRequest.loadResult.waterfallId,
-                test = nextWaterfallRequest.isPrecached,
-                verbose = nextWaterfallRequest.isCached,
+                test = nextWaterfallRequest.test,
+                verbose = nextWaterfallRequest.verbose,
                 waterfall = ErrorMapper.toInstanceInfoList(nextWaterfallRequest.loadResult.instances),
                 winningInstance = nextWaterfallRequest.loadResult.primaryInstance?.let { waterfall ->
                     ErrorMapper.toInstanceInfo(waterfall)
@@ -219,7 +219,7 @@ internal class WaterfallRepository(
                 extraInstanceType = nextWaterfallRequest.loadResult.extraInstanceType.value,
                 waterfallResultType = nextWaterfallRequest.loadResult.waterfallType.value,
                 consentInformation = ConsentPayload.fromCmpConsent(nextWaterfallRequest.consent),
-                lifecycleScope = nextWaterfallRequest.pendingRequest?.let {
+                lifecycleScope = nextWaterfallRequest.adOpportunityReport?.let {
                     AdOpportunityReportData(
                         it.readyChecks,
                         it.notReadyChecks,
@@ -234,15 +234,15 @@ internal class WaterfallRepository(
                 },
                 lifetimeScope = nextWaterfallRequest.globalStatsReport.lifetimeStatsReport.toDto(),
                 nextPhase = PhaseDto(nextWaterfallRequest.nextPhase.name),
-                discardedCachedInstances = nextWaterfallRequest.bannerItems?.map {
+                discardedCachedInstances = nextWaterfallRequest.discardedInstances?.map {
                     DiscardedCachedInstanceDto(
                         id = it.id,
                         lossEcpm = it.lossEcpm,
                         notifyParams = it.notifyParams
                     )
                 },
-                sessionScopeDto = SessionScopeDto.Mapper.fromDto(nextWaterfallRequest.mediationState),
-                cachesState = CachesState2.fromDto(nextWaterfallRequest.sessionState)
+                sessionScopeDto = SessionScopeDto.Mapper.fromDto(nextWaterfallRequest.sessionScope),
+                cachesState = CachesState2.fromDto(nextWaterfallRequest.cachesState)
             ).let {
                 api.postNextWaterfall(
                     request = it,

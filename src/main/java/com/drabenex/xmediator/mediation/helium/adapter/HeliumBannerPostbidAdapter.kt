@@ -18,6 +18,7 @@ import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
 import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 import com.drabenex.xmediator.mediation.helium.XMediatorHeliumMediationNetwork
+import com.drabenex.xmediator.mediation.helium.XMediatorHeliumPostbidMediationNetwork
 import com.drabenex.xmediator.mediation.helium.entities.ChartboostMediationImpressionDataHandler
 import com.drabenex.xmediator.mediation.helium.entities.HeliumBannerResult
 import com.drabenex.xmediator.mediation.helium.entities.ImpressionDataListener
@@ -146,7 +147,7 @@ internal class HeliumBannerPostbidAdapter(
             XMediatorLogger.error(Category.heliumPostbid) { "Banner ${params.placementName} - Loaded but no price in bid info" }
             // A load the SDK reports as successful is still reported as failed here when no usable
             // price exists, because the loaded callback has to carry a reported_ecpm.
-            loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(100002, reason = "No price in bid info"))
+            loadListener?.onFailedToLoad(AdapterLoadError.RequestFailed(XMediatorHeliumPostbidMediationNetwork.NO_ECPM_ERROR, reason = "No price in bid info"))
         }
     }
 }

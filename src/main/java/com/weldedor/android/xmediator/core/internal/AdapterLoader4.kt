@@ -3,7 +3,6 @@ package com.weldedor.android.xmediator.core.internal
 import com.drabenex.xmediator.core.domain.core.Either
 import com.drabenex.xmediator.core.domain.core.error
 import com.drabenex.xmediator.core.domain.core.success
-import com.drabenex.xmediator.core.domain.mediation.adapters.InitializableNetwork
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
 
 import kotlinx.coroutines.sync.Mutex
@@ -28,7 +27,7 @@ internal class AdapterLoader4(
         return when (val result = provider.get(networkName)) {
             is Either.Error -> error(result.error)
             is Either.Success -> success(
-                wrapperFactory.createBannerWrapper(result.value as InitializableNetwork)
+                wrapperFactory.createBannerWrapper(result.value)
             )
         }
     }

@@ -251,8 +251,7 @@ internal class ResponseOwner(
                     instance = bestInstance?.resolutionInfo,
                     data = bestInstance,
                 )
-            val waterfallResult1 = selection
-            resultContinuation?.resume(waterfallResult1)
+            resultContinuation?.resume(selection)
             return selection
         }
     }

@@ -166,19 +166,16 @@ internal class WaterfallResolver(
             )
 
         val adapterConfiguration = modResult.resolutionInfo.adapterConfiguration
-        val entry =
-            PrioritizedCacheEntry(
-                cacheAdInfo =
-                    PlacementInstance(
-                        name = adapterConfiguration.name,
-                        instanceId = adapterConfiguration.id,
-                        instanceValue = adapterConfiguration.toInstanceRanking(),
-                        placementId = placementId
-                    ),
-                cacheLoadInfo = CacheLoadInfo(modResult.adapter, model)
-            )
-
-        return entry
+        return PrioritizedCacheEntry(
+            cacheAdInfo =
+                PlacementInstance(
+                    name = adapterConfiguration.name,
+                    instanceId = adapterConfiguration.id,
+                    instanceValue = adapterConfiguration.toInstanceRanking(),
+                    placementId = placementId
+                ),
+            cacheLoadInfo = CacheLoadInfo(modResult.adapter, model)
+        )
     }
 
     /**

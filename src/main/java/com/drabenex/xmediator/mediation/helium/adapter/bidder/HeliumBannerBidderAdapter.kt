@@ -21,6 +21,7 @@ import com.drabenex.xmediator.core.utils.wrapCallback
 import com.drabenex.xmediator.core.utils.logging.Category
 import com.drabenex.xmediator.core.utils.logging.XMediatorLogger
 import com.drabenex.xmediator.mediation.helium.XMediatorHeliumMediationNetwork
+import com.drabenex.xmediator.mediation.helium.XMediatorHeliumPostbidMediationNetwork
 import com.drabenex.xmediator.mediation.helium.adapter.HeliumBannerCache
 import com.drabenex.xmediator.mediation.helium.entities.HeliumBannerResult
 import com.drabenex.xmediator.mediation.helium.entities.findTrackName
@@ -168,8 +169,7 @@ class HeliumBannerBidderAdapter(
             }
         }
         XMediatorLogger.error(Category.helium) { "${bidSlot.adType} - Loaded but no price in bid info" }
-        // 100002 is the error code reported when the bid info has no usable price.
-        return error(AdapterLoadError.RequestFailed(100002, reason = "No price in bid info"))
+        return error(AdapterLoadError.RequestFailed(XMediatorHeliumPostbidMediationNetwork.NO_ECPM_ERROR, reason = "No price in bid info"))
     }
 
     private fun handledBidSuccessful(

@@ -55,8 +55,7 @@ internal class DebuggingSuiteRepositoryDefault(
      * arrives.
      */
     override fun setDebuggingSuiteOpened() {
-        val opened = true
-        debuggingSuiteOpened = opened
+        debuggingSuiteOpened = true
         debuggingSuiteOpened?.let { opened ->
             CoroutineScope(Dispatchers.IO).launch {
                 dataStore?.edit { settings ->

@@ -21,12 +21,11 @@ internal class GetSelectedNetwork(
         val previouslySelectedNetwork = selectedNetworkRepository.readNetworkName() ?: return null
         // A stored name only counts if that network currently reports a successful status;
         // otherwise the result is null.
-        val testableNetwork = networkStatusService.getNetworksStatus()
+        return networkStatusService.getNetworksStatus()
             .filterIsInstance<NetworkStatus.Successful>()
             .find { network ->
                 network.name == previouslySelectedNetwork
             }?.name
-        return testableNetwork
     }
 
     /**

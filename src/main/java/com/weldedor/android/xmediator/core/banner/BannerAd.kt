@@ -62,7 +62,7 @@ internal class BannerAd(
         set(value) {
             field = value
             // Keeps a running impression notifier's network name in step with the ad space.
-            impressionNotifier?.networkName = value
+            impressionNotifier?.adSpace = value
         }
 
     internal var impressionNotifier: AdRequestController? = null
@@ -129,7 +129,7 @@ internal class BannerAd(
             } else {
                 // The notifier's network name is set from the banner's adSpace, while start
                 // receives this object's adSpace.
-                impressionNotifier?.networkName = banner.adSpace
+                impressionNotifier?.adSpace = banner.adSpace
                 impressionNotifier?.start(
                     viewable,
                     impressionNotifierListener,
@@ -270,9 +270,9 @@ internal class BannerAd(
         impressionNotifier?.apply {
             // Clearing state and stopping the current request before dropping the reference stops
             // a released notifier from continuing to report.
-            adState = null
-            currentRequest?.stop()
-            currentRequest = null
+            impressionDelegate = null
+            viewabilityTracker?.stop()
+            viewabilityTracker = null
         }
         impressionNotifier = null
     }

@@ -18,11 +18,11 @@ internal class AdRequestController(
     /**
      * Mutable per-request state, written from outside without synchronization.
      */
-    var adState: ImpressionNotifierDelegate? = null
-    var currentRequest: BannerVisibilityListener? = null
+    var impressionDelegate: ImpressionNotifierDelegate? = null
+    var viewabilityTracker: BannerVisibilityListener? = null
     var impressionInfo: AdapterImpressionInfo? = null
     var isReady: Boolean = false
-    var networkName: String? = null
+    var adSpace: String? = null
 
     /**
      * Empty string when the name is null, so messages read cleanly with or without a network,
@@ -36,11 +36,11 @@ internal class AdRequestController(
      */
     @Suppress("UNUSED_PARAMETER")
     fun start(viewable: Viewable, delegate: ImpressionNotifierDelegate, adSpace: String?, networkImpressionAware: Boolean) {
-        adState = delegate
+        impressionDelegate = delegate
         val loadResult = waterfallResultProvider.loadResult
         if (networkImpressionAware && useNetworkCallback(loadResult)) return
         val config = loadResult.viewabilityConfiguration ?: ViewabilityConfiguration.DEFAULT
-        currentRequest = BannerViewabilityTracker(coroutineDispatchers, coroutineScope, viewable, config, uuid, appVisibilityState)
+        viewabilityTracker = BannerViewabilityTracker(coroutineDispatchers, coroutineScope, viewable, config, uuid, appVisibilityState)
             .also { it.start(ImpressionResultHandler(this)) }
     }
 }

@@ -6,12 +6,12 @@ package com.weldedor.android.xmediator.core.internal
  */
 internal class FetchCoroutine(
     private val owner: AdNotifierService,
-    private val request: InternalLoadResult,
-    private val placement: AdRequest3,
-    private val name: String?,
+    private val loadResult: InternalLoadResult,
+    private val showDetails: AdRequest3,
+    private val adSpace: String?,
     private val discardedInstances: List<DiscardedInstance>? = null,
 ) {
     suspend fun run(): NotificationPayload {
-        return owner.payloadFactory.buildAdResponse(request, placement, adSpace = name, discardedInstances = discardedInstances)
+        return owner.payloadFactory.buildAdResponse(loadResult, showDetails, adSpace = adSpace, discardedInstances = discardedInstances)
     }
 }

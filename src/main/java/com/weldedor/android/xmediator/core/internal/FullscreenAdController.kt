@@ -133,9 +133,9 @@ internal class FullscreenAdController(
                             eventType = EventType.Closed,
                             block = FetchCoroutine(
                                 owner = it.notifierService,
-                                request = loadResult,
-                                placement = adRequest3,
-                                name = it.adSpace,
+                                loadResult = loadResult,
+                                showDetails = adRequest3,
+                                adSpace = it.adSpace,
                             )::run,
                         )
                         it.notifierService.notifyEvent(
@@ -475,9 +475,9 @@ internal class FullscreenAdController(
                     eventType = EventType.EarnedReward,
                     block = FetchCoroutine(
                         owner = it.notifierService,
-                        request = loadResult,
-                        placement = adRequest3,
-                        name = it.adSpace,
+                        loadResult = loadResult,
+                        showDetails = adRequest3,
+                        adSpace = it.adSpace,
                     )::run,
                 )
                 it.notifierService.notifyEvent(

@@ -14,7 +14,7 @@ internal class ImpressionErrorMessage(
         val impressionData = ImpressionData.from(
             owner.waterfallResultProvider.loadResult.toAdInfo(),
             owner.waterfallResultProvider.loadResult.placementId,
-            owner.networkName
+            owner.adSpace
         )
         // impressionData may be null, in which case formatNetworkName receives null.
         return "(lid:${owner.waterfallResultProvider.loadResult.lifecycleId}) Impression result error: network=  ${owner.networkPrefix(impressionData?.networkName)} code=${error.code}, message=${error.message}"

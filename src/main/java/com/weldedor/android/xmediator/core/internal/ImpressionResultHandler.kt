@@ -19,20 +19,20 @@ internal class ImpressionResultHandler(
             val impressionData = ImpressionData.from(
                 loadResult = info,
                 placementId = target.waterfallResultProvider.loadResult.placementId,
-                adSpace = target.networkName
+                adSpace = target.adSpace
             )
             target.adTypeLogger.log(Level.INFO, ImpressionNotifierLog(target, ImpressionResultLog(target, impressionData)))
-            target.adNotifier.onAdUnitReady(target.networkName)
+            target.adNotifier.onAdUnitReady(target.adSpace)
             target.adNotifier.onImpression(target.impressionInfo)
-            // An impression is notified only when ImpressionData.from returns non-null and adState
+            // An impression is notified only when ImpressionData.from returns non-null and impressionDelegate
             // is set.
-            impressionData?.let { target.adState?.notifyImpression(it) }
+            impressionData?.let { target.impressionDelegate?.notifyImpression(it) }
         } else if (impressionResult is BannerEvent.BannerEventTypes) {
             target.adTypeLogger.log(Level.WARN, ImpressionNotifierLog(target, ImpressionErrorMessage(target, impressionResult)))
             // The warning is always logged, but the network is removed and a show error is raised
             // only while the toggle is enabled.
             if (XMediatorToggles.bannerImpressionErrorEnabled) {
-                target.adNotifier.onAdUnitReady(target.networkName)
+                target.adNotifier.onAdUnitReady(target.adSpace)
                 target.adNotifier.onImpressionError(ShowError.ShowFailed(impressionResult.adapterCode))
             }
         }

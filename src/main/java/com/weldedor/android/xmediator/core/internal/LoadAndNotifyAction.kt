@@ -12,28 +12,28 @@ import kotlinx.coroutines.launch
  * 2. Launching the SDK event job with the load result
  * 3. Filtering and notifying the load handler if configured
  *
- * @property loader Suspendable load callback that returns the loaded result
- * @property manager Manager handling ad lifecycle events
- * @property request Ad load request
+ * @property buildPayload Suspendable load callback that returns the loaded result
+ * @property notifierService Manager handling ad lifecycle events
+ * @property eventType The event type of the load
  */
 internal class LoadAndNotifyAction(
-    private val loader: suspend () -> NotificationPayload,
-    private val manager: AdNotifierService,
-    private val request: EventType,
+    private val buildPayload: suspend () -> NotificationPayload,
+    private val notifierService: AdNotifierService,
+    private val eventType: EventType,
 ) : suspend (CoroutineScope) -> Unit {
     /**
      * Executes the load callback and notifies about the result.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        // The event job starts only after the load returns. It runs in the manager's scope, not
+        // The event job starts only after the load returns. It runs in the notifier service's scope, not
         // the scope passed in, so cancelling that scope does not cancel it.
-        val result = loader()
-        manager.coroutineScope.launch { NotifyEventJob(manager, request, result).execute() }
+        val result = buildPayload()
+        notifierService.coroutineScope.launch { NotifyEventJob(notifierService, eventType, result).execute() }
 
-        // The handler is skipped when the filter rejects the request or loadSettings is null. The
+        // The handler is skipped when the filter rejects the event type or loadSettings is null. The
         // event job is launched either way.
-        if (manager.eventFilter.shouldNotify(request)) {
-            manager.loadSettings?.handle(request, result)
+        if (notifierService.eventFilter.shouldNotify(eventType)) {
+            notifierService.loadSettings?.handle(eventType, result)
         }
     }
 }

@@ -4,9 +4,9 @@ package com.weldedor.android.xmediator.core.internal
  * Only delegates to payloadFactory.buildAdResponse. A null showEvent is passed through unchanged.
  */
 internal suspend fun AdNotifierService.loadInstanceCoroutine(
-    callResult: InternalLoadResult,
+    loadResult: InternalLoadResult,
     showEvent: AdRequest3?,
     adOpportunityReport: AdOpportunityReport?,
-    requestId: String?,
+    adSpace: String?,
     discardedInstances: List<DiscardedInstance>?
-) = payloadFactory.buildAdResponse(callResult, showEvent, adOpportunityReport, requestId, discardedInstances = discardedInstances)
+) = payloadFactory.buildAdResponse(loadResult, showEvent, adOpportunityReport, adSpace, discardedInstances = discardedInstances)

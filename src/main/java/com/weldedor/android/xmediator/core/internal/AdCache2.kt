@@ -18,7 +18,7 @@ internal class AdCache2(
     initialMaxSize: Int,
     private val adCacheType: AdType2,
     dispatchers: CoroutineDispatchers,
-    cacheRepository: CacheRepository2?,
+    memoryMonitor: CacheRepository2?,
 ) : AdCacheEntry, LoadListener2 {
 
     private var maxSize: Int = initialMaxSize
@@ -39,7 +39,7 @@ internal class AdCache2(
         // Replaces the observer list for this ad type, so building a second cache of the same type
         // drops observers registered earlier.
         observers[adCacheType] = CopyOnWriteArrayList()
-        cacheRepository?.addListener(this)
+        memoryMonitor?.addListener(this)
     }
 
     override fun add(cacheableAd: PrioritizedCacheEntry): Boolean {

@@ -45,7 +45,7 @@ internal class CmpConsentCoordinator(
         val consentInformation = consentRepository.currentInformation()
         if (cmpProvider == null) {
             XMediatorLogger.info(CmpAutomationLogCategory.tag, CmpAutomationCompleteMessage(CMPAutomationResult.Status.InvalidClassName))
-            return consentRepository.saveAdLoadInfo(CMPAutomationResult(CMPAutomationResult.Status.InvalidClassName, null, null, null))
+            return consentRepository.setCmpAutomationResult(CMPAutomationResult(CMPAutomationResult.Status.InvalidClassName, null, null, null))
         }
         val params = CMPParams(consentInformation.isChildDirected == true, consentInformation.cmpDebugSettings)
         awaitAndHandleConsent(
@@ -99,7 +99,7 @@ internal class CmpConsentCoordinator(
         cmpEvent: CMPAutomationResult.Status,
     ) {
         XMediatorLogger.info(CmpAutomationLogCategory.tag, CmpAutomationCompleteMessage(cmpEvent))
-        consentRepository.saveAdLoadInfo(
+        consentRepository.setCmpAutomationResult(
             CMPAutomationResult(
                 cmpEvent,
                 context.cmpProvider.CMPName,

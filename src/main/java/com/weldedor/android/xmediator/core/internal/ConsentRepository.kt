@@ -32,7 +32,7 @@ internal class ConsentRepository {
 
     fun cmpAutomationResult(): CMPAutomationResult? = cmpAutomationResult
 
-    fun saveAdLoadInfo(cmpAutomationResult: CMPAutomationResult) {
+    fun setCmpAutomationResult(cmpAutomationResult: CMPAutomationResult) {
         this.cmpAutomationResult = cmpAutomationResult
     }
 }

@@ -25,7 +25,7 @@ internal class InitializationTask(
         // A null placement set stays null rather than becoming an empty list.
         val list: List<String>? = placements?.toList()
         val deviceInfo = request.device
-        val connectionInfo: DeviceDTO = DeviceDTO.from(deviceInfo)
+        val device: DeviceDTO = DeviceDTO.from(deviceInfo)
         val appStatus: AppStatus = request.appStatus
         val appStatusReport: AppHealthReport = appStatus.visibility.let { visibility ->
             appStatus.readyPartners.let { readyPartners ->
@@ -82,12 +82,12 @@ internal class InitializationTask(
         }
         // The ad load snapshot is taken from the consent data; when it is absent, the payload
         // carries null.
-        val adLoadInfo: CMPAutomationResult? = request.consent.cmpAutomationResult
-        val adLoadPayload: AdLoadSnapshot? = if (adLoadInfo != null) {
-            adLoadInfo.status.code.let { status ->
-                adLoadInfo.cmpProviderName.let { providerName ->
-                    adLoadInfo.cmpProviderVersion.let { providerVersion ->
-                        adLoadInfo.canRequestAds.let { canRequestAds ->
+        val cmpAutomationResult: CMPAutomationResult? = request.consent.cmpAutomationResult
+        val cmpResult: AdLoadSnapshot? = if (cmpAutomationResult != null) {
+            cmpAutomationResult.status.code.let { status ->
+                cmpAutomationResult.cmpProviderName.let { providerName ->
+                    cmpAutomationResult.cmpProviderVersion.let { providerVersion ->
+                        cmpAutomationResult.canRequestAds.let { canRequestAds ->
                             AdLoadSnapshot(
                                 status,
                                 providerName,
@@ -108,12 +108,12 @@ internal class InitializationTask(
             test = isTestDevice,
             verbose = enableLocalLogs,
             placementIds = list,
-            device = connectionInfo,
+            device = device,
             appStatus = appStatusReport,
             userProperties = customProperties,
             consentInformation = consent,
             lifeTimeScopeDto = payloadStats,
-            cmpAutomationResult = adLoadPayload
+            cmpAutomationResult = cmpResult
         )
         val response = api.initialize(payload)
         val internalToggles: Set<String> = response.getToggles()

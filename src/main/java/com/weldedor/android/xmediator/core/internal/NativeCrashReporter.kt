@@ -53,17 +53,17 @@ internal class NativeCrashReporter(
             activityManager.getHistoricalProcessExitReasons(application.packageName, 0, 0)
 
         // Keep only native crashes
-        val crashReasons = exitInfos.filter { it.reason == ApplicationExitInfo.REASON_CRASH_NATIVE }
+        val nativeCrashes = exitInfos.filter { it.reason == ApplicationExitInfo.REASON_CRASH_NATIVE }
 
         // Reported markers are read once per call, so crashes saved while this runs are not
         // filtered out here.
         val knownCrashIds = getReportedCrashIds()
 
         // Drop crashes that were already reported
-        val nativeReason = crashReasons
+        val unreportedCrashes = nativeCrashes
             .filter { (it.timestamp / 1000).toString() !in knownCrashIds }
 
-        val result = nativeReason.map { crashReason ->
+        val result = unreportedCrashes.map { crashReason ->
             ErrorReport(
                 id = errorReportFactory.idProvider(),
                 type = "crash",

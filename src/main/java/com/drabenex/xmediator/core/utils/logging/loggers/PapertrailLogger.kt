@@ -37,11 +37,11 @@ internal class PapertrailLogger(private val host: String, private val token: Str
 
     private suspend fun sendLogs(strings: List<String>) {
         val logs = strings.joinToString("\n")
-        val client = logs.toRequestBody("text/plain".toMediaType())
+        val body = logs.toRequestBody("text/plain".toMediaType())
         api.postLogs(
             destinationUrl = if (host.endsWith("/")) host.removeSuffix("/") else host,
             token = token,
-            logs = client,
+            logs = body,
         )
     }
 

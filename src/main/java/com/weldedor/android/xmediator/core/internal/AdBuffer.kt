@@ -19,14 +19,14 @@ internal interface AdBuffer {
         activityRef: WeakReference<out Activity?>,
         customProperties: CustomProperties,
         loadListener: LoadListener?,
-        adPlacementUseCase: ShowStats?,
+        showStats: ShowStats?,
         useCache: Boolean,
         prebidDisabled: Boolean
     ): Either<LoadResult2, LoadableAdapter>
 
     fun startBuffering(
-        initialize: Boolean,
-        bufferConfigured: Boolean,
+        useCache: Boolean,
+        prebidDisabled: Boolean,
         activityWeakReference: WeakReference<out Activity?>,
         bufferConfiguration: BufferConfiguration,
     )

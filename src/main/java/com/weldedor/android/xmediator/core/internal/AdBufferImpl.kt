@@ -28,8 +28,8 @@ internal class AdBufferImpl(
 ) : AdBuffer {
 
     private val scope = CoroutineScope(SupervisorJob() + dispatchers.io)
-    var bufferConfigured = false
-    var buffering = false
+    var prebidDisabled = false
+    var useCache = false
     var started = false
     var activityReference: WeakReference<out Activity?> = WeakReference(null)
 
@@ -40,7 +40,7 @@ internal class AdBufferImpl(
         activityRef: WeakReference<out Activity?>,
         customProperties: CustomProperties,
         loadListener: LoadListener?,
-        adPlacementUseCase: ShowStats?,
+        showStats: ShowStats?,
         useCache: Boolean,
         prebidDisabled: Boolean
     ): Either<LoadResult2, LoadableAdapter> {
@@ -52,7 +52,7 @@ internal class AdBufferImpl(
                 val bufferJob =
                     BufferAction.GetAdBuffer(
                         placement,
-                        adPlacementUseCase,
+                        showStats,
                         Job(),
                         null,
                     )
@@ -68,7 +68,7 @@ internal class AdBufferImpl(
                     loadFromBufferAndPrepareTaskManager(
                         placement = placement,
                         requestId = requestId,
-                        adPlacementUseCase = adPlacementUseCase,
+                        showStats = showStats,
                         customProperties = customProperties,
                         useCache = useCache,
                         prebidDisabled = prebidDisabled,
@@ -79,7 +79,7 @@ internal class AdBufferImpl(
                 loadFromBufferAndPrepareTaskManager(
                     placement = placement,
                     requestId = requestId,
-                    adPlacementUseCase = adPlacementUseCase,
+                    showStats = showStats,
                     customProperties = customProperties,
                     useCache = useCache,
                     prebidDisabled = prebidDisabled,
@@ -94,12 +94,12 @@ internal class AdBufferImpl(
     private suspend fun loadFromBufferAndPrepareTaskManager(
         placement: Placement2,
         requestId: String?,
-        adPlacementUseCase: ShowStats?,
+        showStats: ShowStats?,
         customProperties: CustomProperties,
         useCache: Boolean,
         prebidDisabled: Boolean,
     ): BufferFillResult {
-        val adBufferLoadResultNotifier = adBufferLoadResultNotifierFactory.create(placement, requestId, adPlacementUseCase)
+        val adBufferLoadResultNotifier = adBufferLoadResultNotifierFactory.create(placement, requestId, showStats)
         val result = loadPlacement(placement, customProperties, useCache, prebidDisabled, adBufferLoadResultNotifier)
         // If the waterfall left a result pending, it is delivered now; otherwise the notifier is
         // only marked ready so a later result can be dispatched straight away.
@@ -113,14 +113,14 @@ internal class AdBufferImpl(
     }
 
     override fun startBuffering(
-        initialize: Boolean,
-        bufferConfigured: Boolean,
+        useCache: Boolean,
+        prebidDisabled: Boolean,
         activityWeakReference: WeakReference<out Activity?>,
         bufferConfiguration: BufferConfiguration,
     ) {
-        buffering = initialize
+        this.useCache = useCache
         activityReference = activityWeakReference
-        this.bufferConfigured = bufferConfigured
+        this.prebidDisabled = prebidDisabled
         // Set before any job is launched, so a loadAd call arriving during setup already goes
         // through the buffer.
         started = true
@@ -190,7 +190,7 @@ internal class AdBufferImpl(
         }
         // Taken after the background work, so the activity given to the waterfall is the latest
         // one set by loadAd or startBuffering.
-        val currentAdPlacement = activityReference
+        val currentActivity = activityReference
 
         val result = AppContainer.createWaterfall(
             placementId = placement.placementId,
@@ -198,7 +198,7 @@ internal class AdBufferImpl(
             waterFallId = waterfallConfig.first,
             useCache = useCache,
             prebidDisabled = prebidDisabled,
-            placementRef = currentAdPlacement,
+            activityRef = currentActivity,
             loadResultNotifier = adBufferLoadResultNotifier,
             waterfallFactory = WaterfallLoadedFactory()
         ).load(waterfallConfig.second, request, customProperties)

@@ -60,10 +60,10 @@ internal class AdLoader(
         this.customProperties = customProperties
         statsRepository.markNetworkLoaded(this.placementId)
 
-        val uris = statsRepository.loadBiddingParams(this.placementId)
+        val biddingStats = statsRepository.loadBiddingParams(this.placementId)
         val result = withContext(dispatchers.io) {
             repository.requestWaterfall(
-                waterfallRequestFactory.create(placementId, adRequest, customProperties, uris),
+                waterfallRequestFactory.create(placementId, adRequest, customProperties, biddingStats),
             )
         }
 
@@ -94,7 +94,7 @@ internal class AdLoader(
             loadJob = null
             // This reads from the latest loader, because loadAndTrack replaces waterfallLoader
             // each time it runs.
-            val loader = waterfallLoader.finishWaterfall()
+            val selection = waterfallLoader.finishWaterfall()
             // With background postbid enabled, the waterfall types already stored in the
             // callback's result are kept. Otherwise the partial result is relabelled as FAST, with
             // BASIC as the extra type.
@@ -102,14 +102,14 @@ internal class AdLoader(
                 // If no listener-backed loader was created, the job is still cancelled but nothing
                 // is reported.
                 val callback = loadCallback ?: return
-                val loadResult = callback.loadResult.copy(instances = loader.results)
+                val loadResult = callback.loadResult.copy(instances = selection.results)
                 callback.setLoadable(callback.loadable, loadResult)
 
                 loadResultNotifier.onLoadResult(loadResult)
             } else {
                 val callback = loadCallback ?: return
                 val loadResult = callback.loadResult.copy(
-                    instances = loader.results,
+                    instances = selection.results,
                     waterfallType = WaterfallType.FAST,
                     extraInstanceType = WaterfallType.BASIC,
                 )
@@ -122,17 +122,17 @@ internal class AdLoader(
 
     private suspend fun resolveResult(
         result: InternalLoadResult,
-        ilrd: PhaseEntity,
+        phase: PhaseEntity,
         adSelection: AdSelection,
     ): Either<LoadResult2, LoadableAdapter> {
-        XMediatorLogger.info(Category.waterfall, ResolveNextPhaseMessage(ilrd))
+        XMediatorLogger.info(Category.waterfall, ResolveNextPhaseMessage(phase))
         // The postbid request carries an empty AdRequest2, and its content comes from the earlier
         // load result and the phase entity.
         val requests = AdRequest2(emptyList(), emptyList())
         val instancesLoadBidding = statsRepository.loadBiddingParams(placementId)
         val adResultEither = withContext(dispatchers.io) {
             repository.requestNextWaterfall(
-                waterfallRequestFactory.createPostbidRequest(result, ilrd, requests, customProperties, instancesLoadBidding),
+                waterfallRequestFactory.createPostbidRequest(result, phase, requests, customProperties, instancesLoadBidding),
             )
         }
         val adResult = adResultEither.value
@@ -159,8 +159,8 @@ internal class AdLoader(
         }
 
         val postBidSelection = loadAndTrack(adResult, null)
-        val postBidLoadResult = requestInstance(
-            ilrd = adResult,
+        val postBidLoadResult = buildLoadResult(
+            waterfall = adResult,
             waterfallType = WaterfallType.BASIC,
             adSelection = postBidSelection,
             extraInstanceType = WaterfallType.FAST,
@@ -217,11 +217,11 @@ internal class AdLoader(
 
     private suspend fun reportResult(
         result: InternalLoadResult,
-        ilrd: PhaseEntity,
+        phase: PhaseEntity,
         adSelection: AdSelection,
     ) {
         XMediatorLogger.info(Category.waterfall, FastFirstLog)
-        val loadResult = resolveResult(result, ilrd, adSelection)
+        val loadResult = resolveResult(result, phase, adSelection)
         // An error from the postbid is dropped here, so the callback keeps the loadable it was
         // created with.
         if (loadResult is Either.Success) {
@@ -232,13 +232,13 @@ internal class AdLoader(
         }
     }
 
-    private suspend fun loadAndTrack(ilrd: Waterfall, adSelection: AdSelection?): AdSelection {
+    private suspend fun loadAndTrack(waterfall: Waterfall, adSelection: AdSelection?): AdSelection {
         // A new loader is built for each waterfall, following the response's instanceCaching flag.
-        waterfallLoader = createWaterfallLoader(ilrd.serverBidsInstanceCaching)
+        waterfallLoader = createWaterfallLoader(waterfall.serverBidsInstanceCaching)
         val result = waterfallLoader.startWaterfall(
             request = WaterfallResolveData(
-                waterfall = ilrd,
-                instances = ilrd.instances,
+                waterfall = waterfall,
+                instances = waterfall.instances,
                 previousResults = adSelection,
                 placementId = placementId,
                 adType = adType,
@@ -266,25 +266,25 @@ internal class AdLoader(
     }
 
     private suspend fun processPostbid(
-        ilrd: Waterfall,
+        waterfall: Waterfall,
         adSelection: AdSelection?,
     ): Either<LoadResult2, LoadableAdapter> {
         // The basic waterfall is loaded without the fast selection. That selection only feeds the
         // extra instances of the load result.
-        val postBidSelection = loadAndTrack(ilrd, null)
-        val loadResult = requestInstance(
-            ilrd = ilrd,
+        val basicSelection = loadAndTrack(waterfall, null)
+        val loadResult = buildLoadResult(
+            waterfall = waterfall,
             waterfallType = WaterfallType.BASIC,
-            adSelection = postBidSelection,
+            adSelection = basicSelection,
             extraInstanceType = WaterfallType.FAST,
             extraSelection = adSelection,
         )
         // Without a postbid phase, the basic result is final, so it is reported immediately and no
         // background job is started.
-        return if (ilrd.nextPhase != null) {
+        return if (waterfall.nextPhase != null) {
             val runBackgroundPostbid = XMediatorToggles.isBackgroundPostbidEnabled && loadResult.hasPrimaryInstance
             if (!runBackgroundPostbid) {
-                return resolveResult(loadResult, ilrd.nextPhase, postBidSelection)
+                return resolveResult(loadResult, waterfall.nextPhase, basicSelection)
             }
             // The postbid runs in the background only when the toggle is on and the first result
             // already has an eligible winner. The caller gets that winner now, and reportResult
@@ -292,11 +292,11 @@ internal class AdLoader(
             loadJob = scope.launch {
                 reportResult(
                     result = loadResult,
-                    ilrd = ilrd.nextPhase,
-                    adSelection = postBidSelection,
+                    phase = waterfall.nextPhase,
+                    adSelection = basicSelection,
                 )
             }
-            val loadable = postBidSelection.data?.adapter
+            val loadable = basicSelection.data?.adapter
             if (loadable != null) {
                 val loadedResult = waterfallLoadedFactory.createLoader(
                     loadable = loadable,
@@ -312,7 +312,7 @@ internal class AdLoader(
         } else {
             loadResultNotifier.onLoadResult(loadResult)
 
-            val loadable = postBidSelection.data?.adapter
+            val loadable = basicSelection.data?.adapter
             if (loadable != null) {
                 val loadableResult = waterfallLoadedFactory.createLoader(
                     loadable = loadable,
@@ -327,12 +327,12 @@ internal class AdLoader(
     }
 
     private suspend fun loadWithLoadable(
-        ilrd: Waterfall,
+        waterfall: Waterfall,
         adSelection: AdSelection,
         loadable: Loadable,
     ): Either<LoadResult2, LoadableAdapter> {
-        val loadResult = requestInstance(
-            ilrd = ilrd,
+        val loadResult = buildLoadResult(
+            waterfall = waterfall,
             waterfallType = WaterfallType.FAST,
             adSelection = adSelection,
             extraInstanceType = WaterfallType.BASIC,
@@ -344,9 +344,9 @@ internal class AdLoader(
         loadCallback = loadResultWithListener
         // The basic waterfall keeps running in the background after the fast-first winner is returned.
         loadJob = scope.launch {
-            val basicSelection = loadAndTrack(ilrd, adSelection)
-            val basicResult = requestInstance(
-                ilrd = ilrd,
+            val basicSelection = loadAndTrack(waterfall, adSelection)
+            val basicResult = buildLoadResult(
+                waterfall = waterfall,
                 waterfallType = WaterfallType.BASIC,
                 adSelection = basicSelection,
                 extraInstanceType = WaterfallType.FAST,
@@ -360,15 +360,15 @@ internal class AdLoader(
         return Either.Success(loadResultWithListener)
     }
 
-    private suspend fun loadFastFirst(ilrd: Waterfall): Either<LoadResult2, LoadableAdapter> {
-        val adInstances = ilrd.fastImpressionInstances
+    private suspend fun loadFastFirst(waterfall: Waterfall): Either<LoadResult2, LoadableAdapter> {
+        val adInstances = waterfall.fastImpressionInstances
         // Fast-first is used only when the toggle is on and the response has at least one fast
         // instance. Otherwise the basic waterfall runs directly.
         if (toggles.isFastFirstImpressionEnabled && adInstances != null && adInstances.isNotEmpty()) {
-            waterfallLoader = createWaterfallLoader(ilrd.serverBidsInstanceCaching)
-            val instances = waterfallLoader.startWaterfall(
+            waterfallLoader = createWaterfallLoader(waterfall.serverBidsInstanceCaching)
+            val fastSelection = waterfallLoader.startWaterfall(
                 request = WaterfallResolveData(
-                    waterfall = ilrd,
+                    waterfall = waterfall,
                     instances = adInstances,
                     previousResults = null,
                     placementId = placementId,
@@ -377,17 +377,17 @@ internal class AdLoader(
                     waterfallType = WaterfallType.FAST,
                 ),
             )
-            val fastFirstLoadable = instances.data?.adapter
+            val fastFirstLoadable = fastSelection.data?.adapter
             // When a fast winner exists, it is returned right away and the basic waterfall
             // continues in the background. When there is none, the basic waterfall runs inline and
             // the fast selection is carried along as the extra instances.
             return if (fastFirstLoadable != null) {
-                loadWithLoadable(ilrd, instances, fastFirstLoadable)
+                loadWithLoadable(waterfall, fastSelection, fastFirstLoadable)
             } else {
-                processPostbid(ilrd, instances)
+                processPostbid(waterfall, fastSelection)
             }
         } else {
-            return processPostbid(ilrd, null)
+            return processPostbid(waterfall, null)
         }
     }
 
@@ -399,8 +399,8 @@ internal class AdLoader(
         return createWaterfallLoader(null)
     }
 
-    private suspend fun requestInstance(
-        ilrd: Waterfall,
+    private suspend fun buildLoadResult(
+        waterfall: Waterfall,
         waterfallType: WaterfallType,
         adSelection: AdSelection,
         extraInstanceType: WaterfallType,
@@ -409,7 +409,7 @@ internal class AdLoader(
         return internalLoadResultFactory.create(
             placementId,
             adType,
-            ilrd,
+            waterfall,
             customProperties,
             adSelection.results,
             extraSelection?.results ?: emptyList(),
@@ -435,7 +435,7 @@ internal fun AppContainer.createWaterfall(
     waterFallId: String,
     useCache: Boolean,
     prebidDisabled: Boolean,
-    placementRef: WeakReference<out Activity?>,
+    activityRef: WeakReference<out Activity?>,
     loadResultNotifier: FillListener,
     waterfallFactory: WaterfallLoadedFactory,
     bannerSize: Banner.Size? = null,
@@ -450,7 +450,7 @@ internal fun AppContainer.createWaterfall(
         AdCacheStatsCollector(adCacheRegistry), cacheReport, discardedInstancesRepository,
     )
     val adRequestFactory = AdRequestFactory(
-        waterFallId, application, WeakReference(placementRef.get()), adType, bannerSize, dispatcherProvider,
+        waterFallId, application, WeakReference(activityRef.get()), adType, bannerSize, dispatcherProvider,
         adapterLoader, activityProvider, mediationNetworkMappingService,
     )
     val internalLoadResultFactory = InternalLoadResultFactory(statsProvider)

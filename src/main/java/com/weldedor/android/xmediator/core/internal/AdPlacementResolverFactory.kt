@@ -31,7 +31,7 @@ internal class AdPlacementResolverFactory(
             waterFallId = adLoadData.lifecycleId,
             useCache = true,
             prebidDisabled = false,
-            placementRef = WeakReference(AppContainer.activityProvider.provide()),
+            activityRef = WeakReference(AppContainer.activityProvider.provide()),
             loadResultNotifier = NoOpLogger.create(placement, adLoadData.uuid, null),
             waterfallFactory = WaterfallLoadedFactory(),
             bannerSize = (adCacheType as? AdType2.BannerType)?.size,

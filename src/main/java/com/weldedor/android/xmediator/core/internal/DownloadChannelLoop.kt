@@ -25,11 +25,10 @@ internal class DownloadChannelLoop(
             // load.
             request.isEnabled = true
             BufferLogger.info { "Loading ${request.placement} - Downloader" }
-            val buffer = request.placement
-            val resourceProvider = AppContainer.application
-            val loadingNotifier = AppContainer.createNotifier(buffer.adType, buffer.placementId, "", AppContainer.initSettings.test)
+            val placement = request.placement
+            val loadingNotifier = AppContainer.createNotifier(placement.adType, placement.placementId, "", AppContainer.initSettings.test)
             val notifier = LoadResultNotifier(loadingNotifier)
-            val result = loader.loadPlacement(buffer, CustomProperties(), loader.buffering, loader.bufferConfigured, notifier)
+            val result = loader.loadPlacement(placement, CustomProperties(), loader.useCache, loader.prebidDisabled, notifier)
             results.send(BufferAction.ReceiveResults(result))
         }
     }

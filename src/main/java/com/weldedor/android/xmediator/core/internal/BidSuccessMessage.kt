@@ -6,7 +6,7 @@ import com.drabenex.xmediator.core.domain.prebid.entities.BidderAdapterResponse
 
 internal class BidSuccessMessage(
     private val bidder: BidContext,
-    private val placement: BidRequest,
+    private val partner: BidRequest,
     private val result: Either<AdapterLoadError, BidderAdapterResponse>,
 ) :
     () -> Any {
@@ -15,5 +15,5 @@ internal class BidSuccessMessage(
      * for any other result.
      */
     override fun invoke(): Any =
-        "(${bidder.uuid}) (pid:${placement.id}) Success with CPM ${(result as Either.Success).value.ecpm}"
+        "(${bidder.uuid}) (pid:${partner.id}) Success with CPM ${(result as Either.Success).value.ecpm}"
 }

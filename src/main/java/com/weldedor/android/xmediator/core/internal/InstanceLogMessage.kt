@@ -1,7 +1,7 @@
 package com.weldedor.android.xmediator.core.internal
 
 internal class InstanceLogMessage(
-    private val logPrefix: AdRequest4,
+    private val loader: AdRequest4,
     private val adInstance: CachedInstance,
     private val message: () -> String,
 ) : () -> String {
@@ -11,5 +11,5 @@ internal class InstanceLogMessage(
      * one instance.
      */
     override fun invoke(): String =
-        "(${logPrefix.uuid}) ${adInstance.adapterConfiguration.name} (iid:${adInstance.adapterConfiguration.id}) ${message()}"
+        "(${loader.uuid}) ${adInstance.adapterConfiguration.name} (iid:${adInstance.adapterConfiguration.id}) ${message()}"
 }

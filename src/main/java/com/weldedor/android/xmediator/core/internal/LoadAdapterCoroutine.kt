@@ -15,7 +15,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 /**
  * Bridges the listener-based load of a Loadable into a suspending call that returns its result.
  */
-internal class LoadAdapterCoroutine(private val adapter: AdRequest4, private val loadable: Loadable) :
+internal class LoadAdapterCoroutine(private val loader: AdRequest4, private val loadable: Loadable) :
     suspend (CoroutineScope) -> Either<AdapterLoadError, Pair<Loadable, AdapterLoadInfo>> {
     override suspend fun invoke(scope: CoroutineScope): Either<AdapterLoadError, Pair<Loadable, AdapterLoadInfo>> {
         return suspendCancellableCoroutine { continuation ->
@@ -31,7 +31,7 @@ internal class LoadAdapterCoroutine(private val adapter: AdRequest4, private val
             }
             // Registered after load() has started, so cancellation also covers a load that is
             // still pending.
-            continuation.invokeOnCancellation(LoadableCleanup(loadable, adapter))
+            continuation.invokeOnCancellation(LoadableCleanup(loadable, loader))
         }
     }
 }

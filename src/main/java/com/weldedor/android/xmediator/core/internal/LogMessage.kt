@@ -1,7 +1,7 @@
 package com.weldedor.android.xmediator.core.internal
 
 internal class LogMessage(
-    private val ad: ResponseOwner,
+    private val waterfall: ResponseOwner,
     private val messageProvider: () -> String,
 ) : () -> String {
 
@@ -9,5 +9,5 @@ internal class LogMessage(
      * messageProvider is called on every invoke, not at construction.
      */
     override fun invoke(): String =
-        "${ad.debugLabel} (lid:${ad.selectedAdapterId}) (${ad.uuid}) ${messageProvider()}"
+        "${waterfall.debugLabel} (lid:${waterfall.selectedAdapterId}) (${waterfall.uuid}) ${messageProvider()}"
 }

@@ -5,11 +5,11 @@ package com.weldedor.android.xmediator.core.internal
  */
 internal class ProcessLogMessage(
     private val service: BidContext,
-    private val process: BidRequest,
+    private val partner: BidRequest,
 ) : () -> String {
 
     override fun invoke(): String {
         // Yields "(uuid) (pid:7) " followed by the request's toString.
-        return "(${service.uuid}) (pid:${process.id}) $process"
+        return "(${service.uuid}) (pid:${partner.id}) $partner"
     }
 }

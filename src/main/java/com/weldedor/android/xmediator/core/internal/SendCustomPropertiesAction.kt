@@ -4,23 +4,23 @@ import android.os.Handler
 import android.os.Looper
 
 internal class SendCustomPropertiesAction(
-    private val reporter: AdRequest4,
+    private val loader: AdRequest4,
     private val adInfo: CachedInstance,
-    private val impression: ResponseOwner
+    private val waterfall: ResponseOwner
 ) {
     /**
      * The callback timeout is bound to a main-looper handler, so its expiry is delivered on the
      * main thread.
      */
     suspend operator fun invoke() {
-        this.reporter.load(
+        this.loader.load(
             adInfo,
-            impression,
+            waterfall,
             CallbackTimeout(
                 adInfo.adapterConfiguration.timeout,
                 Handler(Looper.getMainLooper())
             ),
-            impression.customProperties
+            waterfall.customProperties
         )
     }
 }

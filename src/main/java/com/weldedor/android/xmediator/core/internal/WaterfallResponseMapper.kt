@@ -60,11 +60,11 @@ internal class WaterfallResponseMapper(
         adType: AdType,
         waterfall: Waterfall,
         customProperties: CustomProperties,
-        activeInstances: List<Bid2>,
-        discardedInstances: List<Bid2>,
-        request: AdLoadRequest?,
+        instances: List<Bid2>,
+        extraInstances: List<Bid2>,
+        winnerConfiguration: AdLoadRequest?,
         waterfallType: ResolutionSpeed,
-        ssoBiddersActiveStatus: ResolutionSpeed,
+        extraInstanceType: ResolutionSpeed,
     ): InternalLoadResult {
         val waterfallId = waterfall.id
         val statsExtras = collectStatsExtras(waterfall, waterfallType, placementId, adType)
@@ -84,16 +84,16 @@ internal class WaterfallResponseMapper(
 
         val adConfig = AdConfiguration(
             autoRefresh = waterfall.autoRefresh,
-            impressionTimeout = request?.params?.get("impression_timeout")?.toString()?.toLongOrNull() ?: 50L,
+            impressionTimeout = winnerConfiguration?.params?.get("impression_timeout")?.toString()?.toLongOrNull() ?: 50L,
         )
 
-        val viewabilityCfg = request?.viewabilityConfiguration
+        val viewabilityCfg = winnerConfiguration?.viewabilityConfiguration
 
         return InternalLoadResult(
             placementId = placementId,
             waterfallId = waterfallId,
-            instances = activeInstances,
-            extraInstances = discardedInstances,
+            instances = instances,
+            extraInstances = extraInstances,
             lifecycleId = waterfallLifecycle,
             extras = statsExtras,
             stats = biddingParams,
@@ -102,7 +102,7 @@ internal class WaterfallResponseMapper(
             adConfiguration = adConfig,
             viewabilityConfiguration = viewabilityCfg,
             waterfallType = waterfallType,
-            extraInstanceType = ssoBiddersActiveStatus,
+            extraInstanceType = extraInstanceType,
             adType = adType,
         )
     }

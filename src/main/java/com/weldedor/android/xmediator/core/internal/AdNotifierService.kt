@@ -52,7 +52,7 @@ internal class AdNotifierService(
             if (fillResult == null) EventType.UnmatchedRequest else EventType.MatchedRequest
         // Discarded instances are read now, on the caller's thread, not later inside the launched
         // coroutine.
-        val discardedInstances = notificationsFor(eventType)
+        val discardedInstances = discardedInstancesFor(eventType)
         launchSuspend(eventType) {
             payloadFactory.buildAdResponse(
                 loadResult = lastLoadResult,
@@ -65,7 +65,7 @@ internal class AdNotifierService(
     override fun onLoadResult(loadResult: InternalLoadResult) {
         val eventType =
             if (loadResult.hasPrimaryInstance) EventType.MatchedRequest else EventType.UnmatchedRequest
-        val discardedInstances = notificationsFor(eventType)
+        val discardedInstances = discardedInstancesFor(eventType)
         launchSuspend(eventType) {
             payloadFactory.buildAdResponse(
                 loadResult = loadResult,
@@ -78,7 +78,7 @@ internal class AdNotifierService(
     }
 
     // With legacy notifications disabled, only events accepted by the filter carry the discarded instances
-    fun notificationsFor(eventType: EventType): List<DiscardedInstance>? =
+    fun discardedInstancesFor(eventType: EventType): List<DiscardedInstance>? =
         if (XMediatorToggles.legacyNotificationsDisabled && !eventFilter.shouldNotify(eventType)) null
         else discardedCachedInstancesRepository.getBatch()
 

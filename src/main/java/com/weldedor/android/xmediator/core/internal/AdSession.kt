@@ -37,7 +37,7 @@ internal class AdSession(
         val adSpace = adSpace
         val timeToLoad = timeToLoad
         val eventType = EventType.Impression
-        val discardedInstances = notifierService.notificationsFor(eventType)
+        val discardedInstances = notifierService.discardedInstancesFor(eventType)
 
         val showDetails = AdRequest3(
             timeToShow,

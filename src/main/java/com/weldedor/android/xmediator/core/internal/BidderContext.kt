@@ -14,7 +14,7 @@ internal typealias StatsTracker = BidderContext
 
 internal class BidderContext(
     coroutineContext: CoroutineContext,
-    internal var dispatcherHolder: StatsSource?,
+    internal var statsSource: StatsSource?,
     private val sessionManager: SessionManager,
     private val openEnvironment: () -> StatsSource?,
 ) : SessionRepository {
@@ -26,9 +26,9 @@ internal class BidderContext(
 
     /** Opens the stored stats once the SDK is initialized; until then only memory holds them. */
     fun setEnvironment() {
-        dispatcherHolder = openEnvironment()
+        statsSource = openEnvironment()
         // The stored waterfall results older than the retention period go once the store opens
-        coroutineScope.safeLaunch { dispatcherHolder?.let { withContext(it.dispatcher) { SuspendCallRunner(it).execute() } } }
+        coroutineScope.safeLaunch { statsSource?.let { withContext(it.dispatcher) { SuspendCallRunner(it).execute() } } }
     }
 
     override fun recordLatency(name: String, latency: Long) {
@@ -62,7 +62,7 @@ internal class BidderContext(
         // Failures inside the launched block are logged, not rethrown
         coroutineScope.safeLaunch {
             // With no holder, the result is not forwarded, but the local sample is still kept.
-            dispatcherHolder?.let { holder ->
+            statsSource?.let { holder ->
                 withContext(holder.dispatcher) {
                     holder.recordWaterfallResult(statsWaterfallResult)
                 }
@@ -84,7 +84,7 @@ internal class BidderContext(
 
     override fun clear() {
         coroutineScope.safeLaunch {
-            dispatcherHolder?.let { holder ->
+            statsSource?.let { holder ->
                 withContext(holder.dispatcher) {
                     holder.clear()
                 }

@@ -20,7 +20,7 @@ internal suspend fun collectStats(statsProvider: StatsProvider, placementId: Str
 
     // A failing stats source is logged and skipped so the remaining stats are still collected.
     try {
-        statsProvider.dispatcherHolder?.let {
+        statsProvider.statsSource?.let {
             val dynamicStats = it.getCachedStats(placementId)
             dynamicStats?.let { stats.putAll(dynamicStats) }
         }
@@ -58,7 +58,7 @@ internal suspend fun collectStats(statsProvider: StatsProvider, placementId: Str
 
     // Failures here are logged and dropped, as with the source stats above.
     try {
-        statsProvider.dispatcherHolder?.let {
+        statsProvider.statsSource?.let {
             val timeSinceLastAd = it.elapsedSince(placementId)
             timeSinceLastAd?.let { time ->
                 stats["time_since_last_ad"] = time

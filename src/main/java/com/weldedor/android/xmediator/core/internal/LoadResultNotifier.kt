@@ -10,7 +10,7 @@ import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.Vie
 internal class LoadResultNotifier(private val notifierService: AdNotifierService) : FillListener {
     var isReady = false
     var pendingLoadResult: InternalLoadResult? = null
-    var config: ShowStats? = null
+    var showStats: ShowStats? = null
 
     override fun onLoadResult(loadResult: InternalLoadResult) {
         when (isReady) {
@@ -20,12 +20,12 @@ internal class LoadResultNotifier(private val notifierService: AdNotifierService
     }
 
     /**
-     * The opportunity report is null until config is set; the impression tracker still runs with
+     * The opportunity report is null until showStats is set; the impression tracker still runs with
      * it.
      */
     fun dispatchLoadResult(loadResult: InternalLoadResult) {
         with(notifierService) {
-            val opportunityReport = config?.let {
+            val opportunityReport = showStats?.let {
                 AdOpportunityReport(
                     readyChecks = it.readyChecks,
                     notReadyChecks = it.notReadyChecks,
@@ -36,15 +36,15 @@ internal class LoadResultNotifier(private val notifierService: AdNotifierService
             }
 
             // Whether the request counts as matched depends only on hasPrimaryInstance, and it
-            // selects both the listeners and the event type.
-            val requestStats =
+            // selects both the discardedInstances and the event type.
+            val eventType =
                 if (loadResult.hasPrimaryInstance) EventType.MatchedRequest else EventType.UnmatchedRequest
 
-            val listeners = notificationsFor(requestStats)
-            launchSuspend(requestStats) {
-                payloadFactory.buildAdResponse(loadResult, adOpportunityReport = opportunityReport, discardedInstances = listeners)
+            val discardedInstances = discardedInstancesFor(eventType)
+            launchSuspend(eventType) {
+                payloadFactory.buildAdResponse(loadResult, adOpportunityReport = opportunityReport, discardedInstances = discardedInstances)
             }
-            notifyEvent(requestStats, loadResult, null)
+            notifyEvent(eventType, loadResult, null)
         }
     }
 

@@ -9,5 +9,5 @@ internal object NoOpLogger {
         LoadResultNotifier(
             AppContainer.createNotifier(placement.adType, placement.placementId, requestId.orEmpty(), AppContainer.initSettings.test)
         )
-            .also { it.config = showStats }
+            .also { it.showStats = showStats }
 }

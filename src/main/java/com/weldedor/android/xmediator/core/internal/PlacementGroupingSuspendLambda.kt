@@ -5,11 +5,11 @@ package com.weldedor.android.xmediator.core.internal
  * several, the last result.
  */
 internal suspend fun placementGrouping(
-    consentCollector: StatsSource,
-    placementUuid: String,
+    statsSource: StatsSource,
+    placementId: String,
     limit: Int
 ): List<Map<String, Any?>> {
-    val allResults = consentCollector.repository.findByPlacement(placementUuid, consentCollector.counter.get(), limit)
+    val allResults = statsSource.repository.findByPlacement(placementId, statsSource.counter.get(), limit)
     return allResults.groupBy { it.sessionCounter }.map { (_, items) ->
         if (items.size > 1) {
             mapOf(

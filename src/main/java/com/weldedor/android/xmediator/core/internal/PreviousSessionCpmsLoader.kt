@@ -11,7 +11,7 @@ internal suspend fun loadPreviousSessionCpms(
     bidderContext: BidderContext,
     placementId: String
 ): List<Map<String, Any?>>? = try {
-    val db = bidderContext.dispatcherHolder
+    val db = bidderContext.statsSource
 
     if (db == null) {
         null

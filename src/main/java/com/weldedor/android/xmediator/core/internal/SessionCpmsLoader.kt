@@ -12,11 +12,11 @@ internal class SessionCpmsLoader(
 
     // Runs the fetch on the holder's dispatcher; any failure is logged and yields null.
     suspend fun load(): List<*>? = try {
-        // Without a dispatcher holder there is nothing to fetch from, so null is returned without
+        // Without a stats source there is nothing to fetch from, so null is returned without
         // logging.
-        val mainDispatcher = bidderContext.dispatcherHolder ?: return null
-        withContext(mainDispatcher.dispatcher) {
-            mainDispatcher.fetchSessionInfo(session = uuid)
+        val statsSource = bidderContext.statsSource ?: return null
+        withContext(statsSource.dispatcher) {
+            statsSource.fetchSessionInfo(session = uuid)
         }
     } catch (exception: Throwable) {
         // Failures are logged at warning and debug levels and swallowed, so callers only ever see

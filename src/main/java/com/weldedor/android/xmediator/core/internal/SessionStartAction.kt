@@ -4,23 +4,23 @@ import java.util.Locale
 import kotlinx.coroutines.withContext
 
 internal class SessionStartAction(
-    private val params: StatsWaterfallResult,
-    private val deps: StatsSource,
+    private val result: StatsWaterfallResult,
+    private val statsSource: StatsSource,
 ) {
     suspend fun start() {
-        val repository = deps.repository
-        val timestamp = deps.clock.now()
-        val occurrence = deps.counter.get()
-        val placementId = params.placementId
-        val adType = params.adType
+        val repository = statsSource.repository
+        val timestamp = statsSource.clock.now()
+        val occurrence = statsSource.counter.get()
+        val placementId = result.placementId
+        val adType = result.adType
         // Locale.US keeps the lowercased name the same whatever the device language is.
-        val network = params.network.lowercase(Locale.US)
-        val ecpm = params.ecpm
-        val latency = params.latency
+        val network = result.network.lowercase(Locale.US)
+        val ecpm = result.ecpm
+        val latency = result.latency
         repository.store(
             WaterfallResult(0L, placementId, adType, network, occurrence, ecpm, latency, timestamp)
         )
         // Runs after the result is stored, and start() suspends until this block finishes.
-        withContext(deps.dispatcher, CacheFillCoroutine(deps, params.placementId))
+        withContext(statsSource.dispatcher, CacheFillCoroutine(statsSource, result.placementId))
     }
 }

@@ -182,7 +182,7 @@ internal class AdBufferImpl(
         val request = withContext(dispatchers.default) {
             loadAdCoroutine(
                 bidFactory = bidFactory,
-                resolveWaterfallUseCase = resolveWaterfallFactory(),
+                scope = resolveWaterfallFactory(),
                 dispatchers = dispatchers,
                 placement = placement,
                 lid = waterfallConfig.first,

@@ -29,9 +29,9 @@ internal class AdCache(
     suspend fun processResults(
         receiveResults: BufferAction.ReceiveResults,
         actionChannel: Channel<BufferAction>,
-        availabilityConfig: RetryConfig,
+        retryConfig: RetryConfig,
     ) {
-        val result = receiveResults.adBuffer
+        val result = receiveResults.fillResult
         val placement = result.placement
         val jobState = placementStates[placement]?.firstOrNull { it.isEnabled }
         jobState?.let { placementStates[placement]?.remove(it) }
@@ -50,8 +50,8 @@ internal class AdCache(
             listener?.let { it.result = result; it.job.complete() }
             val attempt = failedAttempts.getOrDefault(placement, 0)
             failedAttempts[placement] = attempt + 1
-            val delay = availabilityConfig.baseDelay *
-                availabilityConfig.factor.toDouble().pow(minOf(attempt, availabilityConfig.exponent)).toLong()
+            val delay = retryConfig.baseDelay *
+                retryConfig.factor.toDouble().pow(minOf(attempt, retryConfig.exponent)).toLong()
             BufferLogger.info(NotFillRetryLog(result, failedAttempts, delay))
             val timer = Callback(scope.coroutineContext, RETRY_INTERVAL_MILLIS)
             retryService.timers.add(timer)

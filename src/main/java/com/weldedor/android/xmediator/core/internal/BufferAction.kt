@@ -17,7 +17,7 @@ internal sealed class BufferAction {
         var result: BufferFillResult?
     ) : BufferAction()
 
-    data class ReceiveResults(val adBuffer: BufferFillResult) : BufferAction()
+    data class ReceiveResults(val fillResult: BufferFillResult) : BufferAction()
 
     data class ReceiveJob(val placement: Placement2) : BufferAction()
 }

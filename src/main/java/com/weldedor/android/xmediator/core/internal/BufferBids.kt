@@ -41,8 +41,8 @@ internal object DefaultScope {
  */
 internal suspend fun loadAdCoroutine(
     bidFactory: DefaultDispatcher,
-    resolveWaterfallUseCase: CoroutineScope,
+    scope: CoroutineScope,
     @Suppress("UNUSED_PARAMETER") dispatchers: CoroutineDispatchers,
     placement: Placement2,
     lid: String,
-): AdRequest2 = BiddingCoordinator.run(resolveWaterfallUseCase, bidFactory.create(placement, lid))
+): AdRequest2 = BiddingCoordinator.run(scope, bidFactory.create(placement, lid))

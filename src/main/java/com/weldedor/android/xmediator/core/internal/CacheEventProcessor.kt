@@ -8,7 +8,7 @@ import kotlinx.coroutines.channels.SendChannel
 internal class CacheEventProcessor(
     private val owner: AdCache,
     private val outbox: SendChannel<PlacementState>,
-    private val cacheRequest: RetryConfig
+    private val retryConfig: RetryConfig
 ) {
 
     suspend operator fun invoke() {
@@ -30,7 +30,7 @@ internal class CacheEventProcessor(
                     owner.processResults(
                         receiveResults = action,
                         actionChannel = owner.actions,
-                        availabilityConfig = cacheRequest
+                        retryConfig = retryConfig
                     )
                 }
                 is BufferAction.GetAdBuffer -> {

@@ -18,16 +18,16 @@ internal class WaterfallRepository(
     private fun Response<WaterfallResponse>.toWaterfallResult(): Waterfall =
         (body().takeIf { isSuccessful && it != null } ?: error("${code()} - ${message()}"))
             .let { waterfallResponse ->
-                val primaryInstance = waterfallResponse.fastImpressionInstances?.map { it.toAdapterConfig() }
+                val fastImpressionConfigs = waterfallResponse.fastImpressionInstances?.map { it.toAdapterConfig() }
                 // Both lists keep the server's order; the filter below removes entries without
                 // reordering the rest.
                 val instances = waterfallResponse.instances.map { it.toAdapterConfig() }
                 // Server-bidding instances already present among the fast-impression instances are not repeated
-                val filteredInstances = if (!primaryInstance.isNullOrEmpty() && !XMediatorToggles.ffiLegacyComparisonEnabled) {
+                val filteredInstances = if (!fastImpressionConfigs.isNullOrEmpty() && !XMediatorToggles.ffiLegacyComparisonEnabled) {
                     // Only server-bidding instances are dropped, and only when an equal config is
                     // already in the fast-impression list, so client-side entries stay even if
                     // they match.
-                    instances.filterNot { instance -> instance.serverBidding && primaryInstance.contains(instance) }
+                    instances.filterNot { instance -> instance.serverBidding && fastImpressionConfigs.contains(instance) }
                 } else {
                     instances
                 }
@@ -37,7 +37,7 @@ internal class WaterfallRepository(
                     id = waterfallResponse.waterfallId,
                     lifecycleId = waterfallResponse.lifecycleId,
                     instances = filteredInstances,
-                    fastImpressionInstances = primaryInstance,
+                    fastImpressionInstances = fastImpressionConfigs,
                     confidenceThreshold = waterfallResponse.confidence?.threshold?.toInt() ?: -1,
                     confidenceTimeout = waterfallResponse.confidence?.timeout ?: Long.MAX_VALUE,
                     autoRefresh = waterfallResponse.autoRefresh

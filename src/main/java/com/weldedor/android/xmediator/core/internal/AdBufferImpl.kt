@@ -20,11 +20,11 @@ internal class AdBufferImpl(
     private val dispatchers: CoroutineDispatchers,
     private val application: Application,
     retryService: RetryServiceController,
-    private val bidFactory: DefaultDispatcher,
+    private val bidFactory: BiddingContextFactory,
     private val resolveWaterfallFactory: DefaultScope,
     private val bufferEvents: Channel<BufferAction>,
     private val taskManager: AdCache,
-    private val adBufferLoadResultNotifierFactory: NoOpLogger,
+    private val adBufferLoadResultNotifierFactory: LoadResultNotifierFactory,
 ) : AdBuffer {
 
     private val scope = CoroutineScope(SupervisorJob() + dispatchers.io)

@@ -58,11 +58,11 @@ internal class AdFetcher(
         bids: AdRequest2,
         customProperties: CustomProperties,
         stats: Map<String, Any>
-    ): AdResponse {
+    ): NextWaterfallRequest {
         // The discarded batch is fetched once per call, before the response is built, and then
         // passed in as discardedInstances.
         val discardedInstances = discardedCachedInstancesRepository.getBatch()
-        return AdResponse(
+        return NextWaterfallRequest(
             sessionId = sessionParamsRepository.sessionId.orEmpty(),
             test = test,
             verbose = verbose,

@@ -24,7 +24,7 @@ internal class AdPlacementResolverFactory(
                 if (adCacheType.subtype == AdType2.Subtype.Rewarded) AdType.REWARDED else AdType.INTERSTITIAL
         }
         val placement = Placement2(adType, adLoadData.placementId)
-        val request = loadAdCoroutine(DefaultDispatcher, DefaultScope(), dispatchers, placement, adLoadData.lifecycleId)
+        val request = loadAdCoroutine(BiddingContextFactory, DefaultScope(), dispatchers, placement, adLoadData.lifecycleId)
         AppContainer.createWaterfall(
             placementId = placement.placementId,
             adType = adType,
@@ -32,7 +32,7 @@ internal class AdPlacementResolverFactory(
             useCache = true,
             prebidDisabled = false,
             activityRef = WeakReference(AppContainer.activityProvider.provide()),
-            loadResultNotifier = NoOpLogger.create(placement, adLoadData.uuid, null),
+            loadResultNotifier = LoadResultNotifierFactory.create(placement, adLoadData.uuid, null),
             waterfallFactory = WaterfallLoadedFactory(),
             bannerSize = (adCacheType as? AdType2.BannerType)?.size,
         ).load(adLoadData.lifecycleId, request, adLoadData.customProperties).also { result ->

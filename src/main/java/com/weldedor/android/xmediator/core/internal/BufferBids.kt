@@ -10,7 +10,7 @@ import kotlinx.coroutines.SupervisorJob
  * Builds the bidding of one load from the SDK's wiring: the placement's ad type picks the factories
  * its client and server bidders build their adapters with.
  */
-internal object DefaultDispatcher {
+internal object BiddingContextFactory {
     fun create(placement: Placement2, lid: String): BiddingContext = with(AppContainer) {
         AdSession2(
             placement.placementId,
@@ -40,7 +40,7 @@ internal object DefaultScope {
  * client bidders that have slots for the placement, and the server bid params of its server bidders.
  */
 internal suspend fun loadAdCoroutine(
-    bidFactory: DefaultDispatcher,
+    bidFactory: BiddingContextFactory,
     scope: CoroutineScope,
     @Suppress("UNUSED_PARAMETER") dispatchers: CoroutineDispatchers,
     placement: Placement2,

@@ -23,7 +23,7 @@ internal class ComponentFactory(
             coroutineDispatchers,
             application,
             appStateHandler,
-            DefaultDispatcher,
+            BiddingContextFactory,
             DefaultScope,
             channel,
             AdCache(
@@ -31,7 +31,7 @@ internal class ComponentFactory(
             channel,
             coroutineDispatchers
             ),
-            NoOpLogger
+            LoadResultNotifierFactory
         )
     }
 }

@@ -9,5 +9,5 @@ import com.drabenex.xmediator.core.domain.core.Either
 internal interface ResponseParser {
     suspend fun requestWaterfall(waterfallRequest: WaterfallRequest): Either<HttpError, Waterfall>
 
-    suspend fun requestNextWaterfall(nextWaterfallRequest: AdResponse): Either<HttpError, Waterfall>
+    suspend fun requestNextWaterfall(nextWaterfallRequest: NextWaterfallRequest): Either<HttpError, Waterfall>
 }

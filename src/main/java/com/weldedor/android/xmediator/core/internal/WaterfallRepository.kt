@@ -178,7 +178,7 @@ internal class WaterfallRepository(
         }
 
     override suspend fun requestNextWaterfall(
-        nextWaterfallRequest: AdResponse
+        nextWaterfallRequest: NextWaterfallRequest
     ): Either<HttpError, Waterfall> =
         handleRequest {
             WaterfallResultRequestDTO(

@@ -31,7 +31,7 @@ class ServerBiddingTest {
         )
         var bids: AdRequest2? = null
         CoroutineScope(Dispatchers.IO).launch {
-            bids = loadAdCoroutine(DefaultDispatcher, DefaultScope(), AppContainer.dispatcherProvider, Placement2(AdType.INTERSTITIAL, "interstitial-bidding"), "lid")
+            bids = loadAdCoroutine(BiddingContextFactory, DefaultScope(), AppContainer.dispatcherProvider, Placement2(AdType.INTERSTITIAL, "interstitial-bidding"), "lid")
         }
         awaitMain { bids != null }
         val (mintegral, ironSource, fyber) = bids!!.serverBidResults

@@ -8,7 +8,7 @@ import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
  * Every property is a val, so none is reassigned after construction. sessionScope, cachesState
  * and discardedInstances may be null, and readers must handle that.
  */
-internal class AdResponse(
+internal class NextWaterfallRequest(
     val sessionId: String,
     val test: Boolean,
     val verbose: Boolean,

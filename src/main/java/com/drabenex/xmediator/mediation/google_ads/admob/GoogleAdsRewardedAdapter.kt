@@ -59,7 +59,7 @@ internal class GoogleAdsRewardedAdapter(
                     "valueMicros=${adValue.valueMicros}"
             }
             notifyOnPaidEventOrLog(
-                sessionTracker = this,
+                adapter = this,
                 logger = logger,
                 useImpressionEcpm = loadParams.useImpressionEcpm,
                 adValue = adValue
@@ -96,7 +96,7 @@ internal class GoogleAdsRewardedAdapter(
             override fun onAdImpression() {
                 logger.debug { "onAdImpression" }
                 notifyOnNetworkImpressionOrLog(
-                    sessionTracker = this@GoogleAdsRewardedAdapter,
+                    adapter = this@GoogleAdsRewardedAdapter,
                     logger = logger,
                     useImpressionEcpm = loadParams.useImpressionEcpm
                 )
@@ -213,7 +213,7 @@ internal class GoogleAdsRewardedAdapter(
                     // The resolver error is forwarded as the load error, and RewardedAd.load is
                     // never called.
                     notifyOnFailedToLoadOrLog(
-                        sessionTracker = this@GoogleAdsRewardedAdapter,
+                        adapter = this@GoogleAdsRewardedAdapter,
                         loadError = adRequestResult.error,
                         logger = logger
                     )

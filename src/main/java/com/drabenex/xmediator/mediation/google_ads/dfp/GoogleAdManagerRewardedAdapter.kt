@@ -69,7 +69,7 @@ internal class GoogleAdManagerRewardedAdapter(
                     // The network's numeric code and message are carried into the load error so
                     // the mediation layer can tell failure causes apart.
                     notifyOnFailedToLoadOrLog(
-                        sessionTracker = this@GoogleAdManagerRewardedAdapter,
+                        adapter = this@GoogleAdManagerRewardedAdapter,
                         loadError = AdapterLoadError.RequestFailed(
                             adapterCode = adError.code,
                             reason = adError.message
@@ -95,7 +95,7 @@ internal class GoogleAdManagerRewardedAdapter(
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                 logger.error { "onAdFailedToShowFullScreenContent: $adError" }
                 notifyOnFailedToShowOrLog(
-                    sessionTracker = this@GoogleAdManagerRewardedAdapter,
+                    adapter = this@GoogleAdManagerRewardedAdapter,
                     showError = AdapterShowError.ShowFailed(adapterCode = adError.code),
                     logger = logger
                 )

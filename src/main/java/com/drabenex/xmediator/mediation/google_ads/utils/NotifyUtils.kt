@@ -22,8 +22,8 @@ private inline fun <T : Any> T?.notifyOrLog(logger: GoogleLogger, event: String,
 }
 
 /** With a reported eCPM the load carries it as "reported_ecpm", which replaces the instance's eCPM. */
-fun notifyOnLoadedOrLog(sessionTracker: Loadable, responseInfo: ResponseInfo?, logger: GoogleLogger, reportedEcpm: Float? = null) =
-    sessionTracker.loadListener.notifyOrLog(logger, "onLoaded") {
+fun notifyOnLoadedOrLog(adapter: Loadable, responseInfo: ResponseInfo?, logger: GoogleLogger, reportedEcpm: Float? = null) =
+    adapter.loadListener.notifyOrLog(logger, "onLoaded") {
         onLoaded(AdapterLoadInfo(null, responseInfo?.subNetworkName(), reportedEcpm?.let { mapOf("reported_ecpm" to it) }))
     }
 
@@ -31,39 +31,39 @@ fun notifyOnLoadedOrLog(sessionTracker: Loadable, responseInfo: ResponseInfo?, l
 fun Loadable.notifyOnLoadedOrLog(responseInfo: ResponseInfo?, logger: GoogleLogger, reportedEcpm: Float? = null) =
     notifyOnLoadedOrLog(this, responseInfo, logger, reportedEcpm)
 
-fun notifyOnFailedToLoadOrLog(sessionTracker: Loadable, loadError: AdapterLoadError, logger: GoogleLogger) =
-    sessionTracker.loadListener.notifyOrLog(logger, "onFailedToLoad($loadError)") { onFailedToLoad(loadError) }
+fun notifyOnFailedToLoadOrLog(adapter: Loadable, loadError: AdapterLoadError, logger: GoogleLogger) =
+    adapter.loadListener.notifyOrLog(logger, "onFailedToLoad($loadError)") { onFailedToLoad(loadError) }
 
 @JvmName("notifyOnFailedToLoadOrLogExt")
 fun Loadable.notifyOnFailedToLoadOrLog(error: AdapterLoadError, logger: GoogleLogger) =
     notifyOnFailedToLoadOrLog(this, error, logger)
 
-fun notifyOnShowedOrLog(sessionTracker: Showable, logger: GoogleLogger) =
-    sessionTracker.showListener.notifyOrLog(logger, "onShowed") { onShowed() }
+fun notifyOnShowedOrLog(adapter: Showable, logger: GoogleLogger) =
+    adapter.showListener.notifyOrLog(logger, "onShowed") { onShowed() }
 
 @JvmName("notifyOnShowedOrLogExt")
 fun Showable.notifyOnShowedOrLog(logger: GoogleLogger) = notifyOnShowedOrLog(this, logger)
 
 fun Embeddable.notifyOnShowedOrLog(logger: GoogleLogger) = showListener.notifyOrLog(logger, "onShowed") { onShowed() }
 
-fun notifyOnClickedOrLog(sessionTracker: Showable, logger: GoogleLogger) =
-    sessionTracker.showListener.notifyOrLog(logger, "onClicked") { onClicked() }
+fun notifyOnClickedOrLog(adapter: Showable, logger: GoogleLogger) =
+    adapter.showListener.notifyOrLog(logger, "onClicked") { onClicked() }
 
 @JvmName("notifyOnClickedOrLogExt")
 fun Showable.notifyOnClickedOrLog(logger: GoogleLogger) = notifyOnClickedOrLog(this, logger)
 
 fun Embeddable.notifyOnClickedOrLog(logger: GoogleLogger) = showListener.notifyOrLog(logger, "onClicked") { onClicked() }
 
-fun notifyOnDismissedOrLog(sessionTracker: Showable, logger: GoogleLogger) =
-    sessionTracker.showListener.notifyOrLog(logger, "onDismissed") { onDismissed() }
+fun notifyOnDismissedOrLog(adapter: Showable, logger: GoogleLogger) =
+    adapter.showListener.notifyOrLog(logger, "onDismissed") { onDismissed() }
 
 @JvmName("notifyOnDismissedOrLogExt")
 fun Showable.notifyOnDismissedOrLog(logger: GoogleLogger) = notifyOnDismissedOrLog(this, logger)
 
 fun Embeddable.notifyOnDismissedOrLog(logger: GoogleLogger) = showListener.notifyOrLog(logger, "onDismissed") { onDismissed() }
 
-fun notifyOnFailedToShowOrLog(sessionTracker: Showable, showError: AdapterShowError, logger: GoogleLogger) =
-    sessionTracker.showListener.notifyOrLog(logger, "onFailedToShow($showError)") { onFailedToShow(showError) }
+fun notifyOnFailedToShowOrLog(adapter: Showable, showError: AdapterShowError, logger: GoogleLogger) =
+    adapter.showListener.notifyOrLog(logger, "onFailedToShow($showError)") { onFailedToShow(showError) }
 
 @JvmName("notifyOnFailedToShowOrLogExt")
 fun Showable.notifyOnFailedToShowOrLog(error: AdapterShowError, logger: GoogleLogger) =
@@ -81,8 +81,8 @@ private fun AdapterShowListener?.paidEvent(logger: GoogleLogger, useImpressionEc
     notifyOrLog(logger, "onNetworkImpression") { onNetworkImpression(AdapterImpressionInfo(adValue.valueMicros / 1000f, emptyMap())) }
 }
 
-fun notifyOnNetworkImpressionOrLog(sessionTracker: Showable, logger: GoogleLogger, useImpressionEcpm: Boolean) =
-    sessionTracker.showListener.networkImpression(logger, useImpressionEcpm)
+fun notifyOnNetworkImpressionOrLog(adapter: Showable, logger: GoogleLogger, useImpressionEcpm: Boolean) =
+    adapter.showListener.networkImpression(logger, useImpressionEcpm)
 
 @JvmName("notifyOnNetworkImpressionOrLogExt")
 fun Showable.notifyOnNetworkImpressionOrLog(logger: GoogleLogger, useImpressionEcpm: Boolean) =
@@ -91,8 +91,8 @@ fun Showable.notifyOnNetworkImpressionOrLog(logger: GoogleLogger, useImpressionE
 fun Embeddable.notifyOnNetworkImpressionOrLog(logger: GoogleLogger, useImpressionEcpm: Boolean) =
     showListener.networkImpression(logger, useImpressionEcpm)
 
-fun notifyOnPaidEventOrLog(sessionTracker: Showable, logger: GoogleLogger, useImpressionEcpm: Boolean, adValue: AdValue) =
-    sessionTracker.showListener.paidEvent(logger, useImpressionEcpm, adValue)
+fun notifyOnPaidEventOrLog(adapter: Showable, logger: GoogleLogger, useImpressionEcpm: Boolean, adValue: AdValue) =
+    adapter.showListener.paidEvent(logger, useImpressionEcpm, adValue)
 
 @JvmName("notifyOnPaidEventOrLogExt")
 fun Showable.notifyOnPaidEventOrLog(logger: GoogleLogger, useImpressionEcpm: Boolean, adValue: AdValue) =
@@ -101,8 +101,8 @@ fun Showable.notifyOnPaidEventOrLog(logger: GoogleLogger, useImpressionEcpm: Boo
 fun Embeddable.notifyOnPaidEventOrLog(logger: GoogleLogger, useImpressionEcpm: Boolean, adValue: AdValue) =
     showListener.paidEvent(logger, useImpressionEcpm, adValue)
 
-fun notifyOnEarnRewardOrLog(sessionTracker: Rewardable, logger: GoogleLogger) =
-    sessionTracker.rewardListener.notifyOrLog(logger, "onEarnReward") { onEarnReward() }
+fun notifyOnEarnRewardOrLog(adapter: Rewardable, logger: GoogleLogger) =
+    adapter.rewardListener.notifyOrLog(logger, "onEarnReward") { onEarnReward() }
 
 @JvmName("notifyOnEarnRewardOrLogExt")
 fun Rewardable.notifyOnEarnRewardOrLog(logger: GoogleLogger) = notifyOnEarnRewardOrLog(this, logger)

@@ -43,7 +43,8 @@ internal class Callback(
                         remaining.addAndGet(-intervalMillis)
                     }
                     callback()
-                    // Clears the stored callback and remaining time once it has run, unless it scheduled again.
+                    // Clears the stored callback and remaining time once it has run, unless it
+                    // scheduled again.
                     if (job === this.coroutineContext[Job]) cancel()
                 }
         }

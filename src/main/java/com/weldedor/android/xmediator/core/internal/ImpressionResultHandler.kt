@@ -24,8 +24,8 @@ internal class ImpressionResultHandler(
             target.adTypeLogger.log(Level.INFO, ImpressionNotifierLog(target, ImpressionResultLog(target, impressionData)))
             target.adNotifier.onAdUnitReady(target.adSpace)
             target.adNotifier.onImpression(target.impressionInfo)
-            // An impression is notified only when ImpressionData.from returns non-null and impressionDelegate
-            // is set.
+            // An impression is notified only when ImpressionData.from returns non-null and
+            // impressionDelegate is set.
             impressionData?.let { target.impressionDelegate?.notifyImpression(it) }
         } else if (impressionResult is BannerEvent.BannerEventTypes) {
             target.adTypeLogger.log(Level.WARN, ImpressionNotifierLog(target, ImpressionErrorMessage(target, impressionResult)))

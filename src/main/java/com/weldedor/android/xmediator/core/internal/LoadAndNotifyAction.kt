@@ -25,13 +25,13 @@ internal class LoadAndNotifyAction(
      * Executes the load callback and notifies about the result.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        // The event job starts only after the load returns. It runs in the notifier service's scope, not
-        // the scope passed in, so cancelling that scope does not cancel it.
+        // The event job starts only after the load returns. It runs in the notifier service's
+        // scope, not the scope passed in, so cancelling that scope does not cancel it.
         val result = buildPayload()
         notifierService.coroutineScope.launch { NotifyEventJob(notifierService, eventType, result).execute() }
 
-        // The handler is skipped when the filter rejects the event type or loadSettings is null. The
-        // event job is launched either way.
+        // The handler is skipped when the filter rejects the event type or loadSettings is null.
+        // The event job is launched either way.
         if (notifierService.eventFilter.shouldNotify(eventType)) {
             notifierService.loadSettings?.handle(eventType, result)
         }

@@ -39,18 +39,18 @@ internal class ReportRequestLambda(
         val isTestMode = reporter.isTestMode
         val deviceInfo = reporter.deviceProvider.fetch()
         val device = DeviceDTO.from(deviceInfo)
-        // The stacktrace is split on "|" into stacktrace lines; a null stacktrace gives an empty list, e.g.
+        // The stacktrace is split on "|" into lines; a null stacktrace gives an empty list, e.g.
         // "a|b" gives ["a", "b"].
-        val label = errorReport.stacktrace?.split("|").orEmpty()
-        val tags = errorReport.toggles.orEmpty()
+        val stacktrace = errorReport.stacktrace?.split("|").orEmpty()
+        val toggles = errorReport.toggles.orEmpty()
         val error = ErrorEvent(
             eventTimestamp = errorReport.timestamp,
             type = errorReport.type,
             component = errorReport.component,
             threadCount = errorReport.threadsCount,
             message = errorReport.message,
-            stacktrace = label,
-            toggles = tags,
+            stacktrace = stacktrace,
+            toggles = toggles,
         )
         val consent = ConsentPayload.fromCmpConsent(reporter.consentRepository.getConsent())
         val lifetimeStats = reporter.lifetimeStatsProvider.getGlobalStats().lifetimeStatsReport

@@ -26,8 +26,8 @@ internal class PapertrailLogger(private val host: String, private val token: Str
 
     private val api = createApi()
     /**
-     * Swallows failures from the flush loop so a failed post is dropped rather than crashing the
-     * process.
+     * Swallows failures from the flush loop and its posts, so a failed post is dropped rather than
+     * crashing the process.
      */
     private val exceptionHandler = CoroutineExceptionHandler { _, _ -> }
 

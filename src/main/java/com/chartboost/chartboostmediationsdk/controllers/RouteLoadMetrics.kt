@@ -46,7 +46,7 @@ internal suspend fun PartnerController.routeLoadMetrics(
                 AdapterNotFound.message,
                 placementType,
                 size,
-                loadRequestId = request.identifier,
+                loadId = request.identifier,
             )
             result.element = Result.failure(ChartboostMediationAdException(AdapterNotFound))
             // Returning Unit instead of a duration tells the caller that no load was attempted.

@@ -58,7 +58,7 @@ internal suspend fun PartnerController.routeLoadTimeout(
                 AdRequestTimeout.message,
                 placementType,
                 size,
-                loadRequestId = request.identifier,
+                loadId = request.identifier,
                 networkType = networkType,
                 lineItemId = lineItemId,
                 partnerPlacement = request.partnerPlacement,

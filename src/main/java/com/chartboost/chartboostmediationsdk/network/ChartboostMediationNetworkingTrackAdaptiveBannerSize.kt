@@ -26,8 +26,8 @@ internal suspend fun ChartboostMediationNetworking.trackAdaptiveBannerSize(
             endpoint = Endpoints.Event.BANNER_SIZE.endpoint,
             headers = ChartboostMediationHeaderMap.ChartboostMediationAdLifecycleHeaderMap(
                 loadId = loadId,
-                appSetID = appSetId,
-                auctionId = null,
+                appSetId = appSetId,
+                queueId = null,
                 adType = "ADAPTIVE_BANNER",
                 appId = ChartboostMediationSdk.getAppId().orEmpty()
             ),

@@ -13,7 +13,7 @@ import java.net.UnknownHostException
 
 /**
  * Reports a Chartboost impression for the given bids and always returns a result instead of
- * throwing. The auction id header is always sent as null.
+ * throwing. No queue id header is sent.
  */
 internal suspend fun ChartboostMediationNetworking.trackChartboostImpression(bids: Bids, loadId: String, appSetId: String, adType: String): ChartboostMediationNetworkingResult<Unit> {
     // If the request throws before a response exists, the function returns here with status -1 and
@@ -23,8 +23,8 @@ internal suspend fun ChartboostMediationNetworking.trackChartboostImpression(bid
             endpoint = Endpoints.Event.HELIUM_IMPRESSION.endpoint,
             headers = ChartboostMediationHeaderMap.ChartboostMediationAdLifecycleHeaderMap(
                 loadId = loadId,
-                appSetID = appSetId,
-                auctionId = null,
+                appSetId = appSetId,
+                queueId = null,
                 adType = adType,
                 appId = ChartboostMediationSdk.getAppId().orEmpty()
             ),

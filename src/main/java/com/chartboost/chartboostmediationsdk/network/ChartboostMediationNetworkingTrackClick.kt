@@ -11,8 +11,8 @@ import kotlinx.serialization.SerializationException
 import java.net.UnknownHostException
 
 /**
- * Reports a click. The auctionId is sent in the request body, while the auction id header is
- * always null.
+ * Reports a click. The auctionId is sent in the request body, while no queue id header is
+ * sent.
  */
 internal suspend fun ChartboostMediationNetworking.trackClick(auctionId: String, loadId: String, appSetId: String, adType: String): ChartboostMediationNetworkingResult<Unit> {
     // Transport exceptions end the function here with status -1, null headers and the cause
@@ -22,8 +22,8 @@ internal suspend fun ChartboostMediationNetworking.trackClick(auctionId: String,
             endpoint = Endpoints.Event.CLICK.endpoint,
             headers = ChartboostMediationHeaderMap.ChartboostMediationAdLifecycleHeaderMap(
                 loadId = loadId,
-                appSetID = appSetId,
-                auctionId = null,
+                appSetId = appSetId,
+                queueId = null,
                 adType = adType,
                 appId = ChartboostMediationSdk.getAppId().orEmpty()
             ),

@@ -19,15 +19,18 @@ internal data class AdLoadRequest(
     val priority: Int,
     val cacheableFlag: Boolean,
 ) {
+    /** True when mode is SERVER_BIDDING, whether or not the instance is cacheable. */
+    val serverBidding: Boolean = mode == BidderType.SERVER_BIDDING
+
     /**
      * True only when cacheableFlag is set and mode is SERVER_BIDDING; a non-cacheable server
      * bidder gives false.
      */
-    val serverBidding: Boolean = if (cacheableFlag) mode == BidderType.SERVER_BIDDING else false
+    val serverBidsInstanceCaching: Boolean = if (cacheableFlag) serverBidding else false
 
     /**
      * toString uses the label WaterfallAdapterConfiguration and leaves out the derived
-     * serverBidding.
+     * serverBidding and serverBidsInstanceCaching.
      */
     override fun toString(): String =
         "WaterfallAdapterConfiguration(id=$id, name=$name, classname=$classname, mediationKey=$mediationKey, " +

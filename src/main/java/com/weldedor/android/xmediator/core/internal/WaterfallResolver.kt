@@ -94,7 +94,7 @@ internal class WaterfallResolver(
         if (XMediatorToggles.isInstanceCachingAlreadyLoadedEnabled &&
             result.adapterLoadError is AdapterLoadError.RequestFailed &&
             result.adapterLoadError.errorName == "ALREADY_LOADED" &&
-            result.resolutionInfo.adapterConfiguration.serverBidding
+            result.resolutionInfo.adapterConfiguration.serverBidsInstanceCaching
         ) {
             val cachedInstance = withResolutionInfo(result.resolutionInfo, PlacementType.ALREADY_LOADED)
             alreadyLoadedResults.add(cachedInstance)

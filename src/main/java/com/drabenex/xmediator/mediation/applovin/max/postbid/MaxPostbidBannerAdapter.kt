@@ -27,13 +27,16 @@ internal class MaxPostbidBannerAdapter(
     override var loadListener: LoadableListener? by banner::loadListener
     override var showListener: AdapterShowListener? by banner::showListener
     /**
-     * Snapshot at construction. It is refreshed after each successful load.
+     * Snapshot at construction. It is refreshed on each successful load, before the listener is told.
      */
     override var view: View? = banner.view
 
     override fun load() {
         banner.loadAd(object : MaxBanner.Listener {
             override fun onLoadSuccess(ad: MaxAd) {
+                // The banner view is read again before the listener hears of the load, because the
+                // view taken at construction may not be the one that shows the ad.
+                view = banner.view
                 loadListener?.onLoaded(
                     AdapterLoadInfo(
                         creativeId = ad.creativeId,
@@ -41,9 +44,6 @@ internal class MaxPostbidBannerAdapter(
                         extras = mapOf("reported_ecpm" to ad.ecpm)
                     )
                 )
-                // The banner view is read again after loading, because the view taken at
-                // construction may not be the one that shows the ad.
-                view = banner.view
             }
 
             override fun onLoadError(error: AdapterLoadError) {

@@ -26,7 +26,7 @@ internal data class AdLoadRequest(
      * True only when cacheableFlag is set and mode is SERVER_BIDDING; a non-cacheable server
      * bidder gives false.
      */
-    val serverBidsInstanceCaching: Boolean = if (cacheableFlag) serverBidding else false
+    val serverBidsInstanceCaching: Boolean = cacheableFlag && serverBidding
 
     /**
      * toString uses the label WaterfallAdapterConfiguration and leaves out the derived

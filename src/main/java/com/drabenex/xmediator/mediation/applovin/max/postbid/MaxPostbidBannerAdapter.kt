@@ -27,7 +27,8 @@ internal class MaxPostbidBannerAdapter(
     override var loadListener: LoadableListener? by banner::loadListener
     override var showListener: AdapterShowListener? by banner::showListener
     /**
-     * Snapshot at construction. It is refreshed on each successful load, before the listener is told.
+     * Snapshot at construction. It is refreshed on each successful load, before the listener is
+     * told.
      */
     override var view: View? = banner.view
 
